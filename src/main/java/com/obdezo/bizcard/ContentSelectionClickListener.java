@@ -1,0 +1,51 @@
+package com.obdezo.bizcard;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdezo.bizcard.constants.RelatedItemStore;
+import com.obdezo.bizcard.item.TranItem;
+
+/**
+ * Opens the content picker for one receipt field and writes the chosen code and name back into the
+ * activity and the field's text view.
+ */
+class ContentSelectionClickListener implements View.OnClickListener {
+
+    final ReceiptDetailActivity activity;
+    final TranItem item;
+    final TextView view;
+
+    ContentSelectionClickListener(ReceiptDetailActivity activity, TranItem item, TextView view) {
+        this.activity = activity;
+        this.item = item;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity.context, ContentSelectionActivity.class);
+        intent.putExtra("TITLE", item.getAmount());
+        intent.putExtra("CD", activity.selectedCode);
+        intent.putExtra("NM", activity.selectedName);
+        intent.putExtra("PRE_DATA", "BSNS_DSNC_LIST");
+        // The picker reads its list from this static slot, so it must be set before startActivity.
+        RelatedItemStore.relatedItems = activity.contentItems;
+        // The listener is held statically and replaced on each click, so only the most recent
+        // field receives the result.
+        ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
+            @Override
+            public void onSelected(String code, String name) {
+                activity.selectedCode = code;
+                activity.selectedName = name;
+                view.setText(activity.selectedName);
+                // Keyed by the item's name, so a later pick for the same field overwrites the
+                // earlier value.
+                activity.selectedValues.put(item.getName(), activity.selectedName);
+                activity.updateSendButtonState();
+            }
+        });
+        activity.startActivity(intent);
+    }
+}

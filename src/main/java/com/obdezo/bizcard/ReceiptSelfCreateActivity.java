@@ -1,0 +1,1738 @@
+package com.obdezo.bizcard;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.webcash.sws.pref.PreferenceDelegator;
+import com.webcash.sws.ui.AlertUtil;
+import com.obdezo.bizcard.common.util.Formatter;
+import com.obdezo.bizcard.common.util.ViewUtil;
+import com.obdezo.bizcard.constants.StateFlags;
+import com.obdezo.bizcard.dialog.DateTimePicker;
+import com.obdezo.bizcard.dialog.InfoDialog;
+import com.obdezo.bizcard.dialog.MessageDialog;
+import com.obdezo.bizcard.dialog.PictureSettingDialog;
+import com.obdezo.bizcard.dialog.SingleItemPopup;
+import com.obdezo.bizcard.dialog.TwoItemPopup;
+import com.obdezo.bizcard.extras.ApprovalExtras;
+import com.obdezo.bizcard.extras.CardTransactionExtras;
+import com.obdezo.bizcard.extras.PhotoExtras;
+import com.obdezo.bizcard.model.ApprovalSeqRequest;
+import com.obdezo.bizcard.model.BudgetDivisionInfo;
+import com.obdezo.bizcard.model.BusinessCategoryResponse;
+import com.obdezo.bizcard.model.CardApprovalRequest;
+import com.obdezo.bizcard.model.CardInquiry;
+import com.obdezo.bizcard.model.CardRequestAlt;
+import com.obdezo.bizcard.model.CustomerContractResponse;
+import com.obdezo.bizcard.model.EmployeeSummaryResponse;
+import com.obdezo.bizcard.model.ExpenseRequest;
+import com.obdezo.bizcard.model.ImagePathResponse;
+import com.obdezo.bizcard.model.ItemResult;
+import com.obdezo.bizcard.model.Mgmt1ListResponse;
+import com.obdezo.bizcard.model.Mgmt2ListResponse2;
+import com.obdezo.bizcard.model.Mgmt3ListResponse2;
+import com.obdezo.bizcard.model.Mgmt4ListResponse2;
+import com.obdezo.bizcard.model.Mgmt5ListResponse2;
+import com.obdezo.bizcard.model.Mgmt6ListResult;
+import com.obdezo.bizcard.model.RcptImageInfo;
+import com.obdezo.bizcard.model.RcptPersonInfo;
+import com.obdezo.bizcard.model.ReceiptDetailResponse2;
+import com.obdezo.bizcard.model.ReceiptSeqInfo;
+import com.obdezo.bizcard.model.ReceiptSeqResponse;
+import com.obdezo.bizcard.model.ReceiptStatusRequest;
+import com.obdezo.bizcard.model.TranKindHolder;
+import com.obdezo.bizcard.model.TransactionGroupResponse;
+import com.obdezo.bizcard.model.TransactionImageRequest;
+import com.obdezo.bizcard.model.TransactionItemInfo;
+import com.obdezo.bizcard.network.ApiClient;
+import com.obdezo.bizcard.network.ImageUploader;
+import com.obdezo.bizcard.network.LoadingDialog;
+import com.obdezo.bizcard.network.UploadParams;
+import com.obdezo.bizcard.item.AddnItem;
+import com.obdezo.bizcard.item.CusEmp;
+import com.obdezo.bizcard.item.Employee;
+import com.obdezo.bizcard.item.ParticipantItem;
+import com.obdezo.bizcard.item.PhotoItem;
+import com.obdezo.bizcard.item.TranItem;
+import com.obdezo.bizcard.permission.PermissionCheck;
+import com.obdezo.bizcard.permission.PermissionHelper;
+import com.obdezo.bizcard.receipt.approval.AttachedReceiptActivity;
+import com.obdezo.bizcard.receipt.register.A014_2Activity;
+import com.obdezo.bizcard.utils.PercentageCropImageView;
+
+import app.image.PhotoHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows one card transaction's receipt, then lets the user fill in its items and photos and submit
+ * them. The flow is R014 first, then either L018 or nothing, then R013, and finally a submit call.
+ */
+public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClient.ResponseListener {
+	Activity hostActivity;
+	private ApiClient apiClient;
+	private CardTransactionExtras cardExtras;
+	private Map<String, String> itemTypes;
+	private LinearLayout mainBodyLayout;
+	private TextView dateTimeView;
+	private TextView creditCardView;
+	private TextView mestNameView;
+	private TextView bizNameView;
+	private TextView dateView;
+	private TextView usedAmountView;
+	String cardCorpCode;
+	private String cardCorpName;
+	private String approvalAmount;
+	private String supplyAmount;
+	private String regTxCode;
+	private String txTime;
+	String cardNo;
+	private LinearLayout section2Layout;
+	private LinearLayout tranKindLayout;
+	private ImageView tranKindArrow;
+	private TextView tranKindNameView;
+	private LinearLayout attachPhotoLayout;
+	private PercentageCropImageView attachPhotoImage;
+	private TextView attachPhotoView;
+	private LinearLayout photoLayout;
+	private LinearLayout itemLayout;
+	private ImageView camView;
+	private Button sendButton;
+	private LinearLayout sendLayout;
+	private boolean isSubmitMode;
+	private TextView tranDispNameView;
+	private FrameLayout recommendLayout;
+	private LinearLayout ovrsTxAmtLayout;
+	private LinearLayout fxRateLayout;
+	private TextView ovrsTxAmtView;
+	private TextView fxRateView;
+	private TextView overseasView;
+	private String txDate;
+	private String tranKindCode;
+	private String tranKindName;
+	private String mgmt1Value = "";
+	private String mgmt2Value = "";
+	private String mgmt3Value = "";
+	private String mgmt4Value = "";
+	private String mgmt5Value = "";
+	private String mgmt6Value = "";
+	String couponCode;
+	String couponName;
+	private String addnCode = "";
+	private String addnName = "";
+	private String budgetDivCode;
+	private String budgetDivName;
+	private String requestAmount;
+	private String txDateTime;
+	private String merchantName;
+	private String ptlId;
+	private String useIntId;
+	private String chnlId;
+	private String userId;
+	private String currencyCode;
+	private String fxRate;
+	private String overseasTxAmount;
+	private String currencyNo;
+	private String bizNo;
+	private String bizName;
+	private String hintText;
+	private String vatAmount;
+	private String recentCode;
+	private String recentName;
+	private String receiptImageUrl;
+	private Date pickerStartDate;
+	private Date pickedDate;
+	private LoadingDialog loadingDialog;
+	private int uploadCount = 0;
+	private boolean inputEnabled;
+	private boolean alertShowing = false;
+	private MessageDialog messageDialog;
+	private String tranDispName;
+	private String mgmt1Method;
+	private String mgmt2Method;
+	private String mgmt3Method;
+	private String mgmt4Method;
+	private String mgmt5Method;
+	private String mgmt6Method;
+	private ArrayList<AddnItem> budgetDivItems;
+	ArrayList<AddnItem> couponItems;
+	private ArrayList<AddnItem> mgmt1Items;
+	private ArrayList<AddnItem> mgmt2Items;
+	private ArrayList<AddnItem> mgmt3Items;
+	private ArrayList<AddnItem> mgmt4Items;
+	private ArrayList<AddnItem> mgmt5Items;
+	private ArrayList<AddnItem> mgmt6Items;
+	private ArrayList<TranItem> tranItems;
+	private ArrayList<ParticipantItem> participants;
+	private ArrayList<PhotoItem> photoItems;
+	ArrayList<Employee> employees;
+	ArrayList<CusEmp> customers;
+	Map<String, String> itemValues;
+	private Map<String, String> itemLabels;
+	private Map<String, ArrayList<AddnItem>> addnItemLists;
+
+	/**
+	 * Rebuilds every item row from tranItems. When showHints is false, the rows are read-only:
+	 * their click handlers are cleared, the amount field is disabled, and the required and more
+	 * icons are hidden.
+	 */
+	private void renderTranItems(boolean showHints) {
+		itemLayout.removeAllViews();
+		// Runs before any rows exist, so the send button state depends only on tranItems and
+		// itemValues.
+		updateSendButton();
+		if (tranItems.size() > 0) {
+			itemLayout.setVisibility(View.VISIBLE);
+			for (int itemIndex = 0; itemIndex < tranItems.size(); itemIndex++) {
+				View itemLayoutView = View.inflate(this, R.layout.r013_item, null);
+				final TranItem tranItem = tranItems.get(itemIndex);
+				TextView titleView = (TextView) itemLayoutView.findViewById(R.id.tv_title);
+				ImageView requiredIcon = (ImageView) itemLayoutView.findViewById(R.id.iv_require);
+				final TextView valueView = (TextView) itemLayoutView.findViewById(R.id.tv_content);
+				final EditText editText = (EditText) itemLayoutView.findViewById(R.id.et_content);
+				LinearLayout contentLayout = (LinearLayout) itemLayoutView.findViewById(R.id.ll_content);
+				ImageView moreIcon = (ImageView) itemLayoutView.findViewById(R.id.iv_more);
+				titleView.setText(tranItem.getTitle());
+				requiredIcon.setVisibility("Y".equalsIgnoreCase(tranItem.getRequiredYn()) ? View.VISIBLE : View.GONE);
+				// Type "1" items and the amount item (07) share the free-text hint. All other
+				// items get the selection hint instead.
+				if ("1".equals(itemTypes.get(tranItem.getItemCode()))
+					|| "07".equals(tranItem.getItemCode())) {
+					if (showHints) {
+						// An empty server hint means the default string resource is used instead.
+						if ("".equals(tranItem.getHint())) {
+							hintText = getString(R.string.A007_10_12);
+						} else {
+							hintText = tranItem.getHint();
+						}
+					} else {
+						hintText = "";
+					}
+					valueView.setHint(hintText);
+					editText.setHint(hintText);
+				} else {
+					if (showHints) {
+						if ("".equals(tranItem.getHint())) {
+							hintText = getString(R.string.A007_10_13);
+						} else {
+							hintText = tranItem.getHint();
+						}
+					} else {
+						hintText = "";
+					}
+					valueView.setHint(hintText);
+				}
+				itemLabels.put(tranItem.getItemCode(), tranItem.getTitle());
+				// Type "2" items are picked from the list for that code in addnItemLists. The
+				// chosen name is stored as the item's value.
+				if ("2".equals(itemTypes.get(tranItem.getItemCode()))) {
+					moreIcon.setVisibility(showHints ? View.VISIBLE : View.GONE);
+					valueView.setText(itemValues.get(tranItem.getItemCode()));
+					contentLayout.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Intent activityIntent = new Intent(hostActivity, ContentSelectionActivity.class);
+							activityIntent.putExtra("TITLE", tranItem.getTitle());
+							activityIntent.putExtra("CD", "");
+							activityIntent.putExtra("NM", itemValues.get(tranItem.getItemCode()));
+							activityIntent.putExtra("PRE_DATA", "MGMT_LIST" + tranItem.getItemCode());
+							activityIntent.putParcelableArrayListExtra("LIST", addnItemLists.get(tranItem.getItemCode()));
+							// The listener is static on the target activity, so the most recently
+							// opened row replaces any earlier listener.
+							ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
+								@Override
+								public void onSelected(String s, String s1) {
+									itemValues.put(tranItem.getItemCode(), s1);
+									valueView.setText(s1);
+									updateSendButton();
+								}
+							});
+							startActivity(activityIntent);
+						}
+					});
+				} else if ("1".equals(itemTypes.get(tranItem.getItemCode()))) {
+					moreIcon.setVisibility(View.GONE);
+					valueView.setText(itemValues.get(tranItem.getItemCode()));
+					contentLayout.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							ContentActivity.setResultListener(new ContentActivity.TextResultListener() {
+								@Override
+								public void onTextEntered(String s) {
+									valueView.setText(s);
+									itemValues.put(tranItem.getItemCode(), s);
+									updateSendButton();
+								}
+							});
+							final Intent intent = new Intent(hostActivity, ContentActivity.class);
+							intent.putExtra("TITLE", tranItem.getTitle());
+							intent.putExtra("HINT", "".equals(tranItem.getHint())?getString(R.string.A007_10_12):tranItem.getHint());
+							intent.putExtra("CONTENT", itemValues.get(tranItem.getItemCode()));
+							startActivity(intent);
+						}
+					});
+				} else if ("07".equals(tranItem.getItemCode())) {
+					valueView.setVisibility(View.GONE);
+					moreIcon.setVisibility(View.GONE);
+					editText.setText(Formatter.formatAmount(requestAmount));
+					editText.setVisibility(View.VISIBLE);
+					contentLayout.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							editText.requestFocus();
+							editText.setSelection(editText.getText().length());
+							// Waits 200 ms before opening the keyboard so the focus request has
+							// taken effect first.
+							editText.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+									imm.showSoftInput(editText, 0);
+								}
+							}, 200);
+						}
+					});
+					editText.addTextChangedListener(new TextWatcher() {
+						@Override
+						public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+						}
+
+						@Override
+						public void onTextChanged(CharSequence s, int start, int before, int count) {
+							// Caps the request at approvalAmount. For example, typing 12,000
+							// against an approval of 10,000 resets the field to 10,000. Empty
+							// input counts as 0.
+							try {
+								double totalAmount = Double.parseDouble(approvalAmount);
+								String currentValue = (s.toString().replace(",", "").equals("") ? "0" : s.toString().replace(",", ""));
+								double currentAmount = Double.parseDouble(currentValue);
+								if (currentAmount > totalAmount) {
+									InfoDialog infoDialog = new InfoDialog(hostActivity);
+									infoDialog.setMessage(getString(R.string.POP_13));
+									// This setText fires the watcher again, and that nested pass
+									// sees a value within the cap.
+									editText.setText(Formatter.formatAmount(approvalAmount));
+									editText.setSelection(editText.getText().length());
+								}
+								requestAmount = editText.getText().toString().replace(",", "");
+								itemValues.put(tranItem.getItemCode(), requestAmount);
+								updateSendButton();
+							} catch (Exception e) {
+								// unparsable input is ignored
+							}
+						}
+
+						@Override
+						public void afterTextChanged(Editable s) {
+							String content = s.toString();
+							// The watcher is detached while the text is rewritten so the replace
+							// call does not recurse into it.
+							editText.removeTextChangedListener(this);
+
+							try {
+								String formatted = Formatter.formatAmountInput(
+									content, "B".equalsIgnoreCase(cardExtras.fields.getCurrencyType()));
+
+								int cursorPos = editText.getSelectionEnd();
+								// Moves the cursor by the change in length. For example, "1000"
+								// becoming "1,000" gives diff = 1. A negative position is clamped
+								// to 0.
+								int diff = formatted.length() - content.length();
+								s.replace(0, content.length(), formatted);
+								int newPos = cursorPos + diff;
+
+								editText.setSelection(newPos >= 0 ? newPos : 0);
+
+							} catch (Exception numberFormatException) {
+								numberFormatException.printStackTrace();
+							}
+							editText.addTextChangedListener(this);
+						}
+					});
+				} else if ("08".equals(tranItem.getItemCode())) {
+					// Item 08 is the date and time. Its starting value comes from txDateTime, and
+					// the picker receives txDate + txTime as its start date.
+					pickedDate = Formatter.parseDateTime(txDateTime);
+					valueView.setText(Formatter.formatDateTime(pickedDate));
+					contentLayout.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							pickerStartDate = Formatter.parseDateTime(txDate + txTime);
+							DateTimePicker dateTimePicker = new DateTimePicker(hostActivity, pickerStartDate, pickedDate);
+							dateTimePicker.setListener(new DateTimePicker.DateTimeListener() {
+								@Override
+								public void onDateTimeSelected(Date date) {
+									pickedDate = date;
+									valueView.setText(Formatter.formatDateTime(pickedDate));
+									txDateTime = Formatter.toDateTimeString(pickedDate);
+									itemValues.put(tranItem.getItemCode(), txDateTime);
+									updateSendButton();
+								}
+							});
+						}
+					});
+				} else if ("09".equals(tranItem.getItemCode())) {
+					valueView.setText(couponName);
+					contentLayout.setOnClickListener(new CouponClickListener(this, tranItem, valueView));
+				} else if ("10".equals(tranItem.getItemCode())) {
+					valueView.setText(addnName);
+					contentLayout.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Intent activityIntent = new Intent(hostActivity, ContentSelectionActivity.class);
+							activityIntent.putExtra("TITLE", tranItem.getTitle());
+							activityIntent.putExtra("CD", addnCode);
+							activityIntent.putExtra("NM", addnName);
+							activityIntent.putExtra("CARD_CORP_CD", cardCorpCode);
+							activityIntent.putExtra("CARD_NO", cardExtras.fields.getCardNo());
+							activityIntent.putExtra("REQ_L012", true);
+							activityIntent.putExtra("PRE_DATA", "ADDN_LIST");
+							ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
+								@Override
+								public void onSelected(String s, String s1) {
+									addnCode = s;
+									addnName = s1;
+									valueView.setText(s1);
+									itemValues.put(tranItem.getItemCode(), addnName);
+									updateSendButton();
+								}
+							});
+							startActivity(activityIntent);
+						}
+					});
+				} else if ("11".equals(tranItem.getItemCode())) {
+					valueView.setText(budgetDivName);
+					contentLayout.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							final Intent intent = new Intent(hostActivity, ContentSelectionActivity.class);
+							intent.putExtra("TITLE", tranItem.getTitle());
+							intent.putExtra("CD", budgetDivCode);
+							intent.putExtra("NM", budgetDivName);
+							intent.putExtra("PRE_DATA", "COUPON_HIS");
+							intent.putParcelableArrayListExtra("LIST", budgetDivItems);
+							ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
+								@Override
+								public void onSelected(String s, String s1) {
+									budgetDivCode = s;
+									budgetDivName = s1;
+									valueView.setText(s1);
+									itemValues.put(tranItem.getItemCode(), budgetDivName);
+									updateSendButton();
+								}
+							});
+							startActivity(intent);
+						}
+					});
+				} else if ("12".equals(tranItem.getItemCode())) {
+					valueView.setText(formatCustomers(customers));
+					contentLayout.setOnClickListener(new CustomerClickListener(this, valueView, tranItem));
+				} else if ("13".equals(tranItem.getItemCode())) {
+					valueView.setText(formatEmployees(employees));
+					contentLayout.setOnClickListener(new EmployeeClickListener(this, valueView, tranItem));
+				} else {
+					// items with other codes are not shown
+					continue;
+				}
+				itemLayout.addView(itemLayoutView);
+				if (!showHints) {
+					contentLayout.setOnClickListener(null);
+					editText.setEnabled(false);
+					moreIcon.setVisibility(View.GONE);
+					requiredIcon.setVisibility(View.GONE);
+				}
+			}
+		}
+	}
+
+	private void pickPhotos() {
+		// At most 3 photos are allowed, and only photos not marked deleted count toward that
+		// limit.
+		int validPhotoCount = countValidPhotos(photoItems);
+		if (validPhotoCount >= 3) {
+			AlertUtil.showMessage(this, "한 번에 최대 3장까지만 등록이 가능합니다.", true);
+			return;
+		}
+
+		PictureSettingDialog dialog = new PictureSettingDialog(this);
+		dialog.setListener(new PictureSettingDialog.PictureSettingListener() {
+			@Override
+			public void onGalleryClick() {
+				Intent intent = new Intent("woori.bizcard.ACTION_MULTIPLE_PICK_WC");
+				// The gallery may return no more photos than the remaining space, which is 3 minus
+				// the current count.
+				intent.putExtra("cnt", 3 - countValidPhotos(photoItems));
+				startActivityForResult(intent, 9998);
+			}
+
+			@Override
+			public void onPictureClick() {
+				// Waits 300 ms before checking permission or opening the camera, which lets the
+				// dialog close first.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (!PermissionHelper.hasPermissions(hostActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+							Intent intent = new Intent(hostActivity, PermissionCheck.class);
+							intent.putExtra("PERMISSION",
+								new PermissionHelper(new ArrayList<>(Arrays.asList("android.permission.WRITE_EXTERNAL_STORAGE"))));
+							intent.putExtra("SMS",
+								"이미지 첨부를 할 수 없습니다. \"설정 > 권한\"에서 권한을 허용하여 다시 시도하세요.");
+							startActivityForResult(intent, 20);
+						} else {
+							PhotoHelper.openCamera(hostActivity);
+						}
+					}
+				}, 300);
+			}
+		});
+	}
+
+	/**
+	 * Despite its name, buttonIsEnabled true means the button is disabled. That happens when no
+	 * transaction kind is chosen, or when any required item from 01 to 13 is null or empty.
+	 */
+	final void updateSendButton() {
+		boolean buttonIsEnabled = this.tranKindName.isEmpty();
+		for (int i = 0; i < this.tranItems.size(); i++) {
+			TranItem tranItem = this.tranItems.get(i);
+			if (("01".equals(tranItem.getItemCode())
+				|| "02".equals(tranItem.getItemCode())
+				|| "03".equals(tranItem.getItemCode())
+				|| "04".equals(tranItem.getItemCode())
+				|| "05".equals(tranItem.getItemCode())
+				|| "06".equals(tranItem.getItemCode())
+				|| "07".equals(tranItem.getItemCode())
+				|| "08".equals(tranItem.getItemCode())
+				|| "09".equals(tranItem.getItemCode())
+				|| "10".equals(tranItem.getItemCode())
+				|| "11".equals(tranItem.getItemCode())
+				|| "12".equals(tranItem.getItemCode())
+				|| "13".equals(tranItem.getItemCode())
+			) && "Y".equalsIgnoreCase(tranItem.getRequiredYn())
+				&& ("".equals(this.itemValues.get(tranItem.getItemCode()))
+				|| this.itemValues.get(tranItem.getItemCode()) == null)
+			) {
+				buttonIsEnabled = true;
+			}
+		}
+		if (buttonIsEnabled) {
+			this.sendButton.setEnabled(false);
+			this.sendButton.setBackgroundResource(R.drawable.button_app_bg_b);
+		} else {
+			this.sendButton.setEnabled(true);
+			this.sendButton.setBackgroundResource(R.drawable.button_app_bg);
+		}
+	}
+
+	/**
+	 * Returns 0 for an empty list. Any exception, including a null list, is printed and the count
+	 * so far is returned.
+	 */
+	public static int countValidPhotos(ArrayList<PhotoItem> photos) {
+		int validCount = 0;
+		try {
+			if (photos.size() > 0) {
+				Iterator<PhotoItem> iterator = photos.iterator();
+				while (iterator.hasNext()) {
+					PhotoItem photo = iterator.next();
+					if (!photo.isDeleted()) {
+						validCount++;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return validCount;
+	}
+
+	/**
+	 * Joins customers with ", ". A customer whose manager number is "0" is shown without a
+	 * manager. For example, A(Kim), B gives "A(Kim), B". An empty list gives "".
+	 */
+	final String formatCustomers(ArrayList<CusEmp> customers) {
+		String formattedCustomers = "";
+		for (int i = 0; i < customers.size(); i++) {
+			if (customers.size() == 1 || customers.size() - 1 == i) {
+				if ("0".equals(customers.get(i).getManagerNo())) {
+					formattedCustomers += customers.get(i).getCustName();
+				} else {
+					formattedCustomers += customers.get(i).getCustName() + "(" + customers.get(i).getManagerName() + ")";
+				}
+			} else {
+				if ("0".equals(customers.get(i).getManagerNo())) {
+					formattedCustomers += customers.get(i).getCustName() + ", ";
+				} else {
+					formattedCustomers += customers.get(i).getCustName() + "(" + customers.get(i).getManagerName() + "), ";
+				}
+			}
+		}
+		return formattedCustomers;
+	}
+
+	private int dpToPx(int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * Joins employee names with ", ". One name gives that name, and an empty list gives "".
+	 */
+	final String formatEmployees(ArrayList<Employee> employees) {
+		String formattedEmployees = "";
+		for (int i = 0; i < employees.size(); i++) {
+			if (employees.size() != 1 && employees.size() - 1 != i) {
+				formattedEmployees += employees.get(i).getEmplName() + ", ";
+			} else {
+				formattedEmployees += employees.get(i).getEmplName();
+			}
+		}
+		return formattedEmployees;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.receipt_selt_create);
+		overridePendingTransition(R.anim.slide_up_show, R.anim.default_stop_animation);
+		this.hostActivity = this;
+		this.apiClient = new ApiClient(this, this);
+		this.cardExtras = new CardTransactionExtras(this, getIntent());
+		this.itemTypes = new HashMap<String, String>();
+		this.itemValues = new HashMap<String, String>();
+		this.itemLabels = new HashMap<String, String>();
+		this.addnItemLists = new HashMap<String, ArrayList<AddnItem>>();
+		// The maps are created before initViews and R014 because the response handlers write into
+		// them.
+		initViews();
+		// The body stays hidden until the R014 response arrives.
+		requestAction("MYCD_MBL_R014");
+	}
+
+	private void initViews() {
+		initToolbar("3", getResources().getString(R.string.A007_10_0));
+		setRightButtonBackground(R.drawable.selector_mn_option_icon);
+		mainBodyLayout = (LinearLayout) findViewById(R.id.ll_main_body);
+		dateTimeView = (TextView) findViewById(R.id.tv_date_time);
+		creditCardView = (TextView) findViewById(R.id.tv_credit_card);
+		mestNameView = (TextView) findViewById(R.id.tv_mest_nm);
+		bizNameView = (TextView) findViewById(R.id.tv_biz_nm);
+		dateView = (TextView) findViewById(R.id.tv_date);
+		usedAmountView = (TextView) findViewById(R.id.tv_used_amt);
+		section2Layout = (LinearLayout) findViewById(R.id.ll_section2);
+		tranKindLayout = (LinearLayout) findViewById(R.id.ll_tran_kind_nm);
+		tranKindArrow = (ImageView) findViewById(R.id.iv_tran_kind_nm);
+		tranKindNameView = (TextView) findViewById(R.id.tv_tran_kind_nm);
+		attachPhotoLayout = (LinearLayout) findViewById(R.id.ll_attach_photo);
+		attachPhotoImage = (PercentageCropImageView) findViewById(R.id.iv_attach_photo);
+		attachPhotoView = (TextView) findViewById(R.id.tv_attach_photo);
+		photoLayout = (LinearLayout) findViewById(R.id.ll_photo);
+		itemLayout = (LinearLayout) findViewById(R.id.ll_item);
+		camView = (ImageView) findViewById(R.id.iv_cam);
+		sendButton = (Button) findViewById(R.id.button_send);
+		sendLayout = (LinearLayout) findViewById(R.id.ll_send);
+		tranDispNameView = (TextView) findViewById(R.id.tv_tran_disp_nm);
+		recommendLayout = (FrameLayout) findViewById(R.id.fl_recomment);
+		ovrsTxAmtLayout = (LinearLayout) findViewById(R.id.ll_ovrs_tx_amt);
+		fxRateLayout = (LinearLayout) findViewById(R.id.ll_fx_rate);
+		ovrsTxAmtView = (TextView) findViewById(R.id.tv_ovrs_tx_amt);
+		fxRateView = (TextView) findViewById(R.id.tv_fx_rate);
+		overseasView = (TextView) findViewById(R.id.tv_overseas);
+		camView.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
+		attachPhotoImage.setOnClickListener(this);
+		participants = new ArrayList<>();
+		photoItems = new ArrayList<>();
+		employees = new ArrayList<>();
+		customers = new ArrayList<>();
+		loadingDialog = new LoadingDialog(this);
+		ViewUtil.hideKeyboardOnTouch(this, mainBodyLayout);
+		mainBodyLayout.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Switches a read-only screen to editing. It uses toolbar mode "5", turns on the
+	 * transaction-kind picker, and re-renders the items and photos with input enabled.
+	 */
+	private void setupEditMode() {
+		initToolbar("5", getResources().getString(R.string.A007_10_0));
+		sendLayout.setVisibility(View.VISIBLE);
+		camView.setVisibility(View.VISIBLE);
+		camView.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
+		sendButton.setText(getResources().getString(R.string.A007_10_11));
+		isSubmitMode = true;
+		tranKindLayout.setOnClickListener(this);
+		tranKindNameView.setHint(getString(R.string.A007_10_13));
+		tranKindArrow.setVisibility(View.VISIBLE);
+		inputEnabled = true;
+		renderTranItems(true);
+		renderPhotos(true);
+	}
+
+	/**
+	 * Builds and sends the request for actionCode. A build error, such as a JSON put failing,
+	 * shows an error alert and sends nothing.
+	 */
+	private void requestAction(String actionCode) {
+
+		try {
+
+			switch (actionCode) {
+				case "MYCD_MBL_R014":
+					ReceiptStatusRequest receiptRequest = new ReceiptStatusRequest();
+					receiptRequest.setRegisterType(cardExtras.fields.getRegisterType());
+					receiptRequest.setTranType(cardExtras.fields.getTranType());
+					receiptRequest.setCardCorpCode(cardExtras.fields.getCardCorpCode());
+					receiptRequest.setCardNo(cardExtras.fields.getCardNo());
+					receiptRequest.setApprovalDate(cardExtras.fields.getApprovalDate());
+					receiptRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
+					receiptRequest.setApprovalTime(cardExtras.fields.getApprovalTime());
+					receiptRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
+					receiptRequest.setMerchantBizNo(cardExtras.fields.getMerchantBizNo());
+					receiptRequest.setMerchantNo(cardExtras.fields.getMerchantNo());
+					receiptRequest.setApprovalAmount(cardExtras.fields.getApprovalAmount());
+					receiptRequest.setCurrencyType(cardExtras.fields.getCurrencyType());
+					receiptRequest.setApprovalStatus(cardExtras.fields.getApprovalStatus());
+					apiClient.sendRequest(actionCode, receiptRequest.getParams(), true);
+					break;
+				case "MYCD_MBL_C008": {
+					CardApprovalRequest cardApprovalRequest = new CardApprovalRequest();
+					cardApprovalRequest.setRegTxCode(regTxCode);
+					cardApprovalRequest.setTranType(cardExtras.fields.getTranType());
+					cardApprovalRequest.setCardCorpCode(cardCorpCode);
+					cardApprovalRequest.setCardNo(cardExtras.fields.getCardNo());
+					cardApprovalRequest.setApprovalDate(cardExtras.fields.getApprovalDate());
+					cardApprovalRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
+					cardApprovalRequest.setApprovalTime(cardExtras.fields.getApprovalTime());
+					cardApprovalRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
+					cardApprovalRequest.setApprovalAmount(cardExtras.fields.getApprovalAmount());
+					cardApprovalRequest.setSupplyAmount(supplyAmount);
+					cardApprovalRequest.setVatAmount(vatAmount);
+					cardApprovalRequest.setBizNo(bizNo);
+					cardApprovalRequest.setCurrencyCode(currencyCode);
+					cardApprovalRequest.setCurrencyNo(currencyNo);
+					cardApprovalRequest.setMerchantName(merchantName);
+					cardApprovalRequest.setOverseasTxAmount(overseasTxAmount);
+					cardApprovalRequest.setTranKindCode(tranKindCode);
+					cardApprovalRequest.setTranKindName(tranKindName);
+					cardApprovalRequest.setMgmt1Value(itemValues.get("01"));
+					cardApprovalRequest.setMgmt1Label(itemLabels.get("01"));
+					cardApprovalRequest.setMgmt2Value(itemValues.get("02"));
+					cardApprovalRequest.setMgmt2Label(itemLabels.get("02"));
+					cardApprovalRequest.setMgmt3Value(itemValues.get("03"));
+					cardApprovalRequest.setMgmt3Label(itemLabels.get("03"));
+					cardApprovalRequest.setMgmt4Value(itemValues.get("04"));
+					cardApprovalRequest.setMgmt4Label(itemLabels.get("04"));
+					cardApprovalRequest.setMgmt5Value(itemValues.get("05"));
+					cardApprovalRequest.setMgmt5Label(itemLabels.get("05"));
+					cardApprovalRequest.setMgmt6Value(itemValues.get("06"));
+					cardApprovalRequest.setMgmt6Label(itemLabels.get("06"));
+					cardApprovalRequest.setCouponCode(couponCode);
+					cardApprovalRequest.setCouponName(couponName);
+					cardApprovalRequest.setAddnCode(addnCode);
+					cardApprovalRequest.setAddnName(addnName);
+					cardApprovalRequest.setBudgetDivCode(budgetDivCode);
+					cardApprovalRequest.setBudgetDivName(budgetDivName);
+					// requestAmount has to be non-null here, because replace is called on it. R014
+					// normally sets it.
+					cardApprovalRequest.setRequestAmount(requestAmount.replace(",", ""));
+					cardApprovalRequest.setTxDateTime(txDateTime);
+					JSONArray empArray = new JSONArray();
+					if (employees != null) {
+						for (int empIndex = 0; empIndex < employees.size(); ++empIndex) {
+							JSONObject empItem = new JSONObject();
+							empItem.put("BP_EMPL_NO", employees.get(empIndex).getEmplNo());
+							empItem.put("BP_EMPL_NM", employees.get(empIndex).getEmplName());
+							empArray.put(empItem);
+						}
+					}
+					cardApprovalRequest.setEmployees(empArray);
+					JSONArray custArray = new JSONArray();
+					if (customers != null) {
+						for (int custIdx = 0; custIdx < customers.size(); ++custIdx) {
+							JSONObject custItem = new JSONObject();
+							custItem.put("BP_CUST_NO", customers.get(custIdx).getCustNo());
+							custItem.put("BP_MAGR_NO", customers.get(custIdx).getManagerNo());
+							custItem.put("BP_CUST_NM", customers.get(custIdx).getCustName());
+							custItem.put("BP_MAGR_NM", customers.get(custIdx).getManagerName());
+							custArray.put(custItem);
+						}
+					}
+					cardApprovalRequest.setCustomers(custArray);
+					JSONArray participantArray = new JSONArray();
+					if (participants != null) {
+						for (int i = 0; i < participants.size(); i++) {
+							JSONObject participant = new JSONObject();
+							participant.put("RCPT_USER_NO", participants.get(i).getUserNo());
+							participantArray.put(participant);
+						}
+					}
+					cardApprovalRequest.setParticipants(participantArray);
+					JSONArray imageArray = new JSONArray();
+					if (photoItems != null) {
+						for (int i = 0; i < photoItems.size(); i++) {
+							JSONObject imageJson = new JSONObject();
+							imageJson.put("RCPT_IMG_URL", photoItems.get(i).getImageUrl());
+							imageArray.put(imageJson);
+						}
+					}
+					cardApprovalRequest.setImages(imageArray);
+					apiClient.sendRequest(actionCode, cardApprovalRequest.getParams(), true);
+					break;
+				}
+				case "MYCD_MBL_U007": {
+					ExpenseRequest transactionRequest = new ExpenseRequest();
+					transactionRequest.setCardCorpCode(cardCorpCode);
+					transactionRequest.setCardNo(cardExtras.fields.getCardNo());
+					transactionRequest.setApprovalDate(cardExtras.fields.getApprovalDate());
+					transactionRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
+					transactionRequest.setApprovalTime(cardExtras.fields.getApprovalTime());
+					transactionRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
+					transactionRequest.setSupplyAmount(supplyAmount);
+					transactionRequest.setVatAmount(vatAmount);
+					transactionRequest.setTranKindCode(tranKindCode);
+					transactionRequest.setTranKindName(tranKindName);
+					transactionRequest.setMgmt1Value(itemValues.get("01"));
+					transactionRequest.setMgmt1Label(itemLabels.get("01"));
+					transactionRequest.setMgmt2Value(itemValues.get("02"));
+					transactionRequest.setMgmt2Label(itemLabels.get("02"));
+					transactionRequest.setMgmt3Value(itemValues.get("03"));
+					transactionRequest.setMgmt3Label(itemLabels.get("03"));
+					transactionRequest.setMgmt4Value(itemValues.get("04"));
+					transactionRequest.setMgmt4Label(itemLabels.get("04"));
+					transactionRequest.setMgmt5Value(itemValues.get("05"));
+					transactionRequest.setMgmt5Label(itemLabels.get("05"));
+					transactionRequest.setMgmt6Value(itemValues.get("06"));
+					transactionRequest.setMgmt6Label(itemLabels.get("06"));
+					transactionRequest.setCouponCode(couponCode);
+					transactionRequest.setCouponName(couponName);
+					transactionRequest.setAddnCode(addnCode);
+					transactionRequest.setAddnName(addnName);
+					transactionRequest.setBudgetDivCode(budgetDivCode);
+					transactionRequest.setBudgetDivName(budgetDivName);
+					transactionRequest.setRequestAmount(requestAmount.replace(",", ""));
+					transactionRequest.setTxDateTime(txDateTime);
+					JSONArray employeeArray = new JSONArray();
+					if (employees != null) {
+						for (int empIdx = 0; empIdx < employees.size(); ++empIdx) {
+							JSONObject empObj = new JSONObject();
+							empObj.put("BP_EMPL_NO", employees.get(empIdx).getEmplNo());
+							empObj.put("BP_EMPL_NM", employees.get(empIdx).getEmplName());
+							employeeArray.put(empObj);
+						}
+					}
+					transactionRequest.setEmployees(employeeArray);
+					JSONArray custArray = new JSONArray();
+					if (customers != null) {
+						for (int custIdx = 0; custIdx < customers.size(); ++custIdx) {
+							JSONObject custObj = new JSONObject();
+							custObj.put("BP_CUST_NO", customers.get(custIdx).getCustNo());
+							custObj.put("BP_MAGR_NO", customers.get(custIdx).getManagerNo());
+							custObj.put("BP_CUST_NM", customers.get(custIdx).getCustName());
+							custObj.put("BP_MAGR_NM", customers.get(custIdx).getManagerName());
+							custArray.put(custObj);
+						}
+					}
+					transactionRequest.setCustomers(custArray);
+					JSONArray participantArray = new JSONArray();
+					if (participants != null) {
+						for (int i = 0; i < participants.size(); i++) {
+							JSONObject participant = new JSONObject();
+							participant.put("RCPT_USER_NO", participants.get(i).getUserNo());
+							participantArray.put(participant);
+						}
+					}
+					transactionRequest.setParticipants(participantArray);
+					JSONArray imageArray = new JSONArray();
+					if (photoItems != null) {
+						for (int i = 0; i < photoItems.size(); i++) {
+							JSONObject imageJson = new JSONObject();
+							imageJson.put("RCPT_IMG_URL", photoItems.get(i).getImageUrl());
+							imageArray.put(imageJson);
+						}
+					}
+					transactionRequest.setImages(imageArray);
+					apiClient.sendRequest(actionCode, transactionRequest.getParams(), true);
+					break;
+				}
+				case "MYCD_MBL_D004":
+					TransactionImageRequest imageRequest = new TransactionImageRequest();
+					imageRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
+					imageRequest.setImageUrl(receiptImageUrl);
+					apiClient.sendRequest(actionCode, imageRequest.getParams(), true);
+					break;
+				case "MYCD_MBL_L018":
+					CardRequestAlt cardRequest = new CardRequestAlt();
+					cardRequest.setCardCorpCode(cardCorpCode);
+					cardRequest.setCardNo(cardNo);
+					// The final false differs from the other requests, which pass true.
+					apiClient.sendRequest(actionCode, cardRequest.getParams(), false);
+					break;
+				case "MYCD_MBL_R013":
+					CardInquiry cardInquiry = new CardInquiry();
+					cardInquiry.setCardCorpCode(cardCorpCode);
+					cardInquiry.setCardNo(cardNo);
+					cardInquiry.setTranKindCode(tranKindCode);
+					apiClient.sendRequest(actionCode, cardInquiry.getParams(), true);
+					break;
+				case "MYCD_MBL_U004":
+					ApprovalSeqRequest approvalSeqRequest = new ApprovalSeqRequest();
+					approvalSeqRequest.setCardNo(cardExtras.fields.getCardNo());
+					approvalSeqRequest.setApprovalDate(cardExtras.fields.getApprovalDate());
+					approvalSeqRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
+					approvalSeqRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
+					approvalSeqRequest.setCompanyCode(cardExtras.fields.getCompanyCode());
+					apiClient.sendRequest(actionCode, approvalSeqRequest.getParams(), true);
+					break;
+			}
+		} catch (Exception e) {
+			AlertUtil.showError(this, "오류가 발생하였습니다", e);
+		}
+	}
+
+	/**
+	 * Rebuilds the photo strip. The receipt's own image cannot be deleted.
+	 */
+	private void renderPhotos(boolean allowDeletion) {
+		try {
+			this.photoLayout.removeAllViews();
+			if (this.photoItems.size() > 0) {
+				this.photoLayout.setVisibility(View.VISIBLE);
+				for (int position = 0; position < this.photoItems.size(); ++position) {
+					final int index = position;
+					PhotoItem photoItem = photoItems.get(position);
+					final View itemView = View.inflate(this, R.layout.layout_photo_item, null);
+					final LinearLayout containerLayout = (LinearLayout) itemView.findViewById(R.id.ll_photo_item);
+					ImageView photoImageView = (ImageView) itemView.findViewById(R.id.iv_photo);
+					ImageView deleteButton = (ImageView) itemView.findViewById(R.id.btn_delete);
+					deleteButton.setTag(position);
+					if (allowDeletion && (receiptImageUrl == null || !receiptImageUrl.equals(photoItem.getImageUrl()))) {
+						deleteButton.setVisibility(View.VISIBLE);
+					} else {
+						deleteButton.setVisibility(View.GONE);
+					}
+					RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(photoItem.getImageUrl());
+					requestBuilder.v0(new RequestListener<Drawable>() {
+						@Override
+						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+										 DataSource dataSource, boolean isFirstResource) {
+							return false;
+						}
+
+						@Override
+						public boolean onLoadFailed(GlideException exception, Object model,
+										 Target<Drawable> target, boolean isFirstResource) {
+							return false;
+						}
+					});
+					requestBuilder.h(R.drawable.thumbnail_img_pic_fail)
+						.diskCacheStrategy(DiskCacheStrategy.a).into(photoImageView);
+					deleteButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// The tag holds the position from the last render, and the strip is
+							// redrawn straight away so later positions stay correct.
+							int tag = (Integer) v.getTag();
+							photoItems.remove(tag);
+							renderPhotos(true);
+						}
+					});
+					containerLayout.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							PhotoExtras photoExtras = new PhotoExtras(hostActivity);
+							photoExtras.fields.setPosition(index);
+							ArrayList<String> imagePaths = new ArrayList<>();
+							for (int i = 0; i < photoItems.size(); i++) {
+								imagePaths.add(photoItems.get(i).getImageUrl());
+							}
+							photoExtras.fields.setImageUrls(imagePaths);
+							Intent intent = new Intent(hostActivity, PictureViewActivity.class);
+							intent.putExtras(photoExtras.toBundle());
+							startActivity(intent);
+						}
+					});
+					// Position is at most 3, so up to four views are added. The photo limit of 3
+					// usually keeps this at three.
+					if (position <= 3) {
+						photoLayout.addView(containerLayout);
+					}
+					LinearLayout.LayoutParams params = new
+						LinearLayout.LayoutParams(dpToPx(0), LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+					// Every photo except the third gets a 5 dp right margin, so the third sits
+					// against the edge of the strip.
+					if (position != 2) {
+						params.setMargins(0, 0, dpToPx(5), 0);
+					}
+					containerLayout.setLayoutParams(params);
+				}
+			} else {
+				this.photoLayout.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Turns the view-only screen into a submit screen and re-renders the items with hints.
+	 */
+	private void setupSubmitMode() {
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sendLayout.getLayoutParams();
+		params.setMargins(0, dpToPx(5), 0, 0);
+		sendLayout.setLayoutParams(params);
+		section2Layout.setVisibility(View.VISIBLE);
+		camView.setVisibility(View.VISIBLE);
+		sendButton.setText(getResources().getString(R.string.A007_10_10));
+		isSubmitMode = true;
+		if ("Y".equals(cardExtras.fields.getReceiptAttachYn())) {
+			attachPhotoImage.setVisibility(View.GONE);
+			attachPhotoView.setVisibility(View.VISIBLE);
+			attachPhotoView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					attachPhotoImage.setVisibility(View.VISIBLE);
+					attachPhotoView.setVisibility(View.GONE);
+				}
+			});
+		}
+		inputEnabled = true;
+		renderTranItems(true);
+	}
+
+	/**
+	 * Uploads one photo. A photo is added to photoItems only after its upload succeeds. The strip
+	 * is redrawn once uploadCount reaches totalItems, and then the counter resets. A failed upload
+	 * never increments the counter, so that batch is never redrawn.
+	 */
+	private void uploadPhoto(final PhotoItem photo, final int totalItems) {
+		ImageUploader uploader = new ImageUploader(this);
+		UploadParams params = new UploadParams();
+		params.setChnlId(chnlId);
+		params.setPtlId(ptlId);
+		params.setUseIntId(useIntId);
+		params.setUserId(userId);
+		params.setBitmap(photo.getBitmap());
+		params.setFileName(photo.getFileName());
+		uploader.setParams(params);
+		uploader.upload(new ImageUploader.UploadCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				try {
+					ImagePathResponse response = new ImagePathResponse(result);
+					loadingDialog.hide();
+					photo.setImageUrl(response.getImageUrl());
+					photoItems.add(photo);
+					++uploadCount;
+					if (uploadCount == totalItems) {
+						renderPhotos(true);
+						uploadCount = 0;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(String error) {
+				loadingDialog.hide();
+				// alertShowing stops several failures in the same batch from stacking up alerts.
+				if (!alertShowing) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+					builder.setTitle(getResources().getString(R.string.alert_info));
+					builder.setMessage(error);
+					builder.setPositiveButton("확인",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								alertShowing = false;
+							}
+						}).show();
+					alertShowing = true;
+				}
+			}
+		});
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(R.anim.default_stop_animation, R.anim.slide_down_hide);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+			// Code 19 comes back from the camera permission screen, and code 20 from the storage
+			// permission screen.
+			case 19:
+				if (resultCode == RESULT_OK) {
+					pickPhotos();
+				}
+				break;
+			case 20:
+				if (resultCode == RESULT_OK) {
+					PhotoHelper.openCamera(this);
+				}
+				break;
+			case 9997:
+				if (resultCode == RESULT_OK) {
+					Bitmap loadedImage = PhotoHelper.getCapturedBitmap();
+					Uri imageUri = PhotoHelper.createImageUri(this);
+					String imageName = imageUri.getPath();
+					imageName = imageName.substring(imageName.lastIndexOf("/") + 1);
+					PhotoItem photo = new PhotoItem();
+					photo.setFileName(imageName);
+					photo.setBitmap(loadedImage);
+					loadingDialog.show();
+					uploadPhoto(photo, 1);
+				}
+				break;
+			case 9998:
+				if (resultCode == RESULT_OK) {
+					// Code 9998 is a gallery batch. Each path is decoded at size 1024 and
+					// uploaded, and every upload shares the batch size.
+					final String[] selectedImages = data.getStringArrayExtra("all_path");
+					loadingDialog.show();
+					for (String imagePath : selectedImages) {
+						Uri imageUri = null;
+						try {
+							imageUri = PhotoHelper.getImageUriFromPath(hostActivity, imagePath);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						Bitmap loadedImage = PhotoHelper.loadImage(this, imageUri, 1024);
+						String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
+						PhotoItem photo = new PhotoItem();
+						photo.setBitmap(loadedImage);
+						photo.setFileName(imageName);
+						uploadPhoto(photo, selectedImages.length);
+					}
+				}
+				break;
+			case 12:
+				if (resultCode == RESULT_OK) {
+					// Code 12 is a new transaction kind. The recommendation badge stays only when
+					// the choice matches the most recent kind. The item definitions are then
+					// reloaded.
+					String selectedCode = data.getStringExtra("CD").trim();
+					String selectedName = data.getStringExtra("NM").trim();
+					tranKindCode = selectedCode;
+					tranKindName = selectedName;
+					tranKindNameView.setText(tranKindName);
+
+					if ("8".equals(cardExtras.fields.getTranType())
+						&& "0".equals(cardExtras.fields.getRegisterType())) {
+						if (tranKindCode.equals(recentCode) && tranKindName.equals(recentName)) {
+							recommendLayout.setVisibility(View.VISIBLE);
+						} else {
+							recommendLayout.setVisibility(View.GONE);
+						}
+					}
+					requestAction("MYCD_MBL_R013");
+				}
+				break;
+			case 21:
+				if (resultCode == RESULT_OK) {
+					finish();
+				}
+				break;
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		super.onClick(view);
+		Intent activityIntent;
+		int resultCode;
+		switch (view.getId()) {
+			// The option menu depends on receipt status: "2" offers the billing information screen
+			// or U004, "1" offers edit, and "0" offers edit or delete.
+			case R.id.iv_title2_right:
+				TwoItemPopup transactionPopup;
+				if ("2".equals(cardExtras.fields.getReceiptStatus())) {
+					transactionPopup = new TwoItemPopup(this);
+					transactionPopup.setFirstItemText(getString(R.string.POP_01));
+					transactionPopup.setSecondItemText(getString(R.string.POP_02));
+					transactionPopup.setItemListener(new TwoItemPopup.TwoItemListener() {
+						@Override
+						public void onFirstItemClick() {
+							final Intent intent = new Intent(hostActivity, BillingInfoActivity.class);
+							ApprovalExtras approvalExtras = new ApprovalExtras(hostActivity);
+							approvalExtras.fields.setCardNo(cardExtras.fields.getCardNo());
+							approvalExtras.fields.setApprovalDate(cardExtras.fields.getApprovalDate());
+							approvalExtras.fields.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
+							approvalExtras.fields.setApprovalNo(cardExtras.fields.getApprovalNo());
+							approvalExtras.fields.setCompanyCode(cardExtras.fields.getCompanyCode());
+							intent.putExtras(approvalExtras.toBundle());
+							startActivity(intent);
+						}
+
+						@Override
+						public void onSecondItemClick() {
+							messageDialog = new MessageDialog(hostActivity);
+							messageDialog.setConfirmListener(new MessageDialog.ConfirmListener() {
+								@Override
+								public void onConfirm() {
+									requestAction("MYCD_MBL_U004");
+								}
+							});
+						}
+					});
+				} else if ("0".equals(cardExtras.fields.getReceiptStatus())
+					|| "1".equals(cardExtras.fields.getReceiptStatus())) {
+					if ("1".equals(cardExtras.fields.getReceiptStatus())) {
+						SingleItemPopup singleItemPopup = new SingleItemPopup(this);
+						singleItemPopup.setItemText(getString(R.string.POP_05));
+						singleItemPopup.setItemListener(new SingleItemPopup.SingleItemListener() {
+							@Override
+							public void onItemClick() {
+								setupEditMode();
+							}
+						});
+					} else if ("0".equals(cardExtras.fields.getReceiptStatus())) {
+						transactionPopup = new TwoItemPopup(this);
+						transactionPopup.setFirstItemText(getString(R.string.POP_05));
+						transactionPopup.setSecondItemText(getString(R.string.POP_06));
+						transactionPopup.setItemTextColor(R.color.selector_pop_item_text_a);
+						transactionPopup.setItemListener(new TwoItemPopup.TwoItemListener() {
+							@Override
+							public void onFirstItemClick() {
+								if ("8".equals(cardExtras.fields.getTranType())
+									&& "0".equals(cardExtras.fields.getRegisterType())) {
+									final Intent intent = new Intent(hostActivity, A014_2Activity.class);
+									cardExtras.fields.setBizNo(bizNo);
+									cardExtras.fields.setBizName(bizName);
+									cardExtras.fields.setTxDate(txDate);
+									cardExtras.fields.setTxTime(txTime);
+									cardExtras.fields.setCurrencyNo(currencyNo);
+									cardExtras.fields.setCurrencyCode(currencyCode);
+									cardExtras.fields.setApprovalAmount(approvalAmount);
+									cardExtras.fields.setOverseasTxAmount(overseasTxAmount);
+									cardExtras.fields.setFxRate(fxRate);
+									intent.putExtras(cardExtras.toBundle());
+									startActivityForResult(intent, 21);
+								}
+							}
+
+							@Override
+							public void onSecondItemClick() {
+								if ("8".equals(cardExtras.fields.getTranType())
+									&& "0".equals(cardExtras.fields.getRegisterType())) {
+									MessageDialog messageDialog = new MessageDialog(hostActivity);
+									messageDialog.setCloseText(getString(R.string.POP_03));
+									messageDialog.setConfirmText(getString(R.string.POP_04));
+									messageDialog.setMessageText(getString(R.string.POP_14));
+									messageDialog.setConfirmListener(new MessageDialog.ConfirmListener() {
+										@Override
+										public void onConfirm() {
+											requestAction("MYCD_MBL_D004");
+										}
+									});
+								} else {
+									new InfoDialog(hostActivity);
+								}
+							}
+						});
+					}
+				}
+				return;
+			case R.id.ll_tran_kind_nm:
+				activityIntent = new Intent(this, UsageActivity.class);
+				activityIntent.putExtra("TITLE", tranDispName);
+				activityIntent.putExtra("CARD_CORP_CD", cardCorpCode);
+				activityIntent.putExtra("CARD_NO", cardNo);
+				activityIntent.putExtra("CD", tranKindCode);
+				activityIntent.putExtra("NM", tranKindName);
+				activityIntent.putExtra("PRE_DATA", "TRAN_HIS");
+				resultCode = 12;
+				break;
+			case R.id.iv_cam:
+				if (!PermissionHelper.hasPermissions(this, new String[]{android.Manifest.permission.CAMERA})) {
+					activityIntent = new Intent(this, PermissionCheck.class);
+					activityIntent.putExtra("PERMISSION",
+						new PermissionHelper(new ArrayList<>(Arrays.asList("android.permission.CAMERA"))));
+					activityIntent.putExtra("SMS",
+						"사진을 찍을 수 없습니다. \"설정 > 권한\"에서 권한을 허용하여 다시 시도하세요.");
+					resultCode = 19;
+				} else {
+					pickPhotos();
+					return;
+				}
+				break;
+			// The first press switches to submit mode. Once in submit mode, tranType 8 submits
+			// with C008 when registerType is "0" and with U007 otherwise.
+			case R.id.button_send:
+				if (isSubmitMode) {
+					if ("8".equals(cardExtras.fields.getTranType())
+						&& "0".equals(cardExtras.fields.getRegisterType())) {
+						regTxCode = "1";
+						requestAction("MYCD_MBL_C008");
+					} else if ("8".equals(cardExtras.fields.getTranType())
+						&& !"0".equals(cardExtras.fields.getRegisterType())) {
+						requestAction("MYCD_MBL_U007");
+					}
+				} else {
+					setupSubmitMode();
+				}
+				return;
+			case R.id.iv_attach_photo:
+				PhotoExtras photoExtras = new PhotoExtras(this);
+				photoExtras.fields.setPosition(1);
+				ArrayList<String> imagePaths = new ArrayList<>();
+				imagePaths.add(receiptImageUrl);
+				photoExtras.fields.setImageUrls(imagePaths);
+				Intent intent = new Intent(this, PictureViewActivity.class);
+				intent.putExtras(photoExtras.toBundle());
+				startActivity(intent);
+				return;
+			default:
+				return;
+		}
+		// Only the cases that break out of the switch get here, and each of them sets both
+		// activityIntent and resultCode.
+		startActivityForResult(activityIntent, resultCode);
+	}
+
+	@Override
+	public void onResponse(String actionCode, Object responseData) {
+		try {
+			switch (actionCode) {
+				case "MYCD_MBL_R014":
+					// Many getters are called without using the result. Values from cardExtras
+					// later override some of the response values, such as approvalAmount, card
+					// number and receipt image.
+					ReceiptDetailResponse2 detailResponse = new ReceiptDetailResponse2(responseData);
+					detailResponse.getCardType();
+					detailResponse.getTaxType();
+					detailResponse.getVatYn();
+					cardCorpCode = detailResponse.getCardCorpCode();
+					cardCorpName = detailResponse.getCardCorpName();
+					approvalAmount = detailResponse.getApprovalAmount();
+					supplyAmount = detailResponse.getSupplyAmount();
+					vatAmount = detailResponse.getVatAmount();
+					currencyCode = detailResponse.getCurrencyCode();
+					fxRate = detailResponse.getFxRate();
+					overseasTxAmount = detailResponse.getOverseasTxAmount();
+					currencyNo = detailResponse.getCurrencyNo();
+					bizNo = detailResponse.getBizNo();
+					bizName = detailResponse.getBizName();
+					receiptImageUrl = detailResponse.getReceiptImageUrl();
+					txDate = detailResponse.getTxDate();
+					txTime = detailResponse.getTxTime();
+					tranKindCode = detailResponse.getTranKindCode();
+					tranKindName = detailResponse.getTranKindName();
+					if(!"".equals(tranKindCode) && !"".equals(tranKindName)) {
+						recentCode = tranKindCode;
+						recentName = tranKindName;
+					}
+					mgmt1Value = detailResponse.getMgmt1Value();
+					mgmt2Value = detailResponse.getMgmt2Value();
+					mgmt3Value = detailResponse.getMgmt3Value();
+					mgmt4Value = detailResponse.getMgmt4Value();
+					mgmt5Value = detailResponse.getMgmt5Value();
+					mgmt6Value = detailResponse.getMgmt6Value();
+					couponCode = detailResponse.getCouponCode();
+					couponName = detailResponse.getCouponName();
+					addnCode = detailResponse.getAddnCode();
+					addnName = detailResponse.getAddnName();
+					budgetDivCode = detailResponse.getBudgetDivCode();
+					budgetDivName = detailResponse.getBudgetDivName();
+					requestAmount = detailResponse.getRequestAmount();
+					txDateTime = detailResponse.getTxDateTime();
+					detailResponse.getMerchantBizNo();
+					detailResponse.getMerchantNo();
+					detailResponse.getMerchantPhone();
+					merchantName = detailResponse.getMerchantName();
+					detailResponse.getMerchantType();
+					detailResponse.getMerchantZipCode();
+					detailResponse.getMerchantAddress();
+					detailResponse.getCardNo();
+					detailResponse.getCardOwnerName();
+					detailResponse.getReceiptRegDate();
+					detailResponse.getReceiptSeqNo();
+					ptlId = detailResponse.getPtlId();
+					useIntId = detailResponse.getUseIntId();
+					chnlId = detailResponse.getChnlId();
+					userId = detailResponse.getUserId();
+					approvalAmount = cardExtras.fields.getApprovalAmount();
+					cardNo = cardExtras.fields.getCardNo();
+					merchantName = cardExtras.fields.getMerchantName();
+					cardExtras.fields.getApprovalDate();
+					cardExtras.fields.getApprovalNo();
+					cardExtras.fields.getApprovalTime();
+					cardCorpCode = cardExtras.fields.getCardCorpCode();
+					currencyCode = cardExtras.fields.getCurrencyCode();
+					overseasTxAmount = cardExtras.fields.getOverseasTxAmount();
+					receiptImageUrl = cardExtras.fields.getReceiptImageUrl();
+
+					// An empty request amount defaults to the approval amount. For registerType
+					// "0", a request of 0 or one above the approval amount is also reset to the
+					// approval amount.
+					if ("".equals(requestAmount)) {
+						requestAmount = approvalAmount;
+					}
+					if ("0".equals(cardExtras.fields.getRegisterType())) {
+						double approvalAmt = Double.parseDouble(approvalAmount);
+						double reqAmt = Double.parseDouble(requestAmount);
+						if (reqAmt == 0 || reqAmt > approvalAmt) {
+							requestAmount = approvalAmount;
+						}
+					}
+					EmployeeSummaryResponse empResponse = detailResponse.getEmployeeRecord();
+					for (int i = 0; i < empResponse.getRecordCount(); i++) {
+						Employee employee = new Employee();
+						employee.setEmplNo(empResponse.getEmplNo());
+						employee.setEmplName(empResponse.getEmplName());
+						employees.add(employee);
+						empResponse.moveNext();
+					}
+					CustomerContractResponse custResponse = detailResponse.getCustomerRecord();
+					for (int i = 0; i < custResponse.getRecordCount(); i++) {
+						CusEmp customer = new CusEmp();
+						customer.setCustNo(custResponse.getCustNo());
+						customer.setManagerNo(custResponse.getManagerNo());
+						customer.setCustName(custResponse.getCustName());
+						customer.setManagerName(custResponse.getManagerName());
+						customers.add(customer);
+						custResponse.moveNext();
+					}
+					RcptPersonInfo personInfo = detailResponse.getParticipantRecord();
+					for (int i = 0; i < personInfo.getRecordCount(); i++) {
+						ParticipantItem participant = new ParticipantItem();
+						participant.setUserNo(personInfo.getUserNo());
+						participant.setUserId(personInfo.getUserId());
+						participant.setUserType(personInfo.getUserType());
+						participant.setUserName(personInfo.getUserName());
+						participant.setDeptName(personInfo.getDeptName());
+						participant.setPhoneNo(personInfo.getPhoneNo());
+						participants.add(participant);
+						personInfo.moveNext();
+					}
+					mainBodyLayout.setVisibility(View.VISIBLE);
+					if (AttachedReceiptActivity.class.getSimpleName().equals(cardExtras.fields.getCallerName())) {
+						initToolbar("5", getResources().getString(R.string.A007_10_0));
+					}
+					dateTimeView.setText(Formatter.formatApprovalDateTime(cardExtras.fields.getApprovalDate()));
+					creditCardView.setText(cardCorpName);
+					mestNameView.setText(cardExtras.fields.getMerchantName());
+					bizNameView.setText(bizName);
+					// Overseas rows appear only for a non-empty currency that is neither "KOR" nor
+					// "KRW".
+					if (!"".equals(currencyCode) && !"KOR".equals(currencyCode) && !"KRW".equals(currencyCode)) {
+						overseasView.setVisibility(View.VISIBLE);
+						ovrsTxAmtLayout.setVisibility(View.VISIBLE);
+						fxRateLayout.setVisibility(View.VISIBLE);
+						String fxRateStr = Formatter.formatDecimal(fxRate) + "원/" + currencyCode;
+						String overseasTxAmountStr = currencyCode + " " + Formatter.formatDecimal(overseasTxAmount);
+						ovrsTxAmtView.setText(overseasTxAmountStr);
+						fxRateView.setText(fxRateStr);
+					}
+					String paidAmount = Formatter.formatAmount(approvalAmount) + "원";
+					dateView.setText(Formatter.formatDateTime(Formatter.parseDateTime(txDate + txTime)));
+					usedAmountView.setText(paidAmount);
+					if ("Y".equals(cardExtras.fields.getReceiptAttachYn())) {
+						attachPhotoLayout.setVisibility(View.VISIBLE);
+						// The attached receipt image is the first entry in photoItems, so
+						// renderPhotos can recognise it by URL.
+						PhotoItem photo = new PhotoItem();
+						photo.setImageUrl(receiptImageUrl);
+						photoItems.add(photo);
+						RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(receiptImageUrl);
+						requestBuilder.v0(new RequestListener<Drawable>() {
+							@Override
+							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+											 DataSource dataSource, boolean isFirstResource) {
+								return false;
+							}
+
+							@Override
+							public boolean onLoadFailed(GlideException exception, Object model,
+											 Target<Drawable> target, boolean isFirstResource) {
+								return false;
+							}
+						});
+						requestBuilder.h(R.drawable.thumbnail_img_pic_fail)
+							.diskCacheStrategy(DiskCacheStrategy.a).into(attachPhotoImage);
+						if ("8".equals(cardExtras.fields.getTranType())
+							&& !"0".equals(cardExtras.fields.getRegisterType())) {
+							attachPhotoImage.setVisibility(View.GONE);
+							attachPhotoView.setVisibility(View.VISIBLE);
+							attachPhotoView.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									attachPhotoImage.setVisibility(View.VISIBLE);
+									attachPhotoView.setVisibility(View.GONE);
+								}
+							});
+						}
+					}
+					RcptImageInfo imageInfo = detailResponse.getImageRecord();
+					for (int i = 0; i < imageInfo.getRecordCount(); i++) {
+						// Skips the receipt image so it is not listed twice. This call fails if
+						// receiptImageUrl is null.
+						if (!receiptImageUrl.equals(imageInfo.getImageUrl())) {
+							PhotoItem photo = new PhotoItem();
+							photo.setImageUrl(imageInfo.getImageUrl());
+							photoItems.add(photo);
+						}
+						imageInfo.moveNext();
+					}
+					// For registerType "0", L018 is checked before R013. Every other path shows
+					// the receipt read-only.
+					if ("8".equals(cardExtras.fields.getTranType())
+						&& "0".equals(cardExtras.fields.getRegisterType())) {
+						tranKindLayout.setOnClickListener(this);
+						tranKindNameView.setHint(getString(R.string.A007_10_13));
+						requestAction("MYCD_MBL_L018");
+						return;
+					} else {
+						if (photoItems.size() > 0) {
+							renderPhotos(false);
+						}
+						tranKindNameView.setText(tranKindName);
+						tranKindArrow.setVisibility(View.GONE);
+						sendLayout.setVisibility(View.GONE);
+						section2Layout.setVisibility(View.VISIBLE);
+						isSubmitMode = true;
+					}
+					break;
+				case "MYCD_MBL_R013":
+					// Every list is recreated, so each R013 replaces the item definitions from the
+					// previous one.
+					budgetDivItems = new ArrayList<>();
+					couponItems = new ArrayList<>();
+					mgmt1Items = new ArrayList<>();
+					mgmt2Items = new ArrayList<>();
+					mgmt3Items = new ArrayList<>();
+					mgmt4Items = new ArrayList<>();
+					mgmt5Items = new ArrayList<>();
+					mgmt6Items = new ArrayList<>();
+					tranItems = new ArrayList<>();
+					TransactionItemInfo transactionResponse = new TransactionItemInfo(responseData);
+					tranDispName = transactionResponse.getTranDispName();
+					tranDispNameView.setText(tranDispName);
+					ItemResult itemResult = transactionResponse.getItemRecord();
+					for (int i = 0; i < itemResult.getRecordCount(); ++i) {
+						TranItem transactionItem = new TranItem();
+						transactionItem.setItemCode(itemResult.getItemCode());
+						transactionItem.setTitle(itemResult.getTitle());
+						transactionItem.setHint(itemResult.getHint());
+						transactionItem.setRequiredYn(itemResult.getRequiredYn());
+						tranItems.add(transactionItem);
+						itemResult.moveNext();
+					}
+					mgmt1Method = transactionResponse.getMgmt1Type();
+					mgmt2Method = transactionResponse.getMgmt2Type();
+					mgmt3Method = transactionResponse.getMgmt3Type();
+					mgmt4Method = transactionResponse.getMgmt4Type();
+					mgmt5Method = transactionResponse.getMgmt5Type();
+					mgmt6Method = transactionResponse.getMgmt6Type();
+					itemTypes.put("01", mgmt1Method);
+					itemTypes.put("02", mgmt2Method);
+					itemTypes.put("03", mgmt3Method);
+					itemTypes.put("04", mgmt4Method);
+					itemTypes.put("05", mgmt5Method);
+					itemTypes.put("06", mgmt6Method);
+					itemValues.put("01", mgmt1Value);
+					itemValues.put("02", mgmt2Value);
+					itemValues.put("03", mgmt3Value);
+					itemValues.put("04", mgmt4Value);
+					itemValues.put("05", mgmt5Value);
+					itemValues.put("06", mgmt6Value);
+					itemValues.put("07", requestAmount);
+					itemValues.put("08", txDateTime);
+					itemValues.put("09", couponName);
+					itemValues.put("10", addnName);
+					itemValues.put("11", budgetDivName);
+					itemValues.put("12", formatCustomers(customers));
+					itemValues.put("13", formatEmployees(employees));
+					Mgmt1ListResponse mgmtResponse = transactionResponse.getMgmt1Record();
+					for (int i = 0; i < mgmtResponse.getRecordCount(); i++) {
+						AddnItem additionalInfo = new AddnItem();
+						additionalInfo.setName(mgmtResponse.getName());
+						mgmt1Items.add(additionalInfo);
+						mgmtResponse.moveNext();
+					}
+					Mgmt2ListResponse2 mgmt2Response = transactionResponse.getMgmt2Record();
+					for (int i = 0; i < mgmt2Response.getRecordCount(); i++) {
+						AddnItem additionalInfo = new AddnItem();
+						additionalInfo.setName(mgmt2Response.getName());
+						mgmt2Items.add(additionalInfo);
+						mgmt2Response.moveNext();
+					}
+					Mgmt3ListResponse2 mgmt3Response = transactionResponse.getMgmt3Record();
+					for (int i = 0; i < mgmt3Response.getRecordCount(); i++) {
+						AddnItem additionalInfo = new AddnItem();
+						additionalInfo.setName(mgmt3Response.getName());
+						mgmt3Items.add(additionalInfo);
+						mgmt3Response.moveNext();
+					}
+					Mgmt4ListResponse2 mgmt4Response = transactionResponse.getMgmt4Record();
+					for (int i = 0; i < mgmt4Response.getRecordCount(); i++) {
+						AddnItem additionalInfo = new AddnItem();
+						additionalInfo.setName(mgmt4Response.getName());
+						mgmt4Items.add(additionalInfo);
+						mgmt4Response.moveNext();
+					}
+					Mgmt5ListResponse2 mgmt5Response = transactionResponse.getMgmt5Record();
+					for (int i = 0; i < mgmt5Response.getRecordCount(); i++) {
+						AddnItem additionalInfo = new AddnItem();
+						additionalInfo.setName(mgmt5Response.getName());
+						mgmt5Items.add(additionalInfo);
+						mgmt5Response.moveNext();
+					}
+					Mgmt6ListResult mgmt6Response = transactionResponse.getMgmt6Record();
+					for (int i = 0; i < mgmt6Response.getRecordCount(); i++) {
+						AddnItem additionalInfo = new AddnItem();
+						additionalInfo.setName(mgmt6Response.getName());
+						mgmt6Items.add(additionalInfo);
+						mgmt6Response.moveNext();
+					}
+					this.addnItemLists.put("01", mgmt1Items);
+					this.addnItemLists.put("02", mgmt2Items);
+					this.addnItemLists.put("03", mgmt3Items);
+					this.addnItemLists.put("04", mgmt4Items);
+					this.addnItemLists.put("05", mgmt5Items);
+					this.addnItemLists.put("06", mgmt6Items);
+					BusinessCategoryResponse categoryResponse = transactionResponse.getCouponRecord();
+					for (int i = 0; i < categoryResponse.getRecordCount(); ++i) {
+						AddnItem additionalInfo = new AddnItem();
+						additionalInfo.setCode(categoryResponse.getCode());
+						additionalInfo.setName(categoryResponse.getName());
+						couponItems.add(additionalInfo);
+						categoryResponse.moveNext();
+					}
+					BudgetDivisionInfo budgetInfo = transactionResponse.getBudgetRecord();
+					for (int i = 0; i < budgetInfo.getRecordCount(); i++) {
+						AddnItem budgetItem = new AddnItem();
+						budgetItem.setCode(budgetInfo.getCode());
+						budgetItem.setName(budgetInfo.getName());
+						budgetItem.setRemark(budgetInfo.getRemark());
+						budgetDivItems.add(budgetItem);
+						budgetInfo.moveNext();
+					}
+					// Items are only drawn once a submit or edit mode has been entered.
+					if (isSubmitMode) {
+						renderTranItems(inputEnabled);
+					}
+					return;
+				case "MYCD_MBL_D004":
+					StateFlags.isVisible = true;
+					setResult(RESULT_OK);
+					finish();
+					return;
+				case "MYCD_MBL_U004":
+					messageDialog.dismiss();
+					StateFlags.isVisible = true;
+					StateFlags.isUpdated = true;
+					setResult(RESULT_OK);
+					finish();
+					return;
+				case "MYCD_MBL_U007":
+					new ReceiptSeqResponse(responseData).getRcptSeqno();
+					StateFlags.isVisible = true;
+					StateFlags.isChecked = true;
+					setResult(RESULT_OK);
+					finish();
+					return;
+				case "MYCD_MBL_C008":
+					new ReceiptSeqInfo(responseData).getRcptSeqNo();
+					StateFlags.isVisible = true;
+					if ("1".equals(regTxCode)) {
+						StateFlags.isSelected = true;
+					}
+					setResult(RESULT_OK);
+					finish();
+					return;
+				case "MYCD_MBL_L018":
+					TransactionGroupResponse tranKindResponse = new TranKindHolder(responseData).getTranKindRecord();
+					boolean isMatched = false;
+					// Keeps the saved transaction kind only if it is still in the card's list and
+					// the recommendation preference is not "N". Otherwise it is cleared.
+					for (int i = 0; i < tranKindResponse.getRecordCount(); i++) {
+						if (tranKindCode.equals(tranKindResponse.getTranKindCode())
+							&& tranKindName.equals(tranKindResponse.getTranKindName())
+						) {
+							isMatched = true;
+						}
+						tranKindResponse.moveNext();
+					}
+					if (!isMatched) {
+						tranKindCode = "";
+						tranKindName = "";
+						recentCode = "";
+					} else {
+						if ("N".equals(PreferenceDelegator.getInstance(this).getString("IS_RECOMMAND_ON"))
+							|| "".equals(tranKindName)) {
+							tranKindCode = "";
+							tranKindName = "";
+							recentCode = "";
+						} else {
+							tranKindNameView.setText(tranKindName);
+							recommendLayout.setVisibility(View.VISIBLE);
+							break;
+						}
+					}
+					recentName = "";
+					break;
+				default:
+					return;
+			}
+			// Only the R014 non-"0" path and the L018 path fall through to this point and load the
+			// items.
+			requestAction("MYCD_MBL_R013");
+		} catch (Exception e) {
+			AlertUtil.showError(this, "오류가 발생하였습니다", e);
+		}
+	}
+
+	@Override
+	public void onError(String actionCode, Object responseData) {
+		// Only failures of R014 and U004 close the screen. Other failures leave it open.
+		if (!actionCode.equals("MYCD_MBL_R014")
+			&& !actionCode.equals("MYCD_MBL_U004")) {
+			return;
+		}
+		if (actionCode.equals("MYCD_MBL_U004")) {
+			messageDialog.dismiss();
+		}
+		finish();
+	}
+}

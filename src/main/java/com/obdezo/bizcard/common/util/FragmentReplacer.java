@@ -1,0 +1,33 @@
+package com.obdezo.bizcard.common.util;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g;
+import androidx.fragment.app.k;
+
+// 지정한 컨테이너의 fragment를 교체하고 백스택에 추가한다
+public class FragmentReplacer {
+
+    /**
+     * Lazily created singleton without synchronization; the class holds no state, so a second
+     * instance would behave the same.
+     */
+    private static FragmentReplacer instance;
+
+    public static FragmentReplacer getInstance() {
+        if (instance == null) {
+            instance = new FragmentReplacer();
+        }
+        return instance;
+    }
+
+    public void replaceFragment(g fragmentManager,
+                                Fragment fragment,
+                                int containerViewId) {
+        // The transaction replaces the container's fragment and is added to the back stack under a
+        // null name, so Back returns to the previous fragment.
+        k transaction = fragmentManager.a();
+        transaction.o(containerViewId, fragment);
+        transaction.e(null);
+        transaction.g();
+    }
+}

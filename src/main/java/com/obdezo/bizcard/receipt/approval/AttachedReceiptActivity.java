@@ -1,0 +1,127 @@
+package com.obdezo.bizcard.receipt.approval;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obdezo.bizcard.R;
+import com.obdezo.bizcard.ReceiptDetailActivity;
+import com.obdezo.bizcard.common.ui.BizTitleBar;
+import com.obdezo.bizcard.extras.CardTransactionExtras;
+import com.obdezo.bizcard.item.Receipt;
+import com.obdezo.bizcard.adapter.item.ReceiptListAdapter;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * 첨부영수증 Activity
+ */
+public class AttachedReceiptActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    private String countText;
+    private BizTitleBar titleBar;
+    private ListView listView;
+    private ReceiptListAdapter adapter;
+
+    /* onClick Listener */
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId())
+        {
+            case R.id.iv_title2_left :
+
+                finish();
+                break;
+        }
+    }
+
+    /* onCreate */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_a013_4_p_);
+
+        /* receive intent data */
+        double sumAmount = 0;
+
+        if (getIntent() != null) {
+
+            /* get total amount sum */
+            if (getIntent().hasExtra("SUM_AMT")) {
+                sumAmount = getIntent().getDoubleExtra("SUM_AMT", 0);
+            }
+
+            /* get receipts */
+            if (getIntent().hasExtra("RECEIPT_LIST")) {
+                // Taken only from the intent; without the extra the field stays null and the size
+                // call below throws.
+                receipts = getIntent().getParcelableArrayListExtra("RECEIPT_LIST");
+            }
+        }
+
+        // Example: 2 receipts at 48500.0 give "2건 48,500원 ".
+        countText = receipts.size() + "건 " + new DecimalFormat("###,###").format(sumAmount) + "원 ";
+
+
+        /* init Views */
+        titleBar = findViewById(R.id.a013_4P_biztitlebar);
+        titleBar.setOnClickListener(this);
+
+        listView = findViewById(R.id.a013_4P_listview);
+
+        titleBar.setTitle("첨부한 영수증");
+        ((ImageView) findViewById(R.id.iv_title2_left)).setBackgroundResource(R.drawable.main_back_icon2);
+
+        ((TextView)findViewById(R.id.a013_4p_txt_title)).setText(countText);
+
+        // Position in the list matches the index in receipts, which onItemClick relies on.
+        adapter = new ReceiptListAdapter(this, receipts);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        Receipt receipt = receipts.get(position);
+        CardTransactionExtras ext = new CardTransactionExtras(this);
+        // Each setter receives the receipt value in the order shown; the pairing between field
+        // names and getters must stay exactly as written for ReceiptDetailActivity to show the
+        // same data.
+        ext.fields.setIssueDate(receipt.getCardNo());
+        ext.fields.setReceiptNo(receipt.getApprovalDate());
+        ext.fields.setStoreName(receipt.getApprovalSeq());
+        ext.fields.setStoreAddress(receipt.getApprovalTime());
+        ext.fields.setStorePhone(receipt.getApprovalNo());
+        ext.fields.setCategory(receipt.getApprovalAmount());
+        ext.fields.setMemo(receipt.getMemo());
+        ext.fields.setTag(receipt.getTag());
+        ext.fields.setTaxAmount(receipt.getTaxAmount());
+        ext.fields.setTotalAmount(receipt.getTotalAmount());
+        ext.fields.setDiscountAmount(receipt.getDiscountAmount());
+        ext.fields.setReference(receipt.getReference());
+        ext.fields.setBranch(receipt.getCardCorpCode());
+        ext.fields.setApprovalTime(receipt.getApprovalTimeText());
+        ext.fields.setApprovalNo(receipt.getApprovalNoText());
+        ext.fields.setSignature(receipt.getSignature());
+        ext.fields.setDeliveryNote(receipt.getDeliveryNote());
+        // Lets the detail screen tell which activity opened it.
+        ext.fields.setSourceActivity(AttachedReceiptActivity.class.getSimpleName());
+        ext.fields.setTerminalId(receipt.getTerminalId());
+
+        Intent intent = new Intent(this, ReceiptDetailActivity.class);
+        intent.putExtras(ext.toBundle());
+        startActivity(intent);
+    }
+
+    List<Receipt> receipts;
+}
