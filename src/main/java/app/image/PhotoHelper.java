@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Keeps the activity and output URI in static fields between startCapture and getCapturedBitmap,

@@ -20,7 +20,7 @@ import com.obdezo.bizcard.network.ApiClient;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import lib.common.util.log.Logger;
+import logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.webcash.sws.pref.PreferenceDelegator;
 import com.obdezo.bizcard.common.util.FragmentReplacer;
 import com.obdezo.bizcard.tab.CoachIntro1Fragment;
 
-import lib.extensions.android.logging.Logger;
+import logging.Logger;
 
 public class CaochActivity extends SuperActivity {
 	

@@ -26,7 +26,7 @@ import com.obdezo.bizcard.model.ItemResponse;
 import com.obdezo.bizcard.item.ExpenseInquiryItem;
 import com.obdezo.bizcard.item.RelatedItem;
 import com.obdezo.bizcard.network.ApiClient;
-import common.lib.util.log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lib.core.log.util.Logger;
+import logging.Logger;
 
 public class ExpenseSingleSelectActivity extends SuperActivity  implements View.OnClickListener, TextWatcher, ApiClient.ResponseListener {
 

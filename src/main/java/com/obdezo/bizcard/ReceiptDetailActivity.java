@@ -123,7 +123,7 @@ import com.obdezo.bizcard.receipt.register.A014_2Activity;
 import com.obdezo.bizcard.utils.PercentageCropImageView;
 
 import app.image.PhotoHelper;
-import lib.core.util.log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

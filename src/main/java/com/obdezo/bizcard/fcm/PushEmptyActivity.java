@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.webcash.sws.ui.UiHelper;
 import com.obdezo.bizcard.IntroActivity;
 import com.obdezo.bizcard.constants.AppState;
-import com.obdezo.bizcard.logging.Logger;
+import logging.Logger;
 
 import java.util.List;
 

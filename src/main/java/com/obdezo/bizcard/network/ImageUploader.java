@@ -7,7 +7,7 @@ import com.webcash.sws.pref.AppPreferences;
 import com.obdezo.bizcard.R;
 import com.obdezo.bizcard.common.AppConstants;
 
-import lib.shared.core.log.Logger;
+import logging.Logger;
 import lib.shared.core.net.HttpRequester;
 import app.json.callback.JsonSink;
 import lib.shared.core.util.Base64Util;

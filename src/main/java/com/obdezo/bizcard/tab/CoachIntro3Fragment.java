@@ -17,7 +17,7 @@ import com.obdezo.bizcard.common.util.DateHelper;
 import com.obdezo.bizcard.model.RecentDateInquiryRequest;
 import com.obdezo.bizcard.model.LimitSettings;
 import com.obdezo.bizcard.network.ApiClient;
-import app.common.util.logging.Logger;
+import logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

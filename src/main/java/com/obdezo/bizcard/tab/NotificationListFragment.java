@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lib.extension.common.logging.Logger;
+import logging.Logger;
 
 /**
  * Fragment for the notification tab: lists records fetched with code "MYCD_MBL_L004", or shows the

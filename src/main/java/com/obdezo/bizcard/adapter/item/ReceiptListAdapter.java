@@ -18,7 +18,7 @@ import com.obdezo.bizcard.item.Receipt;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import common.util.debug.logging.Logger;
+import logging.Logger;
 
 /**
  * List adapter that binds each Receipt to a tab_receipt_list_item row; the caller's list is kept

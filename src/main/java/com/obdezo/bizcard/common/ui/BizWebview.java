@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 import com.obdezo.bizcard.LoginActivity;
 import com.obdezo.bizcard.config.AppConstants;
 import com.webcash.sws.pref.AppPreferences;
-import app.util.debug.logging.Logger;
+import logging.Logger;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.obdezo.bizcard.R;
 import com.obdezo.bizcard.SuperActivity;
 import com.webcash.sws.pref.AppPreferences;
-import app.util.debug.logging.Logger;
+import logging.Logger;
 
 public class PopupWebviewActivity extends SuperActivity implements
 		View.OnClickListener, BizWebview.WebViewListener {

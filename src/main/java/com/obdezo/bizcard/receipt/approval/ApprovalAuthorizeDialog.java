@@ -23,7 +23,7 @@ import com.obdezo.bizcard.model.EmptyResponse;
 import com.obdezo.bizcard.network.ApiClient;
 import com.obdezo.bizcard.item.Receipt;
 
-import base.ext.util.log.Logger;
+import logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -29,7 +29,7 @@ import com.obdezo.bizcard.permission.PermissionCheck;
 import com.obdezo.bizcard.permission.PermissionHelper;
 import com.obdezo.bizcard.receipt.register.A014_2Activity;
 import app.image.PhotoHelper;
-import app.common.util.logging.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -65,7 +65,7 @@ import com.obdezo.bizcard.permission.PermissionCheck;
 import com.obdezo.bizcard.permission.PermissionHelper;
 import com.obdezo.bizcard.utils.PercentageCropImageView;
 import app.image.PhotoHelper;
-import base.extra.app.logging.Logger;
+import logging.Logger;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
