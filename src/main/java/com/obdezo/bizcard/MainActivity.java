@@ -133,7 +133,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
     // The tab receiver is registered on the application context and not exported, so only
     // broadcasts from this app reach it. It must be unregistered from the same context, which
     // onDestroy does.
-    ContextCompat.registerReceiver(getApplicationContext(), tabChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getApplicationContext().registerReceiver(tabChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else getApplicationContext().registerReceiver(tabChangeReceiver, filter);
   }
 
   @Override
@@ -504,7 +504,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
 
       // The push receiver is registered on resume and unregistered on pause, so push popups appear
       // only while this screen is in the foreground.
-      ContextCompat.registerReceiver(this, notiReceiver, new IntentFilter(PushKeys.pushReceiveKey), ContextCompat.RECEIVER_NOT_EXPORTED);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(notiReceiver, new IntentFilter(PushKeys.pushReceiveKey), Context.RECEIVER_NOT_EXPORTED); else registerReceiver(notiReceiver, new IntentFilter(PushKeys.pushReceiveKey));
     } catch(Exception e) {
       e.printStackTrace();
     }
@@ -561,7 +561,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
       final ImageView popupImage = view.findViewById(R.id.img_banner);
       Glide.with(getApplication())
           .load(popupFile.getImageUrl())
-          .h(R.drawable.thumbnail_img_pic_fail).into(new CustomTarget<Drawable>() {
+          .error(R.drawable.thumbnail_img_pic_fail).into(new CustomTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
           DisplayMetrics dm = new DisplayMetrics();

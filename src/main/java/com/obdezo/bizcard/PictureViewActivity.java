@@ -24,9 +24,17 @@ import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.a.b.d_2;
-import b.d.a.b.j.f;
-import b.d.a.b.j.k;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -55,7 +63,7 @@ import java.util.ArrayList;
 public class PictureViewActivity extends Activity {
 
 	private PhotoExtras pictureData;
-	private b.d.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private TextView pageCounter;
 	private ViewPager viewPager;
@@ -112,13 +120,13 @@ public class PictureViewActivity extends Activity {
 			File file = new File(fname);
 
 			InputStream in = null;
-			File imageFile = d_2.g().f().b(imgUrl);
+			File imageFile = ImageLoader.getInstance().getDiscCache().get(imgUrl);
 
 			if (imageFile != null && imageFile.exists()) { // for cached
 				in = new FileInputStream(imageFile);
 			} else { // 유니버셜 이미지로더
-				b.d.a.b.m.a_2 resImgStream = new b.d.a.b.m.a_2(PictureViewActivity.this);
-				in = resImgStream.a(imgUrl, null);
+				BaseImageDownloader resImgStream = new BaseImageDownloader(PictureViewActivity.this);
+				in = resImgStream.getStream(imgUrl, null);
 			} // end if.
 
 			// The method returns with no toast and no dialog when no stream could be opened.
@@ -129,7 +137,7 @@ public class PictureViewActivity extends Activity {
 				out = new FileOutputStream(file);
 				try{
 
-					b.d.a.c.b_2.b(in, out, null);
+					IoUtils.copyStream(in, out, null);
 				}finally{
 					// These run even when the copy throws, so the toast and scan broadcast happen
 					// before the exception reaches the outer catch and its dialog.
@@ -163,25 +171,25 @@ public class PictureViewActivity extends Activity {
 			pictureData = new PhotoExtras(this, getIntent());
 
 			setContentView(R.layout.picture_view_activity);
-			b.d.a.b.e.b_2 builder = new b.d.a.b.e.b_2(this);
-			builder.G(3);
-			builder.x();
-			builder.A(new b.d.a.a.a.e.c_2());
-			builder.E(k.LIFO);
-			b.d.a.b.e config = builder.v();
+			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+			builder.threadPriority(3);
+			builder.denyCacheImageMultipleSizesInMemory();
+			builder.discCacheFileNameGenerator(new Md5FileNameGenerator());
+			builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+			ImageLoaderConfiguration config = builder.build();
 			// The loader must be configured before the adapter issues its first display call
 			// below.
-			d_2.g().h(config);
+			ImageLoader.getInstance().init(config);
 
-			b.d.a.b.c_2.b_2 optioBuilder = new b.d.a.b.c_2.b_2();
-			optioBuilder.w(true);
-			optioBuilder.y(true);
-			optioBuilder.t(Bitmap.Config.RGB_565);
-			optioBuilder.A(f.EXACTLY_STRETCHED);
-			optioBuilder.D(R.drawable.thumbnail_img_pic_fail);
-			optioBuilder.E(R.drawable.thumbnail_img_pic_nor);
-			optioBuilder.C(R.drawable.thumbnail_img_pic_nor);
-			displayOptions = optioBuilder.u();
+			DisplayImageOptions.Builder optioBuilder = new DisplayImageOptions.Builder();
+			optioBuilder.cacheOnDisc(true);
+			optioBuilder.considerExifParams(true);
+			optioBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+			optioBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+			optioBuilder.showImageOnFail(R.drawable.thumbnail_img_pic_fail);
+			optioBuilder.showImageOnLoading(R.drawable.thumbnail_img_pic_nor);
+			optioBuilder.showImageForEmptyUri(R.drawable.thumbnail_img_pic_nor);
+			displayOptions = optioBuilder.build();
 
 			// 페이지 번호 표시
 			pageCounter = (TextView)findViewById(R.id.tv_Page);
@@ -254,7 +262,7 @@ public class PictureViewActivity extends Activity {
 		 */
 		ArrayList<String> imagePaths = pictureData.fields.getImageList();
 
-		private d.a.a.a.c_2 imageAttacher;
+		private PhotoViewAttacher imageAttacher;
 
 		@Override
 		public int getCount() {
@@ -279,15 +287,15 @@ public class PictureViewActivity extends Activity {
 				public void onLoadCleared(@Nullable Drawable placeholder) {}
 				@Override
 				public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-					imageAttacher = new d.a.a.a.c_2(imageView);
+					imageAttacher = new PhotoViewAttacher(imageView);
 				}
 			});
 
-			d_2.g().c(imagePaths.get(position), imageView, displayOptions,new b.d.a.b.j.d_2(){
+			ImageLoader.getInstance().displayImage(imagePaths.get(position), imageView, displayOptions,new ImageLoadingListener(){
 
 				@Override
-				public void a(String arg0, View arg1, Bitmap arg2) {
-					imageAttacher = new d.a.a.a.c_2(imageView);
+				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					imageAttacher = new PhotoViewAttacher(imageView);
 					// Each finished load replaces the save listener. The listener reads the
 					// pager's current item at click time, not this adapter position, so any loaded
 					// page enables saving of whichever page is shown.
@@ -315,11 +323,11 @@ public class PictureViewActivity extends Activity {
 				}
 
 				@Override
-				public void b(String arg0, View arg1) {
+				public void onLoadingStarted(String arg0, View arg1) {
 				}
 
 				@Override
-				public void c(String arg0, View arg1, b.d.a.b.j.b_2 arg2) {
+				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 					// One failed load hides the shared save button for every page until another
 					// load succeeds.
 					findViewById(R.id.btn_SaveToAlbum).setVisibility(View.INVISIBLE);
@@ -327,7 +335,7 @@ public class PictureViewActivity extends Activity {
 				}
 
 				@Override
-				public void d(String arg0, View arg1) {
+				public void onLoadingCancelled(String arg0, View arg1) {
 				}});
 			// Index 0 puts the new page first in the container. The pager positions pages itself,
 			// so child order does not set the page order.

@@ -1887,7 +1887,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         Glide.with(this).load(R.drawable.loading)
                                 .into(new DrawableImageViewTarget(iv_loading));
                         RequestBuilder<Drawable> builder = Glide.with(this).load(pic.getUrl());
-                        builder.v0(new RequestListener<Drawable>() {
+                        builder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                     DataSource dataSource, boolean isFirstResource) {
@@ -1900,9 +1900,9 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                 return false;
                             }
                         });
-                        builder.f()
-                                .h(R.drawable.thumbnail_img_pic_fail)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                        builder.dontAnimate()
+                                .error(R.drawable.thumbnail_img_pic_fail)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(iv_photo);
                     }
                     final int position = i;
@@ -2685,7 +2685,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             final RequestBuilder<Drawable> builder = Glide.with(this)
                                     .load(receiptImageUrl);
 
-                            builder.v0(new RequestListener<Drawable>() {
+                            builder.listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     iv_loading.setVisibility(View.GONE);
@@ -2698,8 +2698,8 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                     return false;
                                 }
                             });
-                            builder.h(R.drawable.thumbnail_img_pic_fail)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                            builder.error(R.drawable.thumbnail_img_pic_fail)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(iv_attach_photo);
 
                             // Only auth code "0" sees the image right away. Others must tap the

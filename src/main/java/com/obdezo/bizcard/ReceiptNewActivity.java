@@ -517,7 +517,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     }
 
                     RequestBuilder<Drawable> requestManager = Glide.with(this).load(temp.getImageUrl());
-                    requestManager.v0(new RequestListener<Drawable>() {
+                    requestManager.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                             // Any successful image load makes the delete button visible, even when
@@ -531,8 +531,8 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                             return false;
                         }
                     });
-                    requestManager.h(R.drawable.thumbnail_img_pic_fail)
-                            .diskCacheStrategy(DiskCacheStrategy.a).into(photoImage);
+                    requestManager.error(R.drawable.thumbnail_img_pic_fail)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(photoImage);
 
 
                     deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -947,7 +947,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 						deleteButton.setVisibility(View.GONE);
 					}
 					RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(photoItem.getImageUrl());
-					requestBuilder.v0(new RequestListener<Drawable>() {
+					requestBuilder.listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
 										 DataSource dataSource, boolean isFirstResource) {
@@ -960,8 +960,8 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							return false;
 						}
 					});
-					requestBuilder.h(R.drawable.thumbnail_img_pic_fail)
-						.diskCacheStrategy(DiskCacheStrategy.a).into(photoImageView);
+					requestBuilder.error(R.drawable.thumbnail_img_pic_fail)
+						.diskCacheStrategy(DiskCacheStrategy.ALL).into(photoImageView);
 					deleteButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -1475,7 +1475,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 						photo.setImageUrl(receiptImageUrl);
 						photoItems.add(photo);
 						RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(receiptImageUrl);
-						requestBuilder.v0(new RequestListener<Drawable>() {
+						requestBuilder.listener(new RequestListener<Drawable>() {
 							@Override
 							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
 											 DataSource dataSource, boolean isFirstResource) {
@@ -1488,8 +1488,8 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 								return false;
 							}
 						});
-						requestBuilder.h(R.drawable.thumbnail_img_pic_fail)
-							.diskCacheStrategy(DiskCacheStrategy.a).into(attachPhotoImage);
+						requestBuilder.error(R.drawable.thumbnail_img_pic_fail)
+							.diskCacheStrategy(DiskCacheStrategy.ALL).into(attachPhotoImage);
 						if ("8".equals(cardExtras.fields.getTranType())
 							&& !"0".equals(cardExtras.fields.getRegisterType())) {
 							attachPhotoImage.setVisibility(View.GONE);

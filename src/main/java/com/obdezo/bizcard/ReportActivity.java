@@ -12,15 +12,18 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.a.e.a.g;
-import b.b.a.a.f.c_2;
-
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.e;
-import com.github.mikephil.charting.data.f;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.obdezo.bizcard.carouselview.MyPageItem;
 import com.obdezo.bizcard.common.ui.BizTitleBar;
 import com.obdezo.bizcard.common.util.Formatter;
@@ -40,7 +43,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class ReportActivity extends SuperActivity implements View.OnClickListener, ApiClient.ResponseListener, c_2 {
+public class ReportActivity extends SuperActivity implements View.OnClickListener, ApiClient.ResponseListener, OnChartValueSelectedListener {
 
     private WheelPicker cardsWheelPicker;
 
@@ -73,7 +76,7 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
      * The order of the colours matters. Indexes 0–2 match the pie slices, index 3 is for middle
      * rows and index 4 is for the last row in the legend list.
      */
-    public static final int[] CHART_COLORS = { b.b.a.a.h.a_2.b("#20b1c3"), b.b.a.a.h.a_2.b("#6968b2"), b.b.a.a.h.a_2.b("#e6892e"), b.b.a.a.h.a_2.b("#202024"), b.b.a.a.h.a_2.b("#7d7d7f") };
+    public static final int[] CHART_COLORS = { ColorTemplate.rgb("#20b1c3"), ColorTemplate.rgb("#6968b2"), ColorTemplate.rgb("#e6892e"), ColorTemplate.rgb("#202024"), ColorTemplate.rgb("#7d7d7f") };
 
 
     /**
@@ -564,12 +567,12 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
         }
 
     @Override
-    public void g(Entry e, b.b.a.a.d.b_2 h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
     @Override
-    public void m() {
+    public void onNothingSelected() {
 
     }
 
@@ -658,16 +661,16 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
 
             // Slices show percentages of the charted total, not raw amounts.
             chart.setUsePercentValues(true);
-            chart.getDescription().g(false);
-            chart.p(5, 10, 5, 5);
+            chart.getDescription().setEnabled(false);
+            chart.setExtraOffsets(5, 10, 5, 5);
 
 
-            // Entry labels are drawn only when chart.D() is false.
-            chart.setDrawEntryLabels(!chart.D());
+            // Entry labels are drawn only when chart.isDrawEntryLabelsEnabled() is false.
+            chart.setDrawEntryLabels(!chart.isDrawEntryLabelsEnabled());
 
 
 
-            chart.getLegend().g(false);
+            chart.getLegend().setEnabled(false);
 
 
             chart.setDrawHoleEnabled(true);
@@ -676,11 +679,11 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
 
 
             // Runs the initial 1400 ms ease-in-out animation.
-            chart.a(1400, b.b.a.a.a.b_2.c_2.EaseInOutQuad);
+            chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
             chart.setRotationEnabled(true);
             chart.setHighlightPerTapEnabled(true);
-            // This activity receives selection callbacks through g(...) and m(), which are empty.
+            // This activity receives selection callbacks through onValueSelected(...) and onNothingSelected(), which are empty.
             chart.setOnChartValueSelectedListener(this);
 
         } catch(Exception e) {
@@ -763,14 +766,14 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
                 entries.add(new PieEntry(numbers.get(i), chartLabels[i % chartLabels.length]));
             }
 
-            f dataSet = new f(entries, "Election Results");
+            PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-            dataSet.r0(3f);
-            dataSet.k0(new b.b.a.a.h.d_2(0f, 40f));
-            dataSet.q0(5f);
+            dataSet.setSliceSpace(3f);
+            dataSet.setIconsOffset(new MPPointF(0f, 40f));
+            dataSet.setSelectionShift(5f);
 
 
-            dataSet.j0(false);
+            dataSet.setDrawIcons(false);
 
 
 
@@ -779,15 +782,15 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
             // The dataset gets all five colours. The slices use them in order.
             for (int c : CHART_COLORS) colors.add(c);
 
-            dataSet.i0(colors);
+            dataSet.setColors(colors);
 
-            com.github.mikephil.charting.data.c_2<g> data = new e(dataSet);
-            data.q(new b.b.a.a.c.e());
-            data.s(11f);
-            data.r(Color.WHITE);
+            PieData data = new PieData(dataSet);
+            data.setValueFormatter(new PercentFormatter());
+            data.setValueTextSize(11f);
+            data.setValueTextColor(Color.WHITE);
             chart.setData(data);
             // Clears any highlighted slice left from earlier data.
-            chart.j(null);
+            chart.highlightValues(null);
             chart.invalidate();
 
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.webcash.sws.ui.AlertUtil;
-import com.obdezo.bizcard.common.ui.CircleCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.obdezo.bizcard.common.util.Formatter;
 import com.obdezo.bizcard.model.CardReceiptUserRequest;
 import com.obdezo.bizcard.network.ApiClient;
@@ -258,9 +258,9 @@ public class W017_Activity extends SuperActivity implements ApiClient.ResponseLi
 			} else {
 				RequestBuilder<Drawable> request = Glide.with(W017_Activity.this)
 						.load(participants.get(position).getStatus())
-						.d0(new CircleCropTransform())
-						.T(R.drawable.user_empty_icon)
-						.h(R.drawable.user_empty_icon);
+						.transform(new CircleCrop())
+						.placeholder(R.drawable.user_empty_icon)
+						.error(R.drawable.user_empty_icon);
 
 				request.into(holder.photoView);
 			}

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obdezo.bizcard.adapter.item.Participant;
-import com.obdezo.bizcard.common.ui.CircleCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.obdezo.bizcard.common.util.Formatter;
 import com.obdezo.bizcard.common.util.KoreanSearch;
 import com.obdezo.bizcard.model.ApprovalInfoRequest;
@@ -1023,9 +1023,9 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
             if(!TextUtils.isEmpty(currentItem.getProfileImage())) {
                 Glide.with(W018_01_Activity.this)
                         .load(currentItem.getProfileImage())
-                        .d0(new CircleCropTransform())
-                        .T(R.drawable.user_empty_icon)
-                        .h(R.drawable.user_empty_icon)
+                        .transform(new CircleCrop())
+                        .placeholder(R.drawable.user_empty_icon)
+                        .error(R.drawable.user_empty_icon)
                         .into(holder.photo);
             } else {
                 holder.photo.setImageBitmap(null);

@@ -196,7 +196,7 @@ public class W019_01_Activity extends SuperActivity implements View.OnClickListe
                     // 저장된 이미지 경로에서 불러오는 경우
                     if (photoItems.size() == 1) {
                         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(p.getImagePath());
-                        drawableRequestBuilder.v0(new RequestListener<Drawable>() {
+                        drawableRequestBuilder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // Saved images only show the delete button once Glide has loaded
@@ -214,12 +214,12 @@ public class W019_01_Activity extends SuperActivity implements View.OnClickListe
 
                         drawableRequestBuilder
                                 .override(containerWidth, containerHeight)
-                                .i()
-                                .h(R.drawable.user_empty_icon)
+                                .fitCenter()
+                                .error(R.drawable.user_empty_icon)
                                 .into(ivPhoto);
                     } else {
                         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(p.getImagePath());
-                        drawableRequestBuilder.v0(new RequestListener<Drawable>() {
+                        drawableRequestBuilder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 btnDel.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class W019_01_Activity extends SuperActivity implements View.OnClickListe
                         });
 
                         drawableRequestBuilder
-                                .h(R.drawable.user_empty_icon)
+                                .error(R.drawable.user_empty_icon)
                                 .into(ivPhoto);
                     }
                 }

@@ -22,6 +22,12 @@ import com.obdezo.bizcard.common.util.ByteRange;
 import com.obdezo.bizcard.common.util.Formatter;
 import com.obdezo.bizcard.extras.CardTransactionExtras;
 import com.obdezo.bizcard.item.ItemDetail;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -31,6 +37,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
+import logging.Logger;
+
 /**
  * Notification list in which each row opens either the receipt detail or the A008_2 screen.
  */
@@ -39,37 +47,37 @@ public class NotificationAdapter extends BaseAdapter {
     private Fragment fragment;
     private List<ItemDetail> items;
     private LayoutInflater inflater = null;
-    private b.d.a.b.c_2 displayOptions;
-    private b.d.a.b.j.d_2 imageListener = new FadeInImageListener();
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener imageListener = new FadeInImageListener();
 
     public NotificationAdapter(Fragment fragment, List<ItemDetail> items) {
         this.fragment = fragment;
         this.items = items;
 
         // This builder's result is discarded. Only the options built below are used for display.
-        b.d.a.b.c_2.b_2 cBuilder = new b.d.a.b.c_2.b_2();
-        cBuilder.B(new b.d.a.b.o.a_2() {
+        DisplayImageOptions.Builder cBuilder = new DisplayImageOptions.Builder();
+        cBuilder.postProcessor(new BitmapProcessor() {
             @Override
-            public Bitmap a(Bitmap bitmap) {
+            public Bitmap process(Bitmap bitmap) {
                 // Bitmaps come out as exactly 41x60 whatever their source aspect, because scaling
                 // is not filtered.
                 return Bitmap.createScaledBitmap(bitmap, 41, 60, false);
             }
         });
 
-        cBuilder.v(true);
-        cBuilder.y(true);
-        cBuilder.u();
+        cBuilder.cacheInMemory(true);
+        cBuilder.considerExifParams(true);
+        cBuilder.build();
 
-        b.d.a.b.c_2.b_2 builder = new b.d.a.b.c_2.b_2();
-        builder.v(true);
-        builder.y(true);
-        displayOptions = builder.u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.considerExifParams(true);
+        displayOptions = builder.build();
 
 
     }
 
-    public static class FadeInImageListener extends b.d.a.b.j.l {
+    public static class FadeInImageListener extends SimpleImageLoadingListener {
         /**
          * This list is static and shared across all instances, so the fade runs only the first
          * time a URI is shown in the process.
@@ -77,13 +85,13 @@ public class NotificationAdapter extends BaseAdapter {
         public static final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View imageView, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
             if (loadedImage != null) {
                 try {
                     ImageView imageViewTemp = (ImageView) imageView;
                     boolean firstDisplay = !loadedUris.contains(imageUri);
                     if (firstDisplay) {
-                        b.d.a.b.l.b_2.b(imageViewTemp, 500);
+                        FadeInBitmapDisplayer.animate(imageViewTemp, 500);
                         loadedUris.add(imageUri);
                     }
                 } catch (Exception ex) {
@@ -117,9 +125,9 @@ public class NotificationAdapter extends BaseAdapter {
             // decoded.
             line = new String(tempNew, enc);
 
-            b.e.a.b.a_2.b("Original String Length>>>>", temp.length + "");
-            b.e.a.b.a_2.b("Concatnate String Length>>>>", tempNew.length + "");
-            b.e.a.b.a_2.b("Concatnate String>>>>", line + "");
+            Logger.d("Original String Length>>>>", temp.length + "");
+            Logger.d("Concatnate String Length>>>>", tempNew.length + "");
+            Logger.d("Concatnate String>>>>", line + "");
 
             line = line.trim();
 
@@ -153,7 +161,7 @@ public class NotificationAdapter extends BaseAdapter {
 
             // The inflater is fetched once, on the first call, and kept for later rows.
             if (inflater == null) //최초 호출
-                inflater = (LayoutInflater) fragment.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (convertView == null){
                 vi = inflater.inflate(R.layout.notification_item, null);
@@ -170,18 +178,18 @@ public class NotificationAdapter extends BaseAdapter {
             final ItemDetail item = items.get(position);
 
             if (!item.getSource().equals("")) {
-                b.d.a.b.d_2.g().c(item.getSource(), icon, displayOptions, imageListener);
+                ImageLoader.getInstance().displayImage(item.getSource(), icon, displayOptions, imageListener);
             } else {
                 icon.setImageDrawable(null);
             }
 
             if (!item.getCaption().equals("")) {
-                b.d.a.b.d_2.g().c(item.getCaption(), detailImage, displayOptions, imageListener);
+                ImageLoader.getInstance().displayImage(item.getCaption(), detailImage, displayOptions, imageListener);
             } else {
                 detailImage.setImageDrawable(null);
             }
 
-            b.e.a.b.a_2.b("Test Date Value>>> ", "value: " + item.getLabel());
+            Logger.d("Test Date Value>>> ", "value: " + item.getLabel());
             if (!item.getLabel().equals("")) {
                 // A label such as "20240101093000" is parsed as yyyyMMddHHmmss. A parse failure
                 // falls to the outer catch and yields a null view.
@@ -207,7 +215,7 @@ public class NotificationAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         try {
-                            CardTransactionExtras extras = new CardTransactionExtras(NotificationAdapter.this.fragment.s());
+                            CardTransactionExtras extras = new CardTransactionExtras(NotificationAdapter.this.fragment.getActivity());
                             extras.transaction.setCardAlias(item.getAlias());
                             extras.transaction.setApprovalDatetime(item.getLabel());
                             extras.transaction.setMerchantName(item.getSummary());
@@ -216,7 +224,7 @@ public class NotificationAdapter extends BaseAdapter {
                             // its simple name becomes the caller.
                             extras.transaction.setCaller(this.getClass().getSimpleName());
 
-                            Intent intentPrivate = new Intent(NotificationAdapter.this.fragment.s(), ReceiptDetailActivity.class);
+                            Intent intentPrivate = new Intent(NotificationAdapter.this.fragment.getActivity(), ReceiptDetailActivity.class);
                             intentPrivate.putExtras(extras.toBundle());
 
                             // The result returns to the fragment with request code 127.
@@ -243,12 +251,12 @@ public class NotificationAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         try {
-                            CardTransactionExtras extras = new CardTransactionExtras(NotificationAdapter.this.fragment.s());
+                            CardTransactionExtras extras = new CardTransactionExtras(NotificationAdapter.this.fragment.getActivity());
                             extras.transaction.setCardAlias(item.getAlias());
                             extras.transaction.setApprovalDatetime(item.getLabel());
                             extras.transaction.setMerchantName(item.getSummary());
 
-                            Intent intent = new Intent(NotificationAdapter.this.fragment.s(), A008_2_Activity.class);
+                            Intent intent = new Intent(NotificationAdapter.this.fragment.getActivity(), A008_2_Activity.class);
                             intent.putExtras(extras.toBundle());
 
                             NotificationAdapter.this.fragment.startActivity(intent);

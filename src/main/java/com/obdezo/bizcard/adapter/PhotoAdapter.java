@@ -80,7 +80,7 @@ public class PhotoAdapter extends BaseAdapter {
                     photo.setImageBitmap(tempDTO.getBitmap());
                 } else {
                     // When no bitmap is in memory, the image loads from the path.
-                    Glide.with(this.context).s(tempDTO.getPath()).T(R.drawable.thumbnail_img_pic_nor).h(R.drawable.user_empty_icon).into(photo);
+                    Glide.with(this.context).load(tempDTO.getPath()).placeholder(R.drawable.thumbnail_img_pic_nor).error(R.drawable.user_empty_icon).into(photo);
                 }
             }
 

@@ -2,6 +2,7 @@ package com.obdezo.bizcard.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obdezo.bizcard.tab.CardListFragment;
 import com.obdezo.bizcard.tab.MoreTabFragment;
@@ -11,7 +12,7 @@ import com.obdezo.bizcard.tab.ReceiptFragmentExpandable;
 /**
  * Pager with a fixed order of tabs.
  */
-public class TabPagerAdapter extends androidx.fragment.app.j {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     int tabCount;
 

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.obdezo.bizcard.R;
 
 import directionalcarousel.page.PageLayout;
-import directionalcarousel.page.b_2;
+import directionalcarousel.page.PageFragment;
 
 /**
  * Draws a carousel card page: number and expiry as digit images, texts, and a background chosen
  * from card metadata.
  */
-public class CardPageRenderer extends b_2<MyPageItem> {
+public class CardPageRenderer extends PageFragment<MyPageItem> {
 
     private String[] specialCardCodes = {"30000004", "30000006", "30000012", "30000013", "30000014", "30000020"};
 
@@ -26,7 +26,7 @@ public class CardPageRenderer extends b_2<MyPageItem> {
      * index 12 on are drawn.
      */
     @Override
-    public View E1(PageLayout pageLayout, MyPageItem item) {
+    public View setupPage(PageLayout pageLayout, MyPageItem item) {
 
         View view = pageLayout.findViewById(R.id.page_content);
         TextView tv_org = (TextView) view.findViewById(R.id.tv_card_org);
@@ -71,12 +71,12 @@ public class CardPageRenderer extends b_2<MyPageItem> {
         // Any failure looking up metadata or parsing its colour falls back to dark text, the plain
         // org name and the white card backgrounds.
         try {
-            CardInfo cardInfo = CardListLoader.findCardInfo(A(), item.getCardCode());
+            CardInfo cardInfo = CardListLoader.findCardInfo(getContext(), item.getCardCode());
             tv_biz.setTextColor(Color.parseColor(cardInfo.getTextColor()));
             tv_org.setText(selectOrgName(item.getCardCode(), item.getOrgName()));
             tv_nick.setTextColor(Color.parseColor("#FFFFFF"));
 
-            setCardBackground(item.getExpiry(), view, CardListLoader.getDrawableId(A(), cardInfo.getBackgroundName()), CardListLoader.getDrawableId(A(), cardInfo.getDefaultBackgroundName()));
+            setCardBackground(item.getExpiry(), view, CardListLoader.getDrawableId(getContext(), cardInfo.getBackgroundName()), CardListLoader.getDrawableId(getContext(), cardInfo.getDefaultBackgroundName()));
 
             if ("30000001".equals(item.getCardCode()) || "30000068".equals(item.getCardCode())) {
                 tv_nick.setTextColor(Color.parseColor("#333333"));
@@ -108,14 +108,14 @@ public class CardPageRenderer extends b_2<MyPageItem> {
     }
 
     private int dpToPx(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, L().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     public ImageView createDigitImage(int resourceId, int width, int height) {
-        ImageView img = new ImageView(s());
+        ImageView img = new ImageView(getActivity());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dpToPx(width), dpToPx(height));
         img.setLayoutParams(layoutParams);
-        img.setImageDrawable(s().getResources().getDrawable(resourceId));
+        img.setImageDrawable(getActivity().getResources().getDrawable(resourceId));
         return img;
     }
 

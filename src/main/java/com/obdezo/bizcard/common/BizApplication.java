@@ -6,9 +6,9 @@ import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
-import b.d.a.b.d_2;
-import b.d.a.b.e;
-import b.d.a.b.j.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -19,13 +19,13 @@ import com.google.firebase.iid.FirebaseInstanceId;
 public class BizApplication extends MultiDexApplication {
 
     public static void initImageLoader(Context context) {
-        e.b_2 config = new e.b_2(context);
-        config.G(3);
-        config.x();
-        config.E(k.LIFO);
-        config.H();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.writeDebugLogs();
 
-        d_2.g().h(config.v());
+        ImageLoader.getInstance().init(config.build());
     }
 
     private Bundle extras = null;
@@ -56,7 +56,7 @@ public class BizApplication extends MultiDexApplication {
             }
         });
 
-        String token = FirebaseInstanceId.b().c();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Log.d("Firebase", "Refreshed token: " + (token != null ? "present" : "null"));
     }
 }

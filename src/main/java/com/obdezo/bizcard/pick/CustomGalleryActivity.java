@@ -17,11 +17,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import b.d.a.b.c_2;
-import b.d.a.b.d_2;
-import b.d.a.b.e;
-import b.d.a.b.j.f;
-import b.d.a.b.j.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import com.webcash.sws.ui.MessageDialogs;
 import com.obdezo.bizcard.R;
@@ -47,7 +50,7 @@ public class CustomGalleryActivity extends SuperActivity {
 
     ImageView imgNoMedia;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     String action;
 
@@ -119,26 +122,26 @@ public class CustomGalleryActivity extends SuperActivity {
                     .getAbsolutePath() + "/.temp_tmp";
             new File(cacheDir).mkdirs();
 
-            File cacheDirectory = b.d.a.c.d_2.e(getBaseContext(),
+            File cacheDirectory = StorageUtils.getOwnCacheDirectory(getBaseContext(),
                     cacheDir);
-            c_2.b_2 builder = new c_2.b_2();
-            builder.w(true);
-            builder.A(f.EXACTLY);
-            builder.t(Bitmap.Config.RGB_565);
-            c_2 defaultOptions = builder.u();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheOnDisc(true);
+            builder.imageScaleType(ImageScaleType.EXACTLY);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            DisplayImageOptions defaultOptions = builder.build();
 
-            e.b_2 config = new e.b_2(getBaseContext());
-            config.w(defaultOptions);
-            config.y(new b.d.a.a.a.d.c_2(cacheDirectory));
-            config.x();
-            config.F(5);
-            config.z(480, 320, Bitmap.CompressFormat.PNG, 0, null);
-            config.D(new b.d.a.a.b.c.c_2());
+            ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getBaseContext());
+            config.defaultDisplayImageOptions(defaultOptions);
+            config.discCache(new UnlimitedDiscCache(cacheDirectory));
+            config.denyCacheImageMultipleSizesInMemory();
+            config.threadPoolSize(5);
+            config.discCacheExtraOptions(480, 320, Bitmap.CompressFormat.PNG, 0, null);
+            config.memoryCache(new WeakMemoryCache());
 
-            e defaultConfiguration = config.v();
+            ImageLoaderConfiguration defaultConfiguration = config.build();
 
-            imageLoader = d_2.g();
-            imageLoader.h(defaultConfiguration);
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(defaultConfiguration);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +155,7 @@ public class CustomGalleryActivity extends SuperActivity {
         gridGallery.setFastScrollEnabled(true);
 
         adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
-        j listener = new j(imageLoader, true, true);
+        PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, true, true);
         gridGallery.setOnScrollListener(listener);
 
         // The action is compared case-insensitively. Any other action leaves no item click

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import b.d.a.b.c_2;
-import b.d.a.b.d_2;
-import b.d.a.b.j.f;
-import b.d.a.b.j.l;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import com.obdezo.bizcard.R;
 
@@ -25,9 +25,9 @@ public class GalleryAdapter extends BaseAdapter {
     private ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
 
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private boolean multiSelect;
 
@@ -37,16 +37,16 @@ public class GalleryAdapter extends BaseAdapter {
         View border;
     }
 
-    public GalleryAdapter(Context context, d_2 imageLoader) {
+    public GalleryAdapter(Context context, ImageLoader imageLoader) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader = imageLoader;
 
-        c_2.b_2 builder = new c_2.b_2();
-        builder.t(Bitmap.Config.RGB_565);
-        builder.A(f.EXACTLY);
-        builder.v(true);
-        builder.y(true);
-        displayOptions = builder.u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.cacheInMemory(true);
+        builder.considerExifParams(true);
+        displayOptions = builder.build();
     }
 
     /**
@@ -142,13 +142,13 @@ public class GalleryAdapter extends BaseAdapter {
         holder.thumbnail.setTag(position);
 
         try {
-            imageLoader.c("file://" + items.get(position).path,
+            imageLoader.displayImage("file://" + items.get(position).path,
                     holder.thumbnail, displayOptions,
-                    new l() {
+                    new SimpleImageLoadingListener() {
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.thumbnail.setImageResource(R.drawable.noresult);
-                            super.b(imageUri, view);
+                            super.onLoadingStarted(imageUri, view);
                         }
                     });
 

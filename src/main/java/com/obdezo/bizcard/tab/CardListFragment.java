@@ -88,9 +88,9 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card, container, false);
         try {
-            serviceClient = new ApiClient(s(), this);
-            loadingView = new LoadingDialog(s());
-            BizApplication myApp = (BizApplication) s().getApplication();
+            serviceClient = new ApiClient(getActivity(), this);
+            loadingView = new LoadingDialog(getActivity());
+            BizApplication myApp = (BizApplication) getActivity().getApplication();
             if (myApp.getExtras() != null) {
                 bundle = myApp.getExtras();
             }
@@ -110,7 +110,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
             connectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(s(), A007Activity.class);
+                    Intent i = new Intent(getActivity(), A007Activity.class);
                     // This reads the card at the current pager position, so it assumes the list is
                     // non-empty. The click is disabled when no cards come back, which keeps the
                     // empty case from reaching this line.
@@ -143,7 +143,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
             carouselPager = (CarouselViewPager) view.findViewById(R.id.carousel_pager);
             // This is called after the request is sent. It relies on the response arriving
             // asynchronously, after carouselPager has been assigned.
-            carouselPager.b(this);
+            carouselPager.addOnPageChangeListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
             instance = new CardListFragment();
             Bundle bundle = new Bundle();
 
-            instance.q1(bundle);
+            instance.setArguments(bundle);
         }
 
         return instance;
@@ -186,7 +186,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
 
                 AppFlags.isEnabled = true;
             } else {
-                BizApplication myApp = (BizApplication) s().getApplication();
+                BizApplication myApp = (BizApplication) getActivity().getApplication();
                 if (myApp.getExtras() != null) {
                     bundle = myApp.getExtras();
                 }
@@ -223,7 +223,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                             AppState.selectedCardCorpCd = cardCorpCd;
                             AppState.selectedBizNo = bizNo;
 
-                            PreferenceDelegator.getInstance(A()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
+                            PreferenceDelegator.getInstance(getContext()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
                         }
                     }
 
@@ -309,7 +309,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                 AppState.selectedNickname = cards.get(position).getNickname();
                 AppState.selectedCardCorpCd = cards.get(position).getCardCorpCd();
                 AppState.selectedBizNo = cards.get(position).getBizNo();
-                PreferenceDelegator.getInstance(A()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
+                PreferenceDelegator.getInstance(getContext()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
 
                 requestCardDetail(true);
             }
@@ -351,7 +351,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
     private void showIndicators() {
         try {
             indicatorLayout.removeAllViews();
-            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(s(), null);
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(getActivity(), null);
 
             for (int i = 0; i < cards.size(); i++) {
                 // The indicator row is capped at five buttons, matching the page size of 5 used in
@@ -360,9 +360,9 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                     break;
                 }
 
-                RadioButton button = new RadioButton(s());
+                RadioButton button = new RadioButton(getActivity());
                 button.setButtonDrawable(R.drawable.indicator_bg);
-                button.setPadding((int) L().getDimension(R.dimen.margin_radio), 0, 0, 0);
+                button.setPadding((int) getResources().getDimension(R.dimen.margin_radio), 0, 0, 0);
                 button.setClickable(false);
 
                 // With a single card no page-selected callback marks the dot, so it is checked
@@ -463,11 +463,11 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                     // card list.
                     connectLayout.setClickable(false);
 
-                    s().findViewById(R.id.ll_amount1_wrapper).setVisibility(View.INVISIBLE);
-                    s().findViewById(R.id.ll_amount2_wrapper).setVisibility(View.INVISIBLE);
-                    s().findViewById(R.id.rl_refresh).setVisibility(View.INVISIBLE);
-                    s().findViewById(R.id.ll_money2).setVisibility(View.VISIBLE);
-                    s().findViewById(R.id.tv_title_amount2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_amount1_wrapper).setVisibility(View.INVISIBLE);
+                    getActivity().findViewById(R.id.ll_amount2_wrapper).setVisibility(View.INVISIBLE);
+                    getActivity().findViewById(R.id.rl_refresh).setVisibility(View.INVISIBLE);
+                    getActivity().findViewById(R.id.ll_money2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.tv_title_amount2).setVisibility(View.VISIBLE);
                     countView.setVisibility(View.INVISIBLE);
 
                     loadingView.hide();
@@ -489,7 +489,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                 // The adapter is rebuilt on every list response and set on the pager before any
                 // selection is restored, because setCurrentItem below needs the new items in
                 // place.
-                carouselAdapter = new CarouselAdapter<>(s().B(), CardPageRenderer.class, R.layout.page_layout, cards);
+                carouselAdapter = new CarouselAdapter<>(getActivity().getSupportFragmentManager(), CardPageRenderer.class, R.layout.page_layout, cards);
                 carouselAdapter.setPageListener(this);
                 carouselPager.setAdapter(carouselAdapter);
                 if (cards.size() != 0) {
@@ -524,7 +524,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                         // that number with empty nickname, company and business number, and the
                         // loop below finds no match, so no detail request is made.
                         if (!isExistCard) {
-                            cardNo = PreferenceDelegator.getInstance(A()).getString(AppState.selectedCardKey);
+                            cardNo = PreferenceDelegator.getInstance(getContext()).getString(AppState.selectedCardKey);
 
                             for (int i = 0; i < cards.size(); i++) {
                                 String tempCardNo = cards.get(i).getCardNo();
@@ -544,7 +544,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                             AppState.selectedCardCorpCd = cardCorpCd;
                             AppState.selectedBizNo = bizNo;
 
-                            PreferenceDelegator.getInstance(A()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
+                            PreferenceDelegator.getInstance(getContext()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
                         } else {
                             AppState.selectedCardNo = cardNo;
                             AppState.selectedNickname = nickname;
@@ -578,8 +578,8 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                             }
                         }
                     } else {
-                        if (!PreferenceDelegator.getInstance(A()).getString(AppState.selectedCardKey).equals("")) {
-                            AppState.selectedCardNo = PreferenceDelegator.getInstance(A()).getString(AppState.selectedCardKey);
+                        if (!PreferenceDelegator.getInstance(getContext()).getString(AppState.selectedCardKey).equals("")) {
+                            AppState.selectedCardNo = PreferenceDelegator.getInstance(getContext()).getString(AppState.selectedCardKey);
 
                             // 저장된 카드가 목록에 존재하는지 체크
                             for (int i = 0; i < cards.size(); i++) {
@@ -612,7 +612,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                                 AppState.selectedCardCorpCd = cards.get(0).getCardCorpCd();
                                 AppState.selectedBizNo = cards.get(0).getBizNo();
 
-                                PreferenceDelegator.getInstance(A()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
+                                PreferenceDelegator.getInstance(getContext()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
 
                                 requestCardDetail(false);
                             }
@@ -623,7 +623,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                             AppState.selectedCardCorpCd = cards.get(0).getCardCorpCd();
                             AppState.selectedBizNo = cards.get(0).getBizNo();
 
-                            PreferenceDelegator.getInstance(A()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
+                            PreferenceDelegator.getInstance(getContext()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
 
                             requestCardDetail(false);
                         }
@@ -650,8 +650,8 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                 }
                 connectLayout.setClickable(true);
 
-                s().findViewById(R.id.ll_amount1_wrapper).setVisibility(View.VISIBLE);
-                s().findViewById(R.id.rl_refresh).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.ll_amount1_wrapper).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.rl_refresh).setVisibility(View.VISIBLE);
 
                 CardLimitSummary dataRes = new CardLimitSummary(obj);
                 DecimalFormat formatter = new DecimalFormat("###,###");
@@ -685,19 +685,19 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                 // The second amount is parsed only when its flag is "Y". Otherwise its row is
                 // hidden and the value is reset to "0".
                 if (dataRes.getAmount2Yn().equalsIgnoreCase("Y")) {
-                    s().findViewById(R.id.tv_title_amount2).setVisibility(View.VISIBLE);
-                    s().findViewById(R.id.ll_amount2_wrapper).setVisibility(View.VISIBLE);
-                    s().findViewById(R.id.ll_money2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.tv_title_amount2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_amount2_wrapper).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_money2).setVisibility(View.VISIBLE);
                     amount2View.setText(formatter.format((long) Double.parseDouble(dataRes.getAmount2())));
                 } else {
-                    s().findViewById(R.id.ll_money2).setVisibility(View.INVISIBLE);
+                    getActivity().findViewById(R.id.ll_money2).setVisibility(View.INVISIBLE);
                     amount2View.setText("0");
                 }
 
                 // The alarm count is broadcast application-wide under the "NOTI_CHANGE" action.
                 Intent intent = new Intent("NOTI_CHANGE");
                 intent.putExtra("alrim_count", dataRes.getAlarmCount());
-                s().getApplicationContext().sendBroadcast(intent);
+                getActivity().getApplicationContext().sendBroadcast(intent);
 
                 // flag goes back to true only here, after the detail is shown, which lets user
                 // swipes select cards again.

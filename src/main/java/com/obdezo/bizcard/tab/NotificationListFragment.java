@@ -58,8 +58,8 @@ public class NotificationListFragment extends Fragment implements ApiClient.Resp
             if (instance == null) {
                 instance = new NotificationListFragment();
                 Bundle args = new Bundle();
-                // The empty Bundle is given to q1 before the first caller receives the instance.
-                instance.q1(args);
+                // The empty Bundle is given to setArguments before the first caller receives the instance.
+                instance.setArguments(args);
                 return instance;
             } else {
                 return instance;
@@ -74,7 +74,7 @@ public class NotificationListFragment extends Fragment implements ApiClient.Resp
     public View onCreateView(LayoutInflater inflater, ViewGroup conteiner, Bundle savedInstanceState) {
         try {
             View v = inflater.inflate(R.layout.notification_list_tab, conteiner, false);
-            apiClient = new ApiClient(s(), this);
+            apiClient = new ApiClient(getActivity(), this);
             listView = (ListView) v.findViewById(R.id.list_alarm);
             noDataLayout = (LinearLayout) v.findViewById(R.id.ll_no_data);
             refreshText = (TextView) v.findViewById(R.id.tv_Refresh);
@@ -124,15 +124,15 @@ public class NotificationListFragment extends Fragment implements ApiClient.Resp
         // Only request code 127 with RESULT_OK shows the message and reloads; any other result is
         // ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 127) {
-            Toast.makeText(A(), "승인되었습니다. 영수증은 bizplay 에서영수증을 확인하실 수 있습니다.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "승인되었습니다. 영수증은 bizplay 에서영수증을 확인하실 수 있습니다.", Toast.LENGTH_LONG).show();
             refreshNotice();
         }
     }
 
     @Override
-    public void p0() {
+    public void onDestroy() {
         try {
-            super.p0();
+            super.onDestroy();
             // The shared record of loaded image URIs is cleared here, so images load again and
             // fade in afresh.
             FadeInImageListener.loadedUris.clear();

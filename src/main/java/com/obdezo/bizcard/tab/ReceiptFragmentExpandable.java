@@ -102,13 +102,13 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
 
 
     private void hideWithAnimation(View v) {
-        Animation animation = AnimationUtils.loadAnimation(s(), R.anim.slide_down_hide);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_hide);
         v.startAnimation(animation);
         v.setVisibility(View.GONE);
     }
 
     private void showWithAnimation(View v) {
-        Animation animation = AnimationUtils.loadAnimation(s(), R.anim.slide_up_show);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_show);
         v.startAnimation(animation);
         v.setVisibility(View.VISIBLE);
     }
@@ -185,7 +185,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
         try {
             groupKeys = new ArrayList<>();
             groups = new ArrayList<>();
-            service = new ApiClient(s(), this);
+            service = new ApiClient(getActivity(), this);
             receipts = new ArrayList<>();
             selectedReceipts = new ArrayList<>();
             parentContainer = container;
@@ -206,7 +206,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
             v.findViewById(R.id.tv_refresh_receipt).setOnClickListener(this);
 
 
-            adapter = new ReceiptListAdapter2(s(), groups, this);
+            adapter = new ReceiptListAdapter2(getActivity(), groups, this);
             receiptList.setAdapter(adapter);
             receiptList.setOnChildClickListener(this);
             receiptList.setOnGroupClickListener(this);
@@ -406,8 +406,8 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 // The decision screen returns the text "null" when no approval line exists; an
                 // info dialog then links to the card service page instead of reloading.
                 if (data.getStringExtra("APPRLINE_SEQ_NO").equals("null")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                    View infoView = LayoutInflater.from(s()).inflate(R.layout.a013_1_dialog_info, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    View infoView = LayoutInflater.from(getActivity()).inflate(R.layout.a013_1_dialog_info, null);
                     builder.setView(infoView);
                     builder.setCancelable(true);
                     AlertDialog dialog = builder.create();
@@ -415,11 +415,11 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
 
                     TextView textView = dialog.findViewById(R.id.tv_point1);
                     textView.setText(
-                            Html.fromHtml(R(R.string.A013_6p_3_1) +
+                            Html.fromHtml(getString(R.string.A013_6p_3_1) +
                                     "<font color='#4286f5'><u>" +
-                                    R(R.string.A013_6p_3_2) +
+                                    getString(R.string.A013_6p_3_2) +
                                     "</u></font>" +
-                                    R(R.string.A013_6p_3_3)
+                                    getString(R.string.A013_6p_3_3)
                             )
                     );
 
@@ -473,7 +473,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
             // receipt; otherwise it toggles selection.
             if (bottomTab.getVisibility() != View.VISIBLE && (!approvalEnabled || !selectMode)) {
                 Receipt selected = groups.get(groupPosition).getReceipts().get(childPosition);
-                CardTransactionExtras extra = new CardTransactionExtras(s());
+                CardTransactionExtras extra = new CardTransactionExtras(getActivity());
                 extra.fields.setIssueDate(selected.getIssueDate());
                 extra.fields.setReceiptNo(selected.getReceiptNo());
                 extra.fields.setStoreName(selected.getStoreName());
@@ -503,10 +503,10 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 // Receipts whose customer flag is "N" open the register screen in non-edit mode;
                 // others open the detail screen.
                 if (selected.getCustomerId().equalsIgnoreCase("N")) {
-                    intent = new Intent(s(), A014_2Activity.class);
+                    intent = new Intent(getActivity(), A014_2Activity.class);
                     intent.putExtra("IS_EDIT", false);
                 } else {
-                    intent = new Intent(s(), ReceiptDetailActivity.class);
+                    intent = new Intent(getActivity(), ReceiptDetailActivity.class);
                 }
                 intent.putExtras(extra.toBundle());
                 startActivity(intent);
@@ -609,9 +609,9 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                     adapter.notifyDataSetChanged();
                 } else {
                     // Receipts not in status "1" cannot be selected; a notice is shown instead.
-                    AlertDialog.Builder alert_confirm = new AlertDialog.Builder(s());
-                    alert_confirm.setTitle(R(R.string.alert_info));
-                    alert_confirm.setMessage(R(R.string.PPP_APPR_STS_0_2));
+                    AlertDialog.Builder alert_confirm = new AlertDialog.Builder(getActivity());
+                    alert_confirm.setTitle(getString(R.string.alert_info));
+                    alert_confirm.setMessage(getString(R.string.PPP_APPR_STS_0_2));
                     alert_confirm.setCancelable(false);
                     alert_confirm.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                         @Override
@@ -639,7 +639,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
         try {
             switch (v.getId()) {
                 case R.id.ll_decision : {
-                    Intent intent = new Intent(s(), A013_1Activity.class);
+                    Intent intent = new Intent(getActivity(), A013_1Activity.class);
                     intent.putExtra("SUM_AMOUNT", totalAmount);
                     // The selection list is passed as a parcelable list; selected receipts must be
                     // Parcelable for this cast to work.
@@ -946,7 +946,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 if (inquiryType.equals("0")) {
                     Intent i = new Intent("NOTI_CHANGE");
                     i.putExtra("alrim_count", response.getNotiCnt());
-                    s().getApplicationContext().sendBroadcast(i);
+                    getActivity().getApplicationContext().sendBroadcast(i);
                 }
 
                 swipeRefresh.setRefreshing(false);
@@ -957,35 +957,35 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 // Each pending status flag shows its message once and is then cleared, so the
                 // message does not repeat on the next load.
                 if (StateFlags.isSelected) {
-                    SnackbarHelper.show(s(), parentContainer, getResources().getString(R.string.A007_1P_1));
+                    SnackbarHelper.show(getActivity(), parentContainer, getResources().getString(R.string.A007_1P_1));
                     StateFlags.isSelected = false;
                 }
                 if (StateFlags.isChecked) {
-                    SnackbarHelper.show(s(), parentContainer, getResources().getString(R.string.A007_1P_4));
+                    SnackbarHelper.show(getActivity(), parentContainer, getResources().getString(R.string.A007_1P_4));
                     StateFlags.isChecked = false;
                 }
                 if (StateFlags.isLocked) {
-                    SnackbarHelper.show(s(), parentContainer, getResources().getString(R.string.A007_1P_3));
+                    SnackbarHelper.show(getActivity(), parentContainer, getResources().getString(R.string.A007_1P_3));
                     StateFlags.isLocked = false;
                 }
 
                 if (StateFlags.isReady) {
-                    SnackbarHelper.show(s(), parentContainer, getResources().getString(R.string.A007_1P_2));
+                    SnackbarHelper.show(getActivity(), parentContainer, getResources().getString(R.string.A007_1P_2));
                     StateFlags.isReady = false;
                 }
 
                 if (StateFlags.isDone) {
-                    SnackbarHelper.show(s(), parentContainer, getResources().getString(R.string.A007_1P_6));
+                    SnackbarHelper.show(getActivity(), parentContainer, getResources().getString(R.string.A007_1P_6));
                     StateFlags.isDone = false;
                 }
 
                 if (StateFlags.isSkipped) {
-                    SnackbarHelper.show(s(), parentContainer, getResources().getString(R.string.A007_1P_5));
+                    SnackbarHelper.show(getActivity(), parentContainer, getResources().getString(R.string.A007_1P_5));
                     StateFlags.isSkipped = false;
                 }
 
                 if (StateFlags.isPending) {
-                    SnackbarHelper.show(s(), parentContainer, getResources().getString(R.string.A007_1P_7));
+                    SnackbarHelper.show(getActivity(), parentContainer, getResources().getString(R.string.A007_1P_7));
                     StateFlags.isPending = false;
                 }
                 reloadAll = false;
@@ -995,8 +995,8 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 }
                 // The receipt guide opens only when a selectable receipt arrived, approval use is
                 // "Y", and the guide preference is not yet "Y".
-                if (isSelectable && AppPreferences.getInstance().getString("APPR_USE_YN").equals("Y") && !PreferenceDelegator.getInstance(s()).getString("USE_GUIDE_RECEIPT").equals("Y")) {
-                    Intent i = new Intent(A(), GuideReceiptActivity.class);
+                if (isSelectable && AppPreferences.getInstance().getString("APPR_USE_YN").equals("Y") && !PreferenceDelegator.getInstance(getActivity()).getString("USE_GUIDE_RECEIPT").equals("Y")) {
+                    Intent i = new Intent(getContext(), GuideReceiptActivity.class);
                     startActivity(i);
                 }
             }

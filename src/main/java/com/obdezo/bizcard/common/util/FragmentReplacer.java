@@ -1,8 +1,8 @@
 package com.obdezo.bizcard.common.util;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 // 지정한 컨테이너의 fragment를 교체하고 백스택에 추가한다
 public class FragmentReplacer {
@@ -20,14 +20,14 @@ public class FragmentReplacer {
         return instance;
     }
 
-    public void replaceFragment(g fragmentManager,
+    public void replaceFragment(FragmentManager fragmentManager,
                                 Fragment fragment,
                                 int containerViewId) {
         // The transaction replaces the container's fragment and is added to the back stack under a
         // null name, so Back returns to the previous fragment.
-        k transaction = fragmentManager.a();
-        transaction.o(containerViewId, fragment);
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerViewId, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -271,7 +271,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                     updateReceiptImageVisibility(receiptData.fields.getImageUrl());
                     Glide.with(this)
                             .load(receiptData.fields.getImageUrl())
-                            .h(R.drawable.thumbnail_img_pic_fail)
+                            .error(R.drawable.thumbnail_img_pic_fail)
                             .into(receiptImageView);
                 }
             }
@@ -415,9 +415,9 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                     final EditText focusTarget = usageEdit.getText().toString().equals("") ? usageEdit : usageAmountEdit;
                     String message = usageEdit.getText().toString().equals("") ? "사용처를 입력하세요" : "사용금액을 입력하세요";
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                    builder.m("알림");
-                    builder.g(message);
-                    builder.k("확인",
+                    builder.setTitle("알림");
+                    builder.setMessage(message);
+                    builder.setPositiveButton("확인",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog,
@@ -430,7 +430,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                                 }
                             });
 
-                    builder.n();
+                    builder.show();
                 }
 
                 break;
@@ -886,7 +886,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
 
             Glide.with(getApplicationContext())
                     .load(photoItem.getImageUrl())
-                    .h(R.drawable.thumbnail_img_pic_fail)
+                    .error(R.drawable.thumbnail_img_pic_fail)
                     .into(receiptImageView);
             indicator.hideLoading();
         } catch (Exception e) {
