@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's pie entry (not served by Maven): a value with its label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(value);
+        this.label = label;
+    }
+
+    public String getLabel() { return label; }
+}
