@@ -541,7 +541,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
     String endDt = PreferenceDelegator.getInstance(MainActivity.this).getString("END"+popupFile.getImageUrl());
 
     // A popup hidden by the user stays hidden until its stored period is over
-    if(startDt.isEmpty() || endDt.isEmpty() || !dHelper.isInPeriod(startDt, endDt)) {
+    if(startDt.isEmpty() || endDt.isEmpty() || !dHelper.isWithinRange(startDt, endDt)) {
       View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.mg_popup_layout, null);
       AlertDialog.Builder builder;
 
@@ -607,7 +607,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
           try {
             if(hideCheck.isChecked()) {
               DateHelper dHelper = new DateHelper();
-              dHelper.addDays(MainActivity.this, 6);
+              dHelper.setDateOffset(MainActivity.this, 6);
 
               try {
                 String dateString;
@@ -745,11 +745,11 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
           // closing screen.
           if(!isFinishing()) {
             PushPopupDialog dialog = new PushPopupDialog(context);
-            dialog.setPushData(intent);
+            dialog.showFromIntent(intent);
             dialog.show();
-            dialog.setOnPushClickListener(new PushPopupDialog.PushClickListener() {
+            dialog.setListener(new PushPopupDialog.PushClickListener() {
               @Override
-              public void onPushClick(String controlCode) {
+              public void onPushClicked(String controlCode) {
                 // The same code-to-tab mapping as in onNewIntent, applied to the code chosen in
                 // the push popup.
                 if(controlCode.equals("01"))

@@ -134,8 +134,8 @@ public class PeriodUseActivity extends SuperActivity {
                 if(startDate == null || endDate == null) return;
                 if( startDate.after(endDate) ) {
                     InfoDialog d = new InfoDialog(this);
-                    d.setMessageText(getString(R.string.POP_35));
-                    d.showDialog();
+                    d.setMessage(getString(R.string.POP_35));
+                    d.show();
                     return;
                 }
                 if(periodListener != null) {

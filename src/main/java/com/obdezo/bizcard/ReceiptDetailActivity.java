@@ -1741,7 +1741,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                 approvalExtras.fields.setApvSeq(extras.fields.getApvSeq());
                 approvalExtras.fields.setApvNo(extras.fields.getApvNo());
                 approvalExtras.fields.setRcptSeqNo(extras.fields.getRcptSeqNo());
-                intent.putExtras(approvalExtras.getBundle());
+                intent.putExtras(approvalExtras.toBundle());
                 startActivity(intent);
             }
 
@@ -1915,11 +1915,11 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             for (int j = 0; j < photos.size(); j++) {
                                 urls.add(photos.get(j).getUrl());
                             }
-                            photoExtras.fields.setUrls(urls);
+                            photoExtras.fields.setImageUrls(urls);
                             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, iv_photo,
                                     "detail:header:image");
                             Intent intent = new Intent(activity, PictureViewActivity.class);
-                            intent.putExtras(photoExtras.getBundle());
+                            intent.putExtras(photoExtras.toBundle());
                             ContextCompat.startActivity(activity, intent, options.toBundle());
                         }
                     });
@@ -2241,7 +2241,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     final ArrayList<String> paths = new ArrayList<>();
                     paths.add(receiptImageUrl);
 
-                    photoExtras.fields.setUrls(paths);
+                    photoExtras.fields.setImageUrls(paths);
 
                     final ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                             activity,
@@ -2249,7 +2249,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             "detail:header:image");
 
                     final Intent input = new Intent(activity, PictureViewActivity.class);
-                    input.putExtras(photoExtras.getBundle());
+                    input.putExtras(photoExtras.toBundle());
                     ContextCompat.startActivity(activity, input, options.toBundle());
                     return;
                 }
@@ -2360,7 +2360,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                     extras.fields.setApvAmt(apvAmount);
                                     extras.fields.setOvrsTxAmt(overseasAmount);
                                     extras.fields.setFxRate(fxRate);
-                                    intent.putExtras(extras.getBundle());
+                                    intent.putExtras(extras.toBundle());
                                     startActivityForResult(intent, 104);
                                 }
                             }

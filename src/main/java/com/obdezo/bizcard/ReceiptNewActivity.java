@@ -557,7 +557,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                 photoPaths.add(photos.get(i).getImageUrl());
                             }
 
-                            extras.fields.setPhotoPaths(photoPaths);
+                            extras.fields.setImageUrls(photoPaths);
 
                             Intent intent = new Intent(activity, PictureViewActivity.class);
                             intent.putExtras(extras.toBundle());

@@ -1258,7 +1258,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 									MessageDialog messageDialog = new MessageDialog(hostActivity);
 									messageDialog.setCloseText(getString(R.string.POP_03));
 									messageDialog.setConfirmText(getString(R.string.POP_04));
-									messageDialog.setMessageText(getString(R.string.POP_14));
+									messageDialog.setMessage(getString(R.string.POP_14));
 									messageDialog.setConfirmListener(new MessageDialog.ConfirmListener() {
 										@Override
 										public void onConfirm() {

@@ -1193,10 +1193,10 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                 photoPaths.add(photos.get(j).getImageUrl());
                             }
 
-                            photoExtras.fields.setPhotoList(photoPaths);
+                            photoExtras.fields.setImageUrls(photoPaths);
 
                             Intent intent = new Intent(activity, PictureViewActivity.class);
-                            intent.putExtras(photoExtras.getBundle());
+                            intent.putExtras(photoExtras.toBundle());
                             startActivity(intent);
                         }
                     });
@@ -1881,7 +1881,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                 approvalExtras.fields.setApvSeq(receiptHolder.fields.getApvSeq());
                                 approvalExtras.fields.setApvNo(receiptHolder.fields.getApvNo());
                                 approvalExtras.fields.setBillSeq(receiptHolder.fields.getBillSeq());
-                                activityIntent.putExtras(approvalExtras.getBundle());
+                                activityIntent.putExtras(approvalExtras.toBundle());
                                 startActivity(activityIntent);
                             }
 

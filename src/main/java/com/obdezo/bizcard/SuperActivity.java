@@ -152,7 +152,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
                     dlg.setListener(new PushPopupDialog.PushClickListener() {
                         @Override
                         public void onPushClicked(String controlCode) {
-                            AppState.pushLaunched = true;
+                            AppState.hasControlCode = true;
                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
                             i.putExtra("control_cds", controlCode);
                             // CLEAR_TOP together with SINGLE_TOP reuses an existing MainActivity,

@@ -208,13 +208,13 @@ public class NotificationAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         try {
                             CardTransactionExtras extras = new CardTransactionExtras(NotificationAdapter.this.fragment.s());
-                            extras.transaction.setCardAlias(item.getAlias());
-                            extras.transaction.setApprovalDatetime(item.getLabel());
-                            extras.transaction.setMerchantName(item.getSummary());
+                            extras.fields.setCardAlias(item.getAlias());
+                            extras.fields.setApprovalDatetime(item.getLabel());
+                            extras.fields.setMerchantName(item.getSummary());
 
                             // Inside the listener, this refers to the anonymous listener class, so
                             // its simple name becomes the caller.
-                            extras.transaction.setCaller(this.getClass().getSimpleName());
+                            extras.fields.setCaller(this.getClass().getSimpleName());
 
                             Intent intentPrivate = new Intent(NotificationAdapter.this.fragment.s(), ReceiptDetailActivity.class);
                             intentPrivate.putExtras(extras.toBundle());
@@ -244,9 +244,9 @@ public class NotificationAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         try {
                             CardTransactionExtras extras = new CardTransactionExtras(NotificationAdapter.this.fragment.s());
-                            extras.transaction.setCardAlias(item.getAlias());
-                            extras.transaction.setApprovalDatetime(item.getLabel());
-                            extras.transaction.setMerchantName(item.getSummary());
+                            extras.fields.setCardAlias(item.getAlias());
+                            extras.fields.setApprovalDatetime(item.getLabel());
+                            extras.fields.setMerchantName(item.getSummary());
 
                             Intent intent = new Intent(NotificationAdapter.this.fragment.s(), A008_2_Activity.class);
                             intent.putExtras(extras.toBundle());

@@ -70,7 +70,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        radioButton.setText(items.get(pos).getName());
+        radioButton.setText(items.get(pos).getBizName());
 
         return v;
     }

@@ -16,7 +16,7 @@ import com.obdezo.bizcard.R;
  * failure is printed and swallowed, so callers never see an exception.
  */
 public class SnackbarHelper {
-    public static void snSetText(Context activity, final View view, String text) {
+    public static void show(Context activity, final View view, String text) {
         try {
             final Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG);
 

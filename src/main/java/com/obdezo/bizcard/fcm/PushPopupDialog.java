@@ -108,7 +108,7 @@ public class PushPopupDialog extends Dialog {
                 if (AppState.pendingPush) {
                     AppFlags.isEnabled = true;
                     AppState.pendingPush = false;
-                    AppState.refresh = true;
+                    AppState.refreshPending = true;
                 }
                 // The dialog's context must be an Activity here, otherwise the cast fails.
                 BizApplication bizApplication = (BizApplication) ((Activity) context).getApplication();

@@ -43,7 +43,7 @@ public class CoachIntro1Fragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                FragmentReplacer.getInstance().replace(getFragmentManager(), CoachIntro2Fragment.getInstance(), R.id.fragment);
+                FragmentReplacer.getInstance().replaceFragment(getFragmentManager(), CoachIntro2Fragment.getInstance(), R.id.fragment);
             }
         });
 

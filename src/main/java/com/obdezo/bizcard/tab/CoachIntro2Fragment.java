@@ -39,7 +39,7 @@ public class CoachIntro2Fragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                FragmentReplacer.getInstance().replace(getFragmentManager(), CoachIntro3Fragment.getInstance(), R.id.fragment);
+                FragmentReplacer.getInstance().replaceFragment(getFragmentManager(), CoachIntro3Fragment.getInstance(), R.id.fragment);
             }
         });
         return view;

@@ -13,7 +13,7 @@ import com.webcash.sws.pref.AppPreferences;
 import com.webcash.sws.pref.PreferenceDelegator;
 import com.obdezo.bizcard.MainActivity;
 import com.obdezo.bizcard.R;
-import com.obdezo.bizcard.common.util.DateHelper;
+import com.obdezo.bizcard.utils.DateHelper;
 import com.obdezo.bizcard.model.RecentDateInquiryRequest;
 import com.obdezo.bizcard.model.LimitSettings;
 import com.obdezo.bizcard.network.ApiClient;

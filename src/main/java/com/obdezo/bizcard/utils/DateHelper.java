@@ -11,6 +11,12 @@ public class DateHelper {
 
 	private int year, month, day;
 
+	/** Today as yyyyMMdd, the date form the server's requests take. */
+	@SuppressLint("SimpleDateFormat")
+	public static String getCurrentDate() {
+		return new SimpleDateFormat("yyyyMMdd").format(new Date());
+	}
+
 	@SuppressLint("SimpleDateFormat")
 	public boolean isWithinRange(String startTime, String endTime) {
 		try {

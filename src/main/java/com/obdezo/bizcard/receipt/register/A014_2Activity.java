@@ -295,7 +295,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 }
             }
 
-            ViewUtil.initParentView(this, findViewById(R.id.parent));
+            ViewUtil.hideKeyboardOnTouch(this, findViewById(R.id.parent));
 
             usageEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             usageAmountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -349,7 +349,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 receiptImageUrlList.add(imgUrl);
                 extras.fields.setImageUrls(receiptImageUrlList);
                 Intent intent = new Intent(this, PictureViewActivity.class);
-                intent.putExtras(extras.getBundle());
+                intent.putExtras(extras.toBundle());
                 startActivity(intent);
                 break;
             }
@@ -449,7 +449,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                             deleteDialog.setTitle(getString(R.string.POP_03));
                             deleteDialog.setMessage(getString(R.string.POP_04));
                             deleteDialog.setConfirmText(getString(R.string.POP_14));
-                            deleteDialog.setListener(new MessageDialog.ConfirmListener() {
+                            deleteDialog.setConfirmListener(new MessageDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     try {
@@ -510,10 +510,10 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 } else { // 등록
 
                     TwoItemPopup twoItemPopup = new TwoItemPopup(this);
-                    twoItemPopup.setFirstItem("원화입력");
-                    twoItemPopup.setSecondItem("외화입력");
+                    twoItemPopup.setFirstItemText("원화입력");
+                    twoItemPopup.setSecondItemText("외화입력");
 
-                    twoItemPopup.setListener(new TwoItemPopup.TwoItemListener() {
+                    twoItemPopup.setItemListener(new TwoItemPopup.TwoItemListener() {
                         @Override
                         public void onFirstItemClick() {
                             if (!domesticMode) {
