@@ -19,7 +19,6 @@ public class MGMTValidateItem implements Parcelable {
     public String getValidateType() { return validateType; }
     public void setValidateType(String validateType) { this.validateType = validateType; }
     public String getDirectInputYn() { return directInputYn; }
-    public void setDirectInputYn(String directInputYn) { this.directInputYn = directInputYn; }
 
     @Override
     public int describeContents() {

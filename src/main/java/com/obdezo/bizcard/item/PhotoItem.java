@@ -9,8 +9,6 @@ public class PhotoItem implements Parcelable {
     private String imagePath = "";
     private String fileName = "";
     private String imageUrl = "";
-    private boolean registered;
-    private boolean saved;
     private boolean deleted;
     private boolean hidden;
     private Bitmap bitmap;
@@ -22,8 +20,6 @@ public class PhotoItem implements Parcelable {
         imagePath = in.readString();
         fileName = in.readString();
         imageUrl = in.readString();
-        registered = in.readByte() != 0;
-        saved = in.readByte() != 0;
         deleted = in.readByte() != 0;
         hidden = in.readByte() != 0;
     }
@@ -34,14 +30,11 @@ public class PhotoItem implements Parcelable {
     public void setFileName(String fileName) { this.fileName = fileName; }
     public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public boolean isRegistered() { return registered; }
-    public void setRegistered(boolean registered) { this.registered = registered; }
-    public boolean isSaved() { return saved; }
-    public void setSaved(boolean saved) { this.saved = saved; }
+    /** A photo with a server address is registered; a new local one is not yet. */
+    public boolean isRegistered() { return !imageUrl.isEmpty(); }
+    public boolean isSaved() { return isRegistered(); }
     public boolean isDeleted() { return deleted; }
-    public void setDeleted(boolean deleted) { this.deleted = deleted; }
     public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
     public Bitmap getBitmap() { return bitmap; }
     public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
     public String getPath() { return imagePath; }
@@ -59,8 +52,6 @@ public class PhotoItem implements Parcelable {
         dest.writeString(imagePath);
         dest.writeString(fileName);
         dest.writeString(imageUrl);
-        dest.writeByte((byte) (registered ? 1 : 0));
-        dest.writeByte((byte) (saved ? 1 : 0));
         dest.writeByte((byte) (deleted ? 1 : 0));
         dest.writeByte((byte) (hidden ? 1 : 0));
     }

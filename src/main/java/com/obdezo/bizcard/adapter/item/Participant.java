@@ -22,22 +22,15 @@ public class Participant {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getEmpNo() { return empNo; }
-    public void setEmpNo(String empNo) { this.empNo = empNo; }
     public String getCompanyName() { return companyName; }
     public void setCompanyName(String companyName) { this.companyName = companyName; }
-    public String getDivisionName() { return divisionName; }
     public void setDivisionName(String divisionName) { this.divisionName = divisionName; }
-    public String getDutyName() { return dutyName; }
     public void setDutyName(String dutyName) { this.dutyName = dutyName; }
-    public String getJobClassName() { return jobClassName; }
     public void setJobClassName(String jobClassName) { this.jobClassName = jobClassName; }
     public String getPositionName() { return positionName; }
-    public void setPositionName(String positionName) { this.positionName = positionName; }
     public String getPhoneNo() { return phoneNo; }
     public void setPhoneNo(String phoneNo) { this.phoneNo = phoneNo; }
-    public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public String getProfileImage() { return profileImage; }
-    public void setProfileImage(String profileImage) { this.profileImage = profileImage; }
     public void setProfilePhoto(String profilePhoto) { this.profileImage = profilePhoto; }
 }
