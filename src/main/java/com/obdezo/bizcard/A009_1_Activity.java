@@ -50,12 +50,12 @@ public class A009_1_Activity extends SuperActivity implements
 		try {
 			if (code.equals("MYCD_MBL_P002")) {
 				UserIdRequest request = new UserIdRequest();
-				request.setUserId(PreferenceDelegator.e(this).d("USER_ID"));
-				apiClient.sendRequest(code, request.toParams(), true);
+				request.setUserId(PreferenceDelegator.getInstance(this).getString("USER_ID"));
+				apiClient.request(code, request.getCache(), true);
 			} else if (code.equals("MYCD_MBL_R005")) {
 				DateInquiryRequest request = new DateInquiryRequest();
-				request.setInquiryDate(Formatter.getCurrentDate());
-				apiClient.sendRequest(code, request.toParams(), true);
+				request.setInquiryDate(Formatter.getTodayCompact());
+				apiClient.request(code, request.getCache(), true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,9 +106,9 @@ public class A009_1_Activity extends SuperActivity implements
 			case "MYCD_MBL_P002":
 				// The USER_ID value is read here, before the line below the startActivity call
 				// writes an empty string to the same key, so this read must stay first.
-				String id_value = PreferenceDelegator.e(this).d(
+				String id_value = PreferenceDelegator.getInstance(this).getString(
 						"USER_ID");
-				PreferenceDelegator.e(this).f(AppFlags.appCode,
+				PreferenceDelegator.getInstance(this).putString(AppFlags.appCode,
 						id_value);
 				Intent intent = new Intent(getApplicationContext(),
 						LoginActivity.class);
@@ -119,10 +119,10 @@ public class A009_1_Activity extends SuperActivity implements
 				startActivity(intent);
 				// These keys are written only after a successful P002 response, so a failed
 				// request leaves them as they were.
-				PreferenceDelegator.e(this).f("USER_PWD", "");
-				PreferenceDelegator.e(this).f("AUTO_LOGIN",
+				PreferenceDelegator.getInstance(this).putString("USER_PWD", "");
+				PreferenceDelegator.getInstance(this).putString("AUTO_LOGIN",
 						"false");
-				PreferenceDelegator.e(this).f("USER_ID", "");
+				PreferenceDelegator.getInstance(this).putString("USER_ID", "");
 				finish();
 				break;
 			case "MYCD_MBL_R005":

@@ -86,7 +86,7 @@ public class A009_3_Activity extends SuperActivity implements
 			if (code.equals("MYCD_MBL_R006")) {
 				RecentDateInquiryRequest request = new RecentDateInquiryRequest();
 				request.setInquiryDate(Formatter.getCurrentDate());
-				apiClient.sendRequest(code, request.toParams(), true);
+				apiClient.request(code, request.getCache(), true);
 			} else if (code.equals("MYCD_MBL_P005")) {
 				LimitNotiRequest request = new LimitNotiRequest();
 				// This guard is why nothing is sent before the first R006 response fills settings.
@@ -98,7 +98,7 @@ public class A009_3_Activity extends SuperActivity implements
 					request.setLimitStrtTm(settings.getLimitStartTm());
 					request.setLimitEndAmpm(settings.getLimitEndAmpm());
 					request.setLimitEndTm(settings.getLimitEndTm());
-					apiClient.sendRequest(code, request.toParams(), true);
+					apiClient.request(code, request.getCache(), true);
 				}
 			}
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ public class AddCustomerActivity extends SuperActivity implements ApiClient.Resp
 			request.setInquiryType("1");
 			request.setInquiryWord(searchWord);
 
-			serviceClient.request("MYCD_MBL_L008", request.toJson());
+			serviceClient.request("MYCD_MBL_L008", request.getCache(), false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

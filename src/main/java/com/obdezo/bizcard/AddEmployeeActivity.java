@@ -169,7 +169,7 @@ public class AddEmployeeActivity extends SuperActivity implements ApiClient.Resp
 			request.setCardCorpCode(cardCorpCode);
 			request.setCardNo(cardNumber);
 
-			serviceClient.request("MYCD_MBL_L007", request.toJson());
+			serviceClient.request("MYCD_MBL_L007", request.getCache(), false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

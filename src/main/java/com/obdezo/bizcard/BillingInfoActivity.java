@@ -40,7 +40,7 @@ public class BillingInfoActivity extends SuperActivity implements ApiClient.Resp
 				request.setApvNo(billingInfoHelper.fields.getApvNo());
 				request.setApprSeqNo(billingInfoHelper.fields.getApprSeqNo());
 
-				serviceClient.requestWithProgress(command, request.toJson(), true);
+				serviceClient.request(command, request.getCache(), true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

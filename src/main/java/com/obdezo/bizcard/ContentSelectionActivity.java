@@ -211,7 +211,7 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
                     request.setCardNo(cardNo);
                     request.setInqGb(searchType);
                     request.setInqWord(searchText);
-                    params = request.toParams();
+                    params = request.getCache();
                     break;
                 case CARD_NUMBER:
                     CardInquiryParamsRequest request2 = new CardInquiryParamsRequest();
@@ -220,7 +220,7 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
                     request2.setApiItemGb(apiItemGb);
                     request2.setInquiryType(searchType);
                     request2.setInquiryWord(searchText);
-                    params = request2.toParams();
+                    params = request2.getCache();
                     break;
                 case CAR_NUMBER:
                     CardInquiryRequest2 request3 = new CardInquiryRequest2();
@@ -228,13 +228,13 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
                     request3.setCardNo(cardNo);
                     request3.setInqGb(searchType);
                     request3.setInqWord(searchText);
-                    params = request3.toParams();
+                    params = request3.getCache();
                     break;
                 default:
                     return;
             }
             // The response arrives in onResponse, keyed by the same transaction code.
-            apiClient.sendRequest(txNo, params, true);
+            apiClient.request(txNo, params, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

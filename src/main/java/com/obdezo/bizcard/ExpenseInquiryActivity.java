@@ -258,7 +258,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 	 * @param result dữ liệu response
 	 */
 	@Override
-	public void onTransactionResponse(String trCode, Object result) {
+	public void onResponse(String trCode, Object result) {
 		try {
 			if (trCode.equals(TR_CD_ITEM_LIST)) {
 				ItemResponse parser = new ItemResponse(result);
@@ -319,7 +319,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 	 * Response xử lý lỗi
 	 */
 	@Override
-	public void onTransactionError(String trCode, Object result) {
+	public void onError(String trCode, Object result) {
 		Logger.error("RES_ERR", "TranCode : " + trCode + " Error " + result.toString());
 	}
 
@@ -465,7 +465,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 			getItemRequest.setItemCode(itemCode);
 			getItemRequest.setSearchType(searchYn);
 			getItemRequest.setKeyword(keyword);
-			transactionClient.request(TR_CD_ITEM_LIST, getItemRequest.toRequestString(), true);
+			transactionClient.request(TR_CD_ITEM_LIST, getItemRequest.getCache(), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -611,7 +611,7 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
             cardItemInquiryRequest.setItemCd(itemCode);
             cardItemInquiryRequest.setInquiryType(type);
             cardItemInquiryRequest.setSearchWord(searchKeyword);
-            transactionManager.request("MYCD_MBL_L023", cardItemInquiryRequest.getParams(), true);
+            transactionManager.request("MYCD_MBL_L023", cardItemInquiryRequest.getCache(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -258,7 +258,7 @@ public class IntroActivity extends SuperActivity implements ApiClient.ResponseLi
         apiClient = new ApiClient(this, this);
 
         // 2. 서버 선택 -> 운영
-        String mgUrl = "https://www.service-gate.example/MgGate?master_id=YOUR_MASTER_ID";
+        String mgUrl = preferences.getString("MG_URL", "https://www.service-gate.example/MgGate?master_id=YOUR_MASTER_ID");
         apiClient.putUrl("MG_DATA", mgUrl);
     }
 
@@ -278,7 +278,7 @@ public class IntroActivity extends SuperActivity implements ApiClient.ResponseLi
             requiredPermissions = permissionList.toArray(new String[permissionList.size()]);
 
             // 3-1. 미승인 된 사용권한이 있으면 권한획득 처리
-            if(!PermissionHelper.hasPermissions(this, requiredPermissions)) {
+            if(!PermissionHelper.hasAllPermissions(this, requiredPermissions)) {
                 Intent permInt = new Intent(this, PermissionCheck.class);
                 permInt.putExtra("PERMISSION", new PermissionHelper(permissionList));
                 permInt.putExtra("SMS", permissionMessage);
@@ -338,11 +338,11 @@ public class IntroActivity extends SuperActivity implements ApiClient.ResponseLi
             LoginRequest loginRequest = new LoginRequest();
             loginRequest.setUserId(userId);
             loginRequest.setLoginType("0");
-            loginRequest.setChannelType("4");
-            loginRequest.setPassword(HexCipher.encode(userPwd));
+            loginRequest.setDeviceType("4");
+            loginRequest.setUserPwd(HexCipher.encode(userPwd));
             loginRequest.setDeviceId("");
             loginRequest.setAppVersion("");
-            apiClient.fetch("MYCD_MBL_P007",  loginRequest.toJson(), false);
+            apiClient.request("MYCD_MBL_P007",  loginRequest.getCache(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,16 +354,16 @@ public class IntroActivity extends SuperActivity implements ApiClient.ResponseLi
 
         if(requestCode == 0) {
             if(resultCode == RESULT_OK) {
-                if(!PermissionHelper.hasPermissions(this, requiredPermissions)) {
+                if(!PermissionHelper.hasAllPermissions(this, requiredPermissions)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!isFinishing()) {
 
                                 final PermissionDialog dialog = new PermissionDialog(IntroActivity.this,
-                                        PermissionHelper.getDeniedPermissions(IntroActivity.this, requiredPermissions),
+                                        PermissionHelper.filterDenied(IntroActivity.this, requiredPermissions),
                                         permissionMessage);
-                                dialog.setActionCallback(new ActionCallback() {
+                                dialog.setListener(new ActionCallback() {
                                     @Override
                                     public void onFirstAction() {
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
@@ -389,7 +389,7 @@ public class IntroActivity extends SuperActivity implements ApiClient.ResponseLi
                 finish();
             }
         } else {
-            if (!PermissionHelper.hasPermissions(this, requiredPermissions)) {
+            if (!PermissionHelper.hasAllPermissions(this, requiredPermissions)) {
                 finish();
             } else {
                 requestMgData();
@@ -398,7 +398,7 @@ public class IntroActivity extends SuperActivity implements ApiClient.ResponseLi
     }
 
     @Override
-    public void onFailure(String tag, Object object) {
+    public void onError(String tag, Object object) {
 
         String bizUrl = AppPreferences.getInstance().getString("BIZ_URL");
 
@@ -454,7 +454,7 @@ public class IntroActivity extends SuperActivity implements ApiClient.ResponseLi
                     startActivity(intent);
 
                 } else {
-                    apiClient.fetch("MYCD_MBL_P003", false);
+                    apiClient.request("MYCD_MBL_P003", null, false);
                     return;
                 }
 

@@ -102,13 +102,13 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
             body.setLoginType("0");
             body.setDeviceType("4");
 
-            String pwd = HexCipher.encrypt(pwdInput.getText().toString().trim());
+            String pwd = HexCipher.encode(pwdInput.getText().toString().trim());
             body.setUserPwd(pwd);
 
             body.setDeviceId("");
             body.setPushToken("");
 
-            transactionManager.sendTransaction("MYCD_MBL_P007", body.build(), false);
+            transactionManager.request("MYCD_MBL_P007", body.getCache(), false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
 
             case R.id.btn_login:
                 if(!TextUtils.isEmpty(idInput.getText().toString()) && !TextUtils.isEmpty(pwdInput.getText().toString())) {
-                    progressHelper.showProgress();
+                    progressHelper.show();
                     sendLoginRequest();
                 } else {
                     showAlert(getResources().getString(R.string.A005_9));
@@ -272,7 +272,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 LoginResponse response = new LoginResponse(object);
                 // 전문 수신.
                 // 데이터 추출 - 데이터는 모두 커서 단위로 추출하기
-                JsonCursor cursor = response.getRecordCursor();
+                JsonCursor cursor = response.getBizRec();
 
                 if(!PreferenceDelegator.getInstance(this).getString(AppFlags.appCode).equals("")){
                     if(!response.getUserId().equals(PreferenceDelegator.getInstance(this).getString(AppFlags.appCode))){
@@ -282,7 +282,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 }
 
                 AppPreferences.getInstance().putString("BSNN_NM", response.getBusinessName());          //사업이름
-                AppPreferences.getInstance().putString("CRTC_PATH", response.getJoinPath());            //가입경로
+                AppPreferences.getInstance().putString("CRTC_PATH", response.getCrtcPath());            //가입경로
                 AppPreferences.getInstance().putString("USER_IMG_PATH", response.getUserImagePath());   //유저 이미지 경로
                 AppPreferences.getInstance().putString("USER_NM", response.getUserName());              //유저 이름
                 AppPreferences.getInstance().putString("USER_ID", response.getUserId());                //유저 ID
@@ -297,21 +297,21 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 PreferenceDelegator.getInstance(this).putString("BSNN_NM", response.getBusinessName());
                 PreferenceDelegator.getInstance(this).putString("USER_ID", response.getUserId());
 
-                if(TextUtils.isEmpty(response.getJoinPath())){
+                if(TextUtils.isEmpty(response.getCrtcPath())){
                     //가입경로 없습니다. 메인페이지로 이동
                     //2차 콜해야합니다... MYCD_MBL_P003 전문을 call~
-                    transactionManager.sendEmptyTransaction( "MYCD_MBL_P003",false);
+                    transactionManager.request( "MYCD_MBL_P003", null,false);
                 }else{
                     //가입경로 값 있을경우
-                    progressHelper.hideProgress();
+                    progressHelper.hide();
 
                     //회원전환
                     String url = "";
 
-                    if(response.getJoinPath().equals("C0001") || response.getJoinPath().equals("C0002") || response.getJoinPath().equals("C0003")){
-                        url = AppPreferences.getInstance().getString("MEMBER_URL2") + "&USER_ID=" + response.getUserId() + "&CRTC_PATH=" + response.getJoinPath() + "&CNTS_IDNT_ID=WR_CARD_MBL";
+                    if(response.getCrtcPath().equals("C0001") || response.getCrtcPath().equals("C0002") || response.getCrtcPath().equals("C0003")){
+                        url = AppPreferences.getInstance().getString("MEMBER_URL2") + "&USER_ID=" + response.getUserId() + "&CRTC_PATH=" + response.getCrtcPath() + "&CNTS_IDNT_ID=WR_CARD_MBL";
                     }else{
-                        url = AppPreferences.getInstance().getString("MEMBER_URL") + "&CRTC_PATH=" + response.getJoinPath() + "&USER_ID=" + response.getUserId();
+                        url = AppPreferences.getInstance().getString("MEMBER_URL") + "&CRTC_PATH=" + response.getCrtcPath() + "&USER_ID=" + response.getUserId();
                     }
 
                     if(!url.isEmpty()){
@@ -323,7 +323,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 }
 
             }else {
-                progressHelper.hideProgress();
+                progressHelper.hide();
                 // 메인 화면으로 이동
                 Intent intent = new Intent(LoginActivity.this, CaochActivity.class);
 
@@ -352,9 +352,9 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
      * 에러 발생
      */
     @Override
-    public void onFailure(String code, Object object) {
+    public void onError(String code, Object object) {
         if(progressHelper != null) {
-            progressHelper.hideProgress();
+            progressHelper.hide();
         }
     }
 

@@ -686,14 +686,14 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
       String transDate = df.format(cal.getTime());
       request.setTransDate(transDate);
 
-      serviceRequester.request("MYCD_MBL_L001", request.buildParams(), true);
+      serviceRequester.request("MYCD_MBL_L001", request.getCache(), true);
     } catch(Exception e) {
       e.printStackTrace();
     }
   }
 
   @Override
-  public void onRequestSuccess(String trCode, Object data) {
+  public void onResponse(String trCode, Object data) {
     try {
       if(trCode.equals("MYCD_MBL_L001")) {
         CardManagerResponse magrResponse = new CardManagerResponse(data);
@@ -732,7 +732,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
   }
 
   @Override
-  public void onRequestFailure(String trCode, Object error) {
+  public void onError(String trCode, Object error) {
   }
 
   private BroadcastReceiver notiReceiver = new BroadcastReceiver() {

@@ -63,7 +63,7 @@ public class MobileInquiryActivity extends SuperActivity implements ApiClient.Re
             body.setBusinessName(businessName);
             body.setDeviceType("4");
             body.setInquiryText(inquiryInput.getText().toString());
-            transactionManager.sendTransaction("MYCD_MBL_P008", body.build(), true);
+            transactionManager.request("MYCD_MBL_P008", body.getCache(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,6 +97,6 @@ public class MobileInquiryActivity extends SuperActivity implements ApiClient.Re
      * 에러 발생
      */
     @Override
-    public void onFailure(String code, Object object) {
+    public void onError(String code, Object object) {
     }
 }

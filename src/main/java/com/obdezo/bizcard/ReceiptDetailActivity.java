@@ -630,7 +630,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                         if ("Y".equalsIgnoreCase(bgtSvcYn)) {
                                             ApiClient ac = new ApiClient(activity, new ApiClient.ResponseListener() {
                                                 @Override
-                                                public void onTransactionResult(String actionCode, Object response) {
+                                                public void onResponse(String actionCode, Object response) {
                                                     if (actionCode.equals("MYCD_MBL_R024")) {
                                                         try {
                                                             BudgetLimitResponse budgetLimitResponse = new BudgetLimitResponse(response);
@@ -648,7 +648,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                                 }
 
                                                 @Override
-                                                public void onRequestCanceled(String actionCode, Object response) {
+                                                public void onError(String actionCode, Object response) {
                                                     Logger.d(actionCode, response.toString());
                                                 }
                                             });
@@ -657,7 +657,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                                 request.setTranKindCd(tranKindCode);
                                                 request.setBgtDvsnNo(budgetCode);
                                                 request.setApvDt(apvDate);
-                                                ac.send("MYCD_MBL_R024", request.toParams(), true);
+                                                ac.request("MYCD_MBL_R024", request.getCache(), true);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -926,7 +926,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         // Taking a picture needs storage write permission. Without it, the
                         // permission screen opens and request 103 opens the camera once it is
                         // granted.
-                        if (!PermissionHelper.hasPermissions(activity,
+                        if (!PermissionHelper.hasAllPermissions(activity,
                                 new String[]{
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 })) {
@@ -1329,7 +1329,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setApvAmt(extras.fields.getApvAmt());
                     request.setCancelGb(extras.fields.getCancelGb());
                     request.setApvKindCd(extras.fields.getApvKindCd());
-                    ac.send(txNo, request.toParams(), false);
+                    ac.request(txNo, request.getCache(), false);
                     break;
                 }
                 case "MYCD_MBL_R021": {
@@ -1338,7 +1338,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setNotiSeq(extras.fields.getNotiSeq());
                     request.setNotiDt(extras.fields.getNotiDt());
                     request.setNotiType(extras.fields.getNotiType());
-                    ac.send(txNo, request.toParams(), false);
+                    ac.request(txNo, request.getCache(), false);
                     break;
                 }
                 case "MYCD_MBL_R022": {
@@ -1348,7 +1348,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setTranKindCd(tranKindCode);
                     // The first call passes false and every later call passes true. See
                     // progressOnTranItems.
-                    ac.send(txNo, request.toParams(), progressOnTranItems);
+                    ac.request(txNo, request.getCache(), progressOnTranItems);
                     progressOnTranItems = true;
                     break;
                 }
@@ -1506,14 +1506,14 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         }
                     }
                     request.setAdvnItemList(advnList);
-                    ac.send(txNo, request.toParams(), true);
+                    ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_D004": {
                     ReceiptDeleteRequest request = new ReceiptDeleteRequest();
                     request.setApvSeq(extras.fields.getApvSeq());
                     request.setRcptImgUrl(receiptImageUrl);
-                    ac.send(txNo, request.toParams(), true);
+                    ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_U009": {
@@ -1656,7 +1656,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         }
                     }
                     request.setAdvnItemList(advnList);
-                    ac.send(txNo, request.toParams(), true);
+                    ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_U004": {
@@ -1666,14 +1666,14 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setApvSeq(extras.fields.getApvSeq());
                     request.setApvNo(extras.fields.getApvNo());
                     request.setRcptSeqNo(extras.fields.getRcptSeqNo());
-                    ac.send(txNo, request.toParams(), true);
+                    ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_L018": {
                     TranKindRequest request = new TranKindRequest();
                     request.setCardCorpCd(cardCorpCode);
                     request.setCardNo(cardNo);
-                    ac.send(txNo, request.toParams(), false);
+                    ac.request(txNo, request.getCache(), false);
                     break;
                 }
                 case "MYCD_MBL_D002": {
@@ -1693,7 +1693,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setRefuseList(refuseList);
                     // The refusal list is sent without the normal progress handling. Its reply
                     // still arrives in onTransactionResult.
-                    ac.sendQuietly(txNo, request.toParams());
+                    ac.request(txNo, request.getCache(), false);
                     break;
                 }
                 case "MYCD_MBL_U002": {
@@ -1704,7 +1704,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setApvSeq(extras.fields.getApvSeq());
                     request.setApvTm(extras.fields.getApvTm());
                     request.setApvNo(extras.fields.getApvNo());
-                    ac.send(txNo, request.toParams(), true);
+                    ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_P006": {
@@ -1712,7 +1712,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setNotiSeq(extras.fields.getNotiSeq());
                     request.setNotiDt(extras.fields.getNotiDt());
                     request.setNotiType(extras.fields.getNotiType());
-                    ac.send(txNo, request.toParams(), true);
+                    ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 default:
@@ -2254,7 +2254,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     return;
                 }
                 case R.id.iv_cam: //사진촬영
-                    if (!PermissionHelper.hasPermissions(activity,
+                    if (!PermissionHelper.hasAllPermissions(activity,
                             new String[]{
                                     Manifest.permission.CAMERA
                             })) {
@@ -2437,7 +2437,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
      * renders the items. Submit and delete codes set list-refresh flags, return OK and finish.
      */
     @Override
-    public void onTransactionResult(String actionCode, Object response) {
+    public void onResponse(String actionCode, Object response) {
         try {
             switch (actionCode) {
                 case "MYCD_MBL_R020": {
@@ -3369,7 +3369,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
     }
 
     @Override
-    public void onRequestCanceled(String actionCode, Object response) {
+    public void onError(String actionCode, Object response) {
         // On any cancel, the loading dialog is hidden. A cancelled first lookup closes the screen,
         // because there is nothing to show without it.
         loadingDialog.hide();

@@ -268,7 +268,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     receipt.setApvCanYn(receiptArgs.fields.getStatus());
                     receipt.setApvCanDt(receiptArgs.fields.getCancelDate());
 
-                    requestSender.send(transactionCode, receipt.toMap(), true);
+                    requestSender.request(transactionCode, receipt.getCache(), true);
                 }break;
                 case "MYCD_MBL_R013":
                 {
@@ -276,14 +276,14 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     cardInquiry.setCardCorpCode(cardCorpCode);
                     cardInquiry.setCardNo(cardNo);
                     cardInquiry.setTranKindCode(merchantCode);
-                    requestSender.send(transactionCode, cardInquiry.toMap(), true);
+                    requestSender.request(transactionCode, cardInquiry.getCache(), true);
                 } break;
                 case "MYCD_MBL_L018":
                 {
                     CardRequestAlt cardRequestAlt = new CardRequestAlt();
                     cardRequestAlt.setCardCorpCode(cardCorpCode);
                     cardRequestAlt.setCardNo(cardNo);
-                    requestSender.send(transactionCode,cardRequestAlt.toMap(),false);
+                    requestSender.request(transactionCode,cardRequestAlt.getCache(),false);
                 } break;
                 case "MYCD_MBL_R015":
                 {
@@ -291,7 +291,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     notiReadRequest.setCdUserNo(receiptArgs.fields.getUserNo());
                     notiReadRequest.setSendDtm(receiptArgs.fields.getSendDtm());
                     notiReadRequest.setNotiSeq(receiptArgs.fields.getNotiSeq());
-                    requestSender.send(transactionCode,notiReadRequest.toMap(),true);
+                    requestSender.request(transactionCode,notiReadRequest.getCache(),true);
                 } break;
                 case "MYCD_MBL_P006":
                 {
@@ -299,7 +299,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     notiReadRequest2.setUserNo(receiptArgs.fields.getUserNo());
                     notiReadRequest2.setSendDtm(receiptArgs.fields.getSendDtm());
                     notiReadRequest2.setNotiSeq(receiptArgs.fields.getNotiSeq());
-                    requestSender.send(transactionCode,notiReadRequest2.toMap(),true);
+                    requestSender.request(transactionCode,notiReadRequest2.getCache(),true);
                 }break;
                 case "MYCD_MBL_C008":
                 {
@@ -390,7 +390,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     }
                     approval.setRcptImgRec(rcptImgRec);
 
-                    requestSender.send(transactionCode, approval.toMap(), true);
+                    requestSender.request(transactionCode, approval.getCache(), true);
                 } break;
             }
 
@@ -415,7 +415,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     public void run() {
                         // Without storage permission, PermissionCheck is launched with request
                         // 104. A RESULT_OK there opens the camera from onActivityResult.
-                        if (!PermissionHelper.hasPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                        if (!PermissionHelper.hasAllPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                             Intent intent = new Intent(activity, PermissionCheck.class);
                             intent.putExtra("PERMISSION", new PermissionHelper(new ArrayList<>(Arrays.asList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}))));
                             intent.putExtra("SMS", "이미지 첨부를 할 수 없습니다. \"설정 > 권한\"에서 권한을 허용하여 다시 시도하세요.");
@@ -1280,7 +1280,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
             case R.id.iv_cam:
                 // Without camera permission, PermissionCheck is launched with request 103.
                 // RESULT_OK re-enters pickPhotos.
-                if (!PermissionHelper.hasPermissions(this, new String[]{"android.permission.CAMERA"})) {
+                if (!PermissionHelper.hasAllPermissions(this, new String[]{"android.permission.CAMERA"})) {
                     intent = new Intent(this, PermissionCheck.class);
                     intent.putExtra("PERMISSION", new PermissionHelper(new ArrayList<>(Arrays.asList(new String[]{"android.permission.CAMERA"}))));
                     intent.putExtra("SMS", "사진을 찍을 수 없습니다. \"설정 > 권한\"에서 권한을 허용하여 다시 시도하세요.");
@@ -1346,7 +1346,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
     }
 
     @Override
-    public void onFailure(String transactionCode, Object error) {
+    public void onError(String transactionCode, Object error) {
         // A failed detail load (R014 or R015) closes the screen, since nothing can be shown
         // without it. Other failures leave the screen as it is.
         switch (transactionCode){

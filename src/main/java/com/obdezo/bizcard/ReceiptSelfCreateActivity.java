@@ -506,7 +506,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (!PermissionHelper.hasPermissions(hostActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+						if (!PermissionHelper.hasAllPermissions(hostActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
 							Intent intent = new Intent(hostActivity, PermissionCheck.class);
 							intent.putExtra("PERMISSION",
 								new PermissionHelper(new ArrayList<>(Arrays.asList("android.permission.WRITE_EXTERNAL_STORAGE"))));
@@ -728,7 +728,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					receiptRequest.setApprovalAmount(cardExtras.fields.getApprovalAmount());
 					receiptRequest.setCurrencyType(cardExtras.fields.getCurrencyType());
 					receiptRequest.setApprovalStatus(cardExtras.fields.getApprovalStatus());
-					apiClient.sendRequest(actionCode, receiptRequest.getParams(), true);
+					apiClient.request(actionCode, receiptRequest.getCache(), true);
 					break;
 				case "MYCD_MBL_C008": {
 					CardApprovalRequest cardApprovalRequest = new CardApprovalRequest();
@@ -812,7 +812,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 						}
 					}
 					cardApprovalRequest.setImages(imageArray);
-					apiClient.sendRequest(actionCode, cardApprovalRequest.getParams(), true);
+					apiClient.request(actionCode, cardApprovalRequest.getCache(), true);
 					break;
 				}
 				case "MYCD_MBL_U007": {
@@ -887,28 +887,28 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 						}
 					}
 					transactionRequest.setImages(imageArray);
-					apiClient.sendRequest(actionCode, transactionRequest.getParams(), true);
+					apiClient.request(actionCode, transactionRequest.getCache(), true);
 					break;
 				}
 				case "MYCD_MBL_D004":
 					TransactionImageRequest imageRequest = new TransactionImageRequest();
 					imageRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
 					imageRequest.setImageUrl(receiptImageUrl);
-					apiClient.sendRequest(actionCode, imageRequest.getParams(), true);
+					apiClient.request(actionCode, imageRequest.getCache(), true);
 					break;
 				case "MYCD_MBL_L018":
 					CardRequestAlt cardRequest = new CardRequestAlt();
 					cardRequest.setCardCorpCode(cardCorpCode);
 					cardRequest.setCardNo(cardNo);
 					// The final false differs from the other requests, which pass true.
-					apiClient.sendRequest(actionCode, cardRequest.getParams(), false);
+					apiClient.request(actionCode, cardRequest.getCache(), false);
 					break;
 				case "MYCD_MBL_R013":
 					CardInquiry cardInquiry = new CardInquiry();
 					cardInquiry.setCardCorpCode(cardCorpCode);
 					cardInquiry.setCardNo(cardNo);
 					cardInquiry.setTranKindCode(tranKindCode);
-					apiClient.sendRequest(actionCode, cardInquiry.getParams(), true);
+					apiClient.request(actionCode, cardInquiry.getCache(), true);
 					break;
 				case "MYCD_MBL_U004":
 					ApprovalSeqRequest approvalSeqRequest = new ApprovalSeqRequest();
@@ -917,7 +917,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					approvalSeqRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
 					approvalSeqRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
 					approvalSeqRequest.setCompanyCode(cardExtras.fields.getCompanyCode());
-					apiClient.sendRequest(actionCode, approvalSeqRequest.getParams(), true);
+					apiClient.request(actionCode, approvalSeqRequest.getCache(), true);
 					break;
 			}
 		} catch (Exception e) {
@@ -1284,7 +1284,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 				resultCode = 12;
 				break;
 			case R.id.iv_cam:
-				if (!PermissionHelper.hasPermissions(this, new String[]{android.Manifest.permission.CAMERA})) {
+				if (!PermissionHelper.hasAllPermissions(this, new String[]{android.Manifest.permission.CAMERA})) {
 					activityIntent = new Intent(this, PermissionCheck.class);
 					activityIntent.putExtra("PERMISSION",
 						new PermissionHelper(new ArrayList<>(Arrays.asList("android.permission.CAMERA"))));

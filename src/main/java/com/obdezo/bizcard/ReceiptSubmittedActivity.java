@@ -189,7 +189,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
     }
 
     @Override
-    public void onTranSuccess(String txCode, Object response) {
+    public void onResponse(String txCode, Object response) {
         try {
             switch(txCode) {
                 case "MYCD_MBL_R014":
@@ -640,7 +640,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
     }
 
     @Override
-    public void onTranError(String txCode, Object response) {
+    public void onError(String txCode, Object response) {
         // U004 intentionally falls through: the confirm dialog is dismissed and the screen
         // finishes, just as on an R014 error. Errors for other codes leave the screen open.
         switch (txCode) {
@@ -1420,7 +1420,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     receiptRequest.setApvAmt(receiptHolder.fields.getApvAmt());
                     receiptRequest.setApvState(receiptHolder.fields.getApvState());
                     receiptRequest.setSettleType(receiptHolder.fields.getSettleType());
-                    requestClient.sendRequest(txCode, receiptRequest.toParams(), true);
+                    requestClient.request(txCode, receiptRequest.getCache(), true);
                     break;
 
                 case "MYCD_MBL_R013":
@@ -1428,7 +1428,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     cardInquiry.setCardCorpCd(cardCorpCode);
                     cardInquiry.setCardNo(cardNumberValue);
                     cardInquiry.setTranKindCd(tranKindCode);
-                    requestClient.sendRequest(txCode, cardInquiry.toParams(), true);
+                    requestClient.request(txCode, cardInquiry.getCache(), true);
                     break;
 
                 case "MYCD_MBL_U007":
@@ -1522,7 +1522,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     }
 
                     expenseRequest.setImageList(photoArray);
-                    requestClient.sendRequest(txCode, expenseRequest.toParams(), true);
+                    requestClient.request(txCode, expenseRequest.getCache(), true);
                     break;
 
                 case "MYCD_MBL_U002":
@@ -1533,7 +1533,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     approvalCancelRequest.setApvSeq(receiptHolder.fields.getApvSeq());
                     approvalCancelRequest.setApvTm(receiptHolder.fields.getApvTm());
                     approvalCancelRequest.setApvNo(receiptHolder.fields.getApvNo());
-                    requestClient.sendRequest(txCode, approvalCancelRequest.toParams(), true);
+                    requestClient.request(txCode, approvalCancelRequest.getCache(), true);
                     break;
 
                 case "MYCD_MBL_U004":
@@ -1543,7 +1543,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     approvalSeqRequest.setApvSeq(receiptHolder.fields.getApvSeq());
                     approvalSeqRequest.setApvNo(receiptHolder.fields.getApvNo());
                     approvalSeqRequest.setBillSeq(receiptHolder.fields.getBillSeq());
-                    requestClient.sendRequest(txCode, approvalSeqRequest.toParams(), true);
+                    requestClient.request(txCode, approvalSeqRequest.getCache(), true);
                     break;
 
                 case "MYCD_MBL_D002":
@@ -1565,7 +1565,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
 
                     receiptRefuseRequest.setRefuseList(refuseParticipantArray);
                     // D002 goes out through sendSimpleRequest, not sendRequest.
-                    requestClient.sendSimpleRequest(txCode, receiptRefuseRequest.toParams());
+                    requestClient.request(txCode, receiptRefuseRequest.getCache(), false);
                     break;
             }
         } catch (Exception e) {
@@ -1671,7 +1671,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (PermissionHelper.hasPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                            if (PermissionHelper.hasAllPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                                 PhotoHelper.openCamera(activity);
                             } else {
                                 Intent permissionIntent = new Intent(activity, PermissionCheck.class);
@@ -1843,7 +1843,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                 break;
 
             case R.id.iv_cam:
-                if (!PermissionHelper.hasPermissions(this, new String[]{Manifest.permission.CAMERA})) {
+                if (!PermissionHelper.hasAllPermissions(this, new String[]{Manifest.permission.CAMERA})) {
                     intent = new Intent(this, PermissionCheck.class);
                     intent.putExtra("PERMISSION",
                             new PermissionHelper(new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA))));

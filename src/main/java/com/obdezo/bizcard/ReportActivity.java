@@ -169,7 +169,7 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
      * Failed requests are ignored, and the screen keeps showing its previous data.
      */
     @Override
-    public void onFailure(String trcode, Object result) {
+    public void onError(String trcode, Object result) {
 
 
     }
@@ -722,7 +722,7 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
                     usageMonthQuery.setCardNo(cardNo);
                     usageMonthQuery.setTxYm(Formatter.formatYearMonth(calendar));
 
-                    requester.request(type, usageMonthQuery.toMap(), true);
+                    requester.request(type, usageMonthQuery.getCache(), true);
 
                     break;
                 case "MYCD_MBL_L017":
@@ -733,7 +733,7 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
                     usageMonthRequest.setCardNo(cardNo);
                     usageMonthRequest.setTxYm(Formatter.formatYearMonth(calendar));
 
-                    requester.request(type, usageMonthRequest.toMap(), true);
+                    requester.request(type, usageMonthRequest.getCache(), true);
 
 
 

@@ -294,7 +294,7 @@ public class UsageActivity extends SuperActivity implements View.OnClickListener
                 CardRequestAlt reqData = new CardRequestAlt();
                 reqData.setCardCorpCode(cardCorpCode);
                 reqData.setCardNo(cardNo);
-                requester.request(_trCode, reqData.getRequestData(), true);
+                requester.request(_trCode, reqData.getCache(), true);
             }
         } catch (Exception e) {
             e.printStackTrace();

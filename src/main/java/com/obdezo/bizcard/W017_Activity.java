@@ -107,8 +107,8 @@ public class W017_Activity extends SuperActivity implements ApiClient.ResponseLi
 
 				cardReceiptUserRequest.setRcptUserRec(jsonArray);
 
-				JSONObject model = cardReceiptUserRequest.build();
-				serviceClient.request("MYCD_MBL_D001", model);
+				java.util.HashMap<String, Object> model = cardReceiptUserRequest.getCache();
+				serviceClient.request("MYCD_MBL_D001", model, false);
 			}
 		} catch (Exception e) {
 			AlertUtil.showError(this, "오류가 발생하였습니다", e);
@@ -171,12 +171,12 @@ public class W017_Activity extends SuperActivity implements ApiClient.ResponseLi
 	}
 
 	@Override
-	public void onRequestCanceled(String requestCode, Object object) {
+	public void onError(String requestCode, Object object) {
 
 	}
 
 	@Override
-	public void onTransactionResult(String requestCode, Object object) {
+	public void onResponse(String requestCode, Object object) {
 		try {
 			if (requestCode.equals("MYCD_MBL_D001")) {
 				// The row is removed locally only after the server confirms the delete. A failed

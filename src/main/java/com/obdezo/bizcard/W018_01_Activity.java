@@ -317,7 +317,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
         request.setPageNo(paging.getCountText());
         request.setPagePerCnt(paging.getCode());
         request.setSrchWord(searchWord);
-        apiClient.request("MYCD_MBL_L005", request.build(), firstPage);
+        apiClient.request("MYCD_MBL_L005", request.getCache(), firstPage);
     }
 
     /**
@@ -446,7 +446,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
                 }
 
                 approvalInfoRequest.setRcptUserList(rcptUserList);
-                apiClient.request("MYCD_MBL_P004", approvalInfoRequest.build(), true);
+                apiClient.request("MYCD_MBL_P004", approvalInfoRequest.getCache(), true);
             } else if(serviceId.equals("MYCD_MBL_L005")) {
                 // Each list keeps its own paging state. A search sends the box's current text as
                 // the keyword, and the full list sends "".
@@ -494,7 +494,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
                         pendingResponse = response;
                         List<String> permissionRequired = new ArrayList<String>();
                         permissionRequired.add(Manifest.permission.READ_CONTACTS);
-                        if (!PermissionHelper.hasPermissions(W018_01_Activity.this, new String[]{Manifest.permission.READ_CONTACTS})) {
+                        if (!PermissionHelper.hasAllPermissions(W018_01_Activity.this, new String[]{Manifest.permission.READ_CONTACTS})) {
                             PermissionHelper permission = new PermissionHelper(permissionRequired);
                             Intent permissionIntent = new Intent(W018_01_Activity.this, PermissionCheck.class);
                             permissionIntent.putExtra("PERMISSION", permission);
@@ -556,7 +556,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
      * Method : onFailure(String apiId, Object response)
      */
     @Override
-    public void onFailure(String apiId, Object response){
+    public void onError(String apiId, Object response){
 
     }
 

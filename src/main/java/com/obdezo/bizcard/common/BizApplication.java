@@ -11,6 +11,7 @@ import b.d.a.b.e;
 import b.d.a.b.j.k;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.webcash.sws.pref.AppPreferences;
 
 /**
  * Holds one optional Bundle of extras for the whole process; it starts null and is only replaced
@@ -46,6 +47,7 @@ public class BizApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppPreferences.init(this);
 
         initImageLoader(getApplicationContext());
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.webcash.sws.pref.AppPreferences;
 import com.obdezo.bizcard.R;
-import com.obdezo.bizcard.common.AppConstants;
+import com.obdezo.bizcard.config.AppConstants;
 
 import logging.Logger;
 import lib.shared.core.net.HttpRequester;
@@ -60,7 +60,7 @@ public class ImageUploader implements JsonSink {
             HashMap<String, String> header = new HashMap<>();
             header.put("charset", "UTF-8");
             header.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            header.put("User-Agent", AppConstants.USER_AGENT);
+            header.put("User-Agent", AppConstants.userAgent);
             this.requester.setHeaders(header);
             this.requester.request("", true, uri, buildParams(params), false);
         } catch (Exception e) {

@@ -325,7 +325,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
             req.setCardNo(AppState.selectedCardNo);
             req.setCardCorpCd(AppState.selectedCardCorpCd);
 
-            serviceClient.request("MYCD_MBL_R002", req.toJson(), flag);
+            serviceClient.request("MYCD_MBL_R002", req.getCache(), flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
             String strDate = sdf.format(today.getTime());
 
             req.setInqDt(strDate);
-            serviceClient.request("MYCD_MBL_L001", req.toJson(), false);
+            serviceClient.request("MYCD_MBL_L001", req.getCache(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -417,7 +417,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
     }
 
     @Override
-    public void onTransactionResult(String trxCode, Object obj) {
+    public void onResponse(String trxCode, Object obj) {
         try {
             flag = false;
             AppState.reloadRequired = false;
@@ -710,9 +710,8 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
     }
 
     @Override
-    public void onTransactionDone(String trxCode, Object obj) {
-        // The loading dialog is hidden after every transaction, even when the response handler
-        // threw before reaching its own hide call.
+    public void onError(String trxCode, Object obj) {
+        // A failed transaction hides the loading dialog; replies hide it in onResponse.
         loadingView.hide();
     }
 }

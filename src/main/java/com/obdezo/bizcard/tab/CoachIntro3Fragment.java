@@ -68,7 +68,7 @@ public class CoachIntro3Fragment extends Fragment implements ApiClient. Response
                 RecentDateInquiryRequest obj = new RecentDateInquiryRequest();
                 obj.setInquiryDate(DateHelper.getCurrentDate());
 
-                requester.request(strURL, obj.getRequestData(), false);
+                requester.request(strURL, obj.getCache(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class CoachIntro3Fragment extends Fragment implements ApiClient. Response
     }
 
     @Override
-    public void onRequestSuccess(String trCode, Object object) {
+    public void onResponse(String trCode, Object object) {
 
         try{
             if(trCode.equals("MYCD_MBL_R006")){
@@ -119,7 +119,7 @@ public class CoachIntro3Fragment extends Fragment implements ApiClient. Response
      * A failed request does nothing, so the user stays here and can press the button again.
      */
     @Override
-    public void onRequestFailure(String trCode, Object object) {
+    public void onError(String trCode, Object object) {
 
     }
 }

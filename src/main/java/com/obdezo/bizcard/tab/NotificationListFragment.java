@@ -154,7 +154,7 @@ public class NotificationListFragment extends Fragment implements ApiClient.Resp
 
                 Logger.debug("Test Date Display>>>>", "Current Date: " + Formatter.getTodayCompact());
 
-                apiClient.request(urlControlCode, request.toParams(), true);
+                apiClient.request(urlControlCode, request.getCache(), true);
 
             }
         } catch (Exception e) {
@@ -284,7 +284,7 @@ public class NotificationListFragment extends Fragment implements ApiClient.Resp
     }
 
     @Override
-    public void onFailure(String urlCode, Object errors) {
+    public void onError(String urlCode, Object errors) {
 
     }
 }

@@ -137,7 +137,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
             o.setInqNextApvTm(endDate);
             // loadFlag is passed with each request; reload() sets it to false for one request and
             // both response paths set it back to true.
-            service.request("MYCD_MBL_L025", o.getRequestData(), loadFlag);
+            service.request("MYCD_MBL_L025", o.getCache(), loadFlag);
         } catch (Exception e) {
             e.printStackTrace();
         }

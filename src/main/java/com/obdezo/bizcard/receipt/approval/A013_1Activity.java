@@ -126,7 +126,7 @@ public class A013_1Activity extends AppCompatActivity implements ApiClient.Respo
 
             InquiryCodeRequest request = new InquiryCodeRequest();
             request.setInqCd(CheckerFlag);
-            requester.send("MYCD_MBL_L010", request.getCache());
+            requester.request("MYCD_MBL_L010", request.getCache(), false);
 
         } catch (Exception e) {
 
@@ -241,6 +241,6 @@ public class A013_1Activity extends AppCompatActivity implements ApiClient.Respo
 
     /* onFailure from server */
     @Override
-    public void onFailure(String trcode, Object data) {
+    public void onError(String trcode, Object data) {
     }
 }

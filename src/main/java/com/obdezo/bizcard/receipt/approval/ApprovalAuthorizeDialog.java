@@ -192,7 +192,7 @@ class ApprovalAuthorizeDialog extends Dialog
                     request.setApprovalLineSeqNo(approvalLine.getApprLineSeqNo());
                     // The reply arrives in onResponse under "MYCD_MBL_C004"; the dialog is
                     // dismissed right after sending regardless.
-                    requester.send("MYCD_MBL_C004", request.getCache(), true);
+                    requester.request("MYCD_MBL_C004", request.getCache(), true);
 
                 } catch (Exception e) {
 
@@ -289,6 +289,6 @@ class ApprovalAuthorizeDialog extends Dialog
     }
 
     @Override
-    public void onFailure(String trcode, Object data) {
+    public void onError(String trcode, Object data) {
     }
 }

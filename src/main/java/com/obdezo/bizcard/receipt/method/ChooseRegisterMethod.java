@@ -118,7 +118,7 @@ public class ChooseRegisterMethod extends AppCompatActivity implements
 	        list.add(Manifest.permission.CAMERA);
 	        list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-	        if(!PermissionHelper.hasPermissions(this, (String[])list.toArray(new String[list.size()]))){
+	        if(!PermissionHelper.hasAllPermissions(this, (String[])list.toArray(new String[list.size()]))){
 	            Intent intent = new Intent(this, PermissionCheck.class);
 	            intent.putExtra("PERMISSION", new PermissionHelper(list));
 	            intent.putExtra("SMS", "사진을 찍을 수 없습니다. \"설정 > 권한\"에서 권한을 허용하여 다시 시도하세요.");
@@ -242,7 +242,7 @@ public class ChooseRegisterMethod extends AppCompatActivity implements
 				obj.setMerchantName("");
 				obj.setReceiptImageUrl(attachement);
 				
-				requester.request(transNum, obj.getRequestData(), false);
+				requester.request(transNum, obj.getCache(), false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -263,7 +263,7 @@ public class ChooseRegisterMethod extends AppCompatActivity implements
 	 * 전표등록 성공
 	 */
 	@Override
-	public void onRequestSuccess(String trCode, Object object) {
+	public void onResponse(String trCode, Object object) {
 		try {
 			completeRegistration();
 		} catch (Exception e) {
@@ -291,7 +291,7 @@ public class ChooseRegisterMethod extends AppCompatActivity implements
 	 * 전표등록 실패
 	 */
 	@Override
-	public void onRequestFailure(String trCode, Object object) {
+	public void onError(String trCode, Object object) {
 		
 		progressHelper.hide();
 		this.finish();

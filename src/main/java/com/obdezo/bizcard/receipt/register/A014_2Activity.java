@@ -320,7 +320,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 // Without camera and storage permission, the permission screen is opened with
                 // request code 1. The picker starts only when that screen returns RESULT_OK in
                 // onActivityResult.
-                if (!PermissionHelper.hasPermissions(this, permissionList.toArray(new String[permissionList.size()]))) {
+                if (!PermissionHelper.hasAllPermissions(this, permissionList.toArray(new String[permissionList.size()]))) {
                     Intent intent = new Intent(this, PermissionCheck.class);
                     intent.putExtra("PERMISSION", new PermissionHelper(permissionList));
                     intent.putExtra("SMS", "사진을 찍을 수 없습니다. \"설정 > 권한\"에서 권한을 허용하여 다시 시도하세요.");
@@ -456,7 +456,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                                         TransactionImageRequest request = new TransactionImageRequest();
                                         request.setTranId(receiptData.fields.getTranId());
                                         request.setImageUrl(receiptData.fields.getImageUrl());
-                                        apiClient.sendRequest("MYCD_MBL_D004", request.build(), true);
+                                        apiClient.request("MYCD_MBL_D004", request.getCache(), true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -938,7 +938,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 }
                 request.setImageUrl(receiptImageUrl);
 
-                apiClient.sendRequest("MYCD_MBL_C006", request.build());
+                apiClient.request("MYCD_MBL_C006", request.getCache(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1023,7 +1023,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
             // The receipt's own business number is used first, and the picked business only when
             // that number is empty.
             request.setBizNo(receiptData.fields.getBizNo() != null && !receiptData.fields.getBizNo().equals("") ? receiptData.fields.getBizNo() : bizList.get(bizIndex).getBizNo()); // 사업자번호
-            apiClient.sendRequest("MYCD_MBL_U006", request.build());
+            apiClient.request("MYCD_MBL_U006", request.getCache(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1035,7 +1035,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
         try {
             InquiryGbRequest request = new InquiryGbRequest();
             request.setInquiryGb(bizType);
-            apiClient.sendRequest("MYCD_MBL_L014", request.build());
+            apiClient.request("MYCD_MBL_L014", request.getCache(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }

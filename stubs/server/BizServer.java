@@ -1,0 +1,204 @@
+// Stand-in for the business server: a plain-Java HTTP server on 127.0.0.1 holding its state in memory, seeded from data.json beside it.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * One envelope both ways. Request: form field JSONData = {"TRAN_CD": code, "REQ_DATA": {...}}.
+ * Reply: {"TRAN_CD": code, "RSLT_CD": "0000" or "9999", "RSLT_MSG": text, "RESP_DATA": [{...}]}.
+ * A transaction is one method named after its code without "MYCD_MBL_" (MG_DATA keeps its name),
+ * taking REQ_DATA and returning the fields of RESP_DATA's single element; it refuses by throwing
+ * Refused. A GET serves a small page, standing in for the web pages the config points at.
+ */
+public class BizServer {
+    public static final String DATA_FILE = "stubs/server/data.json";
+
+    private final JsonObject data;
+    private HttpServer http;
+    private JsonObject user;   // the user logged in with P007, null after P002
+
+    static class Refused extends Exception {
+        Refused(String message) { super(message); }
+    }
+
+    public BizServer(JsonObject data) { this.data = data; }
+
+    /** Starts on 127.0.0.1 with a fresh copy of the data file; port 0 picks a free port. */
+    public static BizServer start(int port) throws IOException {
+        BizServer server = new BizServer(loadData());
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.http.createContext("/", server::handle);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BizServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("BizServer on " + server.url() + " (config gateway " + server.url() + "MgGate)");
+    }
+
+    public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
+
+    public void stop() { http.stop(0); }
+
+    /** The data file from the source tree, else from the classpath (server/data.json). */
+    static JsonObject loadData() throws IOException {
+        File file = new File(DATA_FILE);
+        InputStream in = file.exists() ? Files.newInputStream(file.toPath()) : BizServer.class.getResourceAsStream("data.json");
+        if (in == null) throw new IOException("data file not found: " + file.getAbsolutePath());
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String body;
+        String type = "application/json; charset=utf-8";
+        if ("POST".equals(ex.getRequestMethod())) {
+            body = dispatch(formField(read(ex.getRequestBody()), "JSONData")).toString();
+        } else {
+            type = "text/html; charset=utf-8";
+            body = "<html><head><title>BizCard " + ex.getRequestURI().getPath() + "</title></head><body>"
+                    + ex.getRequestURI() + "</body></html>";
+        }
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    synchronized JsonObject dispatch(String envelope) {
+        JsonObject reply = new JsonObject();
+        String code = "";
+        try {
+            JsonObject request = JsonParser.parseString(envelope).getAsJsonObject();
+            code = str(request, "TRAN_CD");
+            JsonObject params = request.has("REQ_DATA") ? request.getAsJsonObject("REQ_DATA") : new JsonObject();
+            Method handler = getClass().getDeclaredMethod(code.replace("MYCD_MBL_", ""), JsonObject.class);
+            JsonArray records = new JsonArray();
+            records.add((JsonObject) handler.invoke(this, params));
+            reply.addProperty("RSLT_CD", "0000");
+            reply.addProperty("RSLT_MSG", "");
+            reply.add("RESP_DATA", records);
+        } catch (InvocationTargetException e) {
+            refuse(reply, e.getCause() instanceof Refused ? e.getCause().getMessage() : "처리 중 오류가 발생했습니다. (" + e.getCause() + ")");
+        } catch (NoSuchMethodException e) {
+            refuse(reply, "지원하지 않는 거래입니다: " + code);
+        } catch (Exception e) {
+            refuse(reply, "잘못된 요청입니다: " + e);
+        }
+        reply.addProperty("TRAN_CD", code);
+        return reply;
+    }
+
+    private static void refuse(JsonObject reply, String message) {
+        reply.addProperty("RSLT_CD", "9999");
+        reply.addProperty("RSLT_MSG", message);
+        reply.add("RESP_DATA", new JsonArray());
+    }
+
+    // ---- transactions -------------------------------------------------------------------------
+
+    /** App configuration; "{base}" in the data file becomes this server's own address. */
+    JsonObject MG_DATA(JsonObject req) {
+        return JsonParser.parseString(data.getAsJsonObject("config").toString().replace("{base}", url())).getAsJsonObject();
+    }
+
+    /** Login: the password arrives HexCipher-encoded. */
+    JsonObject P007(JsonObject req) throws Refused {
+        JsonObject found = find("users", "USER_ID", str(req, "USER_ID"));
+        if (found == null || !str(found, "USER_PWD").equals(hexDecode(str(req, "USER_PWD")))) {
+            throw new Refused("아이디 또는 비밀번호가 일치하지 않습니다.");
+        }
+        user = found;
+        JsonObject out = found.deepCopy();
+        out.remove("USER_PWD");
+        return out;
+    }
+
+    /** Post-login step: opens the session of the user who passed P007. */
+    JsonObject P003(JsonObject req) throws Refused {
+        loggedIn();
+        return new JsonObject();
+    }
+
+    /** Log-out. */
+    JsonObject P002(JsonObject req) throws Refused {
+        if (!str(loggedIn(), "USER_ID").equals(str(req, "USER_ID"))) throw new Refused("로그인 정보가 일치하지 않습니다.");
+        user = null;
+        return new JsonObject();
+    }
+
+    /** The logged-in user's name. */
+    JsonObject R005(JsonObject req) throws Refused {
+        JsonObject out = new JsonObject();
+        out.addProperty("USER_NM", str(loggedIn(), "USER_NM"));
+        return out;
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    JsonObject loggedIn() throws Refused {
+        if (user == null) throw new Refused("로그인이 필요합니다.");
+        return user;
+    }
+
+    /** First record of the named table whose key holds the value, or null. */
+    JsonObject find(String table, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A missing or null value reads as "". */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Reverses HexCipher.encode: per byte, swap the nibbles back, then XOR 0x9F. */
+    static String hexDecode(String hex) {
+        byte[] buf = new byte[hex.length() / 2];
+        for (int i = 0; i < buf.length; i++) {
+            int b = Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            buf[i] = (byte) ((((b & 0x0f) << 4) | (b >> 4)) ^ 0x9f);
+        }
+        return new String(buf, StandardCharsets.UTF_8);
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    private static String formField(String form, String name) throws IOException {
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(name)) {
+                return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            }
+        }
+        return "";
+    }
+}
