@@ -55,6 +55,9 @@ public class BizServer {
         System.out.println("BizServer on " + server.url() + " (config gateway " + server.url() + "MgGate)");
     }
 
+    /** The in-memory state, for a run or test that sets up a case (e.g. the config reply). */
+    public JsonObject data() { return data; }
+
     public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
     public void stop() { http.stop(0); }

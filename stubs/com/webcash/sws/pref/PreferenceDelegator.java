@@ -5,16 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferenceDelegator {
-    private static PreferenceDelegator instance;
     private final SharedPreferences prefs;
 
     private PreferenceDelegator(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("PreferenceDelegator", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceDelegator getInstance(Context context) {
-        if (instance == null) instance = new PreferenceDelegator(context);
-        return instance;
+    /** The store itself is the app's one SharedPreferences file, so each call may wrap it anew. */
+    public static PreferenceDelegator getInstance(Context context) {
+        return new PreferenceDelegator(context);
     }
 
     public void putString(String key, String value) { prefs.edit().putString(key, value).apply(); }
