@@ -172,7 +172,7 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
      * Failed requests are ignored, and the screen keeps showing its previous data.
      */
     @Override
-    public void onFailure(String trcode, Object result) {
+    public void onError(String trcode, Object result) {
 
 
     }
@@ -725,7 +725,7 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
                     usageMonthQuery.setCardNo(cardNo);
                     usageMonthQuery.setTxYm(Formatter.formatYearMonth(calendar));
 
-                    requester.request(type, usageMonthQuery.toMap(), true);
+                    requester.request(type, usageMonthQuery.getCache(), true);
 
                     break;
                 case "MYCD_MBL_L017":
@@ -736,7 +736,7 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
                     usageMonthRequest.setCardNo(cardNo);
                     usageMonthRequest.setTxYm(Formatter.formatYearMonth(calendar));
 
-                    requester.request(type, usageMonthRequest.toMap(), true);
+                    requester.request(type, usageMonthRequest.getCache(), true);
 
 
 

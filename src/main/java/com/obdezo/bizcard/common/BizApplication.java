@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.webcash.sws.pref.AppPreferences;
 
 /**
  * Holds one optional Bundle of extras for the whole process; it starts null and is only replaced
@@ -46,6 +47,7 @@ public class BizApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppPreferences.init(this);
 
         initImageLoader(getApplicationContext());
 
