@@ -85,7 +85,7 @@ public class A009_3_Activity extends SuperActivity implements
 		try {
 			if (code.equals("MYCD_MBL_R006")) {
 				RecentDateInquiryRequest request = new RecentDateInquiryRequest();
-				request.setInquiryDate(Formatter.getCurrentDate());
+				request.setInquiryDate(Formatter.getTodayCompact());
 				apiClient.request(code, request.getCache(), true);
 			} else if (code.equals("MYCD_MBL_P005")) {
 				LimitNotiRequest request = new LimitNotiRequest();
@@ -108,16 +108,16 @@ public class A009_3_Activity extends SuperActivity implements
 
 	private void setupRecommendedToggle() {
 		// A missing key counts as on, and any stored value other than "N" also counts as on.
-		if(!PreferenceDelegator.e(this).c("IS_RECOMMAND_ON")) {
+		if(PreferenceDelegator.getInstance(this).getString("IS_RECOMMAND_ON").equals("")) {
 			recommendedToggle.setChecked(true);
 		} else {
-			recommendedToggle.setChecked(PreferenceDelegator.e(this).d("IS_RECOMMAND_ON").equals("N") ? false : true);
+			recommendedToggle.setChecked(PreferenceDelegator.getInstance(this).getString("IS_RECOMMAND_ON").equals("N") ? false : true);
 		}
 
 		recommendedToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				PreferenceDelegator.e(A009_3_Activity.this).f("IS_RECOMMAND_ON", isChecked ? "Y" : "N");
+				PreferenceDelegator.getInstance(A009_3_Activity.this).putString("IS_RECOMMAND_ON", isChecked ? "Y" : "N");
 			}
 		});
 	}
@@ -148,17 +148,17 @@ public class A009_3_Activity extends SuperActivity implements
 						timeOutLayout.setVisibility(View.VISIBLE);
 						settings.setNotiStatus("Y");
 						settings.setLimitStatus("Y");
-						PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+						PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 					} else {
 						realTimeToggle.setChecked(notificationToggle.isChecked());
 						timeOutToggle.setChecked(notificationToggle.isChecked());
 						timeOutLayout.setVisibility(View.GONE);
 						settings.setNotiStatus("N");
 						settings.setLimitStatus("N");
-						PreferenceDelegator.e(this).f("IS_MAIN_ON", "N");
+						PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "N");
 					}
-					Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.e(this).d("IS_MAIN_ON"));
-					Logger.debug("KERB>>>>", "ResSMG: " + settings.getJsonString());
+					Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.getInstance(this).getString("IS_MAIN_ON"));
+					Logger.debug("KERB>>>>", "ResSMG: " + settings.toJsonString());
 					requestSettingsByCode("MYCD_MBL_P005");
 					break;
 				case R.id.toggle_real_time:
@@ -167,19 +167,19 @@ public class A009_3_Activity extends SuperActivity implements
 					if(realTimeToggle.isChecked()) {
 						settings.setNotiStatus("Y");
 						notificationToggle.setChecked(true);
-						PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+						PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 					} else {
 						settings.setNotiStatus("N");
 						if(!timeOutToggle.isChecked()) {
 							notificationToggle.setChecked(false);
-							PreferenceDelegator.e(this).f("IS_MAIN_ON", "N");
+							PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "N");
 						} else {
 							notificationToggle.setChecked(true);
-							PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+							PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 						}
 					}
-					Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.e(this).d("IS_MAIN_ON"));
-					Logger.debug("KERB>>>>", "ResSMG: " + settings.getJsonString());
+					Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.getInstance(this).getString("IS_MAIN_ON"));
+					Logger.debug("KERB>>>>", "ResSMG: " + settings.toJsonString());
 					requestSettingsByCode("MYCD_MBL_P005");
 					break;
 				case R.id.toggle_time_out:
@@ -189,20 +189,20 @@ public class A009_3_Activity extends SuperActivity implements
 						settings.setLimitStatus("Y");
 						timeOutLayout.setVisibility(View.VISIBLE);
 						notificationToggle.setChecked(true);
-						PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+						PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 					} else {
 						settings.setLimitStatus("N");
 						timeOutLayout.setVisibility(View.GONE);
 						if(!realTimeToggle.isChecked()) {
 							notificationToggle.setChecked(false);
-							PreferenceDelegator.e(this).f("IS_MAIN_ON", "N");
+							PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "N");
 						} else {
 							notificationToggle.setChecked(true);
-							PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+							PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 						}
 					}
-					Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.e(this).d("IS_MAIN_ON"));
-					Logger.debug("KERB>>>>", "ResSMG: " + settings.getJsonString());
+					Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.getInstance(this).getString("IS_MAIN_ON"));
+					Logger.debug("KERB>>>>", "ResSMG: " + settings.toJsonString());
 					requestSettingsByCode("MYCD_MBL_P005");
 					break;
 			}
@@ -242,7 +242,7 @@ public class A009_3_Activity extends SuperActivity implements
 						calendar.set(Calendar.MINUTE, minute);
 						Logger.debug("KERB>>>>", "After Set: " + calendar.getTime());
 
-						Logger.debug("KERB>>>>", "Res Before Set: " + settings.getJsonString());
+						Logger.debug("KERB>>>>", "Res Before Set: " + settings.toJsonString());
 
 						// "1" marks an end time that falls on the next day
 						settings.setLimitEndGb(endCalendar.getTimeInMillis() <= startCalendar.getTimeInMillis() ? "1" : "0");
@@ -262,7 +262,7 @@ public class A009_3_Activity extends SuperActivity implements
 
 						textView.setText(formatTimeWithAmPm(calendar));
 
-						Logger.debug("KERB>>>>", "Res After Set: " + settings.getJsonString());
+						Logger.debug("KERB>>>>", "Res After Set: " + settings.toJsonString());
 						requestSettingsByCode("MYCD_MBL_P005");
 					}catch (Exception e) {
 						e.printStackTrace();
@@ -349,21 +349,21 @@ public class A009_3_Activity extends SuperActivity implements
 					settings.setLimitEndTm(tmpTm);
 				}
 
-				Logger.debug("KERB>>>>", "NullEmptyCheck: " + settings.getJsonString());
-				Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.e(this).d("IS_MAIN_ON"));
+				Logger.debug("KERB>>>>", "NullEmptyCheck: " + settings.toJsonString());
+				Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.getInstance(this).getString("IS_MAIN_ON"));
 				// Toggles are set from the statuses. The limit block runs second, so the master
 				// ends on if either status is "Y".
 				if(settings.getNotiStatus().equals("Y")) {
 					realTimeToggle.setChecked(true);
 					notificationToggle.setChecked(true);
-					PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+					PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 				} else {
 					realTimeToggle.setChecked(false);
 					if(timeOutToggle.isChecked()) {
-						PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+						PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 						notificationToggle.setChecked(true);
 					} else {
-						PreferenceDelegator.e(this).f("IS_MAIN_ON", "N");
+						PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "N");
 						notificationToggle.setChecked(false);
 					}
 				}
@@ -372,19 +372,19 @@ public class A009_3_Activity extends SuperActivity implements
 					timeOutToggle.setChecked(true);
 					timeOutLayout.setVisibility(View.VISIBLE);
 					notificationToggle.setChecked(true);
-					PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+					PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 				} else {
 					timeOutToggle.setChecked(false);
 					timeOutLayout.setVisibility(View.GONE);
 					if(realTimeToggle.isChecked()) {
-						PreferenceDelegator.e(this).f("IS_MAIN_ON", "Y");
+						PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "Y");
 						notificationToggle.setChecked(true);
 					} else {
-						PreferenceDelegator.e(this).f("IS_MAIN_ON", "N");
+						PreferenceDelegator.getInstance(this).putString("IS_MAIN_ON", "N");
 						notificationToggle.setChecked(false);
 					}
 				}
-				Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.e(this).d("IS_MAIN_ON"));
+				Logger.debug("KERB>>>>", "PreferenceDele: " + PreferenceDelegator.getInstance(this).getString("IS_MAIN_ON"));
 
 				Logger.debug("KERB>>>>", "Before Start Time: " + startCalendar.getTime());
 				Logger.debug("KERB>>>>", "Before End Time: " + endCalendar.getTime());
@@ -402,7 +402,7 @@ public class A009_3_Activity extends SuperActivity implements
 				Logger.debug("KERB>>>>", "After Start Time: " + startCalendar.getTime());
 				Logger.debug("KERB>>>>", "After End Time: " + endCalendar.getTime());
 
-				Logger.debug("KERB>>>>", "After Res: " + settings.getJsonString());
+				Logger.debug("KERB>>>>", "After Res: " + settings.toJsonString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

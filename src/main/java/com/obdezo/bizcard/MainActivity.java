@@ -515,10 +515,11 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
       PopupResponse popupRslt = new PopupResponse(new JSONArray(AppPreferences.getInstance().getString("C_POPUP_INFO_REC")));
 
       popupList = new ArrayList<>();
-      for(int lopCnt = 0; lopCnt < popupRslt.size(); lopCnt++) {
+      for(int lopCnt = 0; lopCnt < popupRslt.length(); lopCnt++) {
         LabelPair item = new LabelPair();
-        item.setImageUrl(popupRslt.getImageUrl());
-        item.setLinkUrl(popupRslt.getLinkUrl());
+        popupRslt.setIndex(lopCnt);
+        item.setFirst(popupRslt.getPopupImgUrl());
+        item.setSecond(popupRslt.getPopupWebUrl());
 
         popupList.add(item);
       }
@@ -537,8 +538,8 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
 
     DateHelper dHelper = new DateHelper();
     // An empty start or end date means the popup was never hidden, and it is shown.
-    String startDt = PreferenceDelegator.getInstance(MainActivity.this).getString("START"+popupFile.getImageUrl());
-    String endDt = PreferenceDelegator.getInstance(MainActivity.this).getString("END"+popupFile.getImageUrl());
+    String startDt = PreferenceDelegator.getInstance(MainActivity.this).getString("START"+popupFile.getFirst());
+    String endDt = PreferenceDelegator.getInstance(MainActivity.this).getString("END"+popupFile.getFirst());
 
     // A popup hidden by the user stays hidden until its stored period is over
     if(startDt.isEmpty() || endDt.isEmpty() || !dHelper.isWithinRange(startDt, endDt)) {
@@ -560,7 +561,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
       final FrameLayout popupHolder = view.findViewById(R.id.mg_popup_root);
       final ImageView popupImage = view.findViewById(R.id.img_banner);
       Glide.with(getApplication())
-          .load(popupFile.getImageUrl())
+          .load(popupFile.getFirst())
           .error(R.drawable.thumbnail_img_pic_fail).into(new CustomTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
@@ -618,11 +619,11 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
                 // The start and end keys are the prefix plus the image URL. The image URL
                 // therefore identifies the popup, and two popups with the same image share one
                 // hidden period.
-                PreferenceDelegator.getInstance(MainActivity.this).putString("START"+popupFile.getImageUrl(), dateString);
+                PreferenceDelegator.getInstance(MainActivity.this).putString("START"+popupFile.getFirst(), dateString);
                 // The end date is built as day/month/year 23:59 from the date moved forward by
                 // addDays, so the popup stays hidden until the last minute of that day. The start
                 // date uses the same dd/MM/yyyy HH:mm pattern.
-                PreferenceDelegator.getInstance(MainActivity.this).putString("END"+popupFile.getImageUrl(), dHelper.getDay()+"/"+dHelper.getMonth()+"/"+dHelper.getYear()+" 23:59");
+                PreferenceDelegator.getInstance(MainActivity.this).putString("END"+popupFile.getFirst(), dHelper.getDay()+"/"+dHelper.getMonth()+"/"+dHelper.getYear()+" 23:59");
               } catch(Exception e) {
                 e.printStackTrace();
               }
@@ -643,8 +644,8 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
             Intent intent = new Intent(MainActivity.this, PopupWebviewActivity.class);
             // With no link, tapping the banner only closes the dialog. Either way, the dismiss
             // below also runs.
-            if(popupFile.getLinkUrl() != null && !popupFile.getLinkUrl().isEmpty()) {
-              intent.putExtra("WEB_URL", popupFile.getLinkUrl());
+            if(popupFile.getSecond() != null && !popupFile.getSecond().isEmpty()) {
+              intent.putExtra("WEB_URL", popupFile.getSecond());
               startActivity(intent);
             }
             else
@@ -684,7 +685,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
 
       @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
       String transDate = df.format(cal.getTime());
-      request.setTransDate(transDate);
+      request.setInqDt(transDate);
 
       serviceRequester.request("MYCD_MBL_L001", request.getCache(), true);
     } catch(Exception e) {
@@ -707,9 +708,9 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
         CardListFragment.cards.clear();
 
         for(int lopCnt = 0; lopCnt < itemRslt.length(); lopCnt++){
-          // The response works like a cursor: index() moves it to a row, and the getters that
+          // The response works like a cursor: setIndex() moves it to a row, and the getters that
           // follow read that row.
-          itemRslt.index(lopCnt);
+          itemRslt.setIndex(lopCnt);
 
           MyPageItem item = new MyPageItem();
           item.setBizName(itemRslt.getBizNm());

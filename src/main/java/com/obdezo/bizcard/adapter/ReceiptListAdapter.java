@@ -98,7 +98,7 @@ public class ReceiptListAdapter extends BaseAdapter {
             tv_receipt_one.setPaintFlags(0);
 
             DecimalFormat myFormatter = new DecimalFormat("###,###");
-            String status = item.getStatus();
+            String status = item.getCardNo();
 
             int i;
 

@@ -112,4 +112,32 @@ public class MyPageItem implements Parcelable {
     public void setExpiry(String expiry) {
         this.expiry = expiry;
     }
+
+    private String bizNo;
+    private String cardType;
+    private String scrpYn;
+
+    public String getBizNo() {
+        return bizNo;
+    }
+
+    public void setBizNo(String bizNo) {
+        this.bizNo = bizNo;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public String getScrpYn() {
+        return scrpYn;
+    }
+
+    public void setScrpYn(String scrpYn) {
+        this.scrpYn = scrpYn;
+    }
 }

@@ -19,6 +19,7 @@ public class CardDetailResponse extends JsonCursor
 		private String exprTrm = "EXPR_TRM";
 		private String cardGb = "CARD_GB";
 		private String scrpYn = "SCRP_YN";
+		private String bizNo = "BIZ_NO";
 	}
 
 	/**
@@ -71,5 +72,10 @@ public class CardDetailResponse extends JsonCursor
 	public String getScrpYn() throws JSONException 
 	{
 		return getString(keys.scrpYn);
+	}
+
+	public String getBizNo() throws JSONException 
+	{
+		return getString(keys.bizNo);
 	}
 }

@@ -13,6 +13,7 @@ public class CardManagerResponse extends JsonCursor
 	{
 		private String cardMagrNm = "CARD_MAGR_NM";
 		private String rec = "REC";
+		private String userId = "USER_ID";
 	}
 
 	public CardManagerResponse(Object object) throws JSONException 
@@ -32,5 +33,10 @@ public class CardManagerResponse extends JsonCursor
 	public String getCardMagrNm() throws JSONException 
 	{
 		return getString(keys.cardMagrNm);
+	}
+
+	public String getUserId() throws JSONException 
+	{
+		return getString(keys.userId);
 	}
 }

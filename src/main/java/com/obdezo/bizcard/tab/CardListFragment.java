@@ -204,12 +204,12 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                         String cardNo = pipeRecord.getSecond();
 
                         for (int i = 0; i < cards.size(); i++) {
-                            String tempCardNo = cards.get(i).getCardNo();
+                            String tempCardNo = cards.get(i).getCardNumber();
 
                             if (tempCardNo.equals(pipeRecord.getSecond())) {
                                 isExistCard = true;
                                 nickname = cards.get(i).getNickname();
-                                cardCorpCd = cards.get(i).getCardCorpCd();
+                                cardCorpCd = cards.get(i).getCardCode();
                                 bizNo = cards.get(i).getBizNo();
                                 break;
                             } else {
@@ -235,11 +235,11 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
 
                 if (!AppState.selectedCardNo.equals("")) {
                     for (int i = 0; i < cards.size(); i++) {
-                        String tempCardNo = cards.get(i).getCardNo();
+                        String tempCardNo = cards.get(i).getCardNumber();
 
                         if (AppState.selectedCardNo.equals(tempCardNo)) {
                             AppState.selectedNickname = cards.get(i).getNickname();
-                            AppState.selectedCardCorpCd = cards.get(i).getCardCorpCd();
+                            AppState.selectedCardCorpCd = cards.get(i).getCardCode();
                             AppState.selectedBizNo = cards.get(i).getBizNo();
 
                             // Resetting the adapter before moving forces the pages to rebind when
@@ -305,9 +305,9 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
             // response has been shown, so swipes made while a detail request is in flight are
             // ignored.
             if (flag && !initFlag) {
-                AppState.selectedCardNo = cards.get(position).getCardNo();
+                AppState.selectedCardNo = cards.get(position).getCardNumber();
                 AppState.selectedNickname = cards.get(position).getNickname();
-                AppState.selectedCardCorpCd = cards.get(position).getCardCorpCd();
+                AppState.selectedCardCorpCd = cards.get(position).getCardCode();
                 AppState.selectedBizNo = cards.get(position).getBizNo();
                 PreferenceDelegator.getInstance(getContext()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
 
@@ -428,21 +428,21 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                 CardManagerResponse res = new CardManagerResponse(obj);
                 String userId = res.getUserId();
                 AppState.userId = res.getUserId();
-                CardDetailResponse detailRes = res.getCardRecords();
+                CardDetailResponse detailRes = res.getCardRecord();
 
                 cards.clear();
                 for (int i = 0; i < detailRes.length(); i++) {
                     detailRes.setIndex(i);
 
                     MyPageItem card = new MyPageItem();
-                    card.setCardNo(detailRes.getCardNo());
-                    card.setNickname(detailRes.getNickname());
-                    card.setCardCorpCd(detailRes.getCardCorpCd());
+                    card.setCardNumber(detailRes.getCardNo());
+                    card.setNickname(detailRes.getCardNickNm());
+                    card.setCardCode(detailRes.getCardCorpCd());
                     card.setBizNo(detailRes.getBizNo());
-                    card.setCardType(detailRes.getCardType());
+                    card.setCardType(detailRes.getCardGb());
                     card.setScrpYn(detailRes.getScrpYn());
-                    card.setCardName(detailRes.getCardName());
-                    card.setBizName(detailRes.getBizName());
+                    card.setOrgName(detailRes.getCardOrgNm());
+                    card.setBizName(detailRes.getBizNm());
                     cards.add(card);
                 }
 
@@ -507,12 +507,12 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
 
                         if (!pipeRecord.getFirst().equals("03")) {
                             for (int i = 0; i < cards.size(); i++) {
-                                String tempCardNo = cards.get(i).getCardNo();
+                                String tempCardNo = cards.get(i).getCardNumber();
 
                                 if (tempCardNo.equals(pipeRecord.getSecond())) {
                                     isExistCard = true;
                                     nickname = cards.get(i).getNickname();
-                                    cardCorpCd = cards.get(i).getCardCorpCd();
+                                    cardCorpCd = cards.get(i).getCardCode();
                                     bizNo = cards.get(i).getBizNo();
                                     break;
                                 }
@@ -527,11 +527,11 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                             cardNo = PreferenceDelegator.getInstance(getContext()).getString(AppState.selectedCardKey);
 
                             for (int i = 0; i < cards.size(); i++) {
-                                String tempCardNo = cards.get(i).getCardNo();
+                                String tempCardNo = cards.get(i).getCardNumber();
 
                                 if (tempCardNo.equals(cardNo)) {
                                     nickname = cards.get(i).getNickname();
-                                    cardCorpCd = cards.get(i).getCardCorpCd();
+                                    cardCorpCd = cards.get(i).getCardCode();
                                     bizNo = cards.get(i).getBizNo();
                                     break;
                                 }
@@ -559,11 +559,11 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
 
                         if (!AppState.selectedCardNo.equals("")) {
                             for (int i = 0; i < cards.size(); i++) {
-                                String tempCardNo = cards.get(i).getCardNo();
+                                String tempCardNo = cards.get(i).getCardNumber();
 
                                 if (AppState.selectedCardNo.equals(tempCardNo)) {
                                     AppState.selectedNickname = cards.get(i).getNickname();
-                                    AppState.selectedCardCorpCd = cards.get(i).getCardCorpCd();
+                                    AppState.selectedCardCorpCd = cards.get(i).getCardCode();
                                     AppState.selectedBizNo = cards.get(i).getBizNo();
 
                                     // Resetting the adapter before moving forces the pages to
@@ -583,12 +583,12 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
 
                             // 저장된 카드가 목록에 존재하는지 체크
                             for (int i = 0; i < cards.size(); i++) {
-                                String tempCardNo = cards.get(i).getCardNo();
+                                String tempCardNo = cards.get(i).getCardNumber();
 
                                 if (AppState.selectedCardNo.equals(tempCardNo)) {
                                     isExistCard = true;
                                     AppState.selectedNickname = cards.get(i).getNickname();
-                                    AppState.selectedCardCorpCd = cards.get(i).getCardCorpCd();
+                                    AppState.selectedCardCorpCd = cards.get(i).getCardCode();
                                     AppState.selectedBizNo = cards.get(i).getBizNo();
 
                                     if (carouselPager.getCurrentItem() != i) {
@@ -607,9 +607,9 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                             // and saved so the saved preference matches what is shown.
                             if (!isExistCard) {
                                 carouselPager.setCurrentItem(0);
-                                AppState.selectedCardNo = cards.get(0).getCardNo();
+                                AppState.selectedCardNo = cards.get(0).getCardNumber();
                                 AppState.selectedNickname = cards.get(0).getNickname();
-                                AppState.selectedCardCorpCd = cards.get(0).getCardCorpCd();
+                                AppState.selectedCardCorpCd = cards.get(0).getCardCode();
                                 AppState.selectedBizNo = cards.get(0).getBizNo();
 
                                 PreferenceDelegator.getInstance(getContext()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
@@ -618,9 +618,9 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                             }
                         } else {
                             carouselPager.setCurrentItem(0);
-                            AppState.selectedCardNo = cards.get(0).getCardNo();
+                            AppState.selectedCardNo = cards.get(0).getCardNumber();
                             AppState.selectedNickname = cards.get(0).getNickname();
-                            AppState.selectedCardCorpCd = cards.get(0).getCardCorpCd();
+                            AppState.selectedCardCorpCd = cards.get(0).getCardCode();
                             AppState.selectedBizNo = cards.get(0).getBizNo();
 
                             PreferenceDelegator.getInstance(getContext()).putString(AppState.selectedCardKey, AppState.selectedCardNo);
@@ -656,7 +656,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                 CardLimitSummary dataRes = new CardLimitSummary(obj);
                 DecimalFormat formatter = new DecimalFormat("###,###");
 
-                String date = dataRes.getUpdateDate();
+                String date = dataRes.getLastTranDateTime();
                 if (!TextUtils.isEmpty(date)) {
                     // The update date is sliced as yyyyMMddHHmm, so a value such as "202401151030"
                     // shows as "2024-01-15 10:30". A non-empty value shorter than 12 characters
@@ -671,24 +671,24 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                 // The amount is parsed as a double and truncated to long before grouping, so
                 // "1234567.9" is shown as "1,234,567". A null or non-numeric amount throws and
                 // skips the rest of this branch.
-                amount1View.setText(formatter.format((long) Double.parseDouble(dataRes.getAmount1())));
+                amount1View.setText(formatter.format((long) Double.parseDouble(dataRes.getApprovalSumAmount())));
 
                 // An empty count, the literal "null" or "0" hide the count badge, matching the
                 // handling in onActivityResult.
-                if (TextUtils.isEmpty(dataRes.getCount()) || dataRes.getCount().equals("null") || dataRes.getCount().equals("0")) {
+                if (TextUtils.isEmpty(dataRes.getTranCount()) || dataRes.getTranCount().equals("null") || dataRes.getTranCount().equals("0")) {
                     countView.setVisibility(View.INVISIBLE);
                 } else {
                     countView.setVisibility(View.VISIBLE);
-                    countView.setText(dataRes.getCount());
+                    countView.setText(dataRes.getTranCount());
                 }
 
                 // The second amount is parsed only when its flag is "Y". Otherwise its row is
                 // hidden and the value is reset to "0".
-                if (dataRes.getAmount2Yn().equalsIgnoreCase("Y")) {
+                if (dataRes.getCardLimitYn().equalsIgnoreCase("Y")) {
                     getActivity().findViewById(R.id.tv_title_amount2).setVisibility(View.VISIBLE);
                     getActivity().findViewById(R.id.ll_amount2_wrapper).setVisibility(View.VISIBLE);
                     getActivity().findViewById(R.id.ll_money2).setVisibility(View.VISIBLE);
-                    amount2View.setText(formatter.format((long) Double.parseDouble(dataRes.getAmount2())));
+                    amount2View.setText(formatter.format((long) Double.parseDouble(dataRes.getCardLimitAmount())));
                 } else {
                     getActivity().findViewById(R.id.ll_money2).setVisibility(View.INVISIBLE);
                     amount2View.setText("0");
@@ -696,7 +696,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
 
                 // The alarm count is broadcast application-wide under the "NOTI_CHANGE" action.
                 Intent intent = new Intent("NOTI_CHANGE");
-                intent.putExtra("alrim_count", dataRes.getAlarmCount());
+                intent.putExtra("alrim_count", dataRes.getNotiCount());
                 getActivity().getApplicationContext().sendBroadcast(intent);
 
                 // flag goes back to true only here, after the detail is shown, which lets user

@@ -72,20 +72,20 @@ public class MoreTabFragment extends Fragment implements View.OnClickListener, A
 
 			AppServiceStatus status = new AppServiceStatus(menuArray);
 			menuItems = new ArrayList<TextPair>();
-			status.moveFirst();
+			status.resetIndex();
 
 			// Walks the status cursor from first to last entry, copying package, name, type and
 			// URL into each pair.
-			for (int i = 0; i < status.getCount(); i++) {
+			for (int i = 0; i < status.length(); i++) {
 				TextPair obj = new TextPair();
 
-				obj.setFirst(status.getPackageName());
-				obj.setSecond(status.getMenuName());
-				obj.setThird(String.valueOf(status.getMenuType()));
-				obj.setFourth(status.getMenuUrl());
+				obj.setFirst(status.getAppId());
+				obj.setSecond(status.getName());
+				obj.reserveFirst(String.valueOf(status.isAvailable()));
+				obj.reserveSecond(status.getReason());
 				menuItems.add(obj);
 
-				status.moveNext();
+				status.next();
 			}
 
 			menuAdapter = new SettingGridAdapter(getContext(), menuItems, menuIcons);

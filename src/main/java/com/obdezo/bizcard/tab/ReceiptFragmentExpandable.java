@@ -135,7 +135,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
             o.setInqNextApvNo(searchDate);
             o.setInqNextApvSeq(startDate);
             o.setInqNextApvTm(endDate);
-            // loadFlag is passed with each request; reload() sets it to false for one request and
+            // loadFlag is passed with each request; refreshReceipt() sets it to false for one request and
             // both response paths set it back to true.
             service.request("MYCD_MBL_L025", o.getCache(), loadFlag);
         } catch (Exception e) {
@@ -692,7 +692,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
     }
 
     @Override
-    public void reload() {
+    public void refreshReceipt() {
         try {
             groupKeys.clear();
             // Like cancel, this throws while selectedCounts is null, so reload does nothing until
@@ -739,17 +739,17 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
 
                 ApprovalDetailResponse inqItrSub = response.getInqItrnSub();
                 boolean isSelectable = false;
-                for (int i = 0; i < inqItrSub.getCount(); i++) {
-                    inqItrSub.moveTo(i);
+                for (int i = 0; i < inqItrSub.length(); i++) {
+                    inqItrSub.setIndex(i);
                     Receipt item = new Receipt();
                     // Each receipt's index in the full list serves as its identity when it is
                     // later removed from selectedReceipts.
                     item.setItemCount(receipts.size());
-                    item.setIssueDate(inqItrSub.getDayNm());
-                    item.setReceiptNo(inqItrSub.getApvNo());
-                    item.setStoreName(inqItrSub.getApvTm());
-                    item.setStoreAddress(inqItrSub.getApvSeq());
-                    item.setStorePhone(inqItrSub.getApvDt());
+                    item.setIssueDate(inqItrSub.getCardNo());
+                    item.setReceiptNo(inqItrSub.getApvDt());
+                    item.setStoreName(inqItrSub.getApvSeq());
+                    item.setStoreAddress(inqItrSub.getApvTm());
+                    item.setStorePhone(inqItrSub.getApvNo());
                     item.setCategory(inqItrSub.getApvAmt());
                     item.setMemo(inqItrSub.getApvCanYn());
                     item.setTag(inqItrSub.getApvCanDt());
@@ -761,7 +761,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                     item.setCardNo(inqItrSub.getRcptTxSts());
                     item.setApprovalNo(inqItrSub.getRcptRfsSts());
                     item.setApprovalTime(inqItrSub.getCardNickNm());
-                    item.setBuyerName(inqItrSub.getBuyerName());
+                    item.setBuyerName(inqItrSub.getDayNm());
                     item.setRemark(inqItrSub.getTranKindCd());
                     item.setServiceFee(inqItrSub.getTranKindNm());
                     item.setSignature(inqItrSub.getApprSeqNo());

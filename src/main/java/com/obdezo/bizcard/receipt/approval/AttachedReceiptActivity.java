@@ -15,7 +15,7 @@ import com.obdezo.bizcard.ReceiptDetailActivity;
 import com.obdezo.bizcard.common.ui.BizTitleBar;
 import com.obdezo.bizcard.extras.CardTransactionExtras;
 import com.obdezo.bizcard.item.Receipt;
-import com.obdezo.bizcard.adapter.item.ReceiptListAdapter;
+import com.obdezo.bizcard.adapter.ReceiptListAdapter;
 
 import java.text.DecimalFormat;
 import java.util.List;
