@@ -157,6 +157,181 @@ public class BizServer {
         return out;
     }
 
+    // ---- main screen: cards, receipt list, notification settings --------------------------------
+
+    static final int L025_PAGE = 10;
+    static final String[] SETTING_KEYS = {"NOTI_STS", "LIMIT_STS", "LIMIT_END_GB", "LIMIT_STRT_AMPM", "LIMIT_STRT_TM", "LIMIT_END_AMPM", "LIMIT_END_TM"};
+    static final String[] NEXT_KEYS = {"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO", "APV_TM"};
+
+    /** The user's cards, with the card manager's name. */
+    JsonObject L001(JsonObject req) throws Refused {
+        JsonObject out = new JsonObject();
+        out.addProperty("USER_ID", str(loggedIn(), "USER_ID"));
+        out.addProperty("CARD_MAGR_NM", str(user, "CARD_MAGR_NM"));
+        JsonArray rec = new JsonArray();
+        for (JsonObject card : userCards()) {
+            JsonObject row = card.deepCopy();
+            row.remove("USER_ID");
+            rec.add(row);
+        }
+        out.add("REC", rec);
+        return out;
+    }
+
+    /** One card's summary: amount used (cancellations subtract), limit, transaction and unread-notice counts. */
+    JsonObject R002(JsonObject req) throws Refused {
+        JsonObject card = userCard(str(req, "CARD_CORP_CD"), str(req, "CARD_NO"));
+        long sum = 0;
+        int count = 0;
+        String last = "";
+        for (JsonElement e : data.getAsJsonArray("transactions")) {
+            JsonObject tx = e.getAsJsonObject();
+            if (!sameCard(tx, card)) continue;
+            long amount = Long.parseLong(str(tx, "APV_AMT"));
+            sum += "B".equals(str(tx, "APV_CAN_YN")) ? -amount : amount;
+            count++;
+            String when = str(tx, "APV_DT") + str(tx, "APV_TM");
+            if (when.compareTo(last) > 0) last = when;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("APPR_SUM_AMT", String.valueOf(sum));
+        out.addProperty("LST_TRAN_DTM", last.length() >= 12 ? last.substring(0, 12) : "");
+        out.addProperty("TRAN_CNT", String.valueOf(count));
+        out.addProperty("NOTI_CNT", String.valueOf(unreadNotices()));
+        out.addProperty("CARD_RESTLMT_YN", str(card, "CARD_RESTLMT_YN"));
+        out.addProperty("CARD_RESTLMT_AMT", str(card, "CARD_RESTLMT_AMT"));
+        return out;
+    }
+
+    /**
+     * The user's card transactions and other receipts, newest first, grouped by INQ_GRP ("0000" this
+     * week, else yyMM), one page from the row the five INQ_NEXT_ keys name; the reply's keys name the
+     * next page's first row, "" after the last. A CARD_NO narrows the list to that card.
+     */
+    JsonObject L025(JsonObject req) throws Refused {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        JsonObject only = req.has("CARD_NO") ? userCard(str(req, "CARD_CORP_CD"), str(req, "CARD_NO")) : null;
+        for (JsonObject card : userCards()) {
+            if (only != null && only != card) continue;
+            for (JsonElement e : data.getAsJsonArray("transactions")) {
+                if (!sameCard(e.getAsJsonObject(), card)) continue;
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("CARD_NICK_NM", str(card, "CARD_NICK_NM"));
+                row.addProperty("CARD_ORG_NM", str(card, "CARD_ORG_NM"));
+                row.addProperty("TX_GB", "1");
+                row.addProperty("ETC_IMG_YN", "N");
+                row.addProperty("ETC_RCPT_IMG_URL", "");
+                JsonObject receipt = receiptOf(row);
+                row.addProperty("APPR_SEQ_NO", receipt == null ? "" : str(receipt, "APPR_SEQ_NO"));
+                rows.add(row);
+            }
+        }
+        for (JsonElement e : only == null ? data.getAsJsonArray("receipts") : new JsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            if (!"N".equals(str(r, "ETC_REG_YN")) || !str(r, "USER_ID").equals(str(user, "USER_ID"))) continue;
+            JsonObject row = r.deepCopy();
+            row.addProperty("APV_AMT", str(r, "REQ_AMT"));
+            row.addProperty("APV_CAN_YN", "N");
+            row.addProperty("RCPT_TX_STS", str(r, "CD_RCPT_STS"));
+            row.addProperty("PPP_APPR_STS", str(r, "CD_RCPT_STS").equals("1") ? "1" : "0");
+            row.addProperty("TX_GB", "8");
+            row.addProperty("ETC_IMG_YN", str(r, "ECT_RCPT_IMG_URL").isEmpty() ? "N" : "Y");
+            row.addProperty("ETC_RCPT_IMG_URL", str(r, "ECT_RCPT_IMG_URL"));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> (str(b, "APV_DT") + str(b, "APV_TM")).compareTo(str(a, "APV_DT") + str(a, "APV_TM")));
+
+        int from = 0;
+        if (!str(req, "INQ_NEXT_CARD_NO").isEmpty()) {
+            while (from < rows.size() && !isNextRow(rows.get(from), req)) from++;
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate weekStart = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        String[] dayNames = {"월", "화", "수", "목", "금", "토", "일"};
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + L025_PAGE, rows.size()); i++) {
+            JsonObject row = rows.get(i);
+            java.time.LocalDate day = java.time.LocalDate.parse(str(row, "APV_DT"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            row.addProperty("DAY_NM", dayNames[day.getDayOfWeek().getValue() - 1]);
+            row.addProperty("INQ_GRP", day.isBefore(weekStart) ? str(row, "APV_DT").substring(2, 6) : "0000");
+            page.add(row);
+        }
+        JsonObject out = new JsonObject();
+        int next = from + L025_PAGE;
+        for (String key : NEXT_KEYS) out.addProperty("INQ_NEXT_" + key, next < rows.size() ? nextKey(rows.get(next), key) : "");
+        out.addProperty("NOTI_CNT", String.valueOf(unreadNotices()));
+        out.add("INQ_ITRN_SUB", page);
+        return out;
+    }
+
+    /** The user's notification settings. */
+    JsonObject R006(JsonObject req) throws Refused {
+        JsonObject found = find("settings", "USER_ID", str(loggedIn(), "USER_ID"));
+        JsonObject out = new JsonObject();
+        for (String key : SETTING_KEYS) out.addProperty(key, found == null ? "" : str(found, key));
+        return out;
+    }
+
+    /** Saves the user's notification settings. */
+    JsonObject P005(JsonObject req) throws Refused {
+        JsonObject found = find("settings", "USER_ID", str(loggedIn(), "USER_ID"));
+        if (found == null) {
+            found = new JsonObject();
+            found.addProperty("USER_ID", str(user, "USER_ID"));
+            data.getAsJsonArray("settings").add(found);
+        }
+        for (String key : SETTING_KEYS) if (req.has(key)) found.addProperty(key, str(req, key));
+        return new JsonObject();
+    }
+
+    java.util.List<JsonObject> userCards() throws Refused {
+        java.util.List<JsonObject> cards = new java.util.ArrayList<>();
+        String id = str(loggedIn(), "USER_ID");
+        for (JsonElement e : data.getAsJsonArray("cards")) {
+            if (str(e.getAsJsonObject(), "USER_ID").equals(id)) cards.add(e.getAsJsonObject());
+        }
+        return cards;
+    }
+
+    JsonObject userCard(String corpCd, String cardNo) throws Refused {
+        for (JsonObject card : userCards()) {
+            if (str(card, "CARD_CORP_CD").equals(corpCd) && str(card, "CARD_NO").equals(cardNo)) return card;
+        }
+        throw new Refused("카드 정보가 없습니다.");
+    }
+
+    static boolean sameCard(JsonObject row, JsonObject card) {
+        return str(row, "CARD_CORP_CD").equals(str(card, "CARD_CORP_CD")) && str(row, "CARD_NO").equals(str(card, "CARD_NO"));
+    }
+
+    JsonObject receiptOf(JsonObject tx) {
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            JsonObject r = e.getAsJsonObject();
+            if (sameCard(r, tx) && str(r, "APV_DT").equals(str(tx, "APV_DT")) && str(r, "APV_SEQ").equals(str(tx, "APV_SEQ"))
+                    && str(r, "APV_NO").equals(str(tx, "APV_NO"))) return r;
+        }
+        return null;
+    }
+
+    static boolean isNextRow(JsonObject row, JsonObject req) {
+        for (String key : NEXT_KEYS) if (!nextKey(row, key).equals(str(req, "INQ_NEXT_" + key))) return false;
+        return true;
+    }
+
+    /** A paging key is never "" (the app stops paging on an empty key), so a receipt with no card reads "0". */
+    static String nextKey(JsonObject row, String key) {
+        return str(row, key).isEmpty() ? "0" : str(row, key);
+    }
+
+    int unreadNotices() {
+        int n = 0;
+        for (JsonElement e : data.getAsJsonArray("notifications")) {
+            JsonObject notice = e.getAsJsonObject();
+            if (str(notice, "USER_ID").equals(str(user, "USER_ID")) && str(notice, "INQ_DTM").isEmpty()) n++;
+        }
+        return n;
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     JsonObject loggedIn() throws Refused {
