@@ -695,9 +695,8 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
     public void refreshReceipt() {
         try {
             groupKeys.clear();
-            // Like cancel, this throws while selectedCounts is null, so reload does nothing until
-            // a response has arrived.
-            for (int i = 0; i < selectedCounts.length; i++) {
+            // selectedCounts is null until the first response, and then there is nothing to clear.
+            for (int i = 0; selectedCounts != null && i < selectedCounts.length; i++) {
                 selectedCounts[i] = 0;
             }
             loadFlag = false;
