@@ -337,7 +337,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
 
         result               = new ContentListResult(response);
         contentInfoList      = result.getContentInfoList();
-        contentInfoListCount = contentInfoList.getRowCount();
+        contentInfoListCount = contentInfoList.length();
 
         for(int j = 0; j < contentInfoListCount; j++) {
             participant = new Participant();
@@ -365,7 +365,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
             }
 
             /** Move to the next row of the result list. */
-            contentInfoList.moveToNext();
+            contentInfoList.next();
         }
 
         /* Paging Process */
@@ -445,7 +445,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
                     }
                 }
 
-                approvalInfoRequest.setRcptUserList(rcptUserList);
+                approvalInfoRequest.setRcptUserRec(rcptUserList);
                 apiClient.request("MYCD_MBL_P004", approvalInfoRequest.getCache(), true);
             } else if(serviceId.equals("MYCD_MBL_L005")) {
                 // Each list keeps its own paging state. A search sends the box's current text as
@@ -523,7 +523,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
             else if(apiId.equals("MYCD_MBL_P004")) {
                 receiptInfo                 = new ReceiptResult(response);
                 contentInfoList             = receiptInfo.getRcptRec();
-                int contentInfoCount        = contentInfoList.getRowCount();
+                int contentInfoCount        = contentInfoList.length();
                 for(int i = 0; i < contentInfoCount; i++) {
                     itemView = new ParticipantItem();
 
@@ -537,7 +537,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
                     selectedItems.add(itemView);
 
                     /** Move to the next row of the result list. */
-                    contentInfoList.moveToNext();
+                    contentInfoList.next();
                 }
 
                 participantAdapter.notifyDataSetChanged();
