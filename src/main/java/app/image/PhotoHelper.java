@@ -115,6 +115,15 @@ public class PhotoHelper {
         return decodeUri(imageUri, 1024);
     }
 
+    public static Uri getCapturedImageUri(Context context) {
+        return imageUri;
+    }
+
+    /** The file behind the last capture URI: createImageFile keeps it under DCIM/Photos. */
+    public static File getCaptureFile(Context context) {
+        return new File(Environment.getExternalStorageDirectory(), "/DCIM/Photos/" + imageUri.getLastPathSegment());
+    }
+
     public static Bitmap loadBitmap(Activity activity, Uri fileUri, int MAX_RESOLUTION) {
         try {
             String filePath = getRealPathFromUri(activity, fileUri);

@@ -1049,8 +1049,8 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 		params.setUserId(userId);
 		params.setBitmap(photo.getBitmap());
 		params.setFileName(photo.getFileName());
-		uploader.setParams(params);
-		uploader.upload(new ImageUploader.UploadCallback() {
+		uploader.upload(params);
+		uploader.setCallback(new ImageUploader.UploadCallback() {
 			@Override
 			public void onSuccess(Object result) {
 				try {

@@ -443,7 +443,7 @@ public class W019_01_Activity extends SuperActivity implements View.OnClickListe
                     // At most 3 new, unsaved photos are allowed in one pass; photos that were
                     // already saved don't count toward the limit.
                     if (countNewPhotos(photoItems) >= 3) {
-                        com.webcash.sws.ui.MessageHelper.showMessage(this, "한 번에 최대 3장까지만 등록이 가능합니다.", true);
+                        com.webcash.sws.ui.AlertUtil.showMessage(this, "한 번에 최대 3장까지만 등록이 가능합니다.", true);
                     } else {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -457,7 +457,7 @@ public class W019_01_Activity extends SuperActivity implements View.OnClickListe
 
                 case R.id.btn_Gallery:
                     if (countNewPhotos(photoItems) >= 3) {
-                        com.webcash.sws.ui.MessageHelper.showMessage(this, "한 번에 최대 3장까지만 등록이 가능합니다.", true);
+                        com.webcash.sws.ui.AlertUtil.showMessage(this, "한 번에 최대 3장까지만 등록이 가능합니다.", true);
                     } else {
                         Intent go = new Intent("woori.bizcard.ACTION_MULTIPLE_PICK_WC");
                         // The picker is told how many more it may return. Example: with 1 new

@@ -82,7 +82,7 @@ public class ChooseRegisterMethod extends AppCompatActivity implements
 			// Request 1 is the permission screen; on success the camera is started as if the
 			// permissions had been granted from the start.
 			case 1:
-				PhotoHelper.takePhoto(this);
+				PhotoHelper.openCamera(this);
 				break;
 			case 2:
 				this.finish();
@@ -124,7 +124,7 @@ public class ChooseRegisterMethod extends AppCompatActivity implements
 	            intent.putExtra("SMS", "사진을 찍을 수 없습니다. \"설정 > 권한\"에서 권한을 허용하여 다시 시도하세요.");
 	       startActivityForResult(intent, 1);
 	        }else {
-	            PhotoHelper.takePhoto(this);
+	            PhotoHelper.openCamera(this);
 	        }
 			
 			break;

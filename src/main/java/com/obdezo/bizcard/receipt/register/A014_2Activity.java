@@ -197,10 +197,10 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 // were saved.
                 String bizRecord = AppPreferences.getInstance().getValue("BIZ_REC");
                 BizNoResponse bizNoResponse = new BizNoResponse(new JSONArray(bizRecord));
-                if (bizNoResponse.getCount() > 0) {
+                if (bizNoResponse.length() > 0) {
                     bizList = new ArrayList<>();
-                    for (int i = 0; i < bizNoResponse.getCount(); i++) {
-                        bizNoResponse.moveToPosition(i);
+                    for (int i = 0; i < bizNoResponse.length(); i++) {
+                        bizNoResponse.setIndex(i);
                         bizList.add(new BizItem(bizNoResponse.getBizNo(), bizNoResponse.getBizName()));
                         if (PreferenceDelegator.getInstance(this).getString("A014_2_BIZ_NO") != null
                                 && PreferenceDelegator.getInstance(this).getString("A014_2_BIZ_NM") != null) {
@@ -454,8 +454,8 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                                 public void onConfirm() {
                                     try {
                                         TransactionImageRequest request = new TransactionImageRequest();
-                                        request.setTranId(receiptData.fields.getTranId());
-                                        request.setImageUrl(receiptData.fields.getImageUrl());
+                                        request.setTxSeq(receiptData.fields.getTranId());
+                                        request.setRcptImgUrl(receiptData.fields.getImageUrl());
                                         apiClient.request("MYCD_MBL_D004", request.getCache(), true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -793,7 +793,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                     PhotoItem item = new PhotoItem();
                     item.setFileName(name);
                     item.setBitmap(myBitmap);
-                    indicator.showLoading();
+                    indicator.show();
                     uploadPhotos(item, 1);
                 }
 
@@ -815,21 +815,21 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
     private void uploadPhotos(PhotoItem item, final int originalCount) {
 
         Logger.debug("A014_2Activity", "uploadToCloud: uploading to cloud");
-        indicator.showLoading();
+        indicator.show();
 
         ImageUploader imageUploader = new ImageUploader(this);
         UploadParams params = new UploadParams();
-        params.setChannelId(channelId);
-        params.setPortalId(portalId);
-        params.setUseInttId(useInttId);
+        params.setChnlId(channelId);
+        params.setPtlId(portalId);
+        params.setUseIntId(useInttId);
         params.setUserId(userId);
         params.setBitmap(item.getBitmap());
         params.setFileName(item.getFileName());
 
         Logger.debug("A014_2Activity", "uploadToCloud: " + channelId + "\n" + portalId + "\n" + userId);
-        imageUploader.setParams(params);
+        imageUploader.upload(params);
 
-        imageUploader.upload(new ImageUploader.UploadCallback() {
+        imageUploader.setCallback(new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(Object response) {
                 Logger.debug("A014_2Activity", "onUpl0oadCompleted: ");
@@ -838,8 +838,8 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 try {
                     imagePathResponse = new ImagePathResponse(response);
 
-                    Logger.debug("imgUrl", imagePathResponse.getImageUrl());
-                    item.setImageUrl(imagePathResponse.getImageUrl());
+                    Logger.debug("imgUrl", imagePathResponse.getImgPath());
+                    item.setImageUrl(imagePathResponse.getImgPath());
 
                     A014_2Activity.this.uploadCount++;
                     photoItem = item;
@@ -859,7 +859,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
 
             @Override
             public void onFailure(String message) {
-                A014_2Activity.this.indicator.hideLoading();
+                A014_2Activity.this.indicator.hide();
                 //여러번 실패인 경우에도 표시되는 메시지가 한번만 뜨도록
                 if (!dialogShowing) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(A014_2Activity.this);
@@ -888,7 +888,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                     .load(photoItem.getImageUrl())
                     .error(R.drawable.thumbnail_img_pic_fail)
                     .into(receiptImageView);
-            indicator.hideLoading();
+            indicator.hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -914,21 +914,21 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
             if (cardNo != null && !cardNo.equals("")) {
 
                 TransactionUpdateRequest request = new TransactionUpdateRequest();
-                request.setCardNo(cardNo);
+                request.setTxType(cardNo);
                 request.setBizNo(bizList.get(bizIndex).getBizNo()); // 사업자번호
-                request.setTradeDate(dateKey != null && !dateKey.equals("") ? dateKey : ""); // 거래일자
-                request.setTradeTime(timeKey != null && !timeKey.equals("") ? timeKey : new SimpleDateFormat("HHmmss").format(calendar.getTime()).toString()); // 거래시간
-                request.setCurrencyName(getSelectedCurrency() == null ? "" : getSelectedCurrency().getCurrencyName()); // 환전국가 코드명
+                request.setTxDate(dateKey != null && !dateKey.equals("") ? dateKey : ""); // 거래일자
+                request.setTxTime(timeKey != null && !timeKey.equals("") ? timeKey : new SimpleDateFormat("HHmmss").format(calendar.getTime()).toString()); // 거래시간
+                request.setCurrencyNo(getSelectedCurrency() == null ? "" : getSelectedCurrency().getCurrencyName()); // 환전국가 코드명
                 request.setCurrencyCode(getSelectedCurrency() == null ? "" : getSelectedCurrency().getCurrencyCode()); // 환전국가 국가명(KR)
-                request.setAmount(Formatter.removeCommas(usageAmountEdit.getText().toString().trim())); // 사용금액
+                request.setTxAmount(Formatter.removeCommas(usageAmountEdit.getText().toString().trim())); // 사용금액
 
                 // The foreign fields are null until foreign mode has been set up once, and then
                 // empty strings are sent for them.
                 final String exchangeRate = exchangeRateEdit != null ? Formatter.removeCommas(exchangeRateEdit.getText().toString().trim()) : "";
-                request.setExchangeRate(exchangeRate); // 환율
+                request.setFxRate(exchangeRate); // 환율
                 final String amtFc = foreignCurrencyEdit != null ? Formatter.removeCommas(foreignCurrencyEdit.getText().toString().trim()) : "";// 금액
-                request.setForeignAmount(amtFc);
-                request.setUsage(usageEdit.getText().toString());
+                request.setOverseasTxAmount(amtFc);
+                request.setMerchantName(usageEdit.getText().toString());
                 String receiptImageUrl = "";
 
                 if (cardNo.equals("3")) {
@@ -936,7 +936,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                         receiptImageUrl = item.getImageUrl();
                     }
                 }
-                request.setImageUrl(receiptImageUrl);
+                request.setReceiptImageUrl(receiptImageUrl);
 
                 apiClient.request("MYCD_MBL_C006", request.getCache(), false);
             }
@@ -969,14 +969,14 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 // only correct when this request is made once.
                 CurrencyMemoResult currencyMemoResponse = new RecordResult(responseString).getRecord();
 
-                if (currencyMemoResponse.getCount() > 0) {
+                if (currencyMemoResponse.length() > 0) {
                     if (currencyList == null) {
                         currencyList = new ArrayList<>();
                     }
 
-                    for (int i = 0; i < currencyMemoResponse.getCount(); i++) {
-                        currencyMemoResponse.moveToPosition(i);
-                        currencyList.add(new CurrencyItem(currencyMemoResponse.getCurrencyName(), currencyMemoResponse.getCurrencyCode(), currencyMemoResponse.getLabel()));
+                    for (int i = 0; i < currencyMemoResponse.length(); i++) {
+                        currencyMemoResponse.setIndex(i);
+                        currencyList.add(new CurrencyItem(currencyMemoResponse.getCurrNo(), currencyMemoResponse.getCurrCd(), currencyMemoResponse.getMemo()));
                     }
 
                     if (receiptData != null) { //수정 화면
@@ -1007,19 +1007,19 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
 
             TransactionSaveRequest request = new TransactionSaveRequest();
 
-            request.setTranId(receiptData != null && !receiptData.fields.getTranId().equals("") ? receiptData.fields.getTranId() : ""); // 거래고유번호
-            request.setTradeDate(dateKey != null && !dateKey.equals("") ? dateKey : ""); // 거래일자
-            request.setTradeTime(timeKey != null && !timeKey.equals("") ? timeKey : new SimpleDateFormat("HHmmss").format(calendar.getTime()).toString()); // 결제시간
-            request.setCurrencyName(getSelectedCurrency() == null ? "" : getSelectedCurrency().getCurrencyName());    // 환전국가 코드명
-            request.setCurrencyCode(getSelectedCurrency() == null ? "" : getSelectedCurrency().getCurrencyCode());    // 환전국가  국가명(KR)
-            request.setAmount(Formatter.removeCommas(usageAmountEdit.getText().toString().trim())); // 사용금액
-            request.setUsage(usageEdit.getText().toString()); // 사용처
+            request.setTxSeq(receiptData != null && !receiptData.fields.getTranId().equals("") ? receiptData.fields.getTranId() : ""); // 거래고유번호
+            request.setTxDt(dateKey != null && !dateKey.equals("") ? dateKey : ""); // 거래일자
+            request.setTxTm(timeKey != null && !timeKey.equals("") ? timeKey : new SimpleDateFormat("HHmmss").format(calendar.getTime()).toString()); // 결제시간
+            request.setCurrNo(getSelectedCurrency() == null ? "" : getSelectedCurrency().getCurrencyName());    // 환전국가 코드명
+            request.setCurrCd(getSelectedCurrency() == null ? "" : getSelectedCurrency().getCurrencyCode());    // 환전국가  국가명(KR)
+            request.setTxAmt(Formatter.removeCommas(usageAmountEdit.getText().toString().trim())); // 사용금액
+            request.setMestNm(usageEdit.getText().toString()); // 사용처
             final String exchangeRate = exchangeRateEdit != null ? Formatter.removeCommas(exchangeRateEdit.getText().toString().trim()) : "";
-            request.setExchangeRate(exchangeRate); // 환율
+            request.setFxRate(exchangeRate); // 환율
 
             final String amtFc = foreignCurrencyEdit != null ? Formatter.removeCommas(foreignCurrencyEdit.getText().toString().trim()) : "";// 금액
-            request.setForeignAmount(amtFc);
-            request.setImageUrl(picUrl);
+            request.setOvrsTxAmt(amtFc);
+            request.setRcptImgUrl(picUrl);
             // The receipt's own business number is used first, and the picked business only when
             // that number is empty.
             request.setBizNo(receiptData.fields.getBizNo() != null && !receiptData.fields.getBizNo().equals("") ? receiptData.fields.getBizNo() : bizList.get(bizIndex).getBizNo()); // 사업자번호
@@ -1034,7 +1034,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
     private void requestCurrencyList(String bizType) {
         try {
             InquiryGbRequest request = new InquiryGbRequest();
-            request.setInquiryGb(bizType);
+            request.setInqGb(bizType);
             apiClient.request("MYCD_MBL_L014", request.getCache(), false);
         } catch (Exception e) {
             e.printStackTrace();
