@@ -34,6 +34,7 @@ public class BizServer {
     private final JsonObject data;
     private HttpServer http;
     private JsonObject user;   // the user logged in with P007, null after P002
+    private final java.util.Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();   // uploads by path
 
     static class Refused extends Exception {
         Refused(String message) { super(message); }
@@ -75,14 +76,19 @@ public class BizServer {
     private void handle(HttpExchange ex) throws IOException {
         String body;
         String type = "application/json; charset=utf-8";
-        if ("POST".equals(ex.getRequestMethod())) {
+        String path = ex.getRequestURI().getPath();
+        byte[] image = images.get(path);
+        if ("POST".equals(ex.getRequestMethod()) && path.equals("/upload")) {
+            body = upload(read(ex.getRequestBody())).toString();
+        } else if ("POST".equals(ex.getRequestMethod())) {
             body = dispatch(formField(read(ex.getRequestBody()), "JSONData")).toString();
         } else {
             type = "text/html; charset=utf-8";
             body = "<html><head><title>BizCard " + ex.getRequestURI().getPath() + "</title></head><body>"
                     + ex.getRequestURI() + "</body></html>";
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        if (image != null && !"POST".equals(ex.getRequestMethod())) type = "image/png";
+        byte[] out = image != null && type.equals("image/png") ? image : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
@@ -155,6 +161,124 @@ public class BizServer {
         JsonObject out = new JsonObject();
         out.addProperty("USER_NM", str(loggedIn(), "USER_NM"));
         return out;
+    }
+
+    // ---- image upload (notes/api.md §5) and other receipts ---------------------------------------
+
+    /** The upload form: keeps the Base64 FILE under /img/ and answers CODE/MSG/FILE_INFO[IMG_PATH]. */
+    JsonObject upload(String form) throws IOException {
+        JsonObject reply = new JsonObject();
+        byte[] file = null;
+        try {
+            file = java.util.Base64.getDecoder().decode(formField(form, "FILE"));
+        } catch (IllegalArgumentException e) {
+            // not Base64: refused below
+        }
+        if (!formField(form, "API_KEY").equals(str(data.getAsJsonObject("config"), "c_cloude_key"))) {
+            reply.addProperty("CODE", "9001");
+            reply.addProperty("MSG", "업로드 인증키가 올바르지 않습니다.");
+        } else if (file == null || file.length == 0) {
+            reply.addProperty("CODE", "9002");
+            reply.addProperty("MSG", "업로드할 파일이 없습니다.");
+        } else {
+            String path = "/img/" + (images.size() + 1) + "_" + formField(form, "FILE_NM").replaceAll("[^A-Za-z0-9._-]", "_");
+            images.put(path, file);
+            JsonObject info = new JsonObject();
+            info.addProperty("IMG_PATH", url() + path.substring(1));
+            JsonArray infos = new JsonArray();
+            infos.add(info);
+            reply.addProperty("CODE", "0000");
+            reply.addProperty("MSG", "정상 처리되었습니다.");
+            reply.add("FILE_INFO", infos);
+        }
+        return reply;
+    }
+
+    /** Currency list for other receipts (INQ_GB "1"). */
+    JsonObject L014(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject out = new JsonObject();
+        out.add("REC", data.getAsJsonArray("currencies").deepCopy());
+        return out;
+    }
+
+    /** Creates an other (non-card) receipt of the logged-in user; an empty date or time means now. */
+    JsonObject C006(JsonObject req) throws Refused {
+        JsonObject me = loggedIn();
+        int seq = 0;
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            if (str(e.getAsJsonObject(), "ETC_REG_YN").equals("N")) seq = Math.max(seq, Integer.parseInt(str(e.getAsJsonObject(), "APV_SEQ")));
+        }
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+        JsonObject r = new JsonObject();
+        r.addProperty("USER_ID", str(me, "USER_ID"));
+        r.addProperty("CARD_CORP_CD", "");
+        r.addProperty("CARD_NO", "");
+        r.addProperty("APV_SEQ", String.valueOf(seq + 1));
+        r.addProperty("APV_NO", String.format("ETC%04d", seq + 1));
+        r.addProperty("CD_RCPT_STS", "0");
+        r.addProperty("RCPT_TX_STS", "0");
+        r.addProperty("PPP_APPR_STS", "0");
+        r.addProperty("ETC_REG_YN", "N");
+        r.addProperty("TRAN_KIND_CD", "");
+        r.addProperty("TRAN_KIND_NM", "");
+        for (String key : new String[]{"BP_EMPL_REC", "BP_CUST_REC", "RCPT_USER_REC", "RCPT_IMG_REC"}) r.add(key, new JsonArray());
+        r.addProperty("APPR_SEQ_NO", "");
+        saveEtc(r, req, now);
+        data.getAsJsonArray("receipts").add(r);
+        return r.deepCopy();
+    }
+
+    /** Updates an other receipt found by TX_SEQ. */
+    JsonObject U006(JsonObject req) throws Refused {
+        JsonObject r = etcReceipt(str(req, "TX_SEQ"));
+        saveEtc(r, req, str(r, "APV_DT") + str(r, "APV_TM"));
+        return r.deepCopy();
+    }
+
+    /** TX_SEQ deletes an other receipt; APV_SEQ with RCPT_IMG_URL drops that image from a receipt. */
+    JsonObject D004(JsonObject req) throws Refused {
+        loggedIn();
+        if (req.has("TX_SEQ")) {
+            data.getAsJsonArray("receipts").remove(etcReceipt(str(req, "TX_SEQ")));
+        } else {
+            for (JsonElement e : data.getAsJsonArray("receipts")) {
+                JsonArray imgs = e.getAsJsonObject().getAsJsonArray("RCPT_IMG_REC");
+                for (int i = imgs.size() - 1; i >= 0 && str(e.getAsJsonObject(), "APV_SEQ").equals(str(req, "APV_SEQ")); i--) {
+                    if (str(imgs.get(i).getAsJsonObject(), "RCPT_IMG_URL").equals(str(req, "RCPT_IMG_URL"))) imgs.remove(i);
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject etcReceipt(String seq) throws Refused {
+        String me = str(loggedIn(), "USER_ID");
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "ETC_REG_YN").equals("N") && str(r, "APV_SEQ").equals(seq) && (str(r, "USER_ID").isEmpty() || str(r, "USER_ID").equals(me))) return r;
+        }
+        throw new Refused("영수증을 찾을 수 없습니다.");
+    }
+
+    /** The fields C006 and U006 share, stored under the keys the list and the editor read. */
+    private void saveEtc(JsonObject r, JsonObject req, String when) throws Refused {
+        String dt = str(req, "TX_DT").isEmpty() ? when.substring(0, 8) : str(req, "TX_DT");
+        String tm = str(req, "TX_TM").isEmpty() ? when.substring(8) : str(req, "TX_TM");
+        String bizNo = str(req, "BIZ_NO").isEmpty() ? str(r, "BIZ_NO") : str(req, "BIZ_NO");
+        String bizNm = "";
+        for (JsonElement e : loggedIn().getAsJsonArray("BIZ_REC")) {
+            if (str(e.getAsJsonObject(), "BIZ_NO").equals(bizNo)) bizNm = str(e.getAsJsonObject(), "BIZ_NM");
+        }
+        if (!str(req, "TX_GB").isEmpty()) r.addProperty("TX_GB", str(req, "TX_GB"));
+        String[][] same = {{"TX_DT", dt}, {"TX_TM", tm}, {"APV_DT", dt}, {"APV_TM", tm}, {"ECT_TX_DT", dt}, {"ECT_TX_TM", tm},
+                {"TX_DTM", dt + tm}, {"BIZ_NO", bizNo}, {"BIZ_NM", bizNm}, {"CURR_NO", str(req, "CURR_NO")},
+                {"CURR_CD", str(req, "CURR_CD").isEmpty() ? "KRW" : str(req, "CURR_CD")}, {"APV_AMT", str(req, "TX_AMT")},
+                {"REQ_AMT", str(req, "TX_AMT")}, {"FX_RATE", str(req, "FX_RATE")}, {"OVRS_TX_AMT", str(req, "OVRS_TX_AMT")},
+                {"MEST_NM", str(req, "MEST_NM")}, {"RCPT_IMG_URL", str(req, "RCPT_IMG_URL")},
+                {"ECT_RCPT_IMG_URL", str(req, "RCPT_IMG_URL")}, {"ETC_RCPT_IMG_URL", str(req, "RCPT_IMG_URL")},
+                {"ETC_IMG_YN", str(req, "RCPT_IMG_URL").isEmpty() ? "N" : "Y"}};
+        for (String[] kv : same) r.addProperty(kv[0], kv[1]);
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -1,7 +1,9 @@
-// Stand-in for the maker's HTTP requester: one form POST (or GET) with the set timeout and headers; the reply body goes to JsonSink.put, a transport failure to JsonSink.putRaw.
+// Stand-in for the maker's HTTP requester: one form POST (or GET) with the set timeout and headers; the reply body goes to JsonSink.put, a transport failure to JsonSink.putRaw (on the main thread when asynchronous, as the callers' views need).
 package lib.shared.core.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,15 +27,26 @@ public class HttpRequester {
 
     public void setHeaders(Map<String, String> headers) { this.headers = headers; }
 
-    /** Sends params as an urlencoded form (post) or none (get); runs on a worker thread unless sync. */
-    public void request(final String name, final boolean post, final String url, final Map<String, String> params, boolean sync) {
+    /** Sends params as an urlencoded form (post) or none (get); runs on a worker thread unless sync, then hands the reply over on the main thread. */
+    public void request(final String name, final boolean post, final String url, final Map<String, String> params, final boolean sync) {
         Runnable job = new Runnable() {
             @Override public void run() {
+                Object reply;
+                boolean ok = true;
                 try {
-                    sink.put(name, send(post, url, params));
+                    reply = send(post, url, params);
                 } catch (Exception e) {
-                    sink.putRaw(name, e.toString());
+                    reply = e.toString();
+                    ok = false;
                 }
+                final Object body = reply;
+                final boolean done = ok;
+                Runnable deliver = new Runnable() {
+                    @Override public void run() {
+                        if (done) sink.put(name, body); else sink.putRaw(name, body);
+                    }
+                };
+                if (sync) deliver.run(); else new Handler(Looper.getMainLooper()).post(deliver);
             }
         };
         if (sync) job.run(); else new Thread(job, "HttpRequester").start();
