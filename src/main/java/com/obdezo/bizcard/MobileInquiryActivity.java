@@ -59,10 +59,10 @@ public class MobileInquiryActivity extends SuperActivity implements ApiClient.Re
         try {
             UserInquiryRequest body = new UserInquiryRequest();
             body.setUserId(userId);
-            body.setUserName(userName);
-            body.setBusinessName(businessName);
-            body.setDeviceType("4");
-            body.setInquiryText(inquiryInput.getText().toString());
+            body.setUserNm(userName);
+            body.setBsnnNm(businessName);
+            body.setMoblCd("4");
+            body.setInqrTxt(inquiryInput.getText().toString());
             transactionManager.request("MYCD_MBL_P008", body.getCache(), true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class MobileInquiryActivity extends SuperActivity implements ApiClient.Re
         try {
             if(code.equals("MYCD_MBL_P008")) {
                 PhoneNumberInfo body = new PhoneNumberInfo(object);
-                body.getRecordCursor();
+                body.resetIndex();
 
                 finish();
             }

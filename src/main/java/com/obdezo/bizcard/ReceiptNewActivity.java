@@ -350,8 +350,8 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     if(employees!=null){
                         for(int i=0; i<employees.size();i++){
                             JSONObject employee=new JSONObject();
-                            employee.put("BP_EMPL_NO",employees.get(i).getEmplNo());
-                            employee.put("BP_EMPL_NM",employees.get(i).getEmplNm());
+                            employee.put("BP_EMPL_NO",employees.get(i).getCode());
+                            employee.put("BP_EMPL_NM",employees.get(i).getName());
                             mp0208Rec.put(employee);
                         }
                     }
@@ -360,10 +360,10 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     if(customers!=null){
                         for(int i=0; i<customers.size();i++){
                             JSONObject customer=new JSONObject();
-                            customer.put("BP_CUST_NO",customers.get(i).getCustNo());
-                            customer.put("BP_MAGR_NO",customers.get(i).getMagrNo());
-                            customer.put("BP_CUST_NM",customers.get(i).getCustNm());
-                            customer.put("BP_MAGR_NM",customers.get(i).getMagrNm());
+                            customer.put("BP_CUST_NO",customers.get(i).getCode());
+                            customer.put("BP_MAGR_NO",customers.get(i).getName());
+                            customer.put("BP_CUST_NM",customers.get(i).getDepartment());
+                            customer.put("BP_MAGR_NM",customers.get(i).getPhone());
 
                             bpCustRec.put(customer);
                         }
@@ -373,7 +373,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     if(participants!=null){
                         for(int i=0; i<participants.size();i++){
                             JSONObject participant=new JSONObject();
-                            participant.put("RCPT_USER_NO",participants.get(i).getUserNo());
+                            participant.put("RCPT_USER_NO",participants.get(i).getCustCode());
 
                             rcptUserRec.put(participant);
                         }
@@ -395,7 +395,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
             }
 
         } catch (Exception e) {
-            com.webcash.sws.ui.a_2.d(this, "오류가 발생하였습니다", e);
+            com.webcash.sws.ui.AlertUtil.showError(this, "오류가 발생하였습니다", e);
         }
     }
 
@@ -403,7 +403,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         // No more than three photos are allowed in total; the gallery is asked only for the
         // remainder.
         if(photos.size()>=3){
-            com.webcash.sws.ui.a_2.c(this,"한 번에 최대 3장까지만 등록이 가능합니다.",true);
+            com.webcash.sws.ui.AlertUtil.showMessage(this,"한 번에 최대 3장까지만 등록이 가능합니다.",true);
             return;
         }
         new PictureSettingDialog(this).setListener(new PictureSettingDialog.PictureSettingListener() {
@@ -604,30 +604,30 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                 final LinearLayout itemContainer=item.findViewById(R.id.ll_content);
                 final ImageView moreIcon=item.findViewById(R.id.iv_more);
 
-                itemTitle.setText(tranItem.getItemNm());
+                itemTitle.setText(tranItem.getAmount());
 
-                requireMark.setVisibility("Y".equalsIgnoreCase(tranItem.getCmplYn())?View.VISIBLE:View.GONE);
+                requireMark.setVisibility("Y".equalsIgnoreCase(tranItem.getMemo())?View.VISIBLE:View.GONE);
 
                 String s;
                 // Codes other than "07" whose input type is not "1" get the selection hint
                 // (A007_10_13). Free-text items and the amount get the entry hint (A007_10_12). An
                 // empty server hint falls back to these strings. Only the editable callers get
                 // hints.
-                if(!"1".equals(itemTypes.get(tranItem.getItemCd()))&&!"07".equals(tranItem.getItemCd())){
-                    if(A007Activity.class.getSimpleName().equals(receiptArgs.fields.getCallerName())||ReceiptFragmentExpandable.class.getSimpleName().equals(receiptArgs.fields.getCallerName())) {
-                        if ("".equals(tranItem.getItemHint())) {
+                if(!"1".equals(itemTypes.get(tranItem.getName()))&&!"07".equals(tranItem.getName())){
+                    if("A007Activity".equals(receiptArgs.fields.getCallerName())||ReceiptFragmentExpandable.class.getSimpleName().equals(receiptArgs.fields.getCallerName())) {
+                        if ("".equals(tranItem.getCurrency())) {
                             s = getString(R.string.A007_10_13);
                         } else {
-                            s = tranItem.getItemHint();
+                            s = tranItem.getCurrency();
                         }
                         hintText = s;
                         itemValue.setHint(hintText);
                     }
-                } else if(A007Activity.class.getSimpleName().equals(receiptArgs.fields.getCallerName())||ReceiptFragmentExpandable.class.getSimpleName().equals(receiptArgs.fields.getCallerName())) {
-                    if ("".equals(tranItem.getItemHint())) {
+                } else if("A007Activity".equals(receiptArgs.fields.getCallerName())||ReceiptFragmentExpandable.class.getSimpleName().equals(receiptArgs.fields.getCallerName())) {
+                    if ("".equals(tranItem.getCurrency())) {
                         s = getString(R.string.A007_10_12);
                     } else {
-                        s = tranItem.getItemHint();
+                        s = tranItem.getCurrency();
                     }
                     hintText = s;
                     itemValue.setHint(hintText);
@@ -636,32 +636,32 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
 
                 // Titles are stored under the item code and sent as the management item names in
                 // C008.
-                itemTitles.put(tranItem.getItemCd(),tranItem.getItemNm());
+                itemTitles.put(tranItem.getName(),tranItem.getAmount());
 
-                switch (tranItem.getItemCd()){
+                switch (tranItem.getName()){
                     case "01":
                     case "02":
                     case "03":
                     case "04":
                     case "05":
                     case "06":
-                        if("2".equals(itemTypes.get(tranItem.getItemCd()))){
+                        if("2".equals(itemTypes.get(tranItem.getName()))){
                             moreIcon.setVisibility(View.VISIBLE);
-                            itemValue.setText(itemValues.get(tranItem.getItemCd()));
+                            itemValue.setText(itemValues.get(tranItem.getName()));
 
                             itemContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent=new Intent(activity, ContentSelectionActivity.class);
-                                    intent.putExtra("TITLE",tranItem.getItemNm());
+                                    intent.putExtra("TITLE",tranItem.getAmount());
                                     intent.putExtra("CD","");
-                                    intent.putExtra("NM",itemValues.get(tranItem.getItemCd()));
-                                    intent.putExtra("PRE_DATA","MGMT_LIST"+tranItem.getItemCd());
-                                    intent.putParcelableArrayListExtra("LIST",addnItemsByCode.get(tranItem.getItemCd()));
+                                    intent.putExtra("NM",itemValues.get(tranItem.getName()));
+                                    intent.putExtra("PRE_DATA","MGMT_LIST"+tranItem.getName());
+                                    intent.putParcelableArrayListExtra("LIST",addnItemsByCode.get(tranItem.getName()));
                                     ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                         @Override
                                         public void onSelected(String code, String name) {
-                                            itemValues.put(tranItem.getItemCd(),name);
+                                            itemValues.put(tranItem.getName(),name);
                                             itemValue.setText(name);
 
                                             updateSendButton();
@@ -671,9 +671,9 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                 }
                             });
                             break;
-                        } else if("1".equals(itemTypes.get(tranItem.getItemCd()))){
+                        } else if("1".equals(itemTypes.get(tranItem.getName()))){
                             moreIcon.setVisibility(View.GONE);
-                            itemValue.setText(itemValues.get(tranItem.getItemCd()));
+                            itemValue.setText(itemValues.get(tranItem.getName()));
 
                             itemContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -682,14 +682,14 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                         @Override
                                         public void onTextEntered(String contentText) {
                                             itemValue.setText(contentText);
-                                            itemValues.put(tranItem.getItemCd(),contentText);
+                                            itemValues.put(tranItem.getName(),contentText);
                                             updateSendButton();
                                         }
                                     });
                                     Intent intent=new Intent(activity, ContentActivity.class);
-                                    intent.putExtra("TITLE",tranItem.getItemNm());
-                                    intent.putExtra("HINT","".equals(tranItem.getItemHint())?getString(R.string.A007_10_12): tranItem.getItemHint());
-                                    intent.putExtra("CONTENT",itemValues.get(tranItem.getItemCd()));
+                                    intent.putExtra("TITLE",tranItem.getAmount());
+                                    intent.putExtra("HINT","".equals(tranItem.getCurrency())?getString(R.string.A007_10_12): tranItem.getCurrency());
+                                    intent.putExtra("CONTENT",itemValues.get(tranItem.getName()));
                                     startActivity(intent);
                                 }
                             });
@@ -770,7 +770,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                     // amount and itemValues["07"] are stored without commas, which
                                     // is the form sent as the requested amount.
                                     amount = itemMoney.getText().toString().replace(",","");
-                                    itemValues.put(tranItem.getItemCd(),amount);
+                                    itemValues.put(tranItem.getName(),amount);
                                     updateSendButton();
                                 }catch (Exception e){
 
@@ -799,7 +799,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                         // The stored and sent value is the compact form of the
                                         // chosen date; the row shows the Korean format.
                                         dateText = Formatter.formatCompactDateTime(date);
-                                        itemValues.put(tranItem.getItemCd(),dateText);
+                                        itemValues.put(tranItem.getName(),dateText);
                                         updateSendButton();
                                     }
                                 });
@@ -821,7 +821,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                             @Override
                             public void onClick(View view) {
                                 Intent intent=new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE",tranItem.getItemNm());
+                                intent.putExtra("TITLE",tranItem.getAmount());
                                 intent.putExtra("CD",cardTypeCode);
                                 intent.putExtra("NM",cardTypeName);
                                 intent.putExtra("CARD_CORP_CD",cardCorpCode);
@@ -834,7 +834,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                         cardTypeCode=code;
                                         cardTypeName=name;
                                         itemValue.setText(name);
-                                        itemValues.put(tranItem.getItemCd(),cardTypeName);
+                                        itemValues.put(tranItem.getName(),cardTypeName);
                                         updateSendButton();
                                     }
                                 });
@@ -849,7 +849,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                             @Override
                             public void onClick(View view) {
                                 Intent intent=new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE",tranItem.getItemNm());
+                                intent.putExtra("TITLE",tranItem.getAmount());
                                 intent.putExtra("CD",couponTypeCode);
                                 intent.putExtra("NM",couponTypeName);
                                 intent.putExtra("PRE_DATA","COUPON_HIS");
@@ -860,7 +860,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                         couponTypeCode=code;
                                         couponTypeName=name;
                                         itemValue.setText(name);
-                                        itemValues.put(tranItem.getItemCd(),couponTypeName);
+                                        itemValues.put(tranItem.getName(),couponTypeName);
                                         updateSendButton();
                                     }
                                 });
@@ -906,7 +906,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
 
         for(int i=0;i<tranItems.size();i++){
             final TranItem tranItem=tranItems.get(i);
-            switch (tranItem.getItemCd()){
+            switch (tranItem.getName()){
                 case "01":
                 case "02":
                 case "03":
@@ -920,7 +920,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                 case "11":
                 case "12":
                 case "13":
-                    if("Y".equalsIgnoreCase(tranItem.getCmplYn())&&(("".equals(itemValues.get(tranItem.getItemCd()))||itemValues.get(tranItem.getItemCd())==null))){
+                    if("Y".equalsIgnoreCase(tranItem.getMemo())&&(("".equals(itemValues.get(tranItem.getName()))||itemValues.get(tranItem.getName())==null))){
                         isActive=true;
                     }
                     break;
@@ -946,16 +946,16 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         String cusInfo="";
         for(int j=0;j<temp.size();j++){
             if(temp.size()==1||(temp.size()-1)==j){
-                if("0".equals(temp.get(j).getMagrNo())){
-                    cusInfo+=temp.get(j).getCustNm();
+                if("0".equals(temp.get(j).getName())){
+                    cusInfo+=temp.get(j).getDepartment();
                 } else {
-                    cusInfo+=temp.get(j).getCustNm()+"("+temp.get(j).getMagrNm()+")";
+                    cusInfo+=temp.get(j).getDepartment()+"("+temp.get(j).getPhone()+")";
                 }
             } else {
-                if("0".equals(temp.get(j).getMagrNo())){
-                    cusInfo+=temp.get(j).getCustNm()+", ";
+                if("0".equals(temp.get(j).getName())){
+                    cusInfo+=temp.get(j).getDepartment()+", ";
                 } else {
-                    cusInfo+=temp.get(j).getCustNm()+"("+temp.get(j).getMagrNm()+"), ";
+                    cusInfo+=temp.get(j).getDepartment()+"("+temp.get(j).getPhone()+"), ";
                 }
             }
         }
@@ -969,9 +969,9 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         String empInfo="";
         for(int j=0;j<temp.size();j++){
             if(temp.size()==1||(temp.size()-1)==j){
-                empInfo+=temp.get(j).getEmplNm();
+                empInfo+=temp.get(j).getName();
             } else {
-                empInfo+=temp.get(j).getEmplNm()+", ";
+                empInfo+=temp.get(j).getName()+", ";
             }
         }
         return empInfo;
@@ -990,7 +990,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
             clickListener.activity.couponCode = code;
             clickListener.activity.couponName = name;
             clickListener.view.setText(clickListener.activity.couponName);
-            clickListener.activity.itemValues.put(clickListener.item.getItemCd(), clickListener.activity.couponName);
+            clickListener.activity.itemValues.put(clickListener.item.getName(), clickListener.activity.couponName);
             clickListener.activity.updateSendButton();
         }
     }
@@ -1012,7 +1012,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(activity.activity, ContentSelectionActivity.class);
-            intent.putExtra("TITLE", item.getItemNm());
+            intent.putExtra("TITLE", item.getAmount());
             intent.putExtra("CD", activity.couponCode);
             intent.putExtra("NM", activity.couponName);
             intent.putExtra("PRE_DATA", "COUPON_HIS");
@@ -1034,7 +1034,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         public void onSelected(ArrayList<CusEmp> customers) {
             clickListener.activity.customers = customers;
             clickListener.view.setText(clickListener.activity.joinCustomerNames(clickListener.activity.customers));
-            clickListener.activity.itemValues.put(clickListener.item.getItemCd(), clickListener.activity.joinCustomerNames(clickListener.activity.customers));
+            clickListener.activity.itemValues.put(clickListener.item.getName(), clickListener.activity.joinCustomerNames(clickListener.activity.customers));
             clickListener.activity.updateSendButton();
         }
 
@@ -1077,7 +1077,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         public void onSelected(ArrayList<Employee> employees) {
             clickListener.activity.employees = employees;
             clickListener.view.setText(clickListener.activity.joinEmployeeNames(clickListener.activity.employees));
-            clickListener.activity.itemValues.put(clickListener.item.getItemCd(), clickListener.activity.joinEmployeeNames(clickListener.activity.employees));
+            clickListener.activity.itemValues.put(clickListener.item.getName(), clickListener.activity.joinEmployeeNames(clickListener.activity.employees));
             clickListener.activity.updateSendButton();
         }
     }
@@ -1153,7 +1153,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
 
         // Only these three caller names trigger a load. Any other caller leaves the main layout
         // hidden.
-        if(A007Activity.class.getSimpleName().equals(receiptArgs.fields.getCallerName())||
+        if("A007Activity".equals(receiptArgs.fields.getCallerName())||
                 ReceiptFragmentExpandable.class.getSimpleName().equals(receiptArgs.fields.getCallerName())){
             requestTransaction("MYCD_MBL_R014");
         } else if(NotificationAdapter.class.getSimpleName().equals(receiptArgs.fields.getCallerName())){
@@ -1442,19 +1442,19 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     RcptPersonInfo rcptPersonInfo=dto.getRcptUserRec();
                     for(int i=0; i<rcptPersonInfo.length();i++){
                         ParticipantItem item=new ParticipantItem();
-                        item.setUserNo(rcptPersonInfo.getUserNo());
-                        item.setPhoneNumber(rcptPersonInfo.getPhoneNumber());
-                        item.setPersonName(rcptPersonInfo.getPersonName());
-                        item.setUserName(rcptPersonInfo.getUserName());
-                        item.setBusinessName(rcptPersonInfo.getBusinessName());
-                        item.setPersonImage(rcptPersonInfo.getPersonImage());
+                        item.setCustCode(rcptPersonInfo.getUserNo());
+                        item.setEmpName(rcptPersonInfo.getPhoneNumber());
+                        item.setMemo(rcptPersonInfo.getPersonName());
+                        item.setEmpCode(rcptPersonInfo.getUserName());
+                        item.setCustName(rcptPersonInfo.getBusinessName());
+                        item.setStatus(rcptPersonInfo.getPersonImage());
                         participants.add(item);
                         rcptPersonInfo.next();
                     }
 
                     //UI
                     dateTimeView.setText(Formatter.formatDateAndTime(receiptArgs.fields.getDate(), receiptArgs.fields.getTime()));
-                    creditCardView.setText(Formatter.maskCardStars(cardCorpName,cardNo));
+                    creditCardView.setText(Formatter.formatCompanyCard(cardCorpName,cardNo));
                     merchantNameView.setText(receiptArgs.fields.getMerchantName());
                     cardBizTypeView.setText(tranDetail);
                     approvalNoView.setText(receiptArgs.fields.getApvNo());
@@ -1508,7 +1508,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     apvDate=apv.getApprovalDate();
                     apvNo=apv.getApprovalNo();
                     apv.getTxSeq();
-                    applyType=apv.getApprovalType();
+                    applyType=apv.getApprovalGb();
                     apvTime=apv.getApprovalTime();
                     cardPrefix =apv.getTaxTypeCode();
                     apv.getVatRefundStatus();
@@ -1548,19 +1548,19 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     dateText=apv.getTxDateTime();
                     receiptType=apv.getMerchantBizNo();
                     apv.getMerchantNo();
-                    branchCode=apv.getMerchantRepName();
+                    branchCode=apv.getMerchantReprName();
                     storeName=apv.getMerchantName();
                     storeCode=apv.getMerchantTelNo();
                     apv.getMerchantZipCode();
                     storeAddress=apv.getMerchantAddress();
-                    apv.getCardBusinessTypeCode();
-                    tranDetail=apv.getCardBusinessTypeName();
+                    apv.getCardBizTypeCode();
+                    tranDetail=apv.getCardBizTypeName();
 
                     EmployeeInfo employeeInfo=apv.getEmployeeRecord();
                     for(int i=0; i<employeeInfo.length();i++){
                         Employee employee=new Employee();
-                        employee.setEmplNo(employeeInfo.getEmployeeNo());
-                        employee.setEmplNm(employeeInfo.getEmployeeName());
+                        employee.setCode(employeeInfo.getEmployeeNo());
+                        employee.setName(employeeInfo.getEmployeeName());
                         employees.add(employee);
                         employeeInfo.next();
                     }
@@ -1568,10 +1568,10 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     CustomerInfo customerInfo=apv.getCustomerRecord();
                     for(int i=0; i<customerInfo.length();i++){
                         CusEmp customer=new CusEmp();
-                        customer.setCustNo(customerInfo.getCustomerNo());
-                        customer.setMagrNo(customerInfo.getManagerNo());
-                        customer.setCustNm(customerInfo.getCustomerName());
-                        customer.setMagrNm(customerInfo.getManagerName());
+                        customer.setCode(customerInfo.getCustomerNo());
+                        customer.setName(customerInfo.getManagerNo());
+                        customer.setDepartment(customerInfo.getCustomerName());
+                        customer.setPhone(customerInfo.getManagerName());
                         customers.add(customer);
                         customerInfo.next();
                     }
@@ -1579,12 +1579,12 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     ReceiptUserResponse rcptPersonInfo=apv.getReceiptUserRecord();
                     for(int i=0; i<rcptPersonInfo.length();i++){
                         ParticipantItem item=new ParticipantItem();
-                        item.setUserNo(rcptPersonInfo.getUserNo());
-                        item.setPhoneNumber(rcptPersonInfo.getPhoneNo());
-                        item.setPersonName(rcptPersonInfo.getPersonName());
-                        item.setUserName(rcptPersonInfo.getUserName());
-                        item.setBusinessName(rcptPersonInfo.getBusinessName());
-                        item.setPersonImage(rcptPersonInfo.getPersonImage());
+                        item.setCustCode(rcptPersonInfo.getUserNo());
+                        item.setEmpName(rcptPersonInfo.getPhoneNo());
+                        item.setMemo(rcptPersonInfo.getPersonName());
+                        item.setEmpCode(rcptPersonInfo.getUserName());
+                        item.setCustName(rcptPersonInfo.getBusinessName());
+                        item.setStatus(rcptPersonInfo.getPersonImage());
                         participants.add(item);
                         rcptPersonInfo.next();
                     }
@@ -1592,7 +1592,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     mainReceiptLayout.setVisibility(View.VISIBLE);
 
                     dateTimeView.setText(Formatter.formatDateAndTime(apvDate, apvTime));
-                    creditCardView.setText(Formatter.maskCardStars(cardCorpName,cardNo));
+                    creditCardView.setText(Formatter.formatCompanyCard(cardCorpName,cardNo));
                     merchantNameView.setText(storeName);
                     cardBizTypeView.setText(tranDetail);
                     approvalNoView.setText(apvNo);
@@ -1687,10 +1687,10 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     ItemResult itemResult=dto.getTranItemRec();
                     for(int i=0; i<itemResult.length();i++ ){
                         TranItem temp=new TranItem();
-                        temp.setItemCd(itemResult.getItemCd());
-                        temp.setItemNm(itemResult.getItemNm());
-                        temp.setItemHint(itemResult.getItemHint());
-                        temp.setCmplYn(itemResult.getCmplYn());
+                        temp.setName(itemResult.getItemCd());
+                        temp.setAmount(itemResult.getItemNm());
+                        temp.setCurrency(itemResult.getItemHint());
+                        temp.setMemo(itemResult.getCmplYn());
                         tranItems.add(temp);
                         itemResult.next();
                     }
@@ -1845,7 +1845,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                         merchantName = "";
                         lastCouponCode="";
                         lastCouponName= "";
-                    }else if(!"N".equals(PreferenceDelegator.e(this).d("IS_RECOMMAND_ON")) && !"".equals(merchantName)){
+                    }else if(!"N".equals(PreferenceDelegator.getInstance(this).getString("IS_RECOMMAND_ON")) && !"".equals(merchantName)){
                         tranKindView.setText(merchantName);
                         recommendFrame.setVisibility(View.VISIBLE);
                     }else{
@@ -1859,7 +1859,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     break;
             }
         } catch (Exception e) {
-            com.webcash.sws.ui.a_2.d(this, "오류가 발생하였습니다", e);
+            com.webcash.sws.ui.AlertUtil.showError(this, "오류가 발생하였습니다", e);
         }
     }
 }
