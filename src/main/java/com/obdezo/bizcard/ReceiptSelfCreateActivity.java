@@ -226,18 +226,18 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 				final EditText editText = (EditText) itemLayoutView.findViewById(R.id.et_content);
 				LinearLayout contentLayout = (LinearLayout) itemLayoutView.findViewById(R.id.ll_content);
 				ImageView moreIcon = (ImageView) itemLayoutView.findViewById(R.id.iv_more);
-				titleView.setText(tranItem.getTitle());
-				requiredIcon.setVisibility("Y".equalsIgnoreCase(tranItem.getRequiredYn()) ? View.VISIBLE : View.GONE);
+				titleView.setText(tranItem.getAmount());
+				requiredIcon.setVisibility("Y".equalsIgnoreCase(tranItem.getMemo()) ? View.VISIBLE : View.GONE);
 				// Type "1" items and the amount item (07) share the free-text hint. All other
 				// items get the selection hint instead.
-				if ("1".equals(itemTypes.get(tranItem.getItemCode()))
-					|| "07".equals(tranItem.getItemCode())) {
+				if ("1".equals(itemTypes.get(tranItem.getName()))
+					|| "07".equals(tranItem.getName())) {
 					if (showHints) {
 						// An empty server hint means the default string resource is used instead.
-						if ("".equals(tranItem.getHint())) {
+						if ("".equals(tranItem.getCurrency())) {
 							hintText = getString(R.string.A007_10_12);
 						} else {
-							hintText = tranItem.getHint();
+							hintText = tranItem.getCurrency();
 						}
 					} else {
 						hintText = "";
@@ -246,37 +246,37 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					editText.setHint(hintText);
 				} else {
 					if (showHints) {
-						if ("".equals(tranItem.getHint())) {
+						if ("".equals(tranItem.getCurrency())) {
 							hintText = getString(R.string.A007_10_13);
 						} else {
-							hintText = tranItem.getHint();
+							hintText = tranItem.getCurrency();
 						}
 					} else {
 						hintText = "";
 					}
 					valueView.setHint(hintText);
 				}
-				itemLabels.put(tranItem.getItemCode(), tranItem.getTitle());
+				itemLabels.put(tranItem.getName(), tranItem.getAmount());
 				// Type "2" items are picked from the list for that code in addnItemLists. The
 				// chosen name is stored as the item's value.
-				if ("2".equals(itemTypes.get(tranItem.getItemCode()))) {
+				if ("2".equals(itemTypes.get(tranItem.getName()))) {
 					moreIcon.setVisibility(showHints ? View.VISIBLE : View.GONE);
-					valueView.setText(itemValues.get(tranItem.getItemCode()));
+					valueView.setText(itemValues.get(tranItem.getName()));
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent activityIntent = new Intent(hostActivity, ContentSelectionActivity.class);
-							activityIntent.putExtra("TITLE", tranItem.getTitle());
+							activityIntent.putExtra("TITLE", tranItem.getAmount());
 							activityIntent.putExtra("CD", "");
-							activityIntent.putExtra("NM", itemValues.get(tranItem.getItemCode()));
-							activityIntent.putExtra("PRE_DATA", "MGMT_LIST" + tranItem.getItemCode());
-							activityIntent.putParcelableArrayListExtra("LIST", addnItemLists.get(tranItem.getItemCode()));
+							activityIntent.putExtra("NM", itemValues.get(tranItem.getName()));
+							activityIntent.putExtra("PRE_DATA", "MGMT_LIST" + tranItem.getName());
+							activityIntent.putParcelableArrayListExtra("LIST", addnItemLists.get(tranItem.getName()));
 							// The listener is static on the target activity, so the most recently
 							// opened row replaces any earlier listener.
 							ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
 								@Override
 								public void onSelected(String s, String s1) {
-									itemValues.put(tranItem.getItemCode(), s1);
+									itemValues.put(tranItem.getName(), s1);
 									valueView.setText(s1);
 									updateSendButton();
 								}
@@ -284,9 +284,9 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							startActivity(activityIntent);
 						}
 					});
-				} else if ("1".equals(itemTypes.get(tranItem.getItemCode()))) {
+				} else if ("1".equals(itemTypes.get(tranItem.getName()))) {
 					moreIcon.setVisibility(View.GONE);
-					valueView.setText(itemValues.get(tranItem.getItemCode()));
+					valueView.setText(itemValues.get(tranItem.getName()));
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -294,18 +294,18 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 								@Override
 								public void onTextEntered(String s) {
 									valueView.setText(s);
-									itemValues.put(tranItem.getItemCode(), s);
+									itemValues.put(tranItem.getName(), s);
 									updateSendButton();
 								}
 							});
 							final Intent intent = new Intent(hostActivity, ContentActivity.class);
-							intent.putExtra("TITLE", tranItem.getTitle());
-							intent.putExtra("HINT", "".equals(tranItem.getHint())?getString(R.string.A007_10_12):tranItem.getHint());
-							intent.putExtra("CONTENT", itemValues.get(tranItem.getItemCode()));
+							intent.putExtra("TITLE", tranItem.getAmount());
+							intent.putExtra("HINT", "".equals(tranItem.getCurrency())?getString(R.string.A007_10_12):tranItem.getCurrency());
+							intent.putExtra("CONTENT", itemValues.get(tranItem.getName()));
 							startActivity(intent);
 						}
 					});
-				} else if ("07".equals(tranItem.getItemCode())) {
+				} else if ("07".equals(tranItem.getName())) {
 					valueView.setVisibility(View.GONE);
 					moreIcon.setVisibility(View.GONE);
 					editText.setText(Formatter.formatAmount(requestAmount));
@@ -349,7 +349,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 									editText.setSelection(editText.getText().length());
 								}
 								requestAmount = editText.getText().toString().replace(",", "");
-								itemValues.put(tranItem.getItemCode(), requestAmount);
+								itemValues.put(tranItem.getName(), requestAmount);
 								updateSendButton();
 							} catch (Exception e) {
 								// unparsable input is ignored
@@ -364,7 +364,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							editText.removeTextChangedListener(this);
 
 							try {
-								String formatted = Formatter.formatAmountInput(
+								String formatted = Formatter.formatMoney(
 									content, "B".equalsIgnoreCase(cardExtras.fields.getCurrencyType()));
 
 								int cursorPos = editText.getSelectionEnd();
@@ -383,11 +383,11 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							editText.addTextChangedListener(this);
 						}
 					});
-				} else if ("08".equals(tranItem.getItemCode())) {
+				} else if ("08".equals(tranItem.getName())) {
 					// Item 08 is the date and time. Its starting value comes from txDateTime, and
 					// the picker receives txDate + txTime as its start date.
 					pickedDate = Formatter.parseDateTime(txDateTime);
-					valueView.setText(Formatter.formatDateTime(pickedDate));
+					valueView.setText(Formatter.formatKoreanDateTime(pickedDate));
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -397,24 +397,24 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 								@Override
 								public void onDateTimeSelected(Date date) {
 									pickedDate = date;
-									valueView.setText(Formatter.formatDateTime(pickedDate));
-									txDateTime = Formatter.toDateTimeString(pickedDate);
-									itemValues.put(tranItem.getItemCode(), txDateTime);
+									valueView.setText(Formatter.formatKoreanDateTime(pickedDate));
+									txDateTime = Formatter.formatCompactDateTime(pickedDate);
+									itemValues.put(tranItem.getName(), txDateTime);
 									updateSendButton();
 								}
 							});
 						}
 					});
-				} else if ("09".equals(tranItem.getItemCode())) {
+				} else if ("09".equals(tranItem.getName())) {
 					valueView.setText(couponName);
 					contentLayout.setOnClickListener(new CouponClickListener(this, tranItem, valueView));
-				} else if ("10".equals(tranItem.getItemCode())) {
+				} else if ("10".equals(tranItem.getName())) {
 					valueView.setText(addnName);
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent activityIntent = new Intent(hostActivity, ContentSelectionActivity.class);
-							activityIntent.putExtra("TITLE", tranItem.getTitle());
+							activityIntent.putExtra("TITLE", tranItem.getAmount());
 							activityIntent.putExtra("CD", addnCode);
 							activityIntent.putExtra("NM", addnName);
 							activityIntent.putExtra("CARD_CORP_CD", cardCorpCode);
@@ -427,20 +427,20 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 									addnCode = s;
 									addnName = s1;
 									valueView.setText(s1);
-									itemValues.put(tranItem.getItemCode(), addnName);
+									itemValues.put(tranItem.getName(), addnName);
 									updateSendButton();
 								}
 							});
 							startActivity(activityIntent);
 						}
 					});
-				} else if ("11".equals(tranItem.getItemCode())) {
+				} else if ("11".equals(tranItem.getName())) {
 					valueView.setText(budgetDivName);
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							final Intent intent = new Intent(hostActivity, ContentSelectionActivity.class);
-							intent.putExtra("TITLE", tranItem.getTitle());
+							intent.putExtra("TITLE", tranItem.getAmount());
 							intent.putExtra("CD", budgetDivCode);
 							intent.putExtra("NM", budgetDivName);
 							intent.putExtra("PRE_DATA", "COUPON_HIS");
@@ -451,17 +451,17 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 									budgetDivCode = s;
 									budgetDivName = s1;
 									valueView.setText(s1);
-									itemValues.put(tranItem.getItemCode(), budgetDivName);
+									itemValues.put(tranItem.getName(), budgetDivName);
 									updateSendButton();
 								}
 							});
 							startActivity(intent);
 						}
 					});
-				} else if ("12".equals(tranItem.getItemCode())) {
+				} else if ("12".equals(tranItem.getName())) {
 					valueView.setText(formatCustomers(customers));
 					contentLayout.setOnClickListener(new CustomerClickListener(this, valueView, tranItem));
-				} else if ("13".equals(tranItem.getItemCode())) {
+				} else if ("13".equals(tranItem.getName())) {
 					valueView.setText(formatEmployees(employees));
 					contentLayout.setOnClickListener(new EmployeeClickListener(this, valueView, tranItem));
 				} else {
@@ -530,22 +530,22 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 		boolean buttonIsEnabled = this.tranKindName.isEmpty();
 		for (int i = 0; i < this.tranItems.size(); i++) {
 			TranItem tranItem = this.tranItems.get(i);
-			if (("01".equals(tranItem.getItemCode())
-				|| "02".equals(tranItem.getItemCode())
-				|| "03".equals(tranItem.getItemCode())
-				|| "04".equals(tranItem.getItemCode())
-				|| "05".equals(tranItem.getItemCode())
-				|| "06".equals(tranItem.getItemCode())
-				|| "07".equals(tranItem.getItemCode())
-				|| "08".equals(tranItem.getItemCode())
-				|| "09".equals(tranItem.getItemCode())
-				|| "10".equals(tranItem.getItemCode())
-				|| "11".equals(tranItem.getItemCode())
-				|| "12".equals(tranItem.getItemCode())
-				|| "13".equals(tranItem.getItemCode())
-			) && "Y".equalsIgnoreCase(tranItem.getRequiredYn())
-				&& ("".equals(this.itemValues.get(tranItem.getItemCode()))
-				|| this.itemValues.get(tranItem.getItemCode()) == null)
+			if (("01".equals(tranItem.getName())
+				|| "02".equals(tranItem.getName())
+				|| "03".equals(tranItem.getName())
+				|| "04".equals(tranItem.getName())
+				|| "05".equals(tranItem.getName())
+				|| "06".equals(tranItem.getName())
+				|| "07".equals(tranItem.getName())
+				|| "08".equals(tranItem.getName())
+				|| "09".equals(tranItem.getName())
+				|| "10".equals(tranItem.getName())
+				|| "11".equals(tranItem.getName())
+				|| "12".equals(tranItem.getName())
+				|| "13".equals(tranItem.getName())
+			) && "Y".equalsIgnoreCase(tranItem.getMemo())
+				&& ("".equals(this.itemValues.get(tranItem.getName()))
+				|| this.itemValues.get(tranItem.getName()) == null)
 			) {
 				buttonIsEnabled = true;
 			}
@@ -589,16 +589,16 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 		String formattedCustomers = "";
 		for (int i = 0; i < customers.size(); i++) {
 			if (customers.size() == 1 || customers.size() - 1 == i) {
-				if ("0".equals(customers.get(i).getManagerNo())) {
-					formattedCustomers += customers.get(i).getCustName();
+				if ("0".equals(customers.get(i).getName())) {
+					formattedCustomers += customers.get(i).getDepartment();
 				} else {
-					formattedCustomers += customers.get(i).getCustName() + "(" + customers.get(i).getManagerName() + ")";
+					formattedCustomers += customers.get(i).getDepartment() + "(" + customers.get(i).getPhone() + ")";
 				}
 			} else {
-				if ("0".equals(customers.get(i).getManagerNo())) {
-					formattedCustomers += customers.get(i).getCustName() + ", ";
+				if ("0".equals(customers.get(i).getName())) {
+					formattedCustomers += customers.get(i).getDepartment() + ", ";
 				} else {
-					formattedCustomers += customers.get(i).getCustName() + "(" + customers.get(i).getManagerName() + "), ";
+					formattedCustomers += customers.get(i).getDepartment() + "(" + customers.get(i).getPhone() + "), ";
 				}
 			}
 		}
@@ -616,9 +616,9 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 		String formattedEmployees = "";
 		for (int i = 0; i < employees.size(); i++) {
 			if (employees.size() != 1 && employees.size() - 1 != i) {
-				formattedEmployees += employees.get(i).getEmplName() + ", ";
+				formattedEmployees += employees.get(i).getName() + ", ";
 			} else {
-				formattedEmployees += employees.get(i).getEmplName();
+				formattedEmployees += employees.get(i).getName();
 			}
 		}
 		return formattedEmployees;
@@ -715,29 +715,29 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 			switch (actionCode) {
 				case "MYCD_MBL_R014":
 					ReceiptStatusRequest receiptRequest = new ReceiptStatusRequest();
-					receiptRequest.setRegisterType(cardExtras.fields.getRegisterType());
-					receiptRequest.setTranType(cardExtras.fields.getTranType());
-					receiptRequest.setCardCorpCode(cardExtras.fields.getCardCorpCode());
+					receiptRequest.setRcptTxSts(cardExtras.fields.getRegisterType());
+					receiptRequest.setTxGb(cardExtras.fields.getTranType());
+					receiptRequest.setCardCorpCd(cardExtras.fields.getCardCorpCode());
 					receiptRequest.setCardNo(cardExtras.fields.getCardNo());
-					receiptRequest.setApprovalDate(cardExtras.fields.getApprovalDate());
-					receiptRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
-					receiptRequest.setApprovalTime(cardExtras.fields.getApprovalTime());
-					receiptRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
-					receiptRequest.setMerchantBizNo(cardExtras.fields.getMerchantBizNo());
-					receiptRequest.setMerchantNo(cardExtras.fields.getMerchantNo());
-					receiptRequest.setApprovalAmount(cardExtras.fields.getApprovalAmount());
-					receiptRequest.setCurrencyType(cardExtras.fields.getCurrencyType());
-					receiptRequest.setApprovalStatus(cardExtras.fields.getApprovalStatus());
+					receiptRequest.setApvDt(cardExtras.fields.getApprovalDate());
+					receiptRequest.setApvSeq(cardExtras.fields.getApprovalSeqNo());
+					receiptRequest.setApvTm(cardExtras.fields.getApprovalTime());
+					receiptRequest.setApvNo(cardExtras.fields.getApprovalNo());
+					receiptRequest.setMestBizNo(cardExtras.fields.getMerchantBizNo());
+					receiptRequest.setMestNo(cardExtras.fields.getMerchantNo());
+					receiptRequest.setApvAmt(cardExtras.fields.getApprovalAmount());
+					receiptRequest.setApvCanYn(cardExtras.fields.getCurrencyType());
+					receiptRequest.setApvCanDt(cardExtras.fields.getApprovalStatus());
 					apiClient.request(actionCode, receiptRequest.getCache(), true);
 					break;
 				case "MYCD_MBL_C008": {
 					CardApprovalRequest cardApprovalRequest = new CardApprovalRequest();
 					cardApprovalRequest.setRegTxCode(regTxCode);
-					cardApprovalRequest.setTranType(cardExtras.fields.getTranType());
+					cardApprovalRequest.setTxType(cardExtras.fields.getTranType());
 					cardApprovalRequest.setCardCorpCode(cardCorpCode);
 					cardApprovalRequest.setCardNo(cardExtras.fields.getCardNo());
 					cardApprovalRequest.setApprovalDate(cardExtras.fields.getApprovalDate());
-					cardApprovalRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
+					cardApprovalRequest.setApprovalSeq(cardExtras.fields.getApprovalSeqNo());
 					cardApprovalRequest.setApprovalTime(cardExtras.fields.getApprovalTime());
 					cardApprovalRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
 					cardApprovalRequest.setApprovalAmount(cardExtras.fields.getApprovalAmount());
@@ -750,20 +750,20 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					cardApprovalRequest.setOverseasTxAmount(overseasTxAmount);
 					cardApprovalRequest.setTranKindCode(tranKindCode);
 					cardApprovalRequest.setTranKindName(tranKindName);
-					cardApprovalRequest.setMgmt1Value(itemValues.get("01"));
-					cardApprovalRequest.setMgmt1Label(itemLabels.get("01"));
-					cardApprovalRequest.setMgmt2Value(itemValues.get("02"));
-					cardApprovalRequest.setMgmt2Label(itemLabels.get("02"));
-					cardApprovalRequest.setMgmt3Value(itemValues.get("03"));
-					cardApprovalRequest.setMgmt3Label(itemLabels.get("03"));
-					cardApprovalRequest.setMgmt4Value(itemValues.get("04"));
-					cardApprovalRequest.setMgmt4Label(itemLabels.get("04"));
-					cardApprovalRequest.setMgmt5Value(itemValues.get("05"));
-					cardApprovalRequest.setMgmt5Label(itemLabels.get("05"));
-					cardApprovalRequest.setMgmt6Value(itemValues.get("06"));
-					cardApprovalRequest.setMgmt6Label(itemLabels.get("06"));
-					cardApprovalRequest.setCouponCode(couponCode);
-					cardApprovalRequest.setCouponName(couponName);
+					cardApprovalRequest.setMgmt1(itemValues.get("01"));
+					cardApprovalRequest.setMgmt1Name(itemLabels.get("01"));
+					cardApprovalRequest.setMgmt2(itemValues.get("02"));
+					cardApprovalRequest.setMgmt2Name(itemLabels.get("02"));
+					cardApprovalRequest.setMgmt3(itemValues.get("03"));
+					cardApprovalRequest.setMgmt3Name(itemLabels.get("03"));
+					cardApprovalRequest.setMgmt4(itemValues.get("04"));
+					cardApprovalRequest.setMgmt4Name(itemLabels.get("04"));
+					cardApprovalRequest.setMgmt5(itemValues.get("05"));
+					cardApprovalRequest.setMgmt5Name(itemLabels.get("05"));
+					cardApprovalRequest.setMgmt6(itemValues.get("06"));
+					cardApprovalRequest.setMgmt6Name(itemLabels.get("06"));
+					cardApprovalRequest.setBsnsDsncCode(couponCode);
+					cardApprovalRequest.setBsnsDsncName(couponName);
 					cardApprovalRequest.setAddnCode(addnCode);
 					cardApprovalRequest.setAddnName(addnName);
 					cardApprovalRequest.setBudgetDivCode(budgetDivCode);
@@ -776,33 +776,33 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					if (employees != null) {
 						for (int empIndex = 0; empIndex < employees.size(); ++empIndex) {
 							JSONObject empItem = new JSONObject();
-							empItem.put("BP_EMPL_NO", employees.get(empIndex).getEmplNo());
-							empItem.put("BP_EMPL_NM", employees.get(empIndex).getEmplName());
+							empItem.put("BP_EMPL_NO", employees.get(empIndex).getCode());
+							empItem.put("BP_EMPL_NM", employees.get(empIndex).getName());
 							empArray.put(empItem);
 						}
 					}
-					cardApprovalRequest.setEmployees(empArray);
+					cardApprovalRequest.setBpEmplRec(empArray);
 					JSONArray custArray = new JSONArray();
 					if (customers != null) {
 						for (int custIdx = 0; custIdx < customers.size(); ++custIdx) {
 							JSONObject custItem = new JSONObject();
-							custItem.put("BP_CUST_NO", customers.get(custIdx).getCustNo());
-							custItem.put("BP_MAGR_NO", customers.get(custIdx).getManagerNo());
-							custItem.put("BP_CUST_NM", customers.get(custIdx).getCustName());
-							custItem.put("BP_MAGR_NM", customers.get(custIdx).getManagerName());
+							custItem.put("BP_CUST_NO", customers.get(custIdx).getCode());
+							custItem.put("BP_MAGR_NO", customers.get(custIdx).getName());
+							custItem.put("BP_CUST_NM", customers.get(custIdx).getDepartment());
+							custItem.put("BP_MAGR_NM", customers.get(custIdx).getPhone());
 							custArray.put(custItem);
 						}
 					}
-					cardApprovalRequest.setCustomers(custArray);
+					cardApprovalRequest.setBpCustRec(custArray);
 					JSONArray participantArray = new JSONArray();
 					if (participants != null) {
 						for (int i = 0; i < participants.size(); i++) {
 							JSONObject participant = new JSONObject();
-							participant.put("RCPT_USER_NO", participants.get(i).getUserNo());
+							participant.put("RCPT_USER_NO", participants.get(i).getCustCode());
 							participantArray.put(participant);
 						}
 					}
-					cardApprovalRequest.setParticipants(participantArray);
+					cardApprovalRequest.setRcptUserRec(participantArray);
 					JSONArray imageArray = new JSONArray();
 					if (photoItems != null) {
 						for (int i = 0; i < photoItems.size(); i++) {
@@ -811,73 +811,73 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							imageArray.put(imageJson);
 						}
 					}
-					cardApprovalRequest.setImages(imageArray);
+					cardApprovalRequest.setRcptImgRec(imageArray);
 					apiClient.request(actionCode, cardApprovalRequest.getCache(), true);
 					break;
 				}
 				case "MYCD_MBL_U007": {
 					ExpenseRequest transactionRequest = new ExpenseRequest();
-					transactionRequest.setCardCorpCode(cardCorpCode);
+					transactionRequest.setCardCorpCd(cardCorpCode);
 					transactionRequest.setCardNo(cardExtras.fields.getCardNo());
-					transactionRequest.setApprovalDate(cardExtras.fields.getApprovalDate());
-					transactionRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
-					transactionRequest.setApprovalTime(cardExtras.fields.getApprovalTime());
-					transactionRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
-					transactionRequest.setSupplyAmount(supplyAmount);
-					transactionRequest.setVatAmount(vatAmount);
-					transactionRequest.setTranKindCode(tranKindCode);
-					transactionRequest.setTranKindName(tranKindName);
-					transactionRequest.setMgmt1Value(itemValues.get("01"));
-					transactionRequest.setMgmt1Label(itemLabels.get("01"));
-					transactionRequest.setMgmt2Value(itemValues.get("02"));
-					transactionRequest.setMgmt2Label(itemLabels.get("02"));
-					transactionRequest.setMgmt3Value(itemValues.get("03"));
-					transactionRequest.setMgmt3Label(itemLabels.get("03"));
-					transactionRequest.setMgmt4Value(itemValues.get("04"));
-					transactionRequest.setMgmt4Label(itemLabels.get("04"));
-					transactionRequest.setMgmt5Value(itemValues.get("05"));
-					transactionRequest.setMgmt5Label(itemLabels.get("05"));
-					transactionRequest.setMgmt6Value(itemValues.get("06"));
-					transactionRequest.setMgmt6Label(itemLabels.get("06"));
-					transactionRequest.setCouponCode(couponCode);
-					transactionRequest.setCouponName(couponName);
-					transactionRequest.setAddnCode(addnCode);
-					transactionRequest.setAddnName(addnName);
-					transactionRequest.setBudgetDivCode(budgetDivCode);
-					transactionRequest.setBudgetDivName(budgetDivName);
-					transactionRequest.setRequestAmount(requestAmount.replace(",", ""));
-					transactionRequest.setTxDateTime(txDateTime);
+					transactionRequest.setApvDt(cardExtras.fields.getApprovalDate());
+					transactionRequest.setApvSeq(cardExtras.fields.getApprovalSeqNo());
+					transactionRequest.setApvTm(cardExtras.fields.getApprovalTime());
+					transactionRequest.setApvNo(cardExtras.fields.getApprovalNo());
+					transactionRequest.setSuplAmt(supplyAmount);
+					transactionRequest.setVatAmt(vatAmount);
+					transactionRequest.setTranKindCd(tranKindCode);
+					transactionRequest.setTranKindNm(tranKindName);
+					transactionRequest.setMgmt1(itemValues.get("01"));
+					transactionRequest.setMgmt1Nm(itemLabels.get("01"));
+					transactionRequest.setMgmt2(itemValues.get("02"));
+					transactionRequest.setMgmt2Nm(itemLabels.get("02"));
+					transactionRequest.setMgmt3(itemValues.get("03"));
+					transactionRequest.setMgmt3Nm(itemLabels.get("03"));
+					transactionRequest.setMgmt4(itemValues.get("04"));
+					transactionRequest.setMgmt4Nm(itemLabels.get("04"));
+					transactionRequest.setMgmt5(itemValues.get("05"));
+					transactionRequest.setMgmt5Nm(itemLabels.get("05"));
+					transactionRequest.setMgmt6(itemValues.get("06"));
+					transactionRequest.setMgmt6Nm(itemLabels.get("06"));
+					transactionRequest.setBsnsDsncCd(couponCode);
+					transactionRequest.setBsnsDsncNm(couponName);
+					transactionRequest.setAddnCd(addnCode);
+					transactionRequest.setAddnNm(addnName);
+					transactionRequest.setBgtDvsnCd(budgetDivCode);
+					transactionRequest.setBgtDvsnNm(budgetDivName);
+					transactionRequest.setReqAmt(requestAmount.replace(",", ""));
+					transactionRequest.setTxDtm(txDateTime);
 					JSONArray employeeArray = new JSONArray();
 					if (employees != null) {
 						for (int empIdx = 0; empIdx < employees.size(); ++empIdx) {
 							JSONObject empObj = new JSONObject();
-							empObj.put("BP_EMPL_NO", employees.get(empIdx).getEmplNo());
-							empObj.put("BP_EMPL_NM", employees.get(empIdx).getEmplName());
+							empObj.put("BP_EMPL_NO", employees.get(empIdx).getCode());
+							empObj.put("BP_EMPL_NM", employees.get(empIdx).getName());
 							employeeArray.put(empObj);
 						}
 					}
-					transactionRequest.setEmployees(employeeArray);
+					transactionRequest.setBpEmplRec(employeeArray);
 					JSONArray custArray = new JSONArray();
 					if (customers != null) {
 						for (int custIdx = 0; custIdx < customers.size(); ++custIdx) {
 							JSONObject custObj = new JSONObject();
-							custObj.put("BP_CUST_NO", customers.get(custIdx).getCustNo());
-							custObj.put("BP_MAGR_NO", customers.get(custIdx).getManagerNo());
-							custObj.put("BP_CUST_NM", customers.get(custIdx).getCustName());
-							custObj.put("BP_MAGR_NM", customers.get(custIdx).getManagerName());
+							custObj.put("BP_CUST_NO", customers.get(custIdx).getCode());
+							custObj.put("BP_MAGR_NO", customers.get(custIdx).getName());
+							custObj.put("BP_CUST_NM", customers.get(custIdx).getDepartment());
+							custObj.put("BP_MAGR_NM", customers.get(custIdx).getPhone());
 							custArray.put(custObj);
 						}
 					}
-					transactionRequest.setCustomers(custArray);
+					transactionRequest.setBpCustRec(custArray);
 					JSONArray participantArray = new JSONArray();
 					if (participants != null) {
 						for (int i = 0; i < participants.size(); i++) {
 							JSONObject participant = new JSONObject();
-							participant.put("RCPT_USER_NO", participants.get(i).getUserNo());
+							participant.put("RCPT_USER_NO", participants.get(i).getCustCode());
 							participantArray.put(participant);
 						}
 					}
-					transactionRequest.setParticipants(participantArray);
+					transactionRequest.setRcptUserRec(participantArray);
 					JSONArray imageArray = new JSONArray();
 					if (photoItems != null) {
 						for (int i = 0; i < photoItems.size(); i++) {
@@ -886,14 +886,14 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							imageArray.put(imageJson);
 						}
 					}
-					transactionRequest.setImages(imageArray);
+					transactionRequest.setRcptImgRec(imageArray);
 					apiClient.request(actionCode, transactionRequest.getCache(), true);
 					break;
 				}
 				case "MYCD_MBL_D004":
 					TransactionImageRequest imageRequest = new TransactionImageRequest();
-					imageRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
-					imageRequest.setImageUrl(receiptImageUrl);
+					imageRequest.setTxSeq(cardExtras.fields.getApprovalSeqNo());
+					imageRequest.setRcptImgUrl(receiptImageUrl);
 					apiClient.request(actionCode, imageRequest.getCache(), true);
 					break;
 				case "MYCD_MBL_L018":
@@ -913,10 +913,10 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 				case "MYCD_MBL_U004":
 					ApprovalSeqRequest approvalSeqRequest = new ApprovalSeqRequest();
 					approvalSeqRequest.setCardNo(cardExtras.fields.getCardNo());
-					approvalSeqRequest.setApprovalDate(cardExtras.fields.getApprovalDate());
-					approvalSeqRequest.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
-					approvalSeqRequest.setApprovalNo(cardExtras.fields.getApprovalNo());
-					approvalSeqRequest.setCompanyCode(cardExtras.fields.getCompanyCode());
+					approvalSeqRequest.setApvDt(cardExtras.fields.getApprovalDate());
+					approvalSeqRequest.setApvSeq(cardExtras.fields.getApprovalSeqNo());
+					approvalSeqRequest.setApvNo(cardExtras.fields.getApprovalNo());
+					approvalSeqRequest.setApprSeqNo(cardExtras.fields.getCompanyCode());
 					apiClient.request(actionCode, approvalSeqRequest.getCache(), true);
 					break;
 			}
@@ -1049,14 +1049,14 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 		params.setUserId(userId);
 		params.setBitmap(photo.getBitmap());
 		params.setFileName(photo.getFileName());
-		uploader.setParams(params);
-		uploader.upload(new ImageUploader.UploadCallback() {
+		uploader.upload(params);
+		uploader.setCallback(new ImageUploader.UploadCallback() {
 			@Override
 			public void onSuccess(Object result) {
 				try {
 					ImagePathResponse response = new ImagePathResponse(result);
 					loadingDialog.hide();
-					photo.setImageUrl(response.getImageUrl());
+					photo.setImageUrl(response.getImgPath());
 					photoItems.add(photo);
 					++uploadCount;
 					if (uploadCount == totalItems) {
@@ -1339,56 +1339,56 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					// later override some of the response values, such as approvalAmount, card
 					// number and receipt image.
 					ReceiptDetailResponse2 detailResponse = new ReceiptDetailResponse2(responseData);
-					detailResponse.getCardType();
-					detailResponse.getTaxType();
-					detailResponse.getVatYn();
-					cardCorpCode = detailResponse.getCardCorpCode();
-					cardCorpName = detailResponse.getCardCorpName();
-					approvalAmount = detailResponse.getApprovalAmount();
-					supplyAmount = detailResponse.getSupplyAmount();
-					vatAmount = detailResponse.getVatAmount();
-					currencyCode = detailResponse.getCurrencyCode();
+					detailResponse.getCdRcptSts();
+					detailResponse.getTaxTypeCd();
+					detailResponse.getVatRfndSts();
+					cardCorpCode = detailResponse.getCardCorpCd();
+					cardCorpName = detailResponse.getCardCorpNm();
+					approvalAmount = detailResponse.getApvAmt();
+					supplyAmount = detailResponse.getSuplAmt();
+					vatAmount = detailResponse.getVatAmt();
+					currencyCode = detailResponse.getCurrCd();
 					fxRate = detailResponse.getFxRate();
-					overseasTxAmount = detailResponse.getOverseasTxAmount();
-					currencyNo = detailResponse.getCurrencyNo();
+					overseasTxAmount = detailResponse.getOvrsTxAmt();
+					currencyNo = detailResponse.getCurrNo();
 					bizNo = detailResponse.getBizNo();
-					bizName = detailResponse.getBizName();
-					receiptImageUrl = detailResponse.getReceiptImageUrl();
-					txDate = detailResponse.getTxDate();
-					txTime = detailResponse.getTxTime();
-					tranKindCode = detailResponse.getTranKindCode();
-					tranKindName = detailResponse.getTranKindName();
+					bizName = detailResponse.getBizNm();
+					receiptImageUrl = detailResponse.getEctRcptImgUrl();
+					txDate = detailResponse.getEctTxDt();
+					txTime = detailResponse.getEctTxTm();
+					tranKindCode = detailResponse.getTranKindCd();
+					tranKindName = detailResponse.getTranKindNm();
 					if(!"".equals(tranKindCode) && !"".equals(tranKindName)) {
 						recentCode = tranKindCode;
 						recentName = tranKindName;
 					}
-					mgmt1Value = detailResponse.getMgmt1Value();
-					mgmt2Value = detailResponse.getMgmt2Value();
-					mgmt3Value = detailResponse.getMgmt3Value();
-					mgmt4Value = detailResponse.getMgmt4Value();
-					mgmt5Value = detailResponse.getMgmt5Value();
-					mgmt6Value = detailResponse.getMgmt6Value();
-					couponCode = detailResponse.getCouponCode();
-					couponName = detailResponse.getCouponName();
-					addnCode = detailResponse.getAddnCode();
-					addnName = detailResponse.getAddnName();
-					budgetDivCode = detailResponse.getBudgetDivCode();
-					budgetDivName = detailResponse.getBudgetDivName();
-					requestAmount = detailResponse.getRequestAmount();
-					txDateTime = detailResponse.getTxDateTime();
-					detailResponse.getMerchantBizNo();
-					detailResponse.getMerchantNo();
-					detailResponse.getMerchantPhone();
-					merchantName = detailResponse.getMerchantName();
-					detailResponse.getMerchantType();
-					detailResponse.getMerchantZipCode();
-					detailResponse.getMerchantAddress();
-					detailResponse.getCardNo();
-					detailResponse.getCardOwnerName();
-					detailResponse.getReceiptRegDate();
-					detailResponse.getReceiptSeqNo();
+					mgmt1Value = detailResponse.getMgmt1();
+					mgmt2Value = detailResponse.getMgmt2();
+					mgmt3Value = detailResponse.getMgmt3();
+					mgmt4Value = detailResponse.getMgmt4();
+					mgmt5Value = detailResponse.getMgmt5();
+					mgmt6Value = detailResponse.getMgmt6();
+					couponCode = detailResponse.getBsnsDsncCd();
+					couponName = detailResponse.getBsnsDsncNm();
+					addnCode = detailResponse.getAddnCd();
+					addnName = detailResponse.getAddnNm();
+					budgetDivCode = detailResponse.getBgtDvsnCd();
+					budgetDivName = detailResponse.getBgtDvsnNm();
+					requestAmount = detailResponse.getReqAmt();
+					txDateTime = detailResponse.getTxDtm();
+					detailResponse.getMestBizNo();
+					detailResponse.getMestNo();
+					detailResponse.getMestTelNo();
+					merchantName = detailResponse.getMestNm();
+					detailResponse.getMestReprNm();
+					detailResponse.getMestZipCd();
+					detailResponse.getMestAddr();
+					detailResponse.getCardTpbzCd();
+					detailResponse.getCardTpbzNm();
+					detailResponse.getRcptRfsCnt();
+					detailResponse.getRcptUserCnt();
 					ptlId = detailResponse.getPtlId();
-					useIntId = detailResponse.getUseIntId();
+					useIntId = detailResponse.getUseInttId();
 					chnlId = detailResponse.getChnlId();
 					userId = detailResponse.getUserId();
 					approvalAmount = cardExtras.fields.getApprovalAmount();
@@ -1415,41 +1415,41 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							requestAmount = approvalAmount;
 						}
 					}
-					EmployeeSummaryResponse empResponse = detailResponse.getEmployeeRecord();
-					for (int i = 0; i < empResponse.getRecordCount(); i++) {
+					EmployeeSummaryResponse empResponse = detailResponse.getBpEmplRec();
+					for (int i = 0; i < empResponse.length(); i++) {
 						Employee employee = new Employee();
-						employee.setEmplNo(empResponse.getEmplNo());
-						employee.setEmplName(empResponse.getEmplName());
+						employee.setCode(empResponse.getBpEmplNo());
+						employee.setName(empResponse.getBpEmplNm());
 						employees.add(employee);
-						empResponse.moveNext();
+						empResponse.next();
 					}
-					CustomerContractResponse custResponse = detailResponse.getCustomerRecord();
-					for (int i = 0; i < custResponse.getRecordCount(); i++) {
+					CustomerContractResponse custResponse = detailResponse.getBpCustRec();
+					for (int i = 0; i < custResponse.length(); i++) {
 						CusEmp customer = new CusEmp();
-						customer.setCustNo(custResponse.getCustNo());
-						customer.setManagerNo(custResponse.getManagerNo());
-						customer.setCustName(custResponse.getCustName());
-						customer.setManagerName(custResponse.getManagerName());
+						customer.setCode(custResponse.getBpCustNo());
+						customer.setName(custResponse.getBpMagrNo());
+						customer.setDepartment(custResponse.getBpCustNm());
+						customer.setPhone(custResponse.getBpMagrNm());
 						customers.add(customer);
-						custResponse.moveNext();
+						custResponse.next();
 					}
-					RcptPersonInfo personInfo = detailResponse.getParticipantRecord();
-					for (int i = 0; i < personInfo.getRecordCount(); i++) {
+					RcptPersonInfo personInfo = detailResponse.getRcptUserRec();
+					for (int i = 0; i < personInfo.length(); i++) {
 						ParticipantItem participant = new ParticipantItem();
-						participant.setUserNo(personInfo.getUserNo());
-						participant.setUserId(personInfo.getUserId());
-						participant.setUserType(personInfo.getUserType());
-						participant.setUserName(personInfo.getUserName());
-						participant.setDeptName(personInfo.getDeptName());
-						participant.setPhoneNo(personInfo.getPhoneNo());
+						participant.setCustCode(personInfo.getUserNo());
+						participant.setMemo(personInfo.getPersonName());
+						participant.setStatus(personInfo.getPersonImage());
+						participant.setEmpCode(personInfo.getUserName());
+						participant.setCustName(personInfo.getBusinessName());
+						participant.setEmpName(personInfo.getPhoneNumber());
 						participants.add(participant);
-						personInfo.moveNext();
+						personInfo.next();
 					}
 					mainBodyLayout.setVisibility(View.VISIBLE);
 					if (AttachedReceiptActivity.class.getSimpleName().equals(cardExtras.fields.getCallerName())) {
 						initToolbar("5", getResources().getString(R.string.A007_10_0));
 					}
-					dateTimeView.setText(Formatter.formatApprovalDateTime(cardExtras.fields.getApprovalDate()));
+					dateTimeView.setText(Formatter.formatDateWithWeekday(cardExtras.fields.getApprovalDate()));
 					creditCardView.setText(cardCorpName);
 					mestNameView.setText(cardExtras.fields.getMerchantName());
 					bizNameView.setText(bizName);
@@ -1459,13 +1459,13 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 						overseasView.setVisibility(View.VISIBLE);
 						ovrsTxAmtLayout.setVisibility(View.VISIBLE);
 						fxRateLayout.setVisibility(View.VISIBLE);
-						String fxRateStr = Formatter.formatDecimal(fxRate) + "원/" + currencyCode;
-						String overseasTxAmountStr = currencyCode + " " + Formatter.formatDecimal(overseasTxAmount);
+						String fxRateStr = Formatter.formatAmount(fxRate) + "원/" + currencyCode;
+						String overseasTxAmountStr = currencyCode + " " + Formatter.formatAmount(overseasTxAmount);
 						ovrsTxAmtView.setText(overseasTxAmountStr);
 						fxRateView.setText(fxRateStr);
 					}
 					String paidAmount = Formatter.formatAmount(approvalAmount) + "원";
-					dateView.setText(Formatter.formatDateTime(Formatter.parseDateTime(txDate + txTime)));
+					dateView.setText(Formatter.formatKoreanDateTime(Formatter.parseDateTime(txDate + txTime)));
 					usedAmountView.setText(paidAmount);
 					if ("Y".equals(cardExtras.fields.getReceiptAttachYn())) {
 						attachPhotoLayout.setVisibility(View.VISIBLE);
@@ -1503,8 +1503,8 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							});
 						}
 					}
-					RcptImageInfo imageInfo = detailResponse.getImageRecord();
-					for (int i = 0; i < imageInfo.getRecordCount(); i++) {
+					RcptImageInfo imageInfo = detailResponse.getRcptImgRec();
+					for (int i = 0; i < imageInfo.length(); i++) {
 						// Skips the receipt image so it is not listed twice. This call fails if
 						// receiptImageUrl is null.
 						if (!receiptImageUrl.equals(imageInfo.getImageUrl())) {
@@ -1512,7 +1512,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							photo.setImageUrl(imageInfo.getImageUrl());
 							photoItems.add(photo);
 						}
-						imageInfo.moveNext();
+						imageInfo.next();
 					}
 					// For registerType "0", L018 is checked before R013. Every other path shows
 					// the receipt read-only.
@@ -1548,22 +1548,22 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					TransactionItemInfo transactionResponse = new TransactionItemInfo(responseData);
 					tranDispName = transactionResponse.getTranDispName();
 					tranDispNameView.setText(tranDispName);
-					ItemResult itemResult = transactionResponse.getItemRecord();
-					for (int i = 0; i < itemResult.getRecordCount(); ++i) {
+					ItemResult itemResult = transactionResponse.getTranItemRec();
+					for (int i = 0; i < itemResult.length(); ++i) {
 						TranItem transactionItem = new TranItem();
-						transactionItem.setItemCode(itemResult.getItemCode());
-						transactionItem.setTitle(itemResult.getTitle());
-						transactionItem.setHint(itemResult.getHint());
-						transactionItem.setRequiredYn(itemResult.getRequiredYn());
+						transactionItem.setName(itemResult.getItemCd());
+						transactionItem.setAmount(itemResult.getItemNm());
+						transactionItem.setCurrency(itemResult.getItemHint());
+						transactionItem.setMemo(itemResult.getCmplYn());
 						tranItems.add(transactionItem);
-						itemResult.moveNext();
+						itemResult.next();
 					}
-					mgmt1Method = transactionResponse.getMgmt1Type();
-					mgmt2Method = transactionResponse.getMgmt2Type();
-					mgmt3Method = transactionResponse.getMgmt3Type();
-					mgmt4Method = transactionResponse.getMgmt4Type();
-					mgmt5Method = transactionResponse.getMgmt5Type();
-					mgmt6Method = transactionResponse.getMgmt6Type();
+					mgmt1Method = transactionResponse.getMgmt1Meth();
+					mgmt2Method = transactionResponse.getMgmt2Meth();
+					mgmt3Method = transactionResponse.getMgmt3Meth();
+					mgmt4Method = transactionResponse.getMgmt4Meth();
+					mgmt5Method = transactionResponse.getMgmt5Meth();
+					mgmt6Method = transactionResponse.getMgmt6Meth();
 					itemTypes.put("01", mgmt1Method);
 					itemTypes.put("02", mgmt2Method);
 					itemTypes.put("03", mgmt3Method);
@@ -1583,47 +1583,47 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					itemValues.put("11", budgetDivName);
 					itemValues.put("12", formatCustomers(customers));
 					itemValues.put("13", formatEmployees(employees));
-					Mgmt1ListResponse mgmtResponse = transactionResponse.getMgmt1Record();
-					for (int i = 0; i < mgmtResponse.getRecordCount(); i++) {
+					Mgmt1ListResponse mgmtResponse = transactionResponse.getMgmt1Rec();
+					for (int i = 0; i < mgmtResponse.length(); i++) {
 						AddnItem additionalInfo = new AddnItem();
-						additionalInfo.setName(mgmtResponse.getName());
+						additionalInfo.setName(mgmtResponse.getMgmt1ListNm());
 						mgmt1Items.add(additionalInfo);
-						mgmtResponse.moveNext();
+						mgmtResponse.next();
 					}
-					Mgmt2ListResponse2 mgmt2Response = transactionResponse.getMgmt2Record();
-					for (int i = 0; i < mgmt2Response.getRecordCount(); i++) {
+					Mgmt2ListResponse2 mgmt2Response = transactionResponse.getMgmt2Rec();
+					for (int i = 0; i < mgmt2Response.length(); i++) {
 						AddnItem additionalInfo = new AddnItem();
-						additionalInfo.setName(mgmt2Response.getName());
+						additionalInfo.setName(mgmt2Response.getMgmt2ListNm());
 						mgmt2Items.add(additionalInfo);
-						mgmt2Response.moveNext();
+						mgmt2Response.next();
 					}
-					Mgmt3ListResponse2 mgmt3Response = transactionResponse.getMgmt3Record();
-					for (int i = 0; i < mgmt3Response.getRecordCount(); i++) {
+					Mgmt3ListResponse2 mgmt3Response = transactionResponse.getMgmt3Rec();
+					for (int i = 0; i < mgmt3Response.length(); i++) {
 						AddnItem additionalInfo = new AddnItem();
-						additionalInfo.setName(mgmt3Response.getName());
+						additionalInfo.setName(mgmt3Response.getMgmt3ListNm());
 						mgmt3Items.add(additionalInfo);
-						mgmt3Response.moveNext();
+						mgmt3Response.next();
 					}
-					Mgmt4ListResponse2 mgmt4Response = transactionResponse.getMgmt4Record();
-					for (int i = 0; i < mgmt4Response.getRecordCount(); i++) {
+					Mgmt4ListResponse2 mgmt4Response = transactionResponse.getMgmt4Rec();
+					for (int i = 0; i < mgmt4Response.length(); i++) {
 						AddnItem additionalInfo = new AddnItem();
-						additionalInfo.setName(mgmt4Response.getName());
+						additionalInfo.setName(mgmt4Response.getMgmt4ListNm());
 						mgmt4Items.add(additionalInfo);
-						mgmt4Response.moveNext();
+						mgmt4Response.next();
 					}
-					Mgmt5ListResponse2 mgmt5Response = transactionResponse.getMgmt5Record();
-					for (int i = 0; i < mgmt5Response.getRecordCount(); i++) {
+					Mgmt5ListResponse2 mgmt5Response = transactionResponse.getMgmt5Rec();
+					for (int i = 0; i < mgmt5Response.length(); i++) {
 						AddnItem additionalInfo = new AddnItem();
-						additionalInfo.setName(mgmt5Response.getName());
+						additionalInfo.setName(mgmt5Response.getMgmt5ListNm());
 						mgmt5Items.add(additionalInfo);
-						mgmt5Response.moveNext();
+						mgmt5Response.next();
 					}
-					Mgmt6ListResult mgmt6Response = transactionResponse.getMgmt6Record();
-					for (int i = 0; i < mgmt6Response.getRecordCount(); i++) {
+					Mgmt6ListResult mgmt6Response = transactionResponse.getMgmt6Rec();
+					for (int i = 0; i < mgmt6Response.length(); i++) {
 						AddnItem additionalInfo = new AddnItem();
-						additionalInfo.setName(mgmt6Response.getName());
+						additionalInfo.setName(mgmt6Response.getMgmt6ListNm());
 						mgmt6Items.add(additionalInfo);
-						mgmt6Response.moveNext();
+						mgmt6Response.next();
 					}
 					this.addnItemLists.put("01", mgmt1Items);
 					this.addnItemLists.put("02", mgmt2Items);
@@ -1631,22 +1631,22 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					this.addnItemLists.put("04", mgmt4Items);
 					this.addnItemLists.put("05", mgmt5Items);
 					this.addnItemLists.put("06", mgmt6Items);
-					BusinessCategoryResponse categoryResponse = transactionResponse.getCouponRecord();
-					for (int i = 0; i < categoryResponse.getRecordCount(); ++i) {
+					BusinessCategoryResponse categoryResponse = transactionResponse.getBsnsDsncRec();
+					for (int i = 0; i < categoryResponse.length(); ++i) {
 						AddnItem additionalInfo = new AddnItem();
-						additionalInfo.setCode(categoryResponse.getCode());
-						additionalInfo.setName(categoryResponse.getName());
+						additionalInfo.setCode(categoryResponse.getBsnsDsncCd());
+						additionalInfo.setName(categoryResponse.getBsnsDsncNm());
 						couponItems.add(additionalInfo);
-						categoryResponse.moveNext();
+						categoryResponse.next();
 					}
-					BudgetDivisionInfo budgetInfo = transactionResponse.getBudgetRecord();
-					for (int i = 0; i < budgetInfo.getRecordCount(); i++) {
+					BudgetDivisionInfo budgetInfo = transactionResponse.getBgtDvsnRec();
+					for (int i = 0; i < budgetInfo.length(); i++) {
 						AddnItem budgetItem = new AddnItem();
-						budgetItem.setCode(budgetInfo.getCode());
-						budgetItem.setName(budgetInfo.getName());
-						budgetItem.setRemark(budgetInfo.getRemark());
+						budgetItem.setCode(budgetInfo.getBgtDvsnNo());
+						budgetItem.setName(budgetInfo.getBgtDvsnName());
+						budgetItem.setMemo(budgetInfo.getBgtMemo());
 						budgetDivItems.add(budgetItem);
-						budgetInfo.moveNext();
+						budgetInfo.next();
 					}
 					// Items are only drawn once a submit or edit mode has been entered.
 					if (isSubmitMode) {
@@ -1686,13 +1686,13 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					boolean isMatched = false;
 					// Keeps the saved transaction kind only if it is still in the card's list and
 					// the recommendation preference is not "N". Otherwise it is cleared.
-					for (int i = 0; i < tranKindResponse.getRecordCount(); i++) {
-						if (tranKindCode.equals(tranKindResponse.getTranKindCode())
-							&& tranKindName.equals(tranKindResponse.getTranKindName())
+					for (int i = 0; i < tranKindResponse.length(); i++) {
+						if (tranKindCode.equals(tranKindResponse.getKindCode())
+							&& tranKindName.equals(tranKindResponse.getKindName())
 						) {
 							isMatched = true;
 						}
-						tranKindResponse.moveNext();
+						tranKindResponse.next();
 					}
 					if (!isMatched) {
 						tranKindCode = "";

@@ -194,15 +194,15 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
             switch(txCode) {
                 case "MYCD_MBL_R014":
                     ReceiptDetailResponse2 detailResponse = new ReceiptDetailResponse2(response);
-                    detailResponse.getRcptStatus();
-                    approvalNumber = detailResponse.getTaxTypeCode();
-                    detailResponse.getModifyYn();
+                    detailResponse.getCdRcptSts();
+                    approvalNumber = detailResponse.getTaxTypeCd();
+                    detailResponse.getVatRfndSts();
                     cardCorpCode = detailResponse.getCardCorpCd();
                     cardCorpName = detailResponse.getCardCorpNm();
                     apvAmount = detailResponse.getApvAmt();
                     amountKrw = detailResponse.getSuplAmt();
                     amountKrwAlt = detailResponse.getVatAmt();
-                    foreignCurrency = detailResponse.getCurrencyCode();
+                    foreignCurrency = detailResponse.getCurrCd();
                     fxRate = detailResponse.getFxRate();
                     ovrsTxAmount = detailResponse.getOvrsTxAmt();
                     tranKindCode = detailResponse.getTranKindCd();
@@ -213,32 +213,32 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     addnValue04 = detailResponse.getMgmt4();
                     addnValue05 = detailResponse.getMgmt5();
                     addnValue06 = detailResponse.getMgmt6();
-                    merchantNumber = detailResponse.getCouponCode();
-                    couponName = detailResponse.getCouponName();
-                    selectedCorpCode = detailResponse.getAddnCorpCode();
-                    selectedCorpName = detailResponse.getAddnCorpName();
-                    selectedCouponCode = detailResponse.getSelectedCouponCode();
-                    selectedCouponName = detailResponse.getSelectedCouponName();
-                    enteredAmount = detailResponse.getEnteredAmount();
+                    merchantNumber = detailResponse.getBsnsDsncCd();
+                    couponName = detailResponse.getBsnsDsncNm();
+                    selectedCorpCode = detailResponse.getAddnCd();
+                    selectedCorpName = detailResponse.getAddnNm();
+                    selectedCouponCode = detailResponse.getBgtDvsnCd();
+                    selectedCouponName = detailResponse.getBgtDvsnNm();
+                    enteredAmount = detailResponse.getReqAmt();
                     // A blank entered amount falls back to the approval amount, so item "07"
                     // always starts with a value.
                     enteredAmount = "".equals(enteredAmount) ? apvAmount : enteredAmount;
-                    dateString = detailResponse.getDateString();
+                    dateString = detailResponse.getTxDtm();
                     detailResponse.getMestReprNm();
                     detailResponse.getMestTelNo();
-                    bizDate = detailResponse.getBizDate();
+                    bizDate = detailResponse.getMestBizNo();
                     detailResponse.getMestAddr();
-                    cardTypeCode = detailResponse.getCardTypeCode();
-                    detailResponse.getMestDtlAddr();
-                    payType = detailResponse.getPayType();
-                    detailResponse.getApprUserId();
-                    receiptTitle = detailResponse.getReceiptTitle();
-                    detailResponse.getBpUserId();
-                    detailResponse.getBpNo();
-                    cardProductName = detailResponse.getCardProductName();
-                    userBizNo = detailResponse.getUserBizNo();
-                    bizCardName = detailResponse.getBizCardName();
-                    cardOwner = detailResponse.getCardOwner();
+                    cardTypeCode = detailResponse.getMestNo();
+                    detailResponse.getMestNm();
+                    payType = detailResponse.getMestZipCd();
+                    detailResponse.getCardTpbzCd();
+                    receiptTitle = detailResponse.getCardTpbzNm();
+                    detailResponse.getRcptRfsCnt();
+                    detailResponse.getRcptUserCnt();
+                    cardProductName = detailResponse.getPtlId();
+                    userBizNo = detailResponse.getUseInttId();
+                    bizCardName = detailResponse.getChnlId();
+                    cardOwner = detailResponse.getUserId();
                     // The approval amount and card corp code from the response are overwritten
                     // with the values passed in by the caller. The displayed amount, the "07"
                     // upper bound and later requests all use the caller's values.
@@ -249,54 +249,54 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     receiptHolder.fields.getApvNo();
                     receiptHolder.fields.getApvTm();
                     cardCorpCode = receiptHolder.fields.getCardCorpCd();
-                    EmployeeSummaryResponse employeeSummaryResponse = detailResponse.getEmployeeList();
+                    EmployeeSummaryResponse employeeSummaryResponse = detailResponse.getBpEmplRec();
 
                     // Each server list is a cursor. getCount gives the row count, and moveNext
                     // must be called once per row, or every item repeats the first row.
-                    for (int f = 0; f < employeeSummaryResponse.getCount(); f++) {
+                    for (int f = 0; f < employeeSummaryResponse.length(); f++) {
 
                         Employee employee = new Employee();
-                        employee.setEmployeeNo(employeeSummaryResponse.getEmployeeNo());
-                        employee.setEmployeeName(employeeSummaryResponse.getEmployeeName());
+                        employee.setCode(employeeSummaryResponse.getBpEmplNo());
+                        employee.setName(employeeSummaryResponse.getBpEmplNm());
                         employees.add(employee);
-                        employeeSummaryResponse.moveNext();
+                        employeeSummaryResponse.next();
                     }
 
-                    CustomerContractResponse customerContractResponse = detailResponse.getCustomerList();
+                    CustomerContractResponse customerContractResponse = detailResponse.getBpCustRec();
 
-                    for (int f = 0; f < customerContractResponse.getCount(); f++) {
+                    for (int f = 0; f < customerContractResponse.length(); f++) {
 
                         CusEmp customer = new CusEmp();
-                        customer.setCustNo(customerContractResponse.getCustNo());
-                        customer.setMagrNo(customerContractResponse.getMagrNo());
-                        customer.setCustName(customerContractResponse.getCustName());
-                        customer.setMagrName(customerContractResponse.getMagrName());
+                        customer.setCode(customerContractResponse.getBpCustNo());
+                        customer.setName(customerContractResponse.getBpMagrNo());
+                        customer.setDepartment(customerContractResponse.getBpCustNm());
+                        customer.setPhone(customerContractResponse.getBpMagrNm());
                         customers.add(customer);
-                        customerContractResponse.moveNext();
+                        customerContractResponse.next();
                     }
 
-                    RcptPersonInfo rcptPersonInfo = detailResponse.getParticipantList();
+                    RcptPersonInfo rcptPersonInfo = detailResponse.getRcptUserRec();
 
-                    for (int f = 0; f < rcptPersonInfo.getCount(); f++) {
+                    for (int f = 0; f < rcptPersonInfo.length(); f++) {
 
                         ParticipantItem item = new ParticipantItem();
-                        item.setUserNo(rcptPersonInfo.getUserNo());
-                        item.setUserName(rcptPersonInfo.getUserName());
-                        item.setHpNo(rcptPersonInfo.getHpNo());
-                        item.setDeptName(rcptPersonInfo.getDeptName());
-                        item.setCompanyName(rcptPersonInfo.getCompanyName());
-                        item.setStateCode(rcptPersonInfo.getStateCode());
+                        item.setCustCode(rcptPersonInfo.getUserNo());
+                        item.setEmpCode(rcptPersonInfo.getUserName());
+                        item.setEmpName(rcptPersonInfo.getPhoneNumber());
+                        item.setMemo(rcptPersonInfo.getPersonName());
+                        item.setCustName(rcptPersonInfo.getBusinessName());
+                        item.setStatus(rcptPersonInfo.getPersonImage());
                         participants.add(item);
-                        rcptPersonInfo.moveNext();
+                        rcptPersonInfo.next();
                     }
 
-                    RcptImageInfo rcptImageInfo = detailResponse.getImageList();
+                    RcptImageInfo rcptImageInfo = detailResponse.getRcptImgRec();
 
-                    for (int f = 0; f < rcptImageInfo.getCount(); f++) {
+                    for (int f = 0; f < rcptImageInfo.length(); f++) {
                         PhotoItem item = new PhotoItem();
                         item.setImageUrl(rcptImageInfo.getImageUrl());
                         photos.add(item);
-                        rcptImageInfo.moveNext();
+                        rcptImageInfo.next();
                     }
 
                     // The layout stays hidden (see initViews) until the detail response arrives,
@@ -307,7 +307,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     String formattedDateTime = Formatter.formatDateAndTime(receiptHolder.fields.getApvDt(), receiptHolder.fields.getApvTm());
                     dateTimeText.setText(formattedDateTime);
 
-                    String maskedCardNumber = Formatter.maskCardStars(cardCorpName, cardNumberValue);
+                    String maskedCardNumber = Formatter.formatCompanyCard(cardCorpName, cardNumberValue);
                     creditCardText.setText(maskedCardNumber);
 
                     String merchantName = receiptHolder.fields.getMestNm();
@@ -422,31 +422,31 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
 
                     TransactionItemInfo transactionItemInfo = new TransactionItemInfo(response);
 
-                    tranKindTitle = transactionItemInfo.getTitle();
+                    tranKindTitle = transactionItemInfo.getTranDispName();
                     tranDispNameText.setText(tranKindTitle);
 
-                    ItemResult itemResult = transactionItemInfo.getItemList();
+                    ItemResult itemResult = transactionItemInfo.getTranItemRec();
 
-                    for (int f = 0; f < itemResult.getCount(); f++) {
+                    for (int f = 0; f < itemResult.length(); f++) {
 
                         TranItem tranItem = new TranItem();
-                        tranItem.setItemCd(itemResult.getItemCd());
-                        tranItem.setItemNm(itemResult.getItemNm());
-                        tranItem.setHintText(itemResult.getHintText());
-                        tranItem.setRequiredYn(itemResult.getRequiredYn());
+                        tranItem.setName(itemResult.getItemCd());
+                        tranItem.setAmount(itemResult.getItemNm());
+                        tranItem.setCurrency(itemResult.getItemHint());
+                        tranItem.setMemo(itemResult.getCmplYn());
                         tranItems.add(tranItem);
-                        itemResult.moveNext();
+                        itemResult.next();
 
                     }
 
                     // The input type per slot drives renderTranItems: "1" means free text entry
                     // and "2" means a pick from that slot's list. Any other value hides the slot.
-                    addnLabel01 = transactionItemInfo.getInputType1();
-                    addnLabel02 = transactionItemInfo.getInputType2();
-                    addnLabel03 = transactionItemInfo.getInputType3();
-                    addnLabel04 = transactionItemInfo.getInputType4();
-                    addnLabel05 = transactionItemInfo.getInputType5();
-                    addnLabel06 = transactionItemInfo.getInputType6();
+                    addnLabel01 = transactionItemInfo.getMgmt1Meth();
+                    addnLabel02 = transactionItemInfo.getMgmt2Meth();
+                    addnLabel03 = transactionItemInfo.getMgmt3Meth();
+                    addnLabel04 = transactionItemInfo.getMgmt4Meth();
+                    addnLabel05 = transactionItemInfo.getMgmt5Meth();
+                    addnLabel06 = transactionItemInfo.getMgmt6Meth();
 
                     // Keys "01" to "06" are the management slots. They must match the item codes
                     // returned in the item list.
@@ -474,70 +474,70 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     valuesByCode.put("12", joinCustomerNames(customers));
                     valuesByCode.put("13", joinEmployeeNames(employees));
 
-                    Mgmt1ListResponse mgmt1ListResponse = transactionItemInfo.getMgmt1List();
+                    Mgmt1ListResponse mgmt1ListResponse = transactionItemInfo.getMgmt1Rec();
 
-                    for (int f = 0; f < mgmt1ListResponse.getCount(); f++) {
+                    for (int f = 0; f < mgmt1ListResponse.length(); f++) {
 
                         AddnItem addnItem = new AddnItem();
-                        addnItem.setName(mgmt1ListResponse.getName());
+                        addnItem.setName(mgmt1ListResponse.getMgmt1ListNm());
                         addnList01.add(addnItem);
-                        mgmt1ListResponse.moveNext();
+                        mgmt1ListResponse.next();
 
                     }
 
-                    Mgmt2ListResponse2 mgmt2ListResponse2 = transactionItemInfo.getMgmt2List();
+                    Mgmt2ListResponse2 mgmt2ListResponse2 = transactionItemInfo.getMgmt2Rec();
 
-                    for (int f = 0; f < mgmt2ListResponse2.getCount(); f++) {
+                    for (int f = 0; f < mgmt2ListResponse2.length(); f++) {
 
                         AddnItem addnItem = new AddnItem();
-                        addnItem.setName(mgmt2ListResponse2.getName());
+                        addnItem.setName(mgmt2ListResponse2.getMgmt2ListNm());
                         addnList02.add(addnItem);
-                        mgmt2ListResponse2.moveNext();
+                        mgmt2ListResponse2.next();
 
                     }
 
-                    Mgmt3ListResponse2 mgmt3ListResponse2 = transactionItemInfo.getMgmt3List();
+                    Mgmt3ListResponse2 mgmt3ListResponse2 = transactionItemInfo.getMgmt3Rec();
 
-                    for (int f = 0; f < mgmt3ListResponse2.getCount(); f++) {
+                    for (int f = 0; f < mgmt3ListResponse2.length(); f++) {
 
 
                         AddnItem addnItem = new AddnItem();
-                        addnItem.setName(mgmt3ListResponse2.getName());
+                        addnItem.setName(mgmt3ListResponse2.getMgmt3ListNm());
                         addnList03.add(addnItem);
-                        mgmt3ListResponse2.moveNext();
+                        mgmt3ListResponse2.next();
 
                     }
 
-                    Mgmt4ListResponse2 mgmt4ListResponse2 = transactionItemInfo.getMgmt4List();
+                    Mgmt4ListResponse2 mgmt4ListResponse2 = transactionItemInfo.getMgmt4Rec();
 
-                    for (int f = 0; f < mgmt4ListResponse2.getCount(); f++) {
+                    for (int f = 0; f < mgmt4ListResponse2.length(); f++) {
 
                         AddnItem addnItem = new AddnItem();
-                        addnItem.setName(mgmt4ListResponse2.getName());
+                        addnItem.setName(mgmt4ListResponse2.getMgmt4ListNm());
                         addnList04.add(addnItem);
-                        mgmt4ListResponse2.moveNext();
+                        mgmt4ListResponse2.next();
 
                     }
 
-                    Mgmt5ListResponse2 mgmt5ListResponse2 = transactionItemInfo.getMgmt5List();
+                    Mgmt5ListResponse2 mgmt5ListResponse2 = transactionItemInfo.getMgmt5Rec();
 
-                    for (int f = 0; f < mgmt5ListResponse2.getCount(); f++) {
+                    for (int f = 0; f < mgmt5ListResponse2.length(); f++) {
 
                         AddnItem addnItem = new AddnItem();
-                        addnItem.setName(mgmt5ListResponse2.getName());
+                        addnItem.setName(mgmt5ListResponse2.getMgmt5ListNm());
                         addnList05.add(addnItem);
-                        mgmt5ListResponse2.moveNext();
+                        mgmt5ListResponse2.next();
 
                     }
 
-                    Mgmt6ListResult mgmt6ListResponse = transactionItemInfo.getMgmt6List();
+                    Mgmt6ListResult mgmt6ListResponse = transactionItemInfo.getMgmt6Rec();
 
-                    for (int f = 0; f < mgmt6ListResponse.getCount(); f++) {
+                    for (int f = 0; f < mgmt6ListResponse.length(); f++) {
 
                         AddnItem addnItem = new AddnItem();
-                        addnItem.setName(mgmt6ListResponse.getName());
+                        addnItem.setName(mgmt6ListResponse.getMgmt6ListNm());
                         addnList06.add(addnItem);
-                        mgmt6ListResponse.moveNext();
+                        mgmt6ListResponse.next();
 
                     }
 
@@ -548,28 +548,28 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     addnItemsByCode.put("05", addnList05);
                     addnItemsByCode.put("06", addnList06);
 
-                    BusinessCategoryResponse businessCategoryResponse = transactionItemInfo.getBusinessCategoryList();
+                    BusinessCategoryResponse businessCategoryResponse = transactionItemInfo.getBsnsDsncRec();
 
-                    for (int f = 0; f < businessCategoryResponse.getCount(); f++) {
+                    for (int f = 0; f < businessCategoryResponse.length(); f++) {
 
                         AddnItem addnItem = new AddnItem();
-                        addnItem.setCode(businessCategoryResponse.getCode());
-                        addnItem.setName(businessCategoryResponse.getName());
+                        addnItem.setCode(businessCategoryResponse.getBsnsDsncCd());
+                        addnItem.setName(businessCategoryResponse.getBsnsDsncNm());
                         addnItems.add(addnItem);
-                        businessCategoryResponse.moveNext();
+                        businessCategoryResponse.next();
 
                     }
 
-                    BudgetDivisionInfo budgetDivisionInfo = transactionItemInfo.getBudgetDivisionList();
+                    BudgetDivisionInfo budgetDivisionInfo = transactionItemInfo.getBgtDvsnRec();
 
-                    for (int f = 0; f < budgetDivisionInfo.getCount(); f++) {
+                    for (int f = 0; f < budgetDivisionInfo.length(); f++) {
 
                         AddnItem addnItem = new AddnItem();
-                        addnItem.setCode(budgetDivisionInfo.getCode());
-                        addnItem.setName(budgetDivisionInfo.getName());
-                        addnItem.setDetail(budgetDivisionInfo.getDetail());
+                        addnItem.setCode(budgetDivisionInfo.getBgtDvsnNo());
+                        addnItem.setName(budgetDivisionInfo.getBgtDvsnName());
+                        addnItem.setMemo(budgetDivisionInfo.getBgtMemo());
                         couponItems.add(addnItem);
-                        budgetDivisionInfo.moveNext();
+                        budgetDivisionInfo.next();
 
                     }
 
@@ -580,7 +580,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
 
                 case "MYCD_MBL_U007":
                     ReceiptSeqResult receiptSeqResult = new ReceiptSeqResult(response);
-                    receiptSeqResult.getReceiptSeq();
+                    receiptSeqResult.getRcptSeqno();
 
                     // The shared StateFlags tell the previous screen what changed before this one
                     // closes.
@@ -635,7 +635,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
         } catch (Exception e) {
             // Any failure while parsing or displaying goes through this one error dialog. The
             // remaining steps of that case are skipped.
-            com.webcash.sws.ui.a_2.d(this, "오류가 발생하였습니다", e);
+            com.webcash.sws.ui.AlertUtil.showError(this, "오류가 발생하였습니다", e);
         }
     }
 
@@ -1055,7 +1055,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                             intent.putParcelableArrayListExtra("BP_CUST_LIST", customers);
 
                             // Set callback using interface
-                            AddCustomerActivity.setCustomerListListener(new AddCustomerActivity.CustomerListListener() {
+                            AddCustomerActivity.setSelectionListener(new AddCustomerActivity.CustomerSelectionListener() {
                                 @Override
                                 public void onSelected(ArrayList<CusEmp> selectedCustomers) {
                                     // The picked list replaces the customers, so U007 sends
@@ -1082,7 +1082,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                             intent.putParcelableArrayListExtra("BP_EMPL_LIST", employees);
 
                             // Set callback using interface
-                            AddEmployeeActivity.setEmployeeListListener(new AddEmployeeActivity.EmployeeListListener() {
+                            AddEmployeeActivity.setSelectionListener(new AddEmployeeActivity.EmployeeSelectionListener() {
                                 @Override
                                 public void onSelected(ArrayList<Employee> selectedEmployees) {
                                     employees = selectedEmployees;
@@ -1251,7 +1251,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     ImagePathResponse imagePathResponse = new ImagePathResponse(result);
 
                     pendingPhotoCount++;
-                    photoItem.setImageUrl(imagePathResponse.getImagePath());
+                    photoItem.setImageUrl(imagePathResponse.getImgPath());
 
                     photos.add(photoItem);
 
@@ -1407,8 +1407,8 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
             switch(txCode) {
                 case "MYCD_MBL_R014":
                     ReceiptStatusRequest receiptRequest = new ReceiptStatusRequest();
-                    receiptRequest.setCardKind(receiptHolder.fields.getCardKind());
-                    receiptRequest.setCardSubKind(receiptHolder.fields.getCardSubKind());
+                    receiptRequest.setRcptTxSts(receiptHolder.fields.getCardKind());
+                    receiptRequest.setTxGb(receiptHolder.fields.getCardSubKind());
                     receiptRequest.setCardCorpCd(receiptHolder.fields.getCardCorpCd());
                     receiptRequest.setCardNo(receiptHolder.fields.getCardNo());
                     receiptRequest.setApvDt(receiptHolder.fields.getApvDt());
@@ -1418,16 +1418,16 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     receiptRequest.setMestBizNo(receiptHolder.fields.getMestBizNo());
                     receiptRequest.setMestNo(receiptHolder.fields.getMestNo());
                     receiptRequest.setApvAmt(receiptHolder.fields.getApvAmt());
-                    receiptRequest.setApvState(receiptHolder.fields.getApvState());
-                    receiptRequest.setSettleType(receiptHolder.fields.getSettleType());
+                    receiptRequest.setApvCanYn(receiptHolder.fields.getApvState());
+                    receiptRequest.setApvCanDt(receiptHolder.fields.getSettleType());
                     requestClient.request(txCode, receiptRequest.getCache(), true);
                     break;
 
                 case "MYCD_MBL_R013":
                     CardInquiry cardInquiry = new CardInquiry();
-                    cardInquiry.setCardCorpCd(cardCorpCode);
+                    cardInquiry.setCardCorpCode(cardCorpCode);
                     cardInquiry.setCardNo(cardNumberValue);
-                    cardInquiry.setTranKindCd(tranKindCode);
+                    cardInquiry.setTranKindCode(tranKindCode);
                     requestClient.request(txCode, cardInquiry.getCache(), true);
                     break;
 
@@ -1445,27 +1445,27 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     expenseRequest.setVatAmt(amountKrwAlt);
                     expenseRequest.setTranKindCd(tranKindCode);
                     expenseRequest.setTranKindNm(tranKindName);
-                    expenseRequest.setMgmt1Value(valuesByCode.get("01"));
-                    expenseRequest.setMgmt1Title(titlesByCode.get("01"));
-                    expenseRequest.setMgmt2Value(valuesByCode.get("02"));
-                    expenseRequest.setMgmt2Title(titlesByCode.get("02"));
-                    expenseRequest.setMgmt3Value(valuesByCode.get("03"));
-                    expenseRequest.setMgmt3Title(titlesByCode.get("03"));
-                    expenseRequest.setMgmt4Value(valuesByCode.get("04"));
-                    expenseRequest.setMgmt4Title(titlesByCode.get("04"));
-                    expenseRequest.setMgmt5Value(valuesByCode.get("05"));
-                    expenseRequest.setMgmt5Title(titlesByCode.get("05"));
-                    expenseRequest.setMgmt6Value(valuesByCode.get("06"));
-                    expenseRequest.setMgmt6Title(titlesByCode.get("06"));
-                    expenseRequest.setCouponCode(merchantNumber);
-                    expenseRequest.setCouponName(couponName);
-                    expenseRequest.setAddnCorpCode(selectedCorpCode);
-                    expenseRequest.setAddnCorpName(selectedCorpName);
-                    expenseRequest.setSelectedCouponCode(selectedCouponCode);
-                    expenseRequest.setSelectedCouponName(selectedCouponName);
+                    expenseRequest.setMgmt1(valuesByCode.get("01"));
+                    expenseRequest.setMgmt1Nm(titlesByCode.get("01"));
+                    expenseRequest.setMgmt2(valuesByCode.get("02"));
+                    expenseRequest.setMgmt2Nm(titlesByCode.get("02"));
+                    expenseRequest.setMgmt3(valuesByCode.get("03"));
+                    expenseRequest.setMgmt3Nm(titlesByCode.get("03"));
+                    expenseRequest.setMgmt4(valuesByCode.get("04"));
+                    expenseRequest.setMgmt4Nm(titlesByCode.get("04"));
+                    expenseRequest.setMgmt5(valuesByCode.get("05"));
+                    expenseRequest.setMgmt5Nm(titlesByCode.get("05"));
+                    expenseRequest.setMgmt6(valuesByCode.get("06"));
+                    expenseRequest.setMgmt6Nm(titlesByCode.get("06"));
+                    expenseRequest.setBsnsDsncCd(merchantNumber);
+                    expenseRequest.setBsnsDsncNm(couponName);
+                    expenseRequest.setAddnCd(selectedCorpCode);
+                    expenseRequest.setAddnNm(selectedCorpName);
+                    expenseRequest.setBgtDvsnCd(selectedCouponCode);
+                    expenseRequest.setBgtDvsnNm(selectedCouponName);
                     // Commas are removed once more before sending.
-                    expenseRequest.setEnteredAmount(enteredAmount.replace(",", ""));
-                    expenseRequest.setDateString(dateString);
+                    expenseRequest.setReqAmt(enteredAmount.replace(",", ""));
+                    expenseRequest.setTxDtm(dateString);
 
                     // Null lists are sent as empty arrays, not skipped.
                     org.json.JSONArray employeeArray = new org.json.JSONArray();
@@ -1473,20 +1473,20 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     if (employees != null) {
                         for (int i = 0; i < employees.size(); i++) {
                             JSONObject employeeObject = new JSONObject();
-                            employeeObject.put("BP_EMPL_NO", employees.get(i).getEmplNo());
+                            employeeObject.put("BP_EMPL_NO", employees.get(i).getCode());
                             employeeObject.put("BP_EMPL_NM", employees.get(i).getName());
                             employeeArray.put(employeeObject);
                         }
                     }
 
-                    expenseRequest.setEmployeeList(employeeArray);
+                    expenseRequest.setBpEmplRec(employeeArray);
 
                     org.json.JSONArray customerArray = new org.json.JSONArray();
 
                     if (customers != null) {
                         for (int i = 0; i < customers.size(); i++) {
                             JSONObject customerObject = new JSONObject();
-                            customerObject.put("BP_CUST_NO", customers.get(i).getCustNo());
+                            customerObject.put("BP_CUST_NO", customers.get(i).getCode());
                             // The customer's name, department and phone getters fill the manager
                             // number, customer name and manager name keys. joinCustomerNames reads
                             // the same getters.
@@ -1497,7 +1497,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                         }
                     }
 
-                    expenseRequest.setCustomerList(customerArray);
+                    expenseRequest.setBpCustRec(customerArray);
 
                     org.json.JSONArray participantArray = new org.json.JSONArray();
 
@@ -1509,7 +1509,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                         }
                     }
 
-                    expenseRequest.setParticipantList(participantArray);
+                    expenseRequest.setRcptUserRec(participantArray);
 
                     org.json.JSONArray photoArray = new org.json.JSONArray();
 
@@ -1521,7 +1521,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                         }
                     }
 
-                    expenseRequest.setImageList(photoArray);
+                    expenseRequest.setRcptImgRec(photoArray);
                     requestClient.request(txCode, expenseRequest.getCache(), true);
                     break;
 
@@ -1542,7 +1542,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     approvalSeqRequest.setApvDt(receiptHolder.fields.getApvDt());
                     approvalSeqRequest.setApvSeq(receiptHolder.fields.getApvSeq());
                     approvalSeqRequest.setApvNo(receiptHolder.fields.getApvNo());
-                    approvalSeqRequest.setBillSeq(receiptHolder.fields.getBillSeq());
+                    approvalSeqRequest.setApprSeqNo(receiptHolder.fields.getBillSeq());
                     requestClient.request(txCode, approvalSeqRequest.getCache(), true);
                     break;
 
@@ -1563,13 +1563,13 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                         }
                     }
 
-                    receiptRefuseRequest.setRefuseList(refuseParticipantArray);
+                    receiptRefuseRequest.setRcptRfsRec(refuseParticipantArray);
                     // D002 goes out through sendSimpleRequest, not sendRequest.
                     requestClient.request(txCode, receiptRefuseRequest.getCache(), false);
                     break;
             }
         } catch (Exception e) {
-            com.webcash.sws.ui.a_2.d(this, "오류가 발생하였습니다", e);
+            com.webcash.sws.ui.AlertUtil.showError(this, "오류가 발생하였습니다", e);
         }
     }
 
@@ -1650,7 +1650,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
         // At most three unregistered photos may be pending at once. The gallery is asked only for
         // the remaining slots: with one pending, "cnt" is 3 - 1 = 2.
         if (getPendingPhotoCount(photos) >= 3) {
-            com.webcash.sws.ui.a_2.c(this, "한 번에 최대 3장까지만 등록이 가능합니다.", true);
+            com.webcash.sws.ui.AlertUtil.showMessage(this, "한 번에 최대 3장까지만 등록이 가능합니다.", true);
         } else {
             PictureSettingDialog pictureDialog = new PictureSettingDialog(this);
 
