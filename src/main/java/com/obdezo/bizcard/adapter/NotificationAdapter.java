@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.obdezo.bizcard.A008_2_Activity;
 import com.obdezo.bizcard.R;
 import com.obdezo.bizcard.ReceiptDetailActivity;
+import com.obdezo.bizcard.ReceiptNewActivity;
 import com.obdezo.bizcard.common.util.ByteRange;
 import com.obdezo.bizcard.common.util.Formatter;
 import com.obdezo.bizcard.extras.CardTransactionExtras;
@@ -220,9 +220,7 @@ public class NotificationAdapter extends BaseAdapter {
                             extras.fields.setApprovalDatetime(item.getLabel());
                             extras.fields.setMerchantName(item.getSummary());
 
-                            // Inside the listener, this refers to the anonymous listener class, so
-                            // its simple name becomes the caller.
-                            extras.fields.setCaller(this.getClass().getSimpleName());
+                            extras.fields.setCaller(NotificationAdapter.class.getSimpleName());
 
                             Intent intentPrivate = new Intent(NotificationAdapter.this.fragment.getActivity(), ReceiptDetailActivity.class);
                             intentPrivate.putExtras(extras.toBundle());
@@ -256,7 +254,7 @@ public class NotificationAdapter extends BaseAdapter {
                             extras.fields.setApprovalDatetime(item.getLabel());
                             extras.fields.setMerchantName(item.getSummary());
 
-                            Intent intent = new Intent(NotificationAdapter.this.fragment.getActivity(), A008_2_Activity.class);
+                            Intent intent = new Intent(NotificationAdapter.this.fragment.getActivity(), ReceiptNewActivity.class);
                             intent.putExtras(extras.toBundle());
 
                             NotificationAdapter.this.fragment.startActivity(intent);

@@ -79,7 +79,7 @@ public class NotificationListFragment extends Fragment implements ApiClient.Resp
             noDataLayout = (LinearLayout) v.findViewById(R.id.ll_no_data);
             refreshText = (TextView) v.findViewById(R.id.tv_Refresh);
             // Registers this view with MainActivity so it can be reached as the NoticeTab.
-            MainActivity.notificationListFragment = this;
+            MainActivity.noticeTab = this;
             refreshText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
