@@ -157,6 +157,65 @@ public class BizServer {
         return out;
     }
 
+    /** Notification list of the logged-in user: those sent up to the inquiry date, newest first. */
+    JsonObject L004(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        String upTo = str(req, "INQ_DT");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (str(n, "USER_ID").equals(userId) && (upTo.isEmpty() || str(n, "SEND_DTM").substring(0, 8).compareTo(upTo) <= 0)) found.add(n);
+        }
+        found.sort((a, b) -> str(b, "SEND_DTM").compareTo(str(a, "SEND_DTM")));
+        JsonArray rec = new JsonArray();
+        for (JsonObject n : found) rec.add(n.deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("REC", rec);
+        return out;
+    }
+
+    /** Approval detail of the card use a notification names (the transaction and its receipt); marks the notification read. */
+    JsonObject R021(JsonObject req) throws Refused {
+        JsonObject n = notification(req);
+        if (str(n, "INQ_DTM").isEmpty()) n.addProperty("INQ_DTM", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        JsonObject out = new JsonObject();
+        for (String table : new String[]{"transactions", "receipts"}) {
+            for (JsonElement e : data.getAsJsonArray(table)) {
+                JsonObject r = e.getAsJsonObject();
+                if (str(r, "CARD_NO").equals(str(n, "CARD_NO")) && str(r, "APV_DT").equals(str(n, "APV_DT")) && str(r, "APV_SEQ").equals(str(n, "APV_SEQ"))) {
+                    for (java.util.Map.Entry<String, JsonElement> f : r.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
+                }
+            }
+        }
+        if (out.size() == 0) throw new Refused("알림의 승인내역이 없습니다.");
+        return out;
+    }
+
+    /** The same approval detail, for the older notification screen. */
+    JsonObject R015(JsonObject req) throws Refused {
+        return R021(req);
+    }
+
+    /** Confirms a notification: it is read and confirmed. */
+    JsonObject P006(JsonObject req) throws Refused {
+        JsonObject n = notification(req);
+        if (str(n, "INQ_DTM").isEmpty()) n.addProperty("INQ_DTM", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        n.addProperty("CNFM_YN", "Y");
+        return new JsonObject();
+    }
+
+    /** The logged-in user's notification named by NOTI_SEQ (and CD_USER_NO / SEND_DTM where sent). */
+    JsonObject notification(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        for (JsonElement e : data.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (str(n, "USER_ID").equals(userId) && str(n, "NOTI_SEQ").equals(str(req, "NOTI_SEQ"))
+                    && (str(req, "CD_USER_NO").isEmpty() || str(n, "CD_USER_NO").equals(str(req, "CD_USER_NO")))
+                    && (str(req, "SEND_DTM").isEmpty() || str(n, "SEND_DTM").equals(str(req, "SEND_DTM")))) return n;
+        }
+        throw new Refused("알림을 찾을 수 없습니다.");
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     JsonObject loggedIn() throws Refused {

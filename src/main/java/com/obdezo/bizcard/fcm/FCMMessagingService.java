@@ -17,6 +17,7 @@ import com.webcash.sws.pref.AppPreferences;
 import com.obdezo.bizcard.R;
 import com.obdezo.bizcard.common.BizApplication;
 import com.obdezo.bizcard.constants.AppState;
+import com.obdezo.bizcard.constants.PushKeys;
 
 /**
  * Receives push data, stores it on the application for later screens, then either wakes a popup
@@ -72,11 +73,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 AppPreferences appPref = AppPreferences.getInstance();
                 appPref.putString("SCREEN", "ON");
             }
+            // The screen in front (SuperActivity's or MainActivity's receiver) shows the push as a PushPopupDialog.
+            sendBroadcast(new Intent(PushKeys.pushReceiveKey).putExtras(extras));
 
             String title = getResources().getString(R.string.app_name);
 
             Intent intent = new Intent(getApplicationContext(), PushEmptyActivity.class);
-            PendingIntent pushIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+            PendingIntent pushIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = pushNotification.buildNotification(title, pushId, pushIntent);
             // The fixed id 1005 means a new push replaces the previous notification, and the
             // popups cancel it by the same id.
