@@ -249,6 +249,6 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(notificationReceiver, new IntentFilter(PushKeys.pushReceiveKey));
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(notificationReceiver, new IntentFilter(PushKeys.pushReceiveKey), Context.RECEIVER_NOT_EXPORTED); else registerReceiver(notificationReceiver, new IntentFilter(PushKeys.pushReceiveKey));
     }
 }

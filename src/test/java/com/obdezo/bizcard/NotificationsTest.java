@@ -1,0 +1,164 @@
+package com.obdezo.bizcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.obdezo.bizcard.common.BizApplication;
+import com.obdezo.bizcard.fcm.FCMMessagingService;
+import com.obdezo.bizcard.fcm.PushEmptyActivity;
+import com.obdezo.bizcard.fcm.PushPopupActivity;
+import com.obdezo.bizcard.fcm.PushPopupDialog;
+import com.obdezo.bizcard.tab.NotificationListFragment;
+import com.webcash.sws.pref.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import server.BizServer;
+
+/** Job 22 (read a notification and act on it) and job 23 (push messages), through the real screens and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    private BizServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BizServer.start(0);
+        AppPreferences.getInstance().putString("BIZ_URL", server.url());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_id)).setText("hong");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull(LoginFlowTest.awaitNext(login));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static ViewPager pager(MainActivity main) {
+        return main.findViewById(R.id.vp_main);
+    }
+
+    /** A push as Firebase hands it to the service: the data become the start intent's string extras. */
+    private void push(String control, String message) throws InterruptedException {
+        Intent data = new Intent(app, FCMMessagingService.class).putExtra("_c", control).putExtra("_d", message);
+        Robolectric.buildService(FCMMessagingService.class, data).create().startCommand(0, 1);
+        settle(200);
+    }
+
+    private JsonObject notification(int index) {
+        return server.data().getAsJsonArray("notifications").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void noticeTabOpensTheReceiptOfANotificationAndConfirmsIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_notice).performClick();
+        settle(1500);
+        NotificationListFragment tab = (NotificationListFragment) MainActivity.noticeTab;
+        ListView list = tab.getView().findViewById(R.id.list_alarm);
+        assertEquals(2, list.getAdapter().getCount());   // hong's two, newest first; kim's is not listed
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(1);
+        assertEquals("영수증 제출 요청: 한결주유소 125,000원".substring(0, 10),
+                ((TextView) row.findViewById(R.id.item_name1)).getText().toString().substring(0, 10));
+        row.findViewById(R.id.btn_see_more).performClick();
+
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ReceiptDetailActivity.class.getName(), open.getComponent().getClassName());
+        ReceiptDetailActivity detail = Robolectric.buildActivity(ReceiptDetailActivity.class, open).setup().get();
+        settle(1500);
+        assertEquals("20240512093000".length(), notification(0).get("INQ_DTM").getAsString().length());   // read
+        View ok = detail.findViewById(R.id.button_ok);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        ok.performClick();
+        settle(1500);
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("Y", notification(0).get("CNFM_YN").getAsString());
+
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+        settle(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("승인되었습니다"));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void pushWhileTheAppIsClosedPostsANotificationAndMainOpensTheNamedTab() throws Exception {
+        push("03|", "새 알림이 도착했습니다.");
+        assertEquals("03|", ((BizApplication) app).getExtras().getString("_c"));
+        assertEquals("새 알림이 도착했습니다.", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_Message)).getText().toString());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(1005);
+        assertEquals("새 알림이 도착했습니다.", shadowOf(posted).getContentText().toString());
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(PushEmptyActivity.class.getName(), tap.getComponent().getClassName());
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numRunning = 1;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        PushEmptyActivity empty = Robolectric.buildActivity(PushEmptyActivity.class, tap).setup().get();
+        assertEquals(IntroActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(empty.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1500);
+        assertEquals(2, pager(main).getCurrentItem());
+    }
+
+    @Test
+    public void popupButtonOnTheMainScreenRoutesToTheTabTheCodeNames() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(500);
+        push("01|9410123456781234", "영수증을 제출해 주세요.");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PushPopupDialog && dialog.isShowing());
+        assertEquals("영수증을 제출해 주세요.", ((TextView) dialog.findViewById(R.id.tv_PushMessage)).getText().toString());
+        dialog.findViewById(R.id.btn_next).performClick();
+        settle(200);
+        assertEquals(1, pager(main).getCurrentItem());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1005));
+    }
+}
