@@ -253,6 +253,7 @@ public class NotificationAdapter extends BaseAdapter {
                             extras.fields.setCardAlias(item.getAlias());
                             extras.fields.setApprovalDatetime(item.getLabel());
                             extras.fields.setMerchantName(item.getSummary());
+                            extras.fields.setCaller(NotificationAdapter.class.getSimpleName());
 
                             Intent intent = new Intent(NotificationAdapter.this.fragment.getActivity(), ReceiptNewActivity.class);
                             intent.putExtras(extras.toBundle());
