@@ -55,7 +55,7 @@ public class PaymentOptionAdapter extends BaseAdapter {
     public int getCount() {
         int length = 0;
         try {
-            length = receiptSet.getApprovalLine().size();
+            length = receiptSet.getApprovalLine().length();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class PaymentOptionAdapter extends BaseAdapter {
             // The approval line object is a cursor shared by all rows. It must be moved to this
             // position before any getter is read.
             ApprovalLineInfo approvalLineInfo = receiptSet.getApprovalLine();
-            approvalLineInfo.moveToPosition(position);
+            approvalLineInfo.setIndex(position);
 
             // 결재선명
             TextView txt01 = convertView.findViewById(R.id.a013_1_txt01);
@@ -135,8 +135,8 @@ public class PaymentOptionAdapter extends BaseAdapter {
             ApproverInfo approverInfo = approvalLineInfo.getApprUserInfo();
             // One text view per approver, with an arrow placed before each one except the first.
             // For example, three named approvers give A > B > C.
-            for (int i=0; i<approverInfo.size(); i++) {
-                approverInfo.moveToPosition(i);
+            for (int i=0; i<approverInfo.length(); i++) {
+                approverInfo.setIndex(i);
 
                 TextView txtView = new TextView(context);
                 txtView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -178,7 +178,7 @@ public class PaymentOptionAdapter extends BaseAdapter {
                             apprTitle = approverInfo.getApprUserName();
                     }
                     // 앞 항목과의 사이에 화살표 추가
-                    if (i != approverInfo.size() && !apprTitle.equals("")) {
+                    if (i != approverInfo.length() && !apprTitle.equals("")) {
                         aprPathWrapper.addView(vi);
                     }
                     txtView.setText(apprTitle);

@@ -97,21 +97,21 @@ public class AttachedReceiptActivity extends AppCompatActivity implements View.O
         // Each setter receives the receipt value in the order shown; the pairing between field
         // names and getters must stay exactly as written for ReceiptDetailActivity to show the
         // same data.
-        ext.fields.setIssueDate(receipt.getCardNo());
-        ext.fields.setReceiptNo(receipt.getApprovalDate());
-        ext.fields.setStoreName(receipt.getApprovalSeq());
-        ext.fields.setStoreAddress(receipt.getApprovalTime());
-        ext.fields.setStorePhone(receipt.getApprovalNo());
-        ext.fields.setCategory(receipt.getApprovalAmount());
+        ext.fields.setIssueDate(receipt.getIssueDate());
+        ext.fields.setReceiptNo(receipt.getReceiptNo());
+        ext.fields.setStoreName(receipt.getStoreName());
+        ext.fields.setStoreAddress(receipt.getStoreAddress());
+        ext.fields.setStorePhone(receipt.getStorePhone());
+        ext.fields.setCategory(receipt.getCategory());
         ext.fields.setMemo(receipt.getMemo());
         ext.fields.setTag(receipt.getTag());
         ext.fields.setTaxAmount(receipt.getTaxAmount());
         ext.fields.setTotalAmount(receipt.getTotalAmount());
         ext.fields.setDiscountAmount(receipt.getDiscountAmount());
         ext.fields.setReference(receipt.getReference());
-        ext.fields.setBranch(receipt.getCardCorpCode());
-        ext.fields.setApprovalTime(receipt.getApprovalTimeText());
-        ext.fields.setApprovalNo(receipt.getApprovalNoText());
+        ext.fields.setBranch(receipt.getBranch());
+        ext.fields.setApprovalTime(receipt.getApprovalTime());
+        ext.fields.setApprovalNo(receipt.getApprovalNo());
         ext.fields.setSignature(receipt.getSignature());
         ext.fields.setDeliveryNote(receipt.getDeliveryNote());
         // Lets the detail screen tell which activity opened it.
