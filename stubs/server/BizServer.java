@@ -163,23 +163,6 @@ public class BizServer {
         return out;
     }
 
-    // ---- main screen: cards, receipt list, notification settings --------------------------------
-
-    static final int L025_PAGE = 10;
-    static final String[] SETTING_KEYS = {"NOTI_STS", "LIMIT_STS", "LIMIT_END_GB", "LIMIT_STRT_AMPM", "LIMIT_STRT_TM", "LIMIT_END_AMPM", "LIMIT_END_TM"};
-    static final String[] NEXT_KEYS = {"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO", "APV_TM"};
-
-    /** The user's cards, with the card manager's name. */
-    JsonObject L001(JsonObject req) throws Refused {
-        JsonObject out = new JsonObject();
-        out.addProperty("USER_ID", str(loggedIn(), "USER_ID"));
-        out.addProperty("CARD_MAGR_NM", str(user, "CARD_MAGR_NM"));
-        JsonArray rec = new JsonArray();
-        for (JsonObject card : userCards()) {
-            JsonObject row = card.deepCopy();
-            row.remove("USER_ID");
-            rec.add(row);
-        }
     // ---- image upload (notes/api.md §5) and other receipts ---------------------------------------
 
     /** The upload form: keeps the Base64 FILE under /img/ and answers CODE/MSG/FILE_INFO[IMG_PATH]. */
@@ -296,6 +279,8 @@ public class BizServer {
                 {"ECT_RCPT_IMG_URL", str(req, "RCPT_IMG_URL")}, {"ETC_RCPT_IMG_URL", str(req, "RCPT_IMG_URL")},
                 {"ETC_IMG_YN", str(req, "RCPT_IMG_URL").isEmpty() ? "N" : "Y"}};
         for (String[] kv : same) r.addProperty(kv[0], kv[1]);
+    }
+
     /** Notification list of the logged-in user: those sent up to the inquiry date, newest first. */
     JsonObject L004(JsonObject req) throws Refused {
         String userId = str(loggedIn(), "USER_ID");
@@ -313,28 +298,6 @@ public class BizServer {
         return out;
     }
 
-    /** One card's summary: amount used (cancellations subtract), limit, transaction and unread-notice counts. */
-    JsonObject R002(JsonObject req) throws Refused {
-        JsonObject card = userCard(str(req, "CARD_CORP_CD"), str(req, "CARD_NO"));
-        long sum = 0;
-        int count = 0;
-        String last = "";
-        for (JsonElement e : data.getAsJsonArray("transactions")) {
-            JsonObject tx = e.getAsJsonObject();
-            if (!sameCard(tx, card)) continue;
-            long amount = Long.parseLong(str(tx, "APV_AMT"));
-            sum += "B".equals(str(tx, "APV_CAN_YN")) ? -amount : amount;
-            count++;
-            String when = str(tx, "APV_DT") + str(tx, "APV_TM");
-            if (when.compareTo(last) > 0) last = when;
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("APPR_SUM_AMT", String.valueOf(sum));
-        out.addProperty("LST_TRAN_DTM", last.length() >= 12 ? last.substring(0, 12) : "");
-        out.addProperty("TRAN_CNT", String.valueOf(count));
-        out.addProperty("NOTI_CNT", String.valueOf(unreadNotices()));
-        out.addProperty("CARD_RESTLMT_YN", str(card, "CARD_RESTLMT_YN"));
-        out.addProperty("CARD_RESTLMT_AMT", str(card, "CARD_RESTLMT_AMT"));
     /** Approval detail of the card use a notification names (the transaction and its receipt); marks the notification read. */
     JsonObject R021(JsonObject req) throws Refused {
         JsonObject n = notification(req);
@@ -375,6 +338,8 @@ public class BizServer {
                     && (str(req, "SEND_DTM").isEmpty() || str(n, "SEND_DTM").equals(str(req, "SEND_DTM")))) return n;
         }
         throw new Refused("알림을 찾을 수 없습니다.");
+    }
+
     // ---- approval (expense resolution) ---------------------------------------------------------
 
     /** The logged-in user's approval lines (INQ_CD "1" on opening the resolution, "0" on submit). */
@@ -386,6 +351,130 @@ public class BizServer {
         }
         JsonObject out = new JsonObject();
         out.add("APPRLINE_REC", lines);
+        return out;
+    }
+
+    /**
+     * Approval request: records it under a new APPR_SEQ_NO with one pending step per approver of
+     * the chosen line, and moves each attached receipt from "1" (ready) to "2" (requested).
+     */
+    JsonObject C004(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        JsonObject line = null;
+        for (JsonElement e : data.getAsJsonArray("approval_lines")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "USER_ID").equals(userId) && str(o, "APPRLINE_SEQ_NO").equals(str(req, "APPRLINE_SEQ_NO"))) line = o;
+        }
+        JsonArray rcpts = req.has("APPR_RCPT_REC") ? req.getAsJsonArray("APPR_RCPT_REC") : new JsonArray();
+        JsonArray steps = req.has("APPRLINE_REC") ? req.getAsJsonArray("APPRLINE_REC") : new JsonArray();
+        if (line == null || steps.size() == 0) throw new Refused("결재선을 찾을 수 없습니다.");
+        if (rcpts.size() == 0) throw new Refused("결재 요청할 영수증이 없습니다.");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : rcpts) {
+            JsonObject r = e.getAsJsonObject(), tx = null;
+            for (JsonElement t : data.getAsJsonArray("transactions")) {
+                JsonObject o = t.getAsJsonObject();
+                if (sameReceipt(o, r)) tx = o;
+            }
+            if (tx == null || !str(tx, "PPP_APPR_STS").equals("1")) throw new Refused(str(r, "APV_NO") + ": 결재 요청할 수 없는 영수증입니다.");
+            found.add(tx);
+        }
+        JsonArray approvals = data.has("approvals") ? data.getAsJsonArray("approvals") : new JsonArray();
+        data.add("approvals", approvals);
+        String seqNo = null;
+        for (int n = approvals.size() + 1; seqNo == null || data.toString().contains("\"APPR_SEQ_NO\":\"" + seqNo + "\""); n++) seqNo = String.format("A%04d", n);
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+        String[] kinds = {"", "기안", "결재", "합의", "참조", "접수", "감사"};
+        JsonArray status = new JsonArray();
+        for (JsonElement e : steps) {
+            JsonObject s = e.getAsJsonObject(), o = new JsonObject();
+            String kind = str(s, "APPRLINE_KIND");
+            for (String k : new String[]{"APPR_ORD", "APPRLINE_KIND", "APPR_USER_GB", "APPR_USER_ID", "APPR_USER_NM"}) o.addProperty(k, str(s, k));
+            o.addProperty("APPRLINE_KIND_NM", kind.matches("[1-6]") ? kinds[Integer.parseInt(kind)] : "");
+            o.addProperty("APPR_DEPT_NM", str(s, "APPR_USER_DEPT_NM"));
+            o.addProperty("APPRLINE_STS", "1");
+            o.addProperty("APPR_DT", "");
+            o.addProperty("APPR_TM", "");
+            o.addProperty("APPR_MEMO", "");
+            status.add(o);
+        }
+        JsonObject approval = new JsonObject();
+        approval.addProperty("APPR_SEQ_NO", seqNo);
+        approval.addProperty("USER_ID", userId);
+        approval.addProperty("APPR_SUBJ", str(req, "APPR_SUBJ"));
+        approval.addProperty("APPR_CONT", str(req, "APPR_CONT"));
+        approval.addProperty("APPRLINE_SEQ_NO", str(line, "APPRLINE_SEQ_NO"));
+        approval.addProperty("APPR_DTM", now);
+        approval.add("APPR_RCPT_REC", rcpts.deepCopy());
+        approval.add("APPR_STS_REC", status);
+        approvals.add(approval);
+        for (JsonObject tx : found) {
+            tx.addProperty("PPP_APPR_STS", "2");
+            tx.addProperty("APPR_SEQ_NO", seqNo);
+            for (JsonElement e : data.getAsJsonArray("receipts")) {
+                JsonObject o = e.getAsJsonObject();
+                if (sameReceipt(o, tx)) {
+                    o.addProperty("CD_RCPT_STS", "2");
+                    o.addProperty("APPR_SEQ_NO", seqNo);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("APPR_SEQ_NO", seqNo);
+        return out;
+    }
+
+    /** One card transaction names the same receipt as another record when its keys agree. */
+    static boolean sameReceipt(JsonObject a, JsonObject b) {
+        for (String k : new String[]{"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO"}) {
+            if (!str(a, k).equals(str(b, k))) return false;
+        }
+        return true;
+    }
+
+    // ---- main screen: cards, receipt list, notification settings --------------------------------
+
+    static final int L025_PAGE = 10;
+    static final String[] SETTING_KEYS = {"NOTI_STS", "LIMIT_STS", "LIMIT_END_GB", "LIMIT_STRT_AMPM", "LIMIT_STRT_TM", "LIMIT_END_AMPM", "LIMIT_END_TM"};
+    static final String[] NEXT_KEYS = {"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO", "APV_TM"};
+
+    /** The user's cards, with the card manager's name. */
+    JsonObject L001(JsonObject req) throws Refused {
+        JsonObject out = new JsonObject();
+        out.addProperty("USER_ID", str(loggedIn(), "USER_ID"));
+        out.addProperty("CARD_MAGR_NM", str(user, "CARD_MAGR_NM"));
+        JsonArray rec = new JsonArray();
+        for (JsonObject card : userCards()) {
+            JsonObject row = card.deepCopy();
+            row.remove("USER_ID");
+            rec.add(row);
+        }
+        out.add("REC", rec);
+        return out;
+    }
+
+    /** One card's summary: amount used (cancellations subtract), limit, transaction and unread-notice counts. */
+    JsonObject R002(JsonObject req) throws Refused {
+        JsonObject card = userCard(str(req, "CARD_CORP_CD"), str(req, "CARD_NO"));
+        long sum = 0;
+        int count = 0;
+        String last = "";
+        for (JsonElement e : data.getAsJsonArray("transactions")) {
+            JsonObject tx = e.getAsJsonObject();
+            if (!sameCard(tx, card)) continue;
+            long amount = Long.parseLong(str(tx, "APV_AMT"));
+            sum += "B".equals(str(tx, "APV_CAN_YN")) ? -amount : amount;
+            count++;
+            String when = str(tx, "APV_DT") + str(tx, "APV_TM");
+            if (when.compareTo(last) > 0) last = when;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("APPR_SUM_AMT", String.valueOf(sum));
+        out.addProperty("LST_TRAN_DTM", last.length() >= 12 ? last.substring(0, 12) : "");
+        out.addProperty("TRAN_CNT", String.valueOf(count));
+        out.addProperty("NOTI_CNT", String.valueOf(unreadNotices()));
+        out.addProperty("CARD_RESTLMT_YN", str(card, "CARD_RESTLMT_YN"));
+        out.addProperty("CARD_RESTLMT_AMT", str(card, "CARD_RESTLMT_AMT"));
         return out;
     }
 
@@ -516,83 +605,6 @@ public class BizServer {
             if (str(notice, "USER_ID").equals(str(user, "USER_ID")) && str(notice, "INQ_DTM").isEmpty()) n++;
         }
         return n;
-    }
-
-     * Approval request: records it under a new APPR_SEQ_NO with one pending step per approver of
-     * the chosen line, and moves each attached receipt from "1" (ready) to "2" (requested).
-     */
-    JsonObject C004(JsonObject req) throws Refused {
-        String userId = str(loggedIn(), "USER_ID");
-        JsonObject line = null;
-        for (JsonElement e : data.getAsJsonArray("approval_lines")) {
-            JsonObject o = e.getAsJsonObject();
-            if (str(o, "USER_ID").equals(userId) && str(o, "APPRLINE_SEQ_NO").equals(str(req, "APPRLINE_SEQ_NO"))) line = o;
-        }
-        JsonArray rcpts = req.has("APPR_RCPT_REC") ? req.getAsJsonArray("APPR_RCPT_REC") : new JsonArray();
-        JsonArray steps = req.has("APPRLINE_REC") ? req.getAsJsonArray("APPRLINE_REC") : new JsonArray();
-        if (line == null || steps.size() == 0) throw new Refused("결재선을 찾을 수 없습니다.");
-        if (rcpts.size() == 0) throw new Refused("결재 요청할 영수증이 없습니다.");
-        java.util.List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonElement e : rcpts) {
-            JsonObject r = e.getAsJsonObject(), tx = null;
-            for (JsonElement t : data.getAsJsonArray("transactions")) {
-                JsonObject o = t.getAsJsonObject();
-                if (sameReceipt(o, r)) tx = o;
-            }
-            if (tx == null || !str(tx, "PPP_APPR_STS").equals("1")) throw new Refused(str(r, "APV_NO") + ": 결재 요청할 수 없는 영수증입니다.");
-            found.add(tx);
-        }
-        JsonArray approvals = data.has("approvals") ? data.getAsJsonArray("approvals") : new JsonArray();
-        data.add("approvals", approvals);
-        String seqNo = null;
-        for (int n = approvals.size() + 1; seqNo == null || data.toString().contains("\"APPR_SEQ_NO\":\"" + seqNo + "\""); n++) seqNo = String.format("A%04d", n);
-        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
-        String[] kinds = {"", "기안", "결재", "합의", "참조", "접수", "감사"};
-        JsonArray status = new JsonArray();
-        for (JsonElement e : steps) {
-            JsonObject s = e.getAsJsonObject(), o = new JsonObject();
-            String kind = str(s, "APPRLINE_KIND");
-            for (String k : new String[]{"APPR_ORD", "APPRLINE_KIND", "APPR_USER_GB", "APPR_USER_ID", "APPR_USER_NM"}) o.addProperty(k, str(s, k));
-            o.addProperty("APPRLINE_KIND_NM", kind.matches("[1-6]") ? kinds[Integer.parseInt(kind)] : "");
-            o.addProperty("APPR_DEPT_NM", str(s, "APPR_USER_DEPT_NM"));
-            o.addProperty("APPRLINE_STS", "1");
-            o.addProperty("APPR_DT", "");
-            o.addProperty("APPR_TM", "");
-            o.addProperty("APPR_MEMO", "");
-            status.add(o);
-        }
-        JsonObject approval = new JsonObject();
-        approval.addProperty("APPR_SEQ_NO", seqNo);
-        approval.addProperty("USER_ID", userId);
-        approval.addProperty("APPR_SUBJ", str(req, "APPR_SUBJ"));
-        approval.addProperty("APPR_CONT", str(req, "APPR_CONT"));
-        approval.addProperty("APPRLINE_SEQ_NO", str(line, "APPRLINE_SEQ_NO"));
-        approval.addProperty("APPR_DTM", now);
-        approval.add("APPR_RCPT_REC", rcpts.deepCopy());
-        approval.add("APPR_STS_REC", status);
-        approvals.add(approval);
-        for (JsonObject tx : found) {
-            tx.addProperty("PPP_APPR_STS", "2");
-            tx.addProperty("APPR_SEQ_NO", seqNo);
-            for (JsonElement e : data.getAsJsonArray("receipts")) {
-                JsonObject o = e.getAsJsonObject();
-                if (sameReceipt(o, tx)) {
-                    o.addProperty("CD_RCPT_STS", "2");
-                    o.addProperty("APPR_SEQ_NO", seqNo);
-                }
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("APPR_SEQ_NO", seqNo);
-        return out;
-    }
-
-    /** One card transaction names the same receipt as another record when its keys agree. */
-    static boolean sameReceipt(JsonObject a, JsonObject b) {
-        for (String k : new String[]{"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO"}) {
-            if (!str(a, k).equals(str(b, k))) return false;
-        }
-        return true;
     }
 
     // ---- helpers ------------------------------------------------------------------------------
