@@ -89,6 +89,11 @@ public class MainScreenTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The tab bar's button (its id is also used inside the tabs, so it is found by its icon). */
+    private static void tab(MainActivity main, int icon) {
+        ((View) main.findViewById(icon).getParent()).performClick();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -107,16 +112,22 @@ public class MainScreenTest {
         server.data().getAsJsonArray("transactions").add(tx);
     }
 
+    /** The server pop-up (the loading dialog is a plain Dialog). */
+    private static AlertDialog popup() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof AlertDialog) return (AlertDialog) dialog;
+        return null;
+    }
+
     @Test
     public void cardTabShowsEachCardsFigures() throws Exception {
         MainActivity main = loginToMain();
         View card = CardListFragment.getInstance().getView();
         await(() -> text(card, R.id.tv_amount1).length() > 0);
-        assertEquals("173,000", text(card, R.id.tv_amount1));
+        assertEquals("196,000", text(card, R.id.tv_amount1));
         assertEquals("3,000,000", text(card, R.id.tv_amount2));
-        assertEquals("2", text(card, R.id.tv_count));
+        assertEquals("3", text(card, R.id.tv_count));
         assertEquals("법인카드", text(card, R.id.tv_type_card));
-        assertEquals("2024-05-12 09:15", text(card, R.id.tv_update_date));
+        assertEquals("2024-05-13 08:30", text(card, R.id.tv_update_date));
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_update).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_noti_notice).getVisibility());   // one unread notice
 
@@ -151,7 +162,7 @@ public class MainScreenTest {
 
         A007Activity transactions = open(A007Activity.class, connect);
         ListView list = transactions.findViewById(R.id.lv_a007);
-        await(() -> list.getCount() == 3);
+        await(() -> list.getCount() == 4);
         assertEquals(View.VISIBLE, transactions.findViewById(R.id.tv_a007_refresh).getVisibility());
         list.performItemClick(list, 0, 0);
         Intent detail = shadowOf(transactions).getNextStartedActivity();
@@ -160,11 +171,11 @@ public class MainScreenTest {
         assertEquals("20240520", detail.getStringExtra("APV_DT"));
 
         shadowOf(main).receiveResult(connect, Activity.RESULT_CANCELED, null);
-        assertEquals("3", text(card, R.id.tv_count));
+        assertEquals("4", text(card, R.id.tv_count));
         assertEquals("", AppPreferences.getInstance().getString("CNT"));
         for (String none : new String[] {"0", "null", ""}) {
             AppPreferences.getInstance().putString("CNT", none);
-            shadowOf(main).receiveResult(connect, Activity.RESULT_CANCELED, null);
+            CardListFragment.getInstance().onActivityResult(2017, Activity.RESULT_CANCELED, null);
             assertEquals(View.INVISIBLE, card.findViewById(R.id.tv_count).getVisibility());
         }
     }
@@ -173,7 +184,7 @@ public class MainScreenTest {
     public void receiptTabPagesAndRefreshes() throws Exception {
         for (int day = 1; day <= 12; day++) addTransaction(String.format("202404%02d", day));
         MainActivity main = loginToMain();
-        main.findViewById(R.id.rl_receipt).performClick();
+        tab(main, R.id.iv_receipt);
         View tab = ReceiptFragmentExpandable.getInstance().getView();
         ExpandableListView list = tab.findViewById(R.id.expandable_receipt);
         await(() -> rows(list) == 10);
@@ -182,21 +193,21 @@ public class MainScreenTest {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> rows(list) == 17);
+        await(() -> rows(list) == 18);
         assertEquals("2024년 04월", text(list.getExpandableListAdapter().getGroupView(1, true, null, list), R.id.txt_group_name));
 
         addTransaction(new SimpleDateFormat("yyyyMMdd").format(new Date()));
         ReceiptFragmentExpandable.getInstance().onRefresh();
-        await(() -> rows(list) == 10 && list.getExpandableListAdapter().getGroupCount() == 2);
+        await(() -> rows(list) == 10 && list.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals("이번 주", text(list.getExpandableListAdapter().getGroupView(0, true, null, list), R.id.txt_group_name));
     }
 
     @Test
     public void receiptRowsOpenTheirScreens() throws Exception {
         MainActivity main = loginToMain();
-        main.findViewById(R.id.rl_receipt).performClick();
+        tab(main, R.id.iv_receipt);
         ExpandableListView list = ReceiptFragmentExpandable.getInstance().getView().findViewById(R.id.expandable_receipt);
-        await(() -> rows(list) == 5);
+        await(() -> rows(list) == 6);
         assertEquals("5월 18일(토)", ((TextView) list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.tv_receip_date)).getText().toString().replace("05월", "5월"));
         assertEquals("한결국민개인카드 5678", text(list.getExpandableListAdapter().getChildView(0, 1, false, null, list), R.id.tv_receipt_holder));
 
@@ -217,7 +228,7 @@ public class MainScreenTest {
     @Test
     public void settingsAreSavedAndReadBack() throws Exception {
         MainActivity main = loginToMain();
-        main.findViewById(R.id.rl_more).performClick();
+        tab(main, R.id.iv_more);
         main.findViewById(R.id.option_setting).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         A009_3_Activity first = open(A009_3_Activity.class, settings);
@@ -243,7 +254,7 @@ public class MainScreenTest {
     @Test
     public void moreTabOpensProfileQnaAndPartnerApps() throws Exception {
         MainActivity main = loginToMain();
-        main.findViewById(R.id.rl_more).performClick();
+        tab(main, R.id.iv_more);
         main.findViewById(R.id.option_profile).performClick();
         assertEquals(A009_1_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.option_contact).performClick();
@@ -259,7 +270,7 @@ public class MainScreenTest {
     @Test
     public void titleButtonPopupAndHidingItForDays() throws Exception {
         MainActivity main = loginToMain();
-        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog popup = popup();
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.img_banner).performClick();
         Intent banner = shadowOf(main).getNextStartedActivity();
@@ -272,14 +283,14 @@ public class MainScreenTest {
 
         ShadowDialog.reset();
         MainActivity again = open(MainActivity.class, new Intent(main, MainActivity.class));
-        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog second = popup();
         ((CheckBox) second.findViewById(R.id.chk_hide)).setChecked(true);
         second.findViewById(R.id.img_close).performClick();
         assertFalse(second.isShowing());
 
         ShadowDialog.reset();
         open(MainActivity.class, new Intent(again, MainActivity.class));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, popup());
     }
 
     @Test

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.webcash.sws.pref.PreferenceDelegator;
 
@@ -19,11 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import server.BizServer;
 
 /**
  * The start: the server stand-in in-process, IntroActivity launched as on a device, the tutorial,
- * a login with a user from the data file, and what each screen shows. Not a test (no *Test name):
+ * a login with a user from the data file, the coach marks, and what each screen and each tab of the
+ * main screen shows. Not a test (no *Test name):
  * mvn -q -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +58,27 @@ public class Start {
             next = LoginFlowTest.awaitNext(screen);
             System.out.println("login passed as " + PreferenceDelegator.getInstance(screen).getString("USER_NM")
                     + "; next screen: " + (next == null ? "none" : next.getComponent().getShortClassName()));
-            if (next != null) show(Robolectric.buildActivity(screenClass(next), next).setup().get());
+            screen = Robolectric.buildActivity(screenClass(next), next).setup().get();
+            show(screen);
+            for (int button : new int[] {R.id.btn_next_1, R.id.btn_next_2}) {
+                screen.findViewById(button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                show(screen);
+            }
+            screen.findViewById(R.id.btn_next_3).performClick();
+            next = LoginFlowTest.awaitNext(screen);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            // Each tab as the tab bar opens it (the bar's buttons are found by their icons), once its reply has landed.
+            int[] icons = {R.id.iv_mycard, R.id.iv_receipt, R.id.iv_notice, R.id.iv_more};
+            String[] tabs = {"MY카드", "영수증", "알림", "더보기"};
+            ViewPager pager = main.findViewById(R.id.vp_main);
+            for (int i = 0; i < icons.length; i++) {
+                ((View) main.findViewById(icons[i]).getParent()).performClick();
+                for (int n = 0; n < 40; n++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10); }
+                StringBuilder out = new StringBuilder();
+                texts(pager.getChildAt(i), out);
+                System.out.println("== MainActivity, tab " + tabs[i] + ":" + out);
+            }
         } finally {
             server.stop();
         }
