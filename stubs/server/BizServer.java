@@ -279,6 +279,8 @@ public class BizServer {
                 {"ECT_RCPT_IMG_URL", str(req, "RCPT_IMG_URL")}, {"ETC_RCPT_IMG_URL", str(req, "RCPT_IMG_URL")},
                 {"ETC_IMG_YN", str(req, "RCPT_IMG_URL").isEmpty() ? "N" : "Y"}};
         for (String[] kv : same) r.addProperty(kv[0], kv[1]);
+    }
+
     /** Notification list of the logged-in user: those sent up to the inquiry date, newest first. */
     JsonObject L004(JsonObject req) throws Refused {
         String userId = str(loggedIn(), "USER_ID");
@@ -336,6 +338,8 @@ public class BizServer {
                     && (str(req, "SEND_DTM").isEmpty() || str(n, "SEND_DTM").equals(str(req, "SEND_DTM")))) return n;
         }
         throw new Refused("알림을 찾을 수 없습니다.");
+    }
+
     // ---- approval (expense resolution) ---------------------------------------------------------
 
     /** The logged-in user's approval lines (INQ_CD "1" on opening the resolution, "0" on submit). */
