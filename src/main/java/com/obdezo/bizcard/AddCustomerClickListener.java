@@ -26,20 +26,20 @@ class AddCustomerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity.context, AddCustomerActivity.class);
+        Intent intent = new Intent(activity, AddCustomerActivity.class);
         intent.putExtra("TITLE", item.getAmount());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);
         intent.putExtra("CARD_NO", activity.cardNo);
         // The current list is passed so the picker starts from what was already chosen.
-        intent.putParcelableArrayListExtra("BP_CUST_LIST", activity.custList);
+        intent.putParcelableArrayListExtra("BP_CUST_LIST", activity.cusEmps);
         AddCustomerActivity.setSelectionListener(new AddCustomerActivity.CustomerSelectionListener() {
             @Override
             public void onSelected(ArrayList<CusEmp> selected) {
                 // The returned list replaces the old one entirely, so an empty result clears all
                 // customers.
-                activity.custList = selected;
-                view.setText(activity.joinCusEmpNames(activity.custList));
-                activity.selectedValues.put(item.getName(), activity.joinCusEmpNames(activity.custList));
+                activity.cusEmps = selected;
+                view.setText(activity.joinCusEmpNames(activity.cusEmps));
+                activity.mgmtValues.put(item.getName(), activity.joinCusEmpNames(activity.cusEmps));
                 activity.updateSendButtonState();
             }
         });

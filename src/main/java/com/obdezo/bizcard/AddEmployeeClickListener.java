@@ -26,20 +26,20 @@ class AddEmployeeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity.context, AddEmployeeActivity.class);
+        Intent intent = new Intent(activity, AddEmployeeActivity.class);
         intent.putExtra("TITLE", item.getAmount());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);
         intent.putExtra("CARD_NO", activity.cardNo);
         // The current list is passed so the picker starts from what was already chosen.
-        intent.putParcelableArrayListExtra("BP_EMPL_LIST", activity.emplList);
+        intent.putParcelableArrayListExtra("BP_EMPL_LIST", activity.employees);
         AddEmployeeActivity.setSelectionListener(new AddEmployeeActivity.EmployeeSelectionListener() {
             @Override
             public void onSelected(ArrayList<Employee> selected) {
                 // The returned list replaces the old one entirely, so an empty result clears all
                 // employees.
-                activity.emplList = selected;
-                view.setText(activity.joinEmployeeNames(activity.emplList));
-                activity.selectedValues.put(item.getName(), activity.joinEmployeeNames(activity.emplList));
+                activity.employees = selected;
+                view.setText(activity.joinEmployeeNames(activity.employees));
+                activity.mgmtValues.put(item.getName(), activity.joinEmployeeNames(activity.employees));
                 activity.updateSendButtonState();
             }
         });

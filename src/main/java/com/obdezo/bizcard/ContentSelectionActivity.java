@@ -215,7 +215,7 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
                     break;
                 case CARD_NUMBER:
                     CardInquiryParamsRequest request2 = new CardInquiryParamsRequest();
-                    request2.setCardCorpCode(cardCorpCode);
+                    request2.setCardCorpCd(cardCorpCode);
                     request2.setCardNo(cardNo);
                     request2.setApiItemGb(apiItemGb);
                     request2.setInquiryType(searchType);
@@ -518,14 +518,14 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
                     groups.clear();
                     allItems.clear();
 
-                    for (int i = 0; i < apiItem.getCount(); i++) {
+                    for (int i = 0; i < apiItem.length(); i++) {
                         RelatedItem item = new RelatedItem();
                         item.setTitle(apiItem.getApiItem());
                         item.setDescription(apiItem.getApiItemName());
                         item.setLink(apiItem.getApiMemo());
 
                         allItems.add(item);
-                        apiItem.moveNext();
+                        apiItem.next();
                     }
 
                     //처음 조회시에만 최근선택 그룹 구성
@@ -546,7 +546,7 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
                     groups.clear();
                     allItems.clear();
 
-                    for (int i = 0; i < addrCode.getCount(); i++) {
+                    for (int i = 0; i < addrCode.length(); i++) {
                         RelatedItem item = new RelatedItem();
                         item.setTitle(addrCode.getAddnCd());
                         item.setDescription(addrCode.getAddnNm());
@@ -555,7 +555,7 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
                         item.setLabel(addrCode.getAddnErpCd());
 
                         allItems.add(item);
-                        addrCode.moveNext();
+                        addrCode.next();
                     }
 
                     if (firstLoad) {
@@ -577,12 +577,12 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
 
                     // Vehicle rows carry no code, so matching and history for them go by name
                     // only.
-                    for (int i = 0; i < carManageItem.getCount(); i++) {
+                    for (int i = 0; i < carManageItem.length(); i++) {
                         RelatedItem item = new RelatedItem();
                         item.setDescription(carManageItem.getCarNo());
                         item.setLink(carManageItem.getCarKind());
                         allItems.add(item);
-                        carManageItem.moveNext();
+                        carManageItem.next();
                     }
 
                     if (firstLoad) {

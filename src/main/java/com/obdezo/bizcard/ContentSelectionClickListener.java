@@ -25,24 +25,24 @@ class ContentSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity.context, ContentSelectionActivity.class);
+        Intent intent = new Intent(activity, ContentSelectionActivity.class);
         intent.putExtra("TITLE", item.getAmount());
-        intent.putExtra("CD", activity.selectedCode);
-        intent.putExtra("NM", activity.selectedName);
+        intent.putExtra("CD", activity.bsnsDsncCode);
+        intent.putExtra("NM", activity.bsnsDsncName);
         intent.putExtra("PRE_DATA", "BSNS_DSNC_LIST");
         // The picker reads its list from this static slot, so it must be set before startActivity.
-        RelatedItemStore.relatedItems = activity.contentItems;
+        RelatedItemStore.relatedItems = activity.bsnsDsncItems;
         // The listener is held statically and replaced on each click, so only the most recent
         // field receives the result.
         ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
             @Override
             public void onSelected(String code, String name) {
-                activity.selectedCode = code;
-                activity.selectedName = name;
-                view.setText(activity.selectedName);
+                activity.bsnsDsncCode = code;
+                activity.bsnsDsncName = name;
+                view.setText(activity.bsnsDsncName);
                 // Keyed by the item's name, so a later pick for the same field overwrites the
                 // earlier value.
-                activity.selectedValues.put(item.getName(), activity.selectedName);
+                activity.mgmtValues.put(item.getName(), activity.bsnsDsncName);
                 activity.updateSendButtonState();
             }
         });

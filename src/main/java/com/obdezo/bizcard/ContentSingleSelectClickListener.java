@@ -32,21 +32,21 @@ class ContentSingleSelectClickListener implements View.OnClickListener {
                 if (position != -1) {
                     // The position indexes singleItems, which is the same list handed to the
                     // picker below, so the two must stay in step.
-                    view.setText(activity.singleItems.get(position).getDescription());
-                    activity.selectedValues.put(item.getName(), activity.singleItems.get(position).getDescription());
+                    view.setText(activity.procUserCandidates.get(position).getDescription());
+                    activity.mgmtValues.put(item.getName(), activity.procUserCandidates.get(position).getDescription());
                     // Cleared before adding so selectedItems holds at most one entry.
-                    activity.selectedItems.clear();
-                    activity.selectedItems.add(activity.singleItems.get(position));
+                    activity.procUsers.clear();
+                    activity.procUsers.add(activity.procUserCandidates.get(position));
                     activity.updateSendButtonState();
                 }
             }
         });
-        Intent intent = new Intent(activity.context, ContentSingleSelectActivity.class);
+        Intent intent = new Intent(activity, ContentSingleSelectActivity.class);
         intent.putExtra("TITLE", item.getAmount());
         intent.putExtra("TEXT_TOP", true);
         // An empty code is sent when nothing has been chosen yet.
-        intent.putExtra("ITEM_CD", activity.selectedItems.size() > 0 ? activity.selectedItems.get(0).getTitle() : "");
-        RelatedItemStore.relatedItems = activity.singleItems;
+        intent.putExtra("ITEM_CD", activity.procUsers.size() > 0 ? activity.procUsers.get(0).getTitle() : "");
+        RelatedItemStore.relatedItems = activity.procUserCandidates;
         activity.startActivity(intent);
     }
 }

@@ -36,14 +36,14 @@ class ContentSingleSelectListClickListener implements View.OnClickListener {
                     view.setText(((com.obdezo.bizcard.item.RelatedItem) list.get(position)).getDescription());
                     // Only the code is kept; unlike the other fields, selectedValues and the
                     // send-button state are not touched.
-                    activity.selectedContentCode = ((com.obdezo.bizcard.item.RelatedItem) list.get(position)).getTitle();
+                    activity.dedctYn = ((com.obdezo.bizcard.item.RelatedItem) list.get(position)).getTitle();
                 }
             }
         });
-        Intent intent = new Intent(activity.context, ContentSingleSelectActivity.class);
+        Intent intent = new Intent(activity, ContentSingleSelectActivity.class);
         intent.putExtra("TITLE", "\uacf5\uc81c\uc5ec\ubd80");
         intent.putExtra("TEXT_TOP", false);
-        intent.putExtra("ITEM_CD", activity.selectedContentCode);
+        intent.putExtra("ITEM_CD", activity.dedctYn);
         // The picker reads this static slot, so it must be assigned before the activity starts.
         RelatedItemStore.relatedItems = list;
         activity.startActivity(intent);

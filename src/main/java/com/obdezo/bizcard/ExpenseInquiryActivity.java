@@ -133,7 +133,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 						if (selectedItems.get(j).getItemNo().equals(inquiryItem.getItemNo())
 								&& selectedItems.get(j).getItemName().equals(inquiryItem.getItemName())) {
 							selectedItems.get(j).setSelected(inquiryItem.isSelected());
-							selectedItems.get(j).setId(inquiryItem.getId());
+							selectedItems.get(j).setItemId(inquiryItem.getItemId());
 							Logger.info(LOG_TAG, "found the same");
 							Logger.info(LOG_TAG, "Item selected :: " + selectedItems.get(j).toString());
 							break;
@@ -217,14 +217,14 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 				allItems.get(position).setSelected(false);
 				itemAdapter.notifyDataSetChanged();
 				if (!isRootLevel()) {
-					Logger.info(LOG_TAG, "Position remove (ID) " + allItems.get(position).getId());
+					Logger.info(LOG_TAG, "Position remove (ID) " + allItems.get(position).getItemId());
 					// remove(int) is chosen here, so the item's id is used as a position in
 					// selectedItems; this only lines up when ids equal list positions.
-					selectedItems.remove(allItems.get(position).getId());
+					selectedItems.remove(allItems.get(position).getItemId());
 					ExpenseInquiryItem removedItem = allItems.get(position);
 					for (int i = 0; i < selectedRelatedItems.size(); i++) {
-						if (selectedRelatedItems.get(i).getItemName().equalsIgnoreCase(removedItem.getItemName())
-								&& selectedRelatedItems.get(i).getItemNo().equalsIgnoreCase(removedItem.getItemNo())) {
+						if (selectedRelatedItems.get(i).getDescription().equalsIgnoreCase(removedItem.getItemName())
+								&& selectedRelatedItems.get(i).getTitle().equalsIgnoreCase(removedItem.getItemNo())) {
 							selectedRelatedItems.remove(i);
 							break;
 						}
@@ -239,7 +239,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 				allItems.get(position).setSelected(true);
 				selectedItems.add(allItems.get(position));
 				selectedRelatedItems.add(toRelatedItem(allItems.get(position)));
-				Logger.info(LOG_TAG, "Position add (ID) " + allItems.get(position).getId());
+				Logger.info(LOG_TAG, "Position add (ID) " + allItems.get(position).getItemId());
 				Logger.info(LOG_TAG, "LIST_SELECTED size " + selectedRelatedItems.size());
 				itemAdapter.notifyDataSetChanged();
 				Logger.info(LOG_TAG, "Size of listSelected after added : " + selectedItems.size());
@@ -268,12 +268,12 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 				// The response is a cursor: each pass reads the current record's fields, and
 				// nextItem() at the end of the loop advances it, so nextItem() must stay the last
 				// step.
-				for (int i = 0; i < length.getCount(); i++) {
+				for (int i = 0; i < length.length(); i++) {
 					ExpenseInquiryItem item = new ExpenseInquiryItem();
 					// The id is the number of items already visible, so ids are positions in
 					// allItems; sub-items hidden from allItems share ids with their visible
 					// neighbours.
-					item.setId(allItems.size());
+					item.setItemId(allItems.size());
 					item.setItemNo(length.getItemNo());
 					item.setItemName(length.getItemName());
 					item.setErpCode(length.getErpCode());
@@ -288,7 +288,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 							// Previously selected items take the new id so that
 							// removeSelectedItemView can match their chips against rows of this
 							// fresh list.
-							selectedItems.get(j).setId(allItems.size());
+							selectedItems.get(j).setItemId(allItems.size());
 							item.setSelected(true);
 						}
 					}
@@ -306,7 +306,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 						allItemsCache.add(item);
 					}
 
-					length.nextItem();
+					length.next();
 				}
 				itemAdapter.notifyDataSetChanged();
 			}
@@ -390,7 +390,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 			for (int i = 0; i < selectedItems.size(); i++) {
 				// Restored items are marked with id -1 until the server list gives them real
 				// positions in onTransactionResponse.
-				selectedItems.get(i).setId(-1);
+				selectedItems.get(i).setItemId(-1);
 				addSelectedItemView(selectedItems.get(i));
 			}
 
@@ -415,7 +415,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 					for (int j = 0; j < selectedItems.size(); j++) {
 						if (selectedItems.get(j).getItemNo().equalsIgnoreCase(inquiryItem.getItemNo())
 								&& selectedItems.get(j).getItemName().equalsIgnoreCase(inquiryItem.getItemName())) {
-							inquiryItem.setId(selectedItems.get(j).getId());
+							inquiryItem.setItemId(selectedItems.get(j).getItemId());
 							inquiryItem.setSelected(true);
 						}
 					}
@@ -463,8 +463,8 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 			getItemRequest.setCardCorpCode(cardCorpCode);
 			getItemRequest.setCardNo(cardNumber);
 			getItemRequest.setItemCode(itemCode);
-			getItemRequest.setSearchType(searchYn);
-			getItemRequest.setKeyword(keyword);
+			getItemRequest.setInquiryType(searchYn);
+			getItemRequest.setInquiryWord(keyword);
 			transactionClient.request(TR_CD_ITEM_LIST, getItemRequest.getCache(), true);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -479,7 +479,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 		// The chip's position in selectedItemsLayout is used as an index into selectedItems and
 		// selectedRelatedItems, so all three must stay in the same order and length; every add and
 		// remove elsewhere keeps them in step.
-		int id = selectedItems.get(selectedItemsLayout.indexOfChild(view)).getId();
+		int id = selectedItems.get(selectedItemsLayout.indexOfChild(view)).getItemId();
 		Logger.info(LOG_TAG, "index remove : " + selectedItemsLayout.indexOfChild(view));
 		Logger.info(LOG_TAG, "remove object " + selectedItems.get(selectedItemsLayout.indexOfChild(view)).toString());
 		Logger.info(LOG_TAG, "ID remove : " + id);
@@ -516,14 +516,14 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 
 			if (!isRootLevel()) {
 
-				Logger.info(LOG_TAG, "Position to remove : " + allItems.get(position).getId());
+				Logger.info(LOG_TAG, "Position to remove : " + allItems.get(position).getItemId());
 
 				// In child levels the two selection lists are matched by name and number, and the
 				// same index is then removed from both, which relies on them being kept parallel.
 				for (int i = 0; i < selectedRelatedItems.size(); i++) {
 					ExpenseInquiryItem removedItem = allItems.get(position);
-					if (selectedRelatedItems.get(i).getItemName().equalsIgnoreCase(removedItem.getItemName())
-							&& selectedRelatedItems.get(i).getItemNo().equalsIgnoreCase(removedItem.getItemNo())) {
+					if (selectedRelatedItems.get(i).getDescription().equalsIgnoreCase(removedItem.getItemName())
+							&& selectedRelatedItems.get(i).getTitle().equalsIgnoreCase(removedItem.getItemNo())) {
 						selectedRelatedItems.remove(i);
 						selectedItems.remove(i);
 						break;
@@ -619,20 +619,20 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 
 	private RelatedItem toRelatedItem(ExpenseInquiryItem item) {
 		RelatedItem relatedItem = new RelatedItem();
-		relatedItem.setId(item.getId());
-		relatedItem.setItemNo(item.getItemNo());
-		relatedItem.setItemName(item.getItemName());
-		relatedItem.setMemo(item.getMemo());
-		relatedItem.setSelected(item.isSelected());
+		relatedItem.setRank(item.getItemId());
+		relatedItem.setTitle(item.getItemNo());
+		relatedItem.setDescription(item.getItemName());
+		relatedItem.setLink(item.getMemo());
+		relatedItem.setPinned(item.isSelected());
 		return relatedItem;
 	}
 
 	private ExpenseInquiryItem toExpenseItem(RelatedItem item) {
 		ExpenseInquiryItem expenseItem = new ExpenseInquiryItem();
-		expenseItem.setId(item.getId());
-		expenseItem.setItemNo(item.getItemNo());
-		expenseItem.setItemName(item.getItemName());
-		expenseItem.setMemo(item.getMemo());
+		expenseItem.setItemId(item.getRank());
+		expenseItem.setItemNo(item.getTitle());
+		expenseItem.setItemName(item.getDescription());
+		expenseItem.setMemo(item.getLink());
 		// The selected flag is read from the new object itself, so converted items always start
 		// unselected, whatever the source item held.
 		expenseItem.setSelected(expenseItem.isSelected());
@@ -670,7 +670,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 	private void addSelectedItemView(ExpenseInquiryItem item) {
 		Logger.info(LOG_TAG, "Create HoriView NM " + item.getItemName());
 		Logger.info(LOG_TAG, "Create HoriView NO " + item.getItemNo());
-		Logger.info(LOG_TAG, "Create HoriView ID " + item.getId());
+		Logger.info(LOG_TAG, "Create HoriView ID " + item.getItemId());
 		// The current-item bar is shown as soon as one chip exists and hidden again whenever the
 		// chip list becomes empty.
 		if (findViewById(R.id.ll_current_item).getVisibility() != View.VISIBLE) {
@@ -698,14 +698,14 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 	 * @param item item
 	 */
 	private void removeSelectedItemView(ExpenseInquiryItem item) {
-		Logger.info(LOG_TAG, "Create HoriView Remove : " + item.getId());
+		Logger.info(LOG_TAG, "Create HoriView Remove : " + item.getItemId());
 
 		for (int i = 0; i < selectedItems.size(); i++) {
-			Logger.info(LOG_TAG, "Create HoriView Remove from listSelected: " + selectedItems.get(i).getId());
+			Logger.info(LOG_TAG, "Create HoriView Remove from listSelected: " + selectedItems.get(i).getItemId());
 			// Matching is by id, which is the item's position at load time; restored items all
 			// carry -1, so a -1 target removes the first restored chip, not necessarily the
 			// matching one.
-			if (item.getId() == selectedItems.get(i).getId()) {
+			if (item.getItemId() == selectedItems.get(i).getItemId()) {
 				selectedItemsLayout.removeViewAt(i);
 				selectedItemsLayout.invalidate();
 				selectedItems.remove(i);

@@ -33,20 +33,20 @@ class ExpenseInquiryAltClickListener implements View.OnClickListener {
         ExpenseInquiryActivity.setSelectListener(new ExpenseInquiryActivity.SelectListener() {
             @Override
             public void onItemsSelected(List<RelatedItem> items) {
-                activity.altRelatedItems = items;
-                view.setText(activity.joinRelatedItemNames(activity.altRelatedItems));
-                activity.selectedValues.put(item.getName(), activity.joinRelatedItemNames(activity.altRelatedItems));
+                activity.item19Items = items;
+                view.setText(activity.joinRelatedItemNames(activity.item19Items));
+                activity.mgmtValues.put(item.getName(), activity.joinRelatedItemNames(activity.item19Items));
                 activity.updateSendButtonState();
             }
         });
-        Intent intent = new Intent(activity.context, ExpenseInquiryActivity.class);
+        Intent intent = new Intent(activity, ExpenseInquiryActivity.class);
         intent.putExtra("TITLE", item.getAmount());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);
         intent.putExtra("CARD_NO", activity.cardNo);
         intent.putExtra("ITEM_CD", item.getName());
         // Points the shared static slot at the alternate list, overwriting whatever the primary
         // field left there.
-        RelatedItemStore.pendingRelatedItems = activity.altRelatedItems;
+        RelatedItemStore.pendingRelatedItems = activity.item19Items;
         activity.startActivity(intent);
     }
 }

@@ -32,20 +32,20 @@ class ExpenseInquiryClickListener implements View.OnClickListener {
         ExpenseInquiryActivity.setSelectListener(new ExpenseInquiryActivity.SelectListener() {
             @Override
             public void onItemsSelected(List<RelatedItem> items) {
-                activity.relatedItems = items;
-                view.setText(activity.joinRelatedItemNames(activity.relatedItems));
-                activity.selectedValues.put(item.getName(), activity.joinRelatedItemNames(activity.relatedItems));
+                activity.item18Items = items;
+                view.setText(activity.joinRelatedItemNames(activity.item18Items));
+                activity.mgmtValues.put(item.getName(), activity.joinRelatedItemNames(activity.item18Items));
                 activity.updateSendButtonState();
             }
         });
-        Intent intent = new Intent(activity.context, ExpenseInquiryActivity.class);
+        Intent intent = new Intent(activity, ExpenseInquiryActivity.class);
         intent.putExtra("TITLE", item.getAmount());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);
         intent.putExtra("CARD_NO", activity.cardNo);
         intent.putExtra("ITEM_CD", item.getName());
         // The picker reads the previous selection from this static slot, so it must be set before
         // startActivity.
-        RelatedItemStore.pendingRelatedItems = activity.relatedItems;
+        RelatedItemStore.pendingRelatedItems = activity.item18Items;
         activity.startActivity(intent);
     }
 }

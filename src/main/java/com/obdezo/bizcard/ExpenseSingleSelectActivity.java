@@ -247,13 +247,13 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
                                 // With a code, a duplicate must match both code and name. Without
                                 // a code, the name alone decides.
                                 if (selectedCode != null && !"".equals(selectedCode)) {
-                                    if (selectedCode.equals(recentItems.get(i).getCode()) && selectedName.equals(recentItems.get(i).getName())) {
+                                    if (selectedCode.equals(recentItems.get(i).getItemNo()) && selectedName.equals(recentItems.get(i).getItemName())) {
                                         // canAddRecent is a field and is never set back to true.
                                         // After one duplicate hit, later confirms in this instance
                                         // add nothing.
                                         canAddRecent = false;
                                     }
-                                } else if (selectedName.equals(recentItems.get(i).getName())) {
+                                } else if (selectedName.equals(recentItems.get(i).getItemName())) {
                                     canAddRecent = false;
                                 }
                             }
@@ -264,8 +264,8 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
                                     recentItems.remove(0);
                                 }
                                 ExpenseInquiryItem expenseInquiryItem = new ExpenseInquiryItem();
-                                expenseInquiryItem.setCode(selectedCode);
-                                expenseInquiryItem.setName(selectedName);
+                                expenseInquiryItem.setItemNo(selectedCode);
+                                expenseInquiryItem.setItemName(selectedName);
                                 expenseInquiryItem.setMemo(selectedExtra);
                                 recentItems.add(expenseInquiryItem);
                                 // Stored under the PRE_DATA key, so each caller context keeps its
@@ -315,7 +315,7 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
             filteredItems.clear();
             if (s.length() > 0) {
                 for (int i = 0; i < allItems.size(); i++) {
-                    String target = allItems.get(i).getName().toLowerCase();
+                    String target = allItems.get(i).getItemName().toLowerCase();
                     String userInput = s.toString().toLowerCase().trim();
                     // Matches on Korean initial consonants as well as plain text, against allItems
                     // rather than only the top-level items.
@@ -342,14 +342,14 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
 
         for (int i = 0; i < items.size(); i++) {
             if (selectedCode != null && !"".equals(selectedCode)) {
-                if (selectedCode != null && selectedCode.equals(items.get(i).getCode())) {
-                    if (selectedName != null && selectedName.equals(items.get(i).getName())) {
+                if (selectedCode != null && selectedCode.equals(items.get(i).getItemNo())) {
+                    if (selectedName != null && selectedName.equals(items.get(i).getItemName())) {
                         selectedChild = i;
                         break;
                     }
                 }
             } else {
-                if (selectedName != null && selectedName.equals(items.get(i).getName())) {
+                if (selectedName != null && selectedName.equals(items.get(i).getItemName())) {
                     selectedChild = i;
                     break;
                 }
@@ -378,12 +378,12 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
             for (int j = 0; j < allItems.size(); j++) {
                 // A saved entry is restored only if it still exists in the fresh server list.
                 // Matching uses code and name, or name alone when the code is empty.
-                if (savedItems.get(i).getCode() != null && !"".equals(savedItems.get(i).getCode())) {
-                    if (savedItems.get(i).getCode().equals(allItems.get(j).getCode()) && savedItems.get(i).getName().equals(allItems.get(j).getName())) {
+                if (savedItems.get(i).getItemNo() != null && !"".equals(savedItems.get(i).getItemNo())) {
+                    if (savedItems.get(i).getItemNo().equals(allItems.get(j).getItemNo()) && savedItems.get(i).getItemName().equals(allItems.get(j).getItemName())) {
                         recentItems.add(savedItems.get(i));
                     }
                 } else {
-                    if (savedItems.get(i).getName().equals(allItems.get(j).getName())) {
+                    if (savedItems.get(i).getItemName().equals(allItems.get(j).getItemName())) {
                         recentItems.add(savedItems.get(i));
                     }
                 }
@@ -449,14 +449,14 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
 
                 // Items with sub-items open a child screen when the row is tapped, and only the
                 // radio button selects them. While a keyword is shown, all rows select directly.
-                if ("y".equalsIgnoreCase(item.getSubItemYn()) && (keyword == null || keyword.isEmpty())) {
+                if ("y".equalsIgnoreCase(item.getLowItemYn()) && (keyword == null || keyword.isEmpty())) {
                     more.setVisibility(View.VISIBLE);
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(ExpenseSingleSelectActivity.this, ExpenseSingleSelectActivity.class);
-                            intent.putExtra("HIGH_ITEM_NO", item.getCode());
-                            intent.putExtra("TITLE", item.getName());
+                            intent.putExtra("HIGH_ITEM_NO", item.getItemNo());
+                            intent.putExtra("TITLE", item.getItemName());
                             // PRE_DATA and the current selection are passed on so the child screen
                             // uses the same recents key and can mark the same item.
                             intent.putExtra("PRE_DATA", prefData);
@@ -468,8 +468,8 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
                     radioButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            selectedCode = item.getCode();
-                            selectedName = item.getName();
+                            selectedCode = item.getItemNo();
+                            selectedName = item.getItemName();
                             selectedExtra = item.getMemo();
                             selectedGroup = (Integer) radioButton.getTag(R.id.GROUP_POSITION);
                             selectedChild = (Integer) radioButton.getTag(R.id.CHILD_POSITION);
@@ -480,8 +480,8 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            selectedCode = item.getCode();
-                            selectedName = item.getName();
+                            selectedCode = item.getItemNo();
+                            selectedName = item.getItemName();
                             selectedExtra = item.getMemo();
                             selectedGroup = (Integer) radioButton.getTag(R.id.GROUP_POSITION);
                             selectedChild = (Integer) radioButton.getTag(R.id.CHILD_POSITION);
@@ -495,17 +495,17 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
                 // an unbalanced one would fail to compile.
                 if (keyword != null && !"".equals(keyword) && !keyword.contains("(") && !keyword.contains(")")) {
                     Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
-                    Matcher matcher = pattern.matcher(item.getName());
+                    Matcher matcher = pattern.matcher(item.getItemName());
                     String replace = "";
                     if (matcher.find()) {
                         replace = matcher.group(0);
                     }
                     // Only the first match is wrapped in bold app-colored markup for
                     // Html.fromHtml. With no match, replace stays "".
-                    temp = item.getName().replaceFirst(replace, "<b><font color = '" + ViewUtil.getAppColorHex(context) + "'>" + replace + "</font></b>");
+                    temp = item.getItemName().replaceFirst(replace, "<b><font color = '" + ViewUtil.getAppColorHex(context) + "'>" + replace + "</font></b>");
                     tv_item_name.setText(Html.fromHtml(String.valueOf(temp)));
                 } else {
-                    tv_item_name.setText(item.getName());
+                    tv_item_name.setText(item.getItemName());
                 }
                 tv_memo.setText(item.getMemo());
             } catch (Exception e) {
@@ -606,11 +606,11 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
             // keyword search.
             String type = searchKeyword.trim().equals("") ? "2" : "1";
             CardItemInquiryRequest cardItemInquiryRequest = new CardItemInquiryRequest();
-            cardItemInquiryRequest.setCardCorpCd(cardCorpCode);
+            cardItemInquiryRequest.setCardCorpCode(cardCorpCode);
             cardItemInquiryRequest.setCardNo(cardNo);
-            cardItemInquiryRequest.setItemCd(itemCode);
+            cardItemInquiryRequest.setItemCode(itemCode);
             cardItemInquiryRequest.setInquiryType(type);
-            cardItemInquiryRequest.setSearchWord(searchKeyword);
+            cardItemInquiryRequest.setInquiryWord(searchKeyword);
             transactionManager.request("MYCD_MBL_L023", cardItemInquiryRequest.getCache(), true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -623,17 +623,17 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
             if (pCallType.equals("MYCD_MBL_L023")) {
                 // The response is read as a cursor: each getter reads the current record, and
                 // moveNext advances it.
-                ItemDetailResponse res = new ItemResponse(pResponse).getRecord();
+                ItemDetailResponse res = new ItemResponse(pResponse).getItemDetail();
                 allItems.clear();
                 displayItems.clear();
                 groups.clear();
-                for (int i = 0; i < res.getCount(); i++) {
+                for (int i = 0; i < res.length(); i++) {
                     ExpenseInquiryItem item = new ExpenseInquiryItem();
-                    item.setCode(res.getCode());
-                    item.setName(res.getName());
+                    item.setItemNo(res.getItemNo());
+                    item.setItemName(res.getItemName());
                     item.setHighItemNo(res.getHighItemNo());
                     item.setMemo(res.getMemo());
-                    item.setSubItemYn(res.getSubItemYn());
+                    item.setLowItemYn(res.getLowItemYn());
                     item.setItemLevel(res.getItemLevel());
                     // Without a keyword only root items, those with an empty high item number, are
                     // shown. Search results show every level.
@@ -641,7 +641,7 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
                         displayItems.add(item);
                     }
                     allItems.add(item);
-                    res.moveNext();
+                    res.next();
                 }
 
                 if (searchKeyword.trim().equalsIgnoreCase("")) {

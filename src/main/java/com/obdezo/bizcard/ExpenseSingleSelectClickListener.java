@@ -33,19 +33,19 @@ class ExpenseSingleSelectClickListener implements View.OnClickListener {
                 selectedItem.setTitle(code);
                 selectedItem.setDescription(name);
                 // Clearing first keeps the list at no more than one entry.
-                activity.singleRelatedItems.clear();
-                activity.singleRelatedItems.add(selectedItem);
-                view.setText(activity.joinRelatedItemNames(activity.singleRelatedItems));
-                activity.selectedValues.put(item.getName(), activity.joinRelatedItemNames(activity.singleRelatedItems));
+                activity.item20Items.clear();
+                activity.item20Items.add(selectedItem);
+                view.setText(activity.joinRelatedItemNames(activity.item20Items));
+                activity.mgmtValues.put(item.getName(), activity.joinRelatedItemNames(activity.item20Items));
                 activity.updateSendButtonState();
             }
         });
-        Intent intent = new Intent(activity.context, ExpenseSingleSelectActivity.class);
+        Intent intent = new Intent(activity, ExpenseSingleSelectActivity.class);
         // The previous choice is sent only when one exists, so the first open has no CD or NM
         // extras.
-        if (activity.singleRelatedItems.size() > 0) {
-            intent.putExtra("CD", activity.singleRelatedItems.get(0).getTitle());
-            intent.putExtra("NM", activity.singleRelatedItems.get(0).getDescription());
+        if (activity.item20Items.size() > 0) {
+            intent.putExtra("CD", activity.item20Items.get(0).getTitle());
+            intent.putExtra("NM", activity.item20Items.get(0).getDescription());
         }
         intent.putExtra("TITLE", item.getAmount());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);

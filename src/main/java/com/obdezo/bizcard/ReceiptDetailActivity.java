@@ -78,7 +78,6 @@ import com.obdezo.bizcard.model.CardApprovalStatusRequest;
 import com.obdezo.bizcard.model.CustomerInfoResponse;
 import com.obdezo.bizcard.model.EmployeeInfoResponse2;
 import com.obdezo.bizcard.model.ImagePathResponse;
-import com.obdezo.bizcard.model.ImageRecords;
 import com.obdezo.bizcard.model.Item18Info;
 import com.obdezo.bizcard.model.Item19Response;
 import com.obdezo.bizcard.model.Item20Response;
@@ -93,24 +92,25 @@ import com.obdezo.bizcard.model.Mgmt7ListInfo;
 import com.obdezo.bizcard.model.Mgmt8ListInfo;
 import com.obdezo.bizcard.model.NotiReadRequest;
 import com.obdezo.bizcard.model.NotificationRequest;
-import com.obdezo.bizcard.model.ObjectionRequest;
+import com.obdezo.bizcard.model.ApprovalSeqRequest;
 import com.obdezo.bizcard.model.ProcUserResponse;
 import com.obdezo.bizcard.model.RcptUserInfo;
-import com.obdezo.bizcard.model.ReceiptDeleteRequest;
-import com.obdezo.bizcard.model.ReceiptDetailRequest;
+import com.obdezo.bizcard.model.TransactionImageRequest;
+import com.obdezo.bizcard.model.ReceiptStatusRequest;
 import com.obdezo.bizcard.model.ReceiptDetailResponse;
 import com.obdezo.bizcard.model.ReceiptImageResponse2;
+import com.obdezo.bizcard.model.ReceiptImageResponse3;
 import com.obdezo.bizcard.model.ReceiptRefuseRequest;
 import com.obdezo.bizcard.model.ReceiptRefuseUserResponse;
 import com.obdezo.bizcard.model.ReceiptSeqLookup;
 import com.obdezo.bizcard.model.ReceiptSeqResponse2;
-import com.obdezo.bizcard.model.ReceiptUpdateRequest;
+import com.obdezo.bizcard.model.CardUsageRequest;
 import com.obdezo.bizcard.model.ReceiptUserResponse2;
 import com.obdezo.bizcard.model.ResearchItemResult;
 import com.obdezo.bizcard.model.TranDetail;
-import com.obdezo.bizcard.model.TranItemRequest;
+import com.obdezo.bizcard.model.CardRegisterRequest;
 import com.obdezo.bizcard.model.TranKindHolder;
-import com.obdezo.bizcard.model.TranKindRequest;
+import com.obdezo.bizcard.model.CardRequestAlt;
 import com.obdezo.bizcard.model.TransactionGroupResponse;
 import com.obdezo.bizcard.network.ApiClient;
 import com.obdezo.bizcard.network.ImageUploader;
@@ -396,7 +396,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                 RelatedItemStore.relatedItems = mgmtListItems.get(tran.getName());
                                 // The listener is static on the selection screen, so each click
                                 // replaces whatever listener an earlier row set.
-                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.ContentSelectionListener() {
+                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                     @Override
                                     public void onSelected(String key, String value) {
                                         mgmtValues.put(tran.getName(), value);
@@ -555,7 +555,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         tv_content.setText(bsnsDsncName);
                         // Item 09, the business category, reads and writes bsnsDsncCode and
                         // bsnsDsncName through its listener class.
-                        ll_content.setOnClickListener(new ContentSingleSelectClickListener(this, tran, tv_content));
+                        ll_content.setOnClickListener(new ContentSelectionClickListener(this, tran, tv_content));
                         ll_item.addView(v1);
                     } else if ("10".equals(tran.getName())) {
                         tv_content.setText(additionName);
@@ -573,7 +573,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                 intent.putExtra("TXNO", "MYCD_MBL_L012");
                                 intent.putExtra("PRE_DATA", "ADDN_LIST");
 
-                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.ContentSelectionListener() {
+                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                     @Override
                                     public void onSelected(String key, String value) {
                                         additionCode = key;
@@ -612,7 +612,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                 intent.putExtra("PRE_DATA", "BGT_DVSN_LIST");
 
                                 RelatedItemStore.relatedItems = budgetItems;
-                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.ContentSelectionListener() {
+                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                     @Override
                                     public void onSelected(String key, String value) {
                                         // A pick writes both the general and the affiliated budget
@@ -761,7 +761,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         if (procUsers.size() > 0) {
                             tv_content.setText(procUsers.get(0).getDescription());
                         }
-                        ll_content.setOnClickListener(new ContentSingleSelectListClickListener(this, tv_content, tran));
+                        ll_content.setOnClickListener(new ContentSingleSelectClickListener(this, tv_content, tran));
                         ll_item.addView(v1);
                     } else if ("22".equals(tran.getName())) {
                         // 선택된 값 보여줌
@@ -771,7 +771,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         ll_content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.ContentSelectionListener() {
+                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                     @Override
                                     public void onSelected(String key, String value) {
                                         // Items 22 and 23 hold at most one selection. Each pick
@@ -815,7 +815,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         ll_content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.ContentSelectionListener() {
+                                ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                     @Override
                                     public void onSelected(String key, String value) {
                                         advanceItems.clear();
@@ -888,7 +888,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
 
                     if (_isEditable) {
                         iv_more.setVisibility(View.VISIBLE);
-                        ll_content.setOnClickListener(new DeductionSelectClickListener(this, tv_content, li));
+                        ll_content.setOnClickListener(new ContentSingleSelectListClickListener(this, tv_content, li));
                     }
                     ll_item.addView(v1);
                 }
@@ -1315,9 +1315,9 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
             switch (txNo) {
                 case "MYCD_MBL_R020": {
                     loadingDialog.show();
-                    ReceiptDetailRequest request = new ReceiptDetailRequest();
-                    request.setAuthGb(extras.fields.getAuthGb());
-                    request.setTranGb(extras.fields.getTranGb());
+                    ReceiptStatusRequest request = new ReceiptStatusRequest();
+                    request.setRcptTxSts(extras.fields.getAuthGb());
+                    request.setTxGb(extras.fields.getTranGb());
                     request.setCardCorpCd(extras.fields.getCardCorpCd());
                     request.setCardNo(extras.fields.getCardNo());
                     request.setApvDt(extras.fields.getApvDt());
@@ -1327,8 +1327,8 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setMestBizNo(extras.fields.getMestBizNo());
                     request.setMestNo(extras.fields.getMestNo());
                     request.setApvAmt(extras.fields.getApvAmt());
-                    request.setCancelGb(extras.fields.getCancelGb());
-                    request.setApvKindCd(extras.fields.getApvKindCd());
+                    request.setApvCanYn(extras.fields.getCancelGb());
+                    request.setApvCanDt(extras.fields.getApvKindCd());
                     ac.request(txNo, request.getCache(), false);
                     break;
                 }
@@ -1336,13 +1336,13 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     loadingDialog.show();
                     NotificationRequest request = new NotificationRequest();
                     request.setNotiSeq(extras.fields.getNotiSeq());
-                    request.setNotiDt(extras.fields.getNotiDt());
-                    request.setNotiType(extras.fields.getNotiType());
+                    request.setSendDtm(extras.fields.getNotiDt());
+                    request.setCdUserNo(extras.fields.getNotiType());
                     ac.request(txNo, request.getCache(), false);
                     break;
                 }
                 case "MYCD_MBL_R022": {
-                    TranItemRequest request = new TranItemRequest();
+                    CardRegisterRequest request = new CardRegisterRequest();
                     request.setCardCorpCd(cardCorpCode);
                     request.setCardNo(cardNo);
                     request.setTranKindCd(tranKindCode);
@@ -1354,57 +1354,57 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                 }
                 case "MYCD_MBL_C013": {
                     CardApprovalRegistration request = new CardApprovalRegistration();
-                    request.setRcptProcGb(rcptProcGb);
-                    request.setTranGb(extras.fields.getTranGb());
-                    request.setCardCorpCd(cardCorpCode);
+                    request.setRegTxCode(rcptProcGb);
+                    request.setTxGb(extras.fields.getTranGb());
+                    request.setCardCorpCode(cardCorpCode);
                     request.setCardNo(extras.fields.getCardNo());
                     request.setApvDt(extras.fields.getApvDt());
                     request.setApvSeq(extras.fields.getApvSeq());
                     request.setApvTm(extras.fields.getApvTm());
                     request.setApvNo(extras.fields.getApvNo());
                     request.setApvAmt(extras.fields.getApvAmt());
-                    request.setSuplAmt(supplyAmount);
+                    request.setSupplAmt(supplyAmount);
                     request.setVatAmt(vatAmount);
                     request.setBizNo(bizNo);
-                    request.setCurrencyCd(currencyCode);
-                    request.setCurrencyNo(currencyNumber);
+                    request.setCurrCode(currencyCode);
+                    request.setCurrNo(currencyNumber);
                     request.setMestNm(merchantName);
                     request.setOvrsTxAmt(overseasAmount);
-                    request.setTranKindCd(tranKindCode);
-                    request.setTranKindNm(tranKindName);
+                    request.setTranKindCode(tranKindCode);
+                    request.setTranKindName(tranKindName);
                     // Management items 7 and 8 are stored under codes "16" and "17", not "07" and
                     // "08". Those two codes are the amount and date items.
-                    request.setMgmt1Value(mgmtValues.get("01"));
+                    request.setMgmt1(mgmtValues.get("01"));
                     request.setMgmt1Name(mgmtNames.get("01"));
-                    request.setMgmt2Value(mgmtValues.get("02"));
+                    request.setMgmt2(mgmtValues.get("02"));
                     request.setMgmt2Name(mgmtNames.get("02"));
-                    request.setMgmt3Value(mgmtValues.get("03"));
+                    request.setMgmt3(mgmtValues.get("03"));
                     request.setMgmt3Name(mgmtNames.get("03"));
-                    request.setMgmt4Value(mgmtValues.get("04"));
+                    request.setMgmt4(mgmtValues.get("04"));
                     request.setMgmt4Name(mgmtNames.get("04"));
-                    request.setMgmt5Value(mgmtValues.get("05"));
+                    request.setMgmt5(mgmtValues.get("05"));
                     request.setMgmt5Name(mgmtNames.get("05"));
-                    request.setMgmt6Value(mgmtValues.get("06"));
+                    request.setMgmt6(mgmtValues.get("06"));
                     request.setMgmt6Name(mgmtNames.get("06"));
-                    request.setMgmt7Value(mgmtValues.get("16"));
+                    request.setMgmt7(mgmtValues.get("16"));
                     request.setMgmt7Name(mgmtNames.get("16"));
-                    request.setMgmt8Value(mgmtValues.get("17"));
+                    request.setMgmt8(mgmtValues.get("17"));
                     request.setMgmt8Name(mgmtNames.get("17"));
-                    request.setBsnsDsncCd(bsnsDsncCode);
-                    request.setBsnsDsncNm(bsnsDsncName);
-                    request.setAddnCd(additionCode);
-                    request.setAddnNm(additionName);
+                    request.setBsnsDsncCode(bsnsDsncCode);
+                    request.setBsnsDsncName(bsnsDsncName);
+                    request.setAddnCode(additionCode);
+                    request.setAddnName(additionName);
                     // Registration sends the affiliated budget fields, while the update request
                     // sends budgetCode and budgetName. Picking item 11 sets both pairs.
-                    request.setBgtDvsnCd(affilBudgetCode);
-                    request.setBgtDvsnNm(affilBudgetName);
+                    request.setBgtDvsnCode(affilBudgetCode);
+                    request.setBgtDvsnName(affilBudgetName);
                     // Commas and minus signs are removed, so a cancelled amount is sent as a
                     // positive number. This throws if requestAmount is null.
                     request.setReqAmt(requestAmount.replaceAll(",", "").replaceAll("-", ""));
                     request.setTxDtm(txDateTime);
                     request.setStartDtm(startDateTime);
                     request.setEndDtm(endDateTime);
-                    request.setCarNo(carInfo);
+                    request.setCarInfo(carInfo);
                     request.setDedctYn(dedctYn);
                     request.setDedctChgYn(dedctChgYn);
                     JSONArray emplList = new JSONArray();
@@ -1416,7 +1416,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             emplList.put(object);
                         }
                     }
-                    request.setBpEmplList(emplList);
+                    request.setBpEmplRec(emplList);
                     JSONArray custList = new JSONArray();
                     if (cusEmps != null) {
                         for (int i = 0; i < cusEmps.size(); i++) {
@@ -1428,16 +1428,16 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             custList.put(object);
                         }
                     }
-                    request.setBpCustList(custList);
+                    request.setBpCustRec(custList);
                     JSONArray userList = new JSONArray();
                     if (participants != null) {
                         for (int i = 0; i < participants.size(); i++) {
                             JSONObject object = new JSONObject();
-                            object.put("RCPT_USER_NO", participants.get(i).getUserNo());
+                            object.put("RCPT_USER_NO", participants.get(i).getCustCode());
                             userList.put(object);
                         }
                     }
-                    request.setRcptUserList(userList);
+                    request.setRcptUserRec(userList);
                     JSONArray imageList = new JSONArray();
                     if (photos != null) {
                         for (int i = 0; i < photos.size(); i++) {
@@ -1446,7 +1446,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             imageList.put(object);
                         }
                     }
-                    request.setRcptImgList(imageList);
+                    request.setRcptImgRec(imageList);
                     JSONArray item18List = new JSONArray();
                     if (item18Items != null) {
                         for (int i = 0; i < item18Items.size(); i++) {
@@ -1456,7 +1456,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             item18List.put(object);
                         }
                     }
-                    request.setItem18List(item18List);
+                    request.setItem18Rec(item18List);
                     JSONArray item19List = new JSONArray();
                     if (item19Items != null) {
                         for (int i = 0; i < item19Items.size(); i++) {
@@ -1466,7 +1466,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             item19List.put(object);
                         }
                     }
-                    request.setItem19List(item19List);
+                    request.setItem19Rec(item19List);
                     JSONArray item20List = new JSONArray();
                     if (item20Items != null) {
                         for (int i = 0; i < item20Items.size(); i++) {
@@ -1476,7 +1476,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             item20List.put(object);
                         }
                     }
-                    request.setItem20List(item20List);
+                    request.setItem20Rec(item20List);
                     JSONArray procUserList = new JSONArray();
                     if (procUsers != null) {
                         for (int i = 0; i < procUsers.size(); i++) {
@@ -1485,7 +1485,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             procUserList.put(object);
                         }
                     }
-                    request.setProcUserList(procUserList);
+                    request.setProcUserRec(procUserList);
                     JSONArray rschList = new JSONArray();
                     if (researchItems != null) {
                         for (int i = 0; i < researchItems.size(); i++) {
@@ -1495,7 +1495,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             rschList.put(object);
                         }
                     }
-                    request.setRschItemList(rschList);
+                    request.setRschRec(rschList);
                     JSONArray advnList = new JSONArray();
                     if (advanceItems != null) {
                         for (int i = 0; i < advanceItems.size(); i++) {
@@ -1505,19 +1505,19 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             advnList.put(object);
                         }
                     }
-                    request.setAdvnItemList(advnList);
+                    request.setAdvnInfo(advnList);
                     ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_D004": {
-                    ReceiptDeleteRequest request = new ReceiptDeleteRequest();
-                    request.setApvSeq(extras.fields.getApvSeq());
+                    TransactionImageRequest request = new TransactionImageRequest();
+                    request.setTxSeq(extras.fields.getApvSeq());
                     request.setRcptImgUrl(receiptImageUrl);
                     ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_U009": {
-                    ReceiptUpdateRequest request = new ReceiptUpdateRequest();
+                    CardUsageRequest request = new CardUsageRequest();
                     request.setCardCorpCd(cardCorpCode);
                     request.setCardNo(extras.fields.getCardNo());
                     request.setApvDt(extras.fields.getApvDt());
@@ -1528,22 +1528,22 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setVatAmt(vatAmount);
                     request.setTranKindCd(tranKindCode);
                     request.setTranKindNm(tranKindName);
-                    request.setMgmt1Value(mgmtValues.get("01"));
-                    request.setMgmt1Name(mgmtNames.get("01"));
-                    request.setMgmt2Value(mgmtValues.get("02"));
-                    request.setMgmt2Name(mgmtNames.get("02"));
-                    request.setMgmt3Value(mgmtValues.get("03"));
-                    request.setMgmt3Name(mgmtNames.get("03"));
-                    request.setMgmt4Value(mgmtValues.get("04"));
-                    request.setMgmt4Name(mgmtNames.get("04"));
-                    request.setMgmt5Value(mgmtValues.get("05"));
-                    request.setMgmt5Name(mgmtNames.get("05"));
-                    request.setMgmt6Value(mgmtValues.get("06"));
-                    request.setMgmt6Name(mgmtNames.get("06"));
-                    request.setMgmt7Value(mgmtValues.get("16"));
-                    request.setMgmt7Name(mgmtNames.get("16"));
-                    request.setMgmt8Value(mgmtValues.get("17"));
-                    request.setMgmt8Name(mgmtNames.get("17"));
+                    request.setMgmt1(mgmtValues.get("01"));
+                    request.setMgmt1Nm(mgmtNames.get("01"));
+                    request.setMgmt2(mgmtValues.get("02"));
+                    request.setMgmt2Nm(mgmtNames.get("02"));
+                    request.setMgmt3(mgmtValues.get("03"));
+                    request.setMgmt3Nm(mgmtNames.get("03"));
+                    request.setMgmt4(mgmtValues.get("04"));
+                    request.setMgmt4Nm(mgmtNames.get("04"));
+                    request.setMgmt5(mgmtValues.get("05"));
+                    request.setMgmt5Nm(mgmtNames.get("05"));
+                    request.setMgmt6(mgmtValues.get("06"));
+                    request.setMgmt6Nm(mgmtNames.get("06"));
+                    request.setMgmt7(mgmtValues.get("16"));
+                    request.setMgmt7Nm(mgmtNames.get("16"));
+                    request.setMgmt8(mgmtValues.get("17"));
+                    request.setMgmt8Nm(mgmtNames.get("17"));
                     request.setBsnsDsncCd(bsnsDsncCode);
                     request.setBsnsDsncNm(bsnsDsncName);
                     request.setAddnCd(additionCode);
@@ -1554,7 +1554,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     request.setTxDtm(txDateTime);
                     request.setStartDtm(startDateTime);
                     request.setEndDtm(endDateTime);
-                    request.setCarNo(carInfo);
+                    request.setCarInfo(carInfo);
                     request.setDedctYn(dedctYn);
                     request.setDedctChgYn(dedctChgYn);
                     JSONArray emplList = new JSONArray();
@@ -1566,7 +1566,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             emplList.put(object);
                         }
                     }
-                    request.setBpEmplList(emplList);
+                    request.setBpEmplRec(emplList);
                     JSONArray custList = new JSONArray();
                     if (cusEmps != null) {
                         for (int i = 0; i < cusEmps.size(); i++) {
@@ -1578,16 +1578,16 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             custList.put(object);
                         }
                     }
-                    request.setBpCustList(custList);
+                    request.setBpCustRec(custList);
                     JSONArray userList = new JSONArray();
                     if (participants != null) {
                         for (int i = 0; i < participants.size(); i++) {
                             JSONObject object = new JSONObject();
-                            object.put("RCPT_USER_NO", participants.get(i).getUserNo());
+                            object.put("RCPT_USER_NO", participants.get(i).getCustCode());
                             userList.put(object);
                         }
                     }
-                    request.setRcptUserList(userList);
+                    request.setRcptUserRec(userList);
                     JSONArray imageList = new JSONArray();
                     if (photos != null) {
                         for (int i = 0; i < photos.size(); i++) {
@@ -1596,7 +1596,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             imageList.put(object);
                         }
                     }
-                    request.setRcptImgList(imageList);
+                    request.setRcptImgRec(imageList);
                     JSONArray item18List = new JSONArray();
                     if (item18Items != null) {
                         for (int i = 0; i < item18Items.size(); i++) {
@@ -1606,7 +1606,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             item18List.put(object);
                         }
                     }
-                    request.setItem18List(item18List);
+                    request.setItem18Rec(item18List);
                     JSONArray item19List = new JSONArray();
                     if (item19Items != null) {
                         for (int i = 0; i < item19Items.size(); i++) {
@@ -1616,7 +1616,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             item19List.put(object);
                         }
                     }
-                    request.setItem19List(item19List);
+                    request.setItem19Rec(item19List);
                     JSONArray item20List = new JSONArray();
                     if (item20Items != null) {
                         for (int i = 0; i < item20Items.size(); i++) {
@@ -1626,7 +1626,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             item20List.put(object);
                         }
                     }
-                    request.setItem20List(item20List);
+                    request.setItem20Rec(item20List);
                     JSONArray procUserList = new JSONArray();
                     if (procUsers != null) {
                         for (int i = 0; i < procUsers.size(); i++) {
@@ -1635,7 +1635,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             procUserList.put(object);
                         }
                     }
-                    request.setProcUserList(procUserList);
+                    request.setProcUserRec(procUserList);
                     JSONArray rschList = new JSONArray();
                     if (researchItems != null) {
                         for (int i = 0; i < researchItems.size(); i++) {
@@ -1645,7 +1645,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             rschList.put(object);
                         }
                     }
-                    request.setRschItemList(rschList);
+                    request.setRschRec(rschList);
                     JSONArray advnList = new JSONArray();
                     if (advanceItems != null) {
                         for (int i = 0; i < advanceItems.size(); i++) {
@@ -1655,23 +1655,23 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             advnList.put(object);
                         }
                     }
-                    request.setAdvnItemList(advnList);
+                    request.setAdvnInfo(advnList);
                     ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_U004": {
-                    ObjectionRequest request = new ObjectionRequest();
+                    ApprovalSeqRequest request = new ApprovalSeqRequest();
                     request.setCardNo(extras.fields.getCardNo());
                     request.setApvDt(extras.fields.getApvDt());
                     request.setApvSeq(extras.fields.getApvSeq());
                     request.setApvNo(extras.fields.getApvNo());
-                    request.setRcptSeqNo(extras.fields.getRcptSeqNo());
+                    request.setApprSeqNo(extras.fields.getRcptSeqNo());
                     ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_L018": {
-                    TranKindRequest request = new TranKindRequest();
-                    request.setCardCorpCd(cardCorpCode);
+                    CardRequestAlt request = new CardRequestAlt();
+                    request.setCardCorpCode(cardCorpCode);
                     request.setCardNo(cardNo);
                     ac.request(txNo, request.getCache(), false);
                     break;
@@ -1684,13 +1684,13 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     if (refuseUsers != null) {
                         for (int i = 0; i < refuseUsers.size(); i++) {
                             JSONObject object = new JSONObject();
-                            object.put("RCPT_RFS_HPNO", refuseUsers.get(i).getPhoneNo());
-                            object.put("RCPT_RFS_NM", refuseUsers.get(i).getUserName());
-                            object.put("RCPT_RFS_USER_NO", refuseUsers.get(i).getUserNo());
+                            object.put("RCPT_RFS_HPNO", refuseUsers.get(i).getEmpName());
+                            object.put("RCPT_RFS_NM", refuseUsers.get(i).getEmpCode());
+                            object.put("RCPT_RFS_USER_NO", refuseUsers.get(i).getCustCode());
                             refuseList.put(object);
                         }
                     }
-                    request.setRefuseList(refuseList);
+                    request.setRcptRfsRec(refuseList);
                     // The refusal list is sent without the normal progress handling. Its reply
                     // still arrives in onTransactionResult.
                     ac.request(txNo, request.getCache(), false);
@@ -1698,20 +1698,20 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                 }
                 case "MYCD_MBL_U002": {
                     CardApprovalStatusRequest request = new CardApprovalStatusRequest();
-                    request.setCardCorpCd(cardCorpCode);
+                    request.setCardCorpCode(cardCorpCode);
                     request.setCardNo(extras.fields.getCardNo());
-                    request.setApvDt(extras.fields.getApvDt());
-                    request.setApvSeq(extras.fields.getApvSeq());
-                    request.setApvTm(extras.fields.getApvTm());
-                    request.setApvNo(extras.fields.getApvNo());
+                    request.setApprovalDate(extras.fields.getApvDt());
+                    request.setApprovalSeq(extras.fields.getApvSeq());
+                    request.setApprovalTime(extras.fields.getApvTm());
+                    request.setApprovalNo(extras.fields.getApvNo());
                     ac.request(txNo, request.getCache(), true);
                     break;
                 }
                 case "MYCD_MBL_P006": {
                     NotiReadRequest request = new NotiReadRequest();
                     request.setNotiSeq(extras.fields.getNotiSeq());
-                    request.setNotiDt(extras.fields.getNotiDt());
-                    request.setNotiType(extras.fields.getNotiType());
+                    request.setSendDtm(extras.fields.getNotiDt());
+                    request.setCdUserNo(extras.fields.getNotiType());
                     ac.request(txNo, request.getCache(), true);
                     break;
                 }
@@ -1766,7 +1766,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
         try {
             for (int i = 0; i < participants.size(); i++) {
                 for (int j = 0; j < refuseUsers.size(); j++) {
-                    if (participants.get(i).getUserNo().equals(refuseUsers.get(j).getUserNo())) {
+                    if (participants.get(i).getCustCode().equals(refuseUsers.get(j).getCustCode())) {
                         participants.remove(i);
                         // 제거 후 같은 위치의 다음 항목부터 다시 검사
                         i--;
@@ -1799,9 +1799,9 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
             String users = "";
             if (refuseUsers.size() != 0) {
                 StringBuilder builder = new StringBuilder();
-                builder.append(refuseUsers.get(0).getUserName());
+                builder.append(refuseUsers.get(0).getEmpCode());
                 builder.append("(");
-                builder.append(refuseUsers.get(0).getPhoneNo());
+                builder.append(refuseUsers.get(0).getEmpName());
                 if (refuseUsers.size() == 1) {
                     builder.append(")");
                 } else {
@@ -2060,7 +2060,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
             View view = View.inflate(this, R.layout.participant_row, null);
             TextView tv_rcpt_user_nm = (TextView) view.findViewById(R.id.tv_rcpt_user_nm);
             ParticipantItem user = participants.get(i);
-            tv_rcpt_user_nm.setText(user.getUserName() + "(" + Formatter.formatPhone(user.getPhoneNo()) + ")");
+            tv_rcpt_user_nm.setText(user.getEmpCode() + "(" + Formatter.formatPhoneNumber(user.getEmpName()) + ")");
             ll_participant_list.addView(view);
         }
     }
@@ -2445,25 +2445,25 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
 
                     // Getters whose results are discarded still read the response. Removing them
                     // changes nothing here unless the getters have side effects.
-                    data.getRcptStatusCd();
-                    taxTypeCode = data.getTaxTypeCd();
+                    data.getReceiptStatusCode();
+                    taxTypeCode = data.getTaxTypeCode();
                     data.getVatRefundStatus();
-                    cardCorpCode = data.getCardCorpCd();
-                    cardCorpName = data.getCardCorpNm();
-                    apvAmount = data.getApvAmt();
-                    supplyAmount = data.getSuplAmt();
-                    vatAmount = data.getVatAmt();
-                    currencyCode = data.getCurrencyCd();
+                    cardCorpCode = data.getCardCorpCode();
+                    cardCorpName = data.getCardCorpName();
+                    apvAmount = data.getApvAmount();
+                    supplyAmount = data.getSupplyAmount();
+                    vatAmount = data.getVatAmount();
+                    currencyCode = data.getCurrencyCode();
                     fxRate = data.getFxRate();
-                    overseasAmount = data.getOvrsTxAmt();
-                    currencyNumber = data.getCurrencyNo();
+                    overseasAmount = data.getOverseasTxAmount();
+                    currencyNumber = data.getCurrencyNumber();
                     bizNo = data.getBizNo();
-                    bizName = data.getBizNm();
-                    receiptImageUrl = data.getRcptImgUrl();
-                    txDate = data.getTxDate();
-                    txTime = data.getTxTime();
-                    tranKindCode = data.getTranKindCd();
-                    tranKindName = data.getTranKindNm();
+                    bizName = data.getBizName();
+                    receiptImageUrl = data.getEctReceiptImageUrl();
+                    txDate = data.getEctTxDate();
+                    txTime = data.getEctTxTime();
+                    tranKindCode = data.getTranKindCode();
+                    tranKindName = data.getTranKindName();
 
                     // The server's current usage kind becomes the recommendation only when both
                     // code and name are non-empty. L018 checks it again.
@@ -2480,29 +2480,29 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     mgmt6Value = data.getMgmt6();
                     mgmt7Value = data.getMgmt7();
                     mgmt8Value = data.getMgmt8();
-                    bsnsDsncCode = data.getBsnsDsncCd();
-                    bsnsDsncName = data.getBsnsDsncNm();
-                    additionCode = data.getAddnCd();
-                    additionName = data.getAddnNm();
-                    budgetCode = data.getBgtDvsnCd();
-                    budgetName = data.getBgtDvsnNm();
-                    requestAmount = data.getReqAmt();
-                    txDateTime = data.getTxDtm();
-                    startDateTime = data.getStartDtm();
-                    endDateTime = data.getEndDtm();
-                    carInfo = data.getCarNo();
-                    dedctYn = data.getDedctYn();
-                    mestBizNo = data.getMestBizNo();
-                    data.getMestZipCd();
-                    merchantRepName = data.getMestRepNm();
-                    merchantName = data.getMestNm();
-                    merchantTelNo = data.getMestTelNo();
+                    bsnsDsncCode = data.getBsnsDsncCode();
+                    bsnsDsncName = data.getBsnsDsncName();
+                    additionCode = data.getAdditionCode();
+                    additionName = data.getAdditionName();
+                    budgetCode = data.getBgtDivisionCode();
+                    budgetName = data.getBgtDivisionName();
+                    requestAmount = data.getRequestAmount();
+                    txDateTime = data.getTxDateTime();
+                    startDateTime = data.getStartDateTime();
+                    endDateTime = data.getEndDateTime();
+                    carInfo = data.getCarInfo();
+                    dedctYn = data.getDeductionYn();
+                    mestBizNo = data.getMerchantBizNo();
+                    data.getMerchantZipCode();
+                    merchantRepName = data.getMerchantRepresentativeName();
+                    merchantName = data.getMerchantName();
+                    merchantTelNo = data.getMerchantTelNo();
                     data.getMestTypeCd();
-                    merchantAddress = data.getMestAddr();
-                    data.getCardTpbzCd();
-                    cardTpbzName = data.getCardTpbzNm();
-                    data.getRcptRefuseYn();
-                    data.getRcptUserYn();
+                    merchantAddress = data.getMerchantAddress();
+                    data.getCardBusinessTypeCode();
+                    cardTpbzName = data.getCardBusinessTypeName();
+                    data.getReceiptRefuseCount();
+                    data.getReceiptUserCount();
                     portalId = data.getPortalId();
                     useInttId = data.getUseInttId();
                     channelId = data.getChannelId();
@@ -2541,19 +2541,19 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         }
                     }
 
-                    BpEmployeeInfo employeeInfos = data.getBpEmplRecords();
+                    BpEmployeeInfo employeeInfos = data.getEmployeeRecord();
                     // Record sets are cursors: read the current row, then moveNext. Skipping
                     // moveNext would repeat the first row.
-                    for (int i = 0; i < employeeInfos.getCount(); i++) {
+                    for (int i = 0; i < employeeInfos.length(); i++) {
                         final Employee employee = new Employee();
                         employee.setCode(employeeInfos.getBpEmplNo());
                         employee.setName(employeeInfos.getBpEmplName());
                         employees.add(employee);
 
-                        employeeInfos.moveNext();
+                        employeeInfos.next();
                     }
-                    BpCustomerInfo customerInfos = data.getBpCustRecords();
-                    for (int i = 0; i < customerInfos.getCount(); i++) {
+                    BpCustomerInfo customerInfos = data.getCustomerRecord();
+                    for (int i = 0; i < customerInfos.length(); i++) {
                         final CusEmp cusEmp = new CusEmp();
                         cusEmp.setCode(customerInfos.getBpCustNo());
                         cusEmp.setName(customerInfos.getBpMagrNo());
@@ -2561,31 +2561,31 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         cusEmp.setPhone(customerInfos.getBpMagrName());
                         cusEmps.add(cusEmp);
 
-                        customerInfos.moveNext();
+                        customerInfos.next();
                     }
-                    ReceiptUserResponse2 receiptUserResponse = data.getRcptUserRecords();
-                    for (int i = 0; i < receiptUserResponse.getCount(); i++) {
+                    ReceiptUserResponse2 receiptUserResponse = data.getReceiptUserRecords();
+                    for (int i = 0; i < receiptUserResponse.length(); i++) {
                         final ParticipantItem user = new ParticipantItem();
-                        user.setUserNo(receiptUserResponse.getRcptUserNo());
-                        user.setPhoneNo(receiptUserResponse.getHpNo());
-                        user.setPosition(receiptUserResponse.getPosition());
-                        user.setUserName(receiptUserResponse.getUserNm());
-                        user.setDepartment(receiptUserResponse.getDeptNm());
-                        user.setStatusCode(receiptUserResponse.getStatusCd());
+                        user.setCustCode(receiptUserResponse.getRcptUserNo());
+                        user.setEmpName(receiptUserResponse.getRcptUserHpno());
+                        user.setMemo(receiptUserResponse.getRcptUserPsnNm());
+                        user.setEmpCode(receiptUserResponse.getRcptUserNm());
+                        user.setCustName(receiptUserResponse.getRcptUserBsnnNm());
+                        user.setStatus(receiptUserResponse.getRcptUserPsnImg());
                         participants.add(user);
 
-                        receiptUserResponse.moveNext();
+                        receiptUserResponse.next();
                     }
                     // 불일치 레코드
-                    ReceiptRefuseUserResponse refuseResponse = data.getRcptRefuseRecords();
-                    for (int i = 0; i < refuseResponse.getCount(); i++) {
+                    ReceiptRefuseUserResponse refuseResponse = data.getReceiptRefuseRecords();
+                    for (int i = 0; i < refuseResponse.length(); i++) {
                         final ParticipantItem user = new ParticipantItem();
-                        user.setPhoneNo(refuseResponse.getRfsHpNo());
-                        user.setUserName(refuseResponse.getRfsNm());
-                        user.setUserNo(refuseResponse.getRfsUserNo());
+                        user.setEmpName(refuseResponse.getRcptRfsHpno());
+                        user.setEmpCode(refuseResponse.getRcptRfsNm());
+                        user.setCustCode(refuseResponse.getRcptRfsUserNo());
                         refuseUsers.add(user);
 
-                        refuseResponse.moveNext();
+                        refuseResponse.next();
                     }
 
                     ll_body.setVisibility(View.VISIBLE);
@@ -2594,7 +2594,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
 
                     if (isEditMode) { // 편집모드
                         tv_date_time.setText(Formatter.formatDateAndTime(extras.fields.getApvDt(), extras.fields.getApvTm()));
-                        tv_credit_card.setText(Formatter.maskCardStars(cardCorpName, cardNo));
+                        tv_credit_card.setText(Formatter.formatCompanyCard(cardCorpName, cardNo));
                         tv_card_tpbz_nm.setText(cardTpbzName);
                         tv_apv_no.setText(extras.fields.getApvNo());
 
@@ -2614,7 +2614,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             tv_supl_amt.setText(amount);
                             tv_vat_amt.setText(rate);
                         } else {
-                            tv_mest_no.setText(Formatter.maskBusinessNumber(extras.fields.getMestBizNo()));
+                            tv_mest_no.setText(Formatter.formatBusinessNumber(extras.fields.getMestBizNo()));
 
                             tv_tax.setText(toCategoryLabel(taxTypeCode));
                             final String sul_amt = Formatter.formatWholeNumber(supplyAmount) + "원";
@@ -2646,7 +2646,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         }
                         tv_apv_amt.setText(Formatter.formatWholeNumber(apvAmount).concat("원"));
                     } else { // 조회모드
-                        tv_date_time.setText(Formatter.formatDate(extras.fields.getApvDt()));
+                        tv_date_time.setText(Formatter.formatDateWithWeekday(extras.fields.getApvDt()));
                         tv_credit_card.setText("".equals(cardCorpName) ? "기타영수증" : cardCorpName);
                         tv_biz_nm.setText(bizName);
                         tv_date.setText(Formatter.formatKoreanDateTime(Formatter.parseDateTime(txDate + txTime)));
@@ -2721,8 +2721,8 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         }
                     }
 
-                    ImageRecords imageRecs = data.getRcptImgRecords();
-                    for (int i = 0; i < imageRecs.getCount(); i++) {
+                    ReceiptImageResponse2 imageRecs = data.getReceiptImageRecords();
+                    for (int i = 0; i < imageRecs.length(); i++) {
                         // Throws if receiptImageUrl is null, which ends processing of this reply.
                         if (!receiptImageUrl.equals(imageRecs.getRcptImgUrl())) {
                             final PhotoItem photo = new PhotoItem();
@@ -2730,62 +2730,62 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             photos.add(photo);
                         }
 
-                        imageRecs.moveNext();
+                        imageRecs.next();
                     }
 
                     Item18Info item18Infos = data.getItem18Records();
-                    for (int i = 0; i < item18Infos.getCount(); i++) {
+                    for (int i = 0; i < item18Infos.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(item18Infos.getItem18No());
                         item.setDescription(item18Infos.getItem18Name());
                         item18Items.add(item);
 
-                        item18Infos.moveNext();
+                        item18Infos.next();
                     }
                     Item19Response item19Response = data.getItem19Records();
-                    for (int i = 0; i < item19Response.getCount(); i++) {
+                    for (int i = 0; i < item19Response.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(item19Response.getItem19No());
                         item.setDescription(item19Response.getItem19Nm());
                         item19Items.add(item);
 
-                        item19Response.moveNext();
+                        item19Response.next();
                     }
                     Item20Response item20Response = data.getItem20Records();
-                    for (int i = 0; i < item20Response.getCount(); i++) {
+                    for (int i = 0; i < item20Response.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(item20Response.getItem20No());
                         item.setDescription(item20Response.getItem20Nm());
                         item20Items.add(item);
 
-                        item20Response.moveNext();
+                        item20Response.next();
                     }
                     ProcUserResponse procUserResponse = data.getProcUserRecords();
-                    for (int i = 0; i < procUserResponse.getCount(); i++) {
+                    for (int i = 0; i < procUserResponse.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(procUserResponse.getProcUserNo());
                         item.setDescription(procUserResponse.getProcUserNm());
                         procUsers.add(item);
 
-                        procUserResponse.moveNext();
+                        procUserResponse.next();
                     }
-                    ResearchItemResult researchItemRecs = data.getRschItemRecords();
-                    for (int i = 0; i < researchItemRecs.getCount(); i++) {
+                    ResearchItemResult researchItemRecs = data.getResearchRecords();
+                    for (int i = 0; i < researchItemRecs.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(researchItemRecs.getRschItem());
                         item.setDescription(researchItemRecs.getRschItemNm());
                         researchItems.add(item);
 
-                        researchItemRecs.moveNext();
+                        researchItemRecs.next();
                     }
-                    AdvertItemInfo advanceInfoRecs = data.getAdvnItemRecords();
-                    for (int i = 0; i < advanceInfoRecs.getCount(); i++) {
+                    AdvertItemInfo advanceInfoRecs = data.getAdvanceInfoRecord();
+                    for (int i = 0; i < advanceInfoRecs.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(advanceInfoRecs.getAdvertItem());
                         item.setDescription(advanceInfoRecs.getAdvertItemName());
                         advanceItems.add(item);
 
-                        advanceInfoRecs.moveNext();
+                        advanceInfoRecs.next();
                     }
 
                     // Auth code "0" can change the usage kind. L018 validates the current kind
@@ -2838,46 +2838,46 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     // 거래구분명
                     tranDispName = dt.getTranDispNm();
                     tv_tran_disp_nm.setText(tranDispName);
-                    ItemInfo itemInfos = dt.getItemRecords();
-                    for (int i = 0; i < itemInfos.getCount(); i++) {
+                    ItemInfo itemInfos = dt.getTranItemRec();
+                    for (int i = 0; i < itemInfos.length(); i++) {
                         final TranItem tranItem = new TranItem();
-                        tranItem.setName(itemInfos.getItemCd());
-                        tranItem.setAmount(itemInfos.getItemTitle());
+                        tranItem.setName(itemInfos.getItemCode());
+                        tranItem.setAmount(itemInfos.getItemName());
                         tranItem.setCurrency(itemInfos.getItemHint());
-                        tranItem.setMemo(itemInfos.getRequireYn());
+                        tranItem.setMemo(itemInfos.getCmplYn());
                         // Item 21 is always required, whatever the server says.
                         if ("21".equals(tranItem.getName())) {
                             tranItem.setMemo("Y");
                         }
                         tranItems.add(tranItem);
 
-                        itemInfos.moveNext();
+                        itemInfos.next();
                     }
                     MGMTValidateItem v1 = new MGMTValidateItem();
-                    v1.setValidateType(dt.getMgmt1ValidateType());
+                    v1.setValidateType(dt.getMgmt1Meth());
 
                     MGMTValidateItem v2 = new MGMTValidateItem();
-                    v2.setValidateType(dt.getMgmt2ValidateType());
+                    v2.setValidateType(dt.getMgmt2Meth());
 
                     MGMTValidateItem v3 = new MGMTValidateItem();
-                    v3.setValidateType(dt.getMgmt3ValidateType());
+                    v3.setValidateType(dt.getMgmt3Meth());
 
                     MGMTValidateItem v4 = new MGMTValidateItem();
-                    v4.setValidateType(dt.getMgmt4ValidateType());
+                    v4.setValidateType(dt.getMgmt4Meth());
 
                     MGMTValidateItem v5 = new MGMTValidateItem();
-                    v5.setValidateType(dt.getMgmt5ValidateType());
+                    v5.setValidateType(dt.getMgmt5Meth());
 
                     MGMTValidateItem v6 = new MGMTValidateItem();
-                    v6.setValidateType(dt.getMgmt6ValidateType());
+                    v6.setValidateType(dt.getMgmt6Meth());
 
                     // The seventh and eighth validators are stored under codes "16" and "17",
                     // matching the submit requests.
                     MGMTValidateItem v16 = new MGMTValidateItem();
-                    v16.setValidateType(dt.getMgmt7ValidateType());
+                    v16.setValidateType(dt.getMgmt7Meth());
 
                     MGMTValidateItem v17 = new MGMTValidateItem();
-                    v17.setValidateType(dt.getMgmt8ValidateType());
+                    v17.setValidateType(dt.getMgmt8Meth());
 
                     mgmtValidateItems.put("01", v1);
                     mgmtValidateItems.put("02", v2);
@@ -2889,68 +2889,68 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     mgmtValidateItems.put("17", v17);
 
                     //관리항목 리스트
-                    Mgmt1ListItem listItem_1 = dt.getMgmt1ListRecords();
+                    Mgmt1ListItem listItem_1 = dt.getMgmt1Rec();
                     // Management list entries carry only a description, no code. Selecting one
                     // stores that text.
-                    for (int i = 0; i < listItem_1.getCount(); i++) {
+                    for (int i = 0; i < listItem_1.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setDescription(listItem_1.getMgmtListNm());
+                        _item.setDescription(listItem_1.getMgmt1ListName());
                         li_0.add(_item);
-                        listItem_1.moveNext();
+                        listItem_1.next();
                     }
 
-                    Mgmt2ListResponse listItems_2 = dt.getMgmt2ListRecords();
-                    for (int i = 0; i < listItems_2.getCount(); i++) {
+                    Mgmt2ListResponse listItems_2 = dt.getMgmt2Rec();
+                    for (int i = 0; i < listItems_2.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setDescription(listItems_2.getMgmtListNm());
+                        _item.setDescription(listItems_2.getListName());
                         li_1.add(_item);
-                        listItems_2.moveNext();
+                        listItems_2.next();
                     }
 
-                    Mgmt3ListResponse listItems_3 = dt.getMgmt3ListRecords();
-                    for (int i = 0; i < listItems_3.getCount(); i++) {
+                    Mgmt3ListResponse listItems_3 = dt.getMgmt3Rec();
+                    for (int i = 0; i < listItems_3.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setDescription(listItems_3.getMgmtListNm());
+                        _item.setDescription(listItems_3.getListName());
                         li_2.add(_item);
-                        listItems_3.moveNext();
+                        listItems_3.next();
                     }
 
-                    Mgmt4ListResponse listItems_4 = dt.getMgmt4ListRecords();
-                    for (int i = 0; i < listItems_4.getCount(); i++) {
+                    Mgmt4ListResponse listItems_4 = dt.getMgmt4Rec();
+                    for (int i = 0; i < listItems_4.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setDescription(listItems_4.getMgmtListNm());
+                        _item.setDescription(listItems_4.getListName());
                         li_3.add(_item);
-                        listItems_4.moveNext();
+                        listItems_4.next();
                     }
 
-                    Mgmt5ListResponse listItems_5 = dt.getMgmt5ListRecords();
-                    for (int i = 0; i < listItems_5.getCount(); i++) {
+                    Mgmt5ListResponse listItems_5 = dt.getMgmt5Rec();
+                    for (int i = 0; i < listItems_5.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setDescription(listItems_5.getMgmtListNm());
+                        _item.setDescription(listItems_5.getListName());
                         li_4.add(_item);
-                        listItems_5.moveNext();
+                        listItems_5.next();
                     }
 
-                    Mgmt6ListInfo listItems_6 = dt.getMgmt6ListRecords();
-                    for (int i = 0; i < listItems_6.getCount(); i++) {
+                    Mgmt6ListInfo listItems_6 = dt.getMgmt6Rec();
+                    for (int i = 0; i < listItems_6.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setDescription(listItems_6.getMgmtListNm());
+                        _item.setDescription(listItems_6.getMgmt6ListName());
                         li_5.add(_item);
-                        listItems_6.moveNext();
+                        listItems_6.next();
                     }
-                    final Mgmt7ListInfo listItems_7 = dt.getMgmt7ListRecords();
-                    for (int i = 0; i < listItems_7.getCount(); i++) {
+                    final Mgmt7ListInfo listItems_7 = dt.getMgmt7Rec();
+                    for (int i = 0; i < listItems_7.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setDescription(listItems_7.getMgmtListNm());
+                        _item.setDescription(listItems_7.getMgmt7ListName());
                         li_6.add(_item);
-                        listItems_7.moveNext();
+                        listItems_7.next();
                     }
-                    final Mgmt8ListInfo listItems_8 = dt.getMgmt8ListRecords();
-                    for (int i = 0; i < listItems_8.getCount(); i++) {
+                    final Mgmt8ListInfo listItems_8 = dt.getMgmt8Rec();
+                    for (int i = 0; i < listItems_8.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setDescription(listItems_8.getMgmtListNm());
+                        _item.setDescription(listItems_8.getMgmt8ListName());
                         li_7.add(_item);
-                        listItems_8.moveNext();
+                        listItems_8.next();
                     }
 
                     // 관리항목 list 추가
@@ -2964,38 +2964,38 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     mgmtListItems.put("17", li_7);
 
                     // 업종코드 목록
-                    final BusinessType listItems_9 = dt.getBsnsDsncRecords();
-                    for (int i = 0; i < listItems_9.getCount(); i++) {
+                    final BusinessType listItems_9 = dt.getBsnsDsncRec();
+                    for (int i = 0; i < listItems_9.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setTitle(listItems_9.getBsnsDsncCd());
-                        _item.setDescription(listItems_9.getBsnsDsncNm());
+                        _item.setTitle(listItems_9.getBusinessDistinctionCode());
+                        _item.setDescription(listItems_9.getBusinessDistinctionName());
                         bsnsDsncItems.add(_item);
-                        listItems_9.moveNext();
+                        listItems_9.next();
                     }
 
                     // 예산분류코드 목록
-                    final BudgetDivision listItems_10 = dt.getBgtDvsnRecords();
-                    for (int i = 0; i < listItems_10.getCount(); i++) {
+                    final BudgetDivision listItems_10 = dt.getBgtDvsnRec();
+                    for (int i = 0; i < listItems_10.length(); i++) {
                         final RelatedItem _item = new RelatedItem();
-                        _item.setTitle(listItems_10.getBgtDvsnCd());
-                        _item.setDescription(listItems_10.getBgtDvsnNm());
-                        _item.setLink(listItems_10.getBgtDvsnLink());
+                        _item.setTitle(listItems_10.getBudgetDivisionNo());
+                        _item.setDescription(listItems_10.getBudgetDivisionName());
+                        _item.setLink(listItems_10.getBudgetMemo());
                         budgetItems.add(_item);
 
-                        listItems_10.moveNext();
+                        listItems_10.next();
                     }
 
                     // 처리경로
-                    final ProcUserResponse procUserResponse = dt.getProcUserRecords();
+                    final ProcUserResponse procUserResponse = dt.getProcUserRec();
 
                     procUserCandidates.clear();
-                    for (int i = 0; i < procUserResponse.getCount(); i++) {
+                    for (int i = 0; i < procUserResponse.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(procUserResponse.getProcUserNo());
                         item.setDescription(procUserResponse.getProcUserNm());
                         procUserCandidates.add(item);
 
-                        procUserResponse.moveNext();
+                        procUserResponse.next();
                     }
 
                     // 권한이 지출자(User) 일 때
@@ -3007,7 +3007,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     // 예산 서비스 여부(Y/N)
                     bgtSvcYn = dt.getBgtSvcYn();
                     // 소속 예산분류 코드
-                    affilBudgetCode = dt.getAffilBgtDvsnCd();
+                    affilBudgetCode = dt.getAffilBgtDvsnNo();
                     // 소속 예산분류 명
                     affilBudgetName = dt.getAffilBgtDvsnNm();
                     carmnAgreeYn = dt.getCarmnAgreeYn();
@@ -3067,13 +3067,13 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     apvGb = data.getApvGb();
                     apvTime = data.getApvTm();
                     taxTypeCode = data.getTaxTypeCd();
-                    data.getVatRefundStatus();
+                    data.getVatRfndSts();
                     cardCorpCode = data.getCardCorpCd();
                     cardCorpName = data.getCardCorpNm();
                     apvAmount = data.getApvAmt();
                     supplyAmount = data.getSuplAmt();
                     vatAmount = data.getVatAmt();
-                    currencyCode = data.getCurrencyCd();
+                    currencyCode = data.getCurrCd();
                     overseasAmount = data.getOvrsTxAmt();
                     tranKindCode = data.getTranKindCd();
                     tranKindName = data.getTranKindNm();
@@ -3098,11 +3098,11 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     txDateTime = data.getTxDtm();
                     startDateTime = data.getStartDtm();
                     endDateTime = data.getEndDtm();
-                    carInfo = data.getCarNo();
+                    carInfo = data.getCarInfo();
                     dedctYn = data.getDedctYn();
                     mestBizNo = data.getMestBizNo();
                     data.getMestZipCd();
-                    merchantRepName = data.getMestRepNm();
+                    merchantRepName = data.getMestReprNm();
                     merchantName = data.getMestNm();
                     merchantTelNo = data.getMestTelNo();
                     data.getMestTypeCd();
@@ -3110,97 +3110,97 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     data.getCardTpbzCd();
                     cardTpbzName = data.getCardTpbzNm();
 
-                    EmployeeInfoResponse2 employeeInfos = data.getBpEmplRecords();
-                    for (int i = 0; i < employeeInfos.getCount(); i++) {
+                    EmployeeInfoResponse2 employeeInfos = data.getBpEmplRec();
+                    for (int i = 0; i < employeeInfos.length(); i++) {
                         final Employee employee = new Employee();
                         employee.setCode(employeeInfos.getBpEmplNo());
-                        employee.setName(employeeInfos.getBpEmplName());
+                        employee.setName(employeeInfos.getBpEmplNm());
                         employees.add(employee);
 
-                        employeeInfos.moveNext();
+                        employeeInfos.next();
                     }
-                    CustomerInfoResponse customerInfos = data.getBpCustRecords();
-                    for (int i = 0; i < customerInfos.getCount(); i++) {
+                    CustomerInfoResponse customerInfos = data.getBpCustRec();
+                    for (int i = 0; i < customerInfos.length(); i++) {
                         final CusEmp cusEmp = new CusEmp();
                         cusEmp.setCode(customerInfos.getBpCustNo());
                         cusEmp.setName(customerInfos.getBpMagrNo());
-                        cusEmp.setDepartment(customerInfos.getBpCustName());
-                        cusEmp.setPhone(customerInfos.getBpMagrName());
+                        cusEmp.setDepartment(customerInfos.getBpCustNm());
+                        cusEmp.setPhone(customerInfos.getBpMagrNm());
                         cusEmps.add(cusEmp);
 
-                        customerInfos.moveNext();
+                        customerInfos.next();
                     }
-                    RcptUserInfo receiptUsers = data.getRcptUserRecords();
-                    for (int i = 0; i < receiptUsers.getCount(); i++) {
+                    RcptUserInfo receiptUsers = data.getRcptUserRec();
+                    for (int i = 0; i < receiptUsers.length(); i++) {
                         final ParticipantItem user = new ParticipantItem();
-                        user.setUserNo(receiptUsers.getRcptUserNo());
-                        user.setPhoneNo(receiptUsers.getHpNo());
-                        user.setPosition(receiptUsers.getPosition());
-                        user.setUserName(receiptUsers.getUserNm());
-                        user.setDepartment(receiptUsers.getDeptNm());
-                        user.setStatusCode(receiptUsers.getStatusCd());
+                        user.setCustCode(receiptUsers.getUserNo());
+                        user.setEmpName(receiptUsers.getPhoneNumber());
+                        user.setMemo(receiptUsers.getPersonName());
+                        user.setEmpCode(receiptUsers.getUserName());
+                        user.setCustName(receiptUsers.getBusinessName());
+                        user.setStatus(receiptUsers.getPersonImage());
                         participants.add(user);
 
-                        receiptUsers.moveNext();
+                        receiptUsers.next();
                     }
-                    Item18Info item18Infos = data.getItem18Records();
-                    for (int i = 0; i < item18Infos.getCount(); i++) {
+                    Item18Info item18Infos = data.getItem18Rec();
+                    for (int i = 0; i < item18Infos.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(item18Infos.getItem18No());
                         item.setDescription(item18Infos.getItem18Name());
                         item18Items.add(item);
 
-                        item18Infos.moveNext();
+                        item18Infos.next();
                     }
-                    Item19Response item19Response = data.getItem19Records();
-                    for (int i = 0; i < item19Response.getCount(); i++) {
+                    Item19Response item19Response = data.getItem19Rec();
+                    for (int i = 0; i < item19Response.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(item19Response.getItem19No());
                         item.setDescription(item19Response.getItem19Nm());
                         item19Items.add(item);
 
-                        item19Response.moveNext();
+                        item19Response.next();
                     }
-                    Item20Response item20Response = data.getItem20Records();
-                    for (int i = 0; i < item20Response.getCount(); i++) {
+                    Item20Response item20Response = data.getItem20Rec();
+                    for (int i = 0; i < item20Response.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(item20Response.getItem20No());
                         item.setDescription(item20Response.getItem20Nm());
                         item20Items.add(item);
 
-                        item20Response.moveNext();
+                        item20Response.next();
                     }
-                    ProcUserResponse procUserResponse = data.getProcUserRecords();
-                    for (int i = 0; i < procUserResponse.getCount(); i++) {
+                    ProcUserResponse procUserResponse = data.getProcUserRec();
+                    for (int i = 0; i < procUserResponse.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(procUserResponse.getProcUserNo());
                         item.setDescription(procUserResponse.getProcUserNm());
                         procUsers.add(item);
 
-                        procUserResponse.moveNext();
+                        procUserResponse.next();
                     }
-                    ResearchItemResult researchItemRecs = data.getRschItemRecords();
-                    for (int i = 0; i < researchItemRecs.getCount(); i++) {
+                    ResearchItemResult researchItemRecs = data.getRschRec();
+                    for (int i = 0; i < researchItemRecs.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(researchItemRecs.getRschItem());
                         item.setDescription(researchItemRecs.getRschItemNm());
                         researchItems.add(item);
 
-                        researchItemRecs.moveNext();
+                        researchItemRecs.next();
                     }
-                    AdvertItemInfo advanceInfoRecs = data.getAdvnItemRecords();
-                    for (int i = 0; i < advanceInfoRecs.getCount(); i++) {
+                    AdvertItemInfo advanceInfoRecs = data.getAdvnInfo();
+                    for (int i = 0; i < advanceInfoRecs.length(); i++) {
                         final RelatedItem item = new RelatedItem();
                         item.setTitle(advanceInfoRecs.getAdvertItem());
                         item.setDescription(advanceInfoRecs.getAdvertItemName());
                         advanceItems.add(item);
 
-                        advanceInfoRecs.moveNext();
+                        advanceInfoRecs.next();
                     }
 
                     ll_body.setVisibility(View.VISIBLE);
                     tv_date_time.setText(Formatter.formatDateAndTime(apvDate, apvTime));
-                    tv_credit_card.setText(Formatter.maskCardStars(cardCorpName, cardNo));
+                    tv_credit_card.setText(Formatter.formatCompanyCard(cardCorpName, cardNo));
                     tv_mest_nm.setText(merchantName);
                     tv_card_tpbz_nm.setText(cardTpbzName);
                     tv_apv_no.setText(apvNo);
@@ -3216,7 +3216,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         tv_supl_amt.setText(amount);
                         tv_vat_amt.setText(rate);
                     } else {
-                        tv_mest_no.setText(Formatter.maskBusinessNumber(mestBizNo));
+                        tv_mest_no.setText(Formatter.formatBusinessNumber(mestBizNo));
                         tv_tax.setText(toCategoryLabel(taxTypeCode));
                         final String sul_amt = Formatter.formatWholeNumber(supplyAmount) + "원";
                         final String vat_amt = Formatter.formatWholeNumber(vatAmount) + "원";
@@ -3229,12 +3229,12 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     tv_tran_kind.setHint("");
                     ll_tran_kind_nm.setOnClickListener(null);
                     iv_tran_kind.setVisibility(View.GONE);
-                    ReceiptImageResponse2 imageRecs = data.getRcptImgRecords();
-                    for (int i = 0; i < imageRecs.getCount(); i++) {
+                    ReceiptImageResponse3 imageRecs = data.getRcptImgRec();
+                    for (int i = 0; i < imageRecs.length(); i++) {
                         final PhotoItem photo = new PhotoItem();
                         photo.setUrl(imageRecs.getRcptImgUrl());
                         photos.add(photo);
-                        imageRecs.moveNext();
+                        imageRecs.next();
                     }
                     // Notification view: everything is read-only, expanded, and closed with an OK
                     // button that marks the notification read (P006).
@@ -3296,17 +3296,17 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     this.finish();
                     return;
                 case "MYCD_MBL_L018": {
-                    final TransactionGroupResponse li3 = new TranKindHolder(response).getTranKindRecords();
+                    final TransactionGroupResponse li3 = new TranKindHolder(response).getTranKindRecord();
 
                     // The current usage kind is kept only if the card's list contains both the
                     // same code and the same name.
                     boolean res1 = false;
-                    for (int i = 0; i < li3.getCount(); i++) {
+                    for (int i = 0; i < li3.length(); i++) {
                         if (tranKindCode.equals(li3.getKindCode()) && tranKindName.equals(li3.getKindName())) {
                             res1 = true;
                         }
 
-                        li3.moveNext();
+                        li3.next();
                     }
                     if (!res1) {
                         tranKindCode = "";

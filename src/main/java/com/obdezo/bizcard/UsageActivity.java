@@ -443,7 +443,7 @@ public class UsageActivity extends SuperActivity implements View.OnClickListener
 
                 // The response is a cursor. next() moves to the next record, so the getters read
                 // the current row.
-                for (int i = 0; i < data.getCount(); i++) {
+                for (int i = 0; i < data.length(); i++) {
                     Address newAddress = new Address();
                     newAddress.setName(data.getGroupCode());
                     newAddress.setCity(data.getGroupName());

@@ -151,4 +151,10 @@ public class ExpenseInquiryItem implements Parcelable
 			return new ExpenseInquiryItem[i];
 		}
 	};
+
+	private String itemLevel;
+
+	public void setItemLevel(String itemLevel) {
+		this.itemLevel = itemLevel;
+	}
 }

@@ -293,6 +293,14 @@ public class ApprovalDetailResult extends JsonCursor {
         return getString(keys.bsnsDsncCd);
     }
 
+    public String getRcptStatusCd() throws JSONException {
+        return getString("CD_RCPT_STS");
+    }
+
+    public String getMestTypeCd() throws JSONException {
+        return getString("MEST_TYPE_CD");
+    }
+
     /**
      * Key strings must match the server's names; a wrong string surfaces as JSONException in the
      * matching getter.

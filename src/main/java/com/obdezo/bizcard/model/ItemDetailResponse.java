@@ -52,4 +52,8 @@ public class ItemDetailResponse extends JsonCursor {
     public String getMemo() throws JSONException {
         return getString(keys.memo);
     }
+
+    public String getItemLevel() throws JSONException {
+        return getString("ITEM_LVL");
+    }
 }

@@ -411,4 +411,8 @@ public class ReceiptDetailResponse extends JsonCursor {
     public String getVatRefundStatus() throws JSONException {
         return getString(keys.vatRefundStatus);
     }
+
+    public String getMestTypeCd() throws JSONException {
+        return getString("MEST_TYPE_CD");
+    }
 }
