@@ -739,13 +739,13 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
   private BroadcastReceiver notiReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
-      ((Activity)context).runOnUiThread(new Runnable() {
+      MainActivity.this.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           // The dialog is skipped while the activity is finishing, so no window is added to a
           // closing screen.
           if(!isFinishing()) {
-            PushPopupDialog dialog = new PushPopupDialog(context);
+            PushPopupDialog dialog = new PushPopupDialog(MainActivity.this);
             dialog.showFromIntent(intent);
             dialog.show();
             dialog.setListener(new PushPopupDialog.PushClickListener() {

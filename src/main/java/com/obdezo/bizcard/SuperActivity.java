@@ -134,7 +134,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
     private BroadcastReceiver notificationReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, final Intent intent) {
-            ((Activity) context).runOnUiThread(new Runnable(){
+            SuperActivity.this.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
                     // A broadcast can still arrive while the activity is finishing, and a dialog
@@ -143,7 +143,7 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
                         return;
                     }
 
-                    PushPopupDialog dlg = new PushPopupDialog(context);
+                    PushPopupDialog dlg = new PushPopupDialog(SuperActivity.this);
                     dlg.showFromIntent(intent);
 
                     dlg.show();

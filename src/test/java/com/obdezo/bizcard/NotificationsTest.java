@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import server.BizServer;
 
@@ -53,21 +55,30 @@ import server.BizServer;
 public class NotificationsTest {
     private BizServer server;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = BizServer.start(0);
         AppPreferences.getInstance().putString("BIZ_URL", server.url());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_id)).setText("hong");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("pass1234");
         login.findViewById(R.id.btn_login).performClick();
         assertNotNull(LoginFlowTest.awaitNext(login));
+        while (shadowOf(login).getNextStartedActivityForResult() != null) { }   // the login's own next screens
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();   // the tabs are process-wide singletons
         server.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static void settle(long millis) throws InterruptedException {
@@ -94,7 +105,7 @@ public class NotificationsTest {
 
     @Test
     public void noticeTabOpensTheReceiptOfANotificationAndConfirmsIt() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.rl_notice).performClick();
         settle(1500);
         NotificationListFragment tab = (NotificationListFragment) MainActivity.noticeTab;
@@ -102,13 +113,12 @@ public class NotificationsTest {
         assertEquals(2, list.getAdapter().getCount());   // hong's two, newest first; kim's is not listed
         shadowOf(list).populateItems();
         View row = list.getChildAt(1);
-        assertEquals("영수증 제출 요청: 한결주유소 125,000원".substring(0, 10),
-                ((TextView) row.findViewById(R.id.item_name1)).getText().toString().substring(0, 10));
+        assertTrue(((TextView) row.findViewById(R.id.item_name1)).getText().toString().startsWith("영수증 제출 요청"));
         row.findViewById(R.id.btn_see_more).performClick();
 
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ReceiptDetailActivity.class.getName(), open.getComponent().getClassName());
-        ReceiptDetailActivity detail = Robolectric.buildActivity(ReceiptDetailActivity.class, open).setup().get();
+        ReceiptDetailActivity detail = open(ReceiptDetailActivity.class, open);
         settle(1500);
         assertEquals("20240512093000".length(), notification(0).get("INQ_DTM").getAsString().length());   // read
         View ok = detail.findViewById(R.id.button_ok);
@@ -139,18 +149,18 @@ public class NotificationsTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.numRunning = 1;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        PushEmptyActivity empty = Robolectric.buildActivity(PushEmptyActivity.class, tap).setup().get();
+        PushEmptyActivity empty = open(PushEmptyActivity.class, tap);
         assertEquals(IntroActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
         assertTrue(empty.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         settle(1500);
         assertEquals(2, pager(main).getCurrentItem());
     }
 
     @Test
     public void popupButtonOnTheMainScreenRoutesToTheTabTheCodeNames() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         settle(500);
         push("01|9410123456781234", "영수증을 제출해 주세요.");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -159,6 +169,22 @@ public class NotificationsTest {
         dialog.findViewById(R.id.btn_next).performClick();
         settle(200);
         assertEquals(1, pager(main).getCurrentItem());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1005));
+    }
+
+    @Test
+    public void pushWithTheScreenOffWakesThePopupWhoseButtonOpensTheApp() throws Exception {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        push("02|9410123456781234", "한도 알림");
+        Intent wake = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushPopupActivity.class.getName(), wake.getComponent().getClassName());
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numRunning = 1;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        PushPopupActivity popup = open(PushPopupActivity.class, wake);
+        assertEquals("한도 알림", ((TextView) popup.findViewById(R.id.tv_PushMessage)).getText().toString());
+        popup.findViewById(R.id.btn_next).performClick();
+        assertEquals(IntroActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1005));
     }
 }
