@@ -479,4 +479,228 @@ public class BizServer {
         }
         return "";
     }
+
+    // ---- receipt detail and its pickers ---------------------------------------------------------
+
+    /** The logged-in user's card named by CARD_CORP_CD / CARD_NO; lists and receipts go by it. */
+    JsonObject detailCard(JsonObject req) throws Refused {
+        String me = str(loggedIn(), "USER_ID");
+        for (JsonElement e : data.getAsJsonArray("cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "USER_ID").equals(me) && str(c, "CARD_NO").equals(str(req, "CARD_NO"))
+                    && (str(req, "CARD_CORP_CD").isEmpty() || str(c, "CARD_CORP_CD").equals(str(req, "CARD_CORP_CD")))) return c;
+        }
+        throw new Refused("카드 정보를 찾을 수 없습니다.");
+    }
+
+    /** The card transaction the request names (card, approval date, sequence and number). */
+    JsonObject detailTx(JsonObject req) throws Refused {
+        detailCard(req);
+        for (JsonElement e : data.getAsJsonArray("transactions")) {
+            JsonObject t = e.getAsJsonObject();
+            if (detailSame(t, req)) return t;
+        }
+        throw new Refused("승인내역을 찾을 수 없습니다.");
+    }
+
+    /** The receipt stored for a transaction, or null. */
+    JsonObject detailReceipt(JsonObject tx) {
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            if (detailSame(e.getAsJsonObject(), tx)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static boolean detailSame(JsonObject a, JsonObject b) {
+        for (String k : new String[]{"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO"}) if (!str(a, k).equals(str(b, k))) return false;
+        return true;
+    }
+
+    /** Receipt detail: the transaction with its stored receipt; TX_GB "8" is an other receipt, by APV_SEQ. */
+    JsonObject R020(JsonObject req) throws Refused {
+        JsonObject out = new JsonObject();
+        if ("8".equals(str(req, "TX_GB"))) {
+            out = etcReceipt(str(req, "APV_SEQ")).deepCopy();
+        } else {
+            JsonObject tx = detailTx(req);
+            JsonObject r = detailReceipt(tx);
+            for (JsonObject o : new JsonObject[]{tx, r}) {
+                if (o != null) for (java.util.Map.Entry<String, JsonElement> f : o.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
+            }
+            out.addProperty("CD_RCPT_STS", str(tx, "PPP_APPR_STS"));
+        }
+        JsonArray refused = out.has("RCPT_RFS_REC") ? out.getAsJsonArray("RCPT_RFS_REC") : new JsonArray();
+        out.addProperty("RCPT_RFS_CNT", String.valueOf(refused.size()));
+        out.addProperty("RCPT_USER_CNT", String.valueOf(out.has("RCPT_USER_REC") ? out.getAsJsonArray("RCPT_USER_REC").size() : 0));
+        return out;
+    }
+
+    /** Usage kinds of the card: the kinds with no card company, and those of the card's company. */
+    JsonObject L018(JsonObject req) throws Refused {
+        JsonObject card = detailCard(req);
+        JsonArray rec = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tran_kinds")) {
+            String corp = str(e.getAsJsonObject(), "CARD_CORP_CD");
+            if (corp.isEmpty() || corp.equals(str(card, "CARD_CORP_CD"))) rec.add(e.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("TRAN_KIND_REC", rec);
+        return out;
+    }
+
+    /** Items of a usage kind: the common setup (lists, budget, deduction) with the kind's own items. */
+    JsonObject R022(JsonObject req) throws Refused {
+        detailCard(req);
+        JsonObject out = data.getAsJsonObject("item_setup").deepCopy();
+        JsonObject kind = find("tran_kinds", "TRAN_KIND_CD", str(req, "TRAN_KIND_CD"));
+        out.add("TRAN_ITEM_REC", kind != null && kind.has("TRAN_ITEM_REC") ? kind.get("TRAN_ITEM_REC").deepCopy() : new JsonArray());
+        if (kind != null) {
+            for (java.util.Map.Entry<String, JsonElement> f : kind.entrySet()) if (f.getKey().startsWith("MGMT")) out.add(f.getKey(), f.getValue().deepCopy());
+        }
+        return out;
+    }
+
+    /** Budget left in a budget division. */
+    JsonObject R024(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject out = new JsonObject();
+        for (JsonElement e : data.getAsJsonObject("item_setup").getAsJsonArray("BGT_DVSN_REC")) {
+            if (str(e.getAsJsonObject(), "BGT_DVSN_NO").equals(str(req, "BGT_DVSN_NO"))) {
+                out.addProperty("BGT_LMT_AMT", str(e.getAsJsonObject(), "BGT_LMT_AMT"));
+                out.addProperty("DISP_YN", "Y");
+                return out;
+            }
+        }
+        out.addProperty("DISP_YN", "N");
+        return out;
+    }
+
+    /**
+     * Registers the usage: stores the chosen values as the transaction's receipt and moves its state
+     * (REG_TX_CD "1" submit: ready "1"; "2" save: "0"; "3" personal use: "8").
+     */
+    JsonObject C013(JsonObject req) throws Refused {
+        JsonObject tx = detailTx(req);
+        if (str(req, "TRAN_KIND_CD").isEmpty() && !"3".equals(str(req, "REG_TX_CD"))) throw new Refused("사용구분을 선택하세요.");
+        String state = "3".equals(str(req, "REG_TX_CD")) ? "8" : "2".equals(str(req, "REG_TX_CD")) ? "0" : "1";
+        return detailSave(tx, req, state);
+    }
+
+    /** Updates the values of a registered receipt; its state stays. */
+    JsonObject U009(JsonObject req) throws Refused {
+        JsonObject tx = detailTx(req);
+        if (detailReceipt(tx) == null) throw new Refused("등록된 영수증이 없습니다.");
+        return detailSave(tx, req, str(tx, "PPP_APPR_STS"));
+    }
+
+    JsonObject detailSave(JsonObject tx, JsonObject req, String state) {
+        JsonObject r = detailReceipt(tx);
+        if (r == null) {
+            r = new JsonObject();
+            for (String k : new String[]{"CARD_CORP_CD", "CARD_NO", "APV_DT", "APV_SEQ", "APV_TM", "APV_NO"}) r.addProperty(k, str(tx, k));
+            r.addProperty("RCPT_SEQNO", "R" + (data.getAsJsonArray("receipts").size() + 1));
+            r.addProperty("APPR_SEQ_NO", "");
+            data.getAsJsonArray("receipts").add(r);
+        }
+        for (java.util.Map.Entry<String, JsonElement> f : req.entrySet()) {
+            if (!f.getKey().equals("REG_TX_CD") && !f.getKey().equals("TX_GB")) r.add(f.getKey(), f.getValue().deepCopy());
+        }
+        r.addProperty("CD_RCPT_STS", state);
+        tx.addProperty("PPP_APPR_STS", state);
+        tx.addProperty("TRAN_KIND_CD", str(r, "TRAN_KIND_CD"));
+        tx.addProperty("TRAN_KIND_NM", str(r, "TRAN_KIND_NM"));
+        JsonObject out = new JsonObject();
+        out.addProperty("RCPT_SEQNO", str(r, "RCPT_SEQNO"));
+        return out;
+    }
+
+    /** Withdraws the approval request of a receipt: it leaves the request and is ready again. */
+    JsonObject U004(JsonObject req) throws Refused {
+        JsonObject tx = detailTx(req);
+        JsonObject r = detailReceipt(tx);
+        if (r == null || !"2".equals(str(tx, "PPP_APPR_STS"))) throw new Refused("결재 요청된 영수증이 아닙니다.");
+        r.addProperty("APPR_SEQ_NO", "");
+        r.addProperty("CD_RCPT_STS", "1");
+        tx.addProperty("PPP_APPR_STS", "1");
+        return new JsonObject();
+    }
+
+    /** Confirms a personal-card use: the receipt becomes ready. */
+    JsonObject U002(JsonObject req) throws Refused {
+        JsonObject tx = detailTx(req);
+        tx.addProperty("PPP_APPR_STS", "1");
+        JsonObject r = detailReceipt(tx);
+        if (r != null) r.addProperty("CD_RCPT_STS", "1");
+        return new JsonObject();
+    }
+
+    /** Clears refused participants from the card's receipts: out of the refusal list and the participants. */
+    JsonObject D002(JsonObject req) throws Refused {
+        detailCard(req);
+        java.util.Set<String> gone = new java.util.HashSet<>();
+        for (JsonElement e : req.getAsJsonArray("RCPT_RFS_REC")) gone.add(str(e.getAsJsonObject(), "RCPT_RFS_USER_NO"));
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!str(r, "CARD_NO").equals(str(req, "CARD_NO"))) continue;
+            for (String[] list : new String[][]{{"RCPT_RFS_REC", "RCPT_RFS_USER_NO"}, {"RCPT_USER_REC", "RCPT_USER_NO"}}) {
+                JsonArray a = r.has(list[0]) ? r.getAsJsonArray(list[0]) : new JsonArray();
+                for (int i = a.size() - 1; i >= 0; i--) if (gone.contains(str(a.get(i).getAsJsonObject(), list[1]))) a.remove(i);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Rows of a table whose field holds the search word (INQ_GB "1"); INQ_GB "2" or no word lists all. */
+    JsonArray detailSearch(String table, JsonObject req, String field, String filterKey, String filterValue) {
+        JsonArray rec = new JsonArray();
+        String word = "1".equals(str(req, "INQ_GB")) ? str(req, "INQ_WORD").trim() : "";
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (filterKey != null && !str(o, filterKey).equals(filterValue)) continue;
+            if (word.isEmpty() || str(o, field).contains(word)) rec.add(o.deepCopy());
+        }
+        return rec;
+    }
+
+    JsonObject detailList(String key, JsonArray rec) {
+        JsonObject out = new JsonObject();
+        out.add(key, rec);
+        return out;
+    }
+
+    /** Addition codes of the card (item 10). */
+    JsonObject L012(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("BP_CUST_REC", detailSearch("addn_codes", req, "ADDN_NM", null, null));
+    }
+
+    /** API items of the card: research reasons (API_ITEM_GB "1") or advances ("2"). */
+    JsonObject L024(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("API_ITEM_REC", detailSearch("api_items", req, "API_ITEM_NM", "API_ITEM_GB", str(req, "API_ITEM_GB")));
+    }
+
+    /** Vehicles of the card. */
+    JsonObject L028(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("CAR_MAGR_REC", detailSearch("cars", req, "CAR_NO", null, null));
+    }
+
+    /** Expense items of one item code (18/19/20), all levels; a search word matches the name. */
+    JsonObject L023(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("ITEM_REC", detailSearch("items", req, "ITEM_NM", "ITEM_CD", str(req, "ITEM_CD")));
+    }
+
+    /** Business partners (customers) of the card's company, searched by name. */
+    JsonObject L008(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("BP_CUST_REC", detailSearch("customers", req, "BP_CUST_NM", null, null));
+    }
+
+    /** Employees of the card's company. */
+    JsonObject L007(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("BP_EMPL_REC", detailSearch("employees", req, "BP_EMPL_NM", null, null));
+    }
 }

@@ -1,0 +1,200 @@
+package com.obdezo.bizcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obdezo.bizcard.extras.CardTransactionExtras;
+import com.webcash.sws.pref.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.BizServer;
+
+/** The receipt detail job: open a card use, pick its usage kind and items, register, update, delete; the pickers' search. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptDetailTest {
+    private BizServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BizServer.start(0);
+        AppPreferences.getInstance().putString("BIZ_URL", server.url());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_id)).setText("hong");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull(LoginFlowTest.awaitNext(login));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The extras the receipt tab hands over for one of its rows (the server's transaction record). */
+    private Intent openFromTab(JsonObject row) {
+        CardTransactionExtras extra = new CardTransactionExtras(RuntimeEnvironment.getApplication());
+        extra.fields.setIssueDate(str(row, "CARD_NO"));
+        extra.fields.setReceiptNo(str(row, "APV_DT"));
+        extra.fields.setStoreName(str(row, "APV_SEQ"));
+        extra.fields.setStoreAddress(str(row, "APV_TM"));
+        extra.fields.setStorePhone(str(row, "APV_NO"));
+        extra.fields.setCategory(str(row, "APV_AMT"));
+        extra.fields.setMemo(str(row, "APV_CAN_YN"));
+        extra.fields.setTag(str(row, "APV_CAN_DT"));
+        extra.fields.setTotalAmount(str(row, "MEST_NM"));
+        extra.fields.setTaxAmount(str(row, "MEST_NO"));
+        extra.fields.setDiscountAmount(str(row, "MEST_BIZ_NO"));
+        extra.fields.setCardNo(str(row, "RCPT_TX_STS"));
+        extra.fields.setApprovalNo(str(row, "RCPT_RFS_STS"));
+        extra.fields.setSignature(str(row, "APPR_SEQ_NO"));
+        extra.fields.setBranch(str(row, "CARD_CORP_CD"));
+        extra.fields.setExtraInfo(str(row, "PPP_APPR_STS"));
+        extra.fields.setTerminalId(row.has("TX_GB") ? str(row, "TX_GB") : "1");
+        extra.fields.setCustomerId(str(row, "ETC_REG_YN"));
+        extra.fields.setCounterpart("");
+        extra.fields.setDeliveryNote(str(row, "CURR_CD"));
+        extra.fields.setRewardPoints(str(row, "OVRS_TX_AMT"));
+        extra.fields.setCaller("ReceiptFragmentExpandable");
+        return new Intent(RuntimeEnvironment.getApplication(), ReceiptDetailActivity.class).putExtras(extra.toBundle());
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private JsonObject tx(int index) {
+        return server.data().getAsJsonArray("transactions").get(index).getAsJsonObject();
+    }
+
+    private ReceiptDetailActivity open(JsonObject row) throws InterruptedException {
+        ReceiptDetailActivity detail = Robolectric.buildActivity(ReceiptDetailActivity.class, openFromTab(row)).setup().get();
+        settle(1500);
+        return detail;
+    }
+
+    /** The first view under root whose text is the given one. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable ancestor of a view, as a tap on it does. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The item row of the detail screen titled so: its value box. */
+    static View itemRow(Activity detail, String title) {
+        View titleView = withText(detail.findViewById(R.id.ll_item), title);
+        assertNotNull("row " + title, titleView);
+        return ((View) titleView.getParent().getParent()).findViewById(R.id.ll_content);
+    }
+
+    /** Picks a usage kind through UsageActivity and hands its result to the detail screen. */
+    private void pickUsageKind(ReceiptDetailActivity detail, String name) throws InterruptedException {
+        detail.findViewById(R.id.ll_tran_kind_nm).performClick();
+        Intent started = shadowOf(detail).getNextStartedActivityForResult().intent;
+        UsageActivity usage = LoginFlowTest.open(UsageActivity.class, started);
+        settle(1000);
+        tap(withText(usage.findViewById(R.id.ll_all_item), name));
+        usage.findViewById(R.id.ll_select).performClick();
+        assertTrue(usage.isFinishing());
+        shadowOf(detail).receiveResult(started, shadowOf(usage).getResultCode(), shadowOf(usage).getResultIntent());
+        settle(1000);
+    }
+
+    /** Picks the named entry in a ContentSelectionActivity the detail screen started, and confirms. */
+    private ContentSelectionActivity pickContent(Activity from, String name) throws InterruptedException {
+        ContentSelectionActivity picker = LoginFlowTest.open(ContentSelectionActivity.class, shadowOf(from).getNextStartedActivity());
+        settle(1000);
+        ExpandableListView list = picker.findViewById(R.id.expandable_listview);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                View row = adapter.getChildView(g, c, false, null, list);
+                if (withText(row, name) != null) {
+                    row.findViewById(R.id.ll_item).performClick();
+                    picker.findViewById(R.id.tv_select).performClick();
+                    return picker;
+                }
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    @Test
+    public void completeAndRegisterACardUseFromTheReceiptTab() throws Exception {
+        ReceiptDetailActivity detail = open(tx(0));
+        assertFalse(detail.isFinishing());
+        assertEquals("한결한식당", ((TextView) detail.findViewById(R.id.tv_mest_nm)).getText().toString());
+
+        detail.findViewById(R.id.button_send).performClick();      // into the editable layout
+        pickUsageKind(detail, "식대");
+        assertEquals("식대", ((TextView) detail.findViewById(R.id.tv_tran_kind_nm)).getText().toString());
+        Button send = detail.findViewById(R.id.button_send);
+        assertFalse(send.isEnabled());                            // item 01 is required and empty
+
+        itemRow(detail, "식사구분").performClick();
+        pickContent(detail, "저녁");
+        itemRow(detail, "업종").performClick();
+        pickContent(detail, "관리");
+        settle(300);
+        assertEquals("저녁", ((TextView) itemRow(detail, "식사구분").findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(send.isEnabled());
+
+        send.performClick();
+        settle(1500);
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("1", str(tx(0), "PPP_APPR_STS"));
+        assertEquals("식대", str(tx(0), "TRAN_KIND_NM"));
+
+        JsonObject stored = null;
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("receipts")) {
+            if (str(e.getAsJsonObject(), "APV_NO").equals(str(tx(0), "APV_NO"))) stored = e.getAsJsonObject();
+        }
+        assertNotNull(stored);
+        assertEquals("저녁", str(stored, "MGMT1"));
+        assertEquals("B02", str(stored, "BSNS_DSNC_CD"));
+        assertEquals("1", str(stored, "CD_RCPT_STS"));
+    }
+}
