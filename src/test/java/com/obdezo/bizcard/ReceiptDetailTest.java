@@ -197,4 +197,85 @@ public class ReceiptDetailTest {
         assertEquals("B02", str(stored, "BSNS_DSNC_CD"));
         assertEquals("1", str(stored, "CD_RCPT_STS"));
     }
+
+    /** The texts of an expandable picker's entries, all groups. */
+    static java.util.List<String> entries(ExpandableListView list, int textId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                out.add(((TextView) adapter.getChildView(g, c, false, null, list).findViewById(textId)).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void cardManagerUpdatesARegisteredReceipt() throws Exception {
+        ReceiptDetailActivity detail = open(tx(1));                 // role "1", ready, 차량유지비
+        assertEquals("12가3456", ((TextView) itemRow(detail, "차량번호").findViewById(R.id.tv_content)).getText().toString());
+        detail.findViewById(R.id.iv_title2_right).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_item1).performClick();   // 수정
+
+        itemRow(detail, "차량번호").performClick();
+        ContentActivity text = LoginFlowTest.open(ContentActivity.class, shadowOf(detail).getNextStartedActivity());
+        ((EditText) text.findViewById(R.id.et_content)).setText("98다7654");
+        text.findViewById(R.id.tv_title2_right).performClick();
+        detail.findViewById(R.id.button_send).performClick();
+        settle(1500);
+
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        JsonObject stored = server.data().getAsJsonArray("receipts").get(0).getAsJsonObject();
+        assertEquals("98다7654", str(stored, "MGMT1"));
+        assertEquals("1", str(tx(1), "PPP_APPR_STS"));                // an update keeps the state
+    }
+
+    @Test
+    public void deleteAnOtherReceipt() throws Exception {
+        JsonObject etc = null;
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("receipts")) {
+            if ("N".equals(str(e.getAsJsonObject(), "ETC_REG_YN"))) etc = e.getAsJsonObject();
+        }
+        JsonObject row = etc.deepCopy();
+        row.addProperty("TX_GB", "8");
+        row.addProperty("RCPT_TX_STS", "0");
+        row.addProperty("PPP_APPR_STS", "0");
+        int before = server.data().getAsJsonArray("receipts").size();
+        ReceiptDetailActivity detail = open(row);
+        detail.findViewById(R.id.iv_title2_right).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_item2).performClick();   // 삭제
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_message_confirm).performClick();
+        settle(1500);
+
+        assertTrue(detail.isFinishing());
+        assertEquals(before - 1, server.data().getAsJsonArray("receipts").size());
+        assertFalse(server.data().getAsJsonArray("receipts").contains(etc));
+    }
+
+    @Test
+    public void expensePickerSearchesTheCardsItems() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpenseSingleSelectActivity.class)
+                .putExtra("TITLE", "출장비목").putExtra("CARD_CORP_CD", "30000001").putExtra("CARD_NO", "9410123456781234")
+                .putExtra("ITEM_CD", "20").putExtra("PRE_DATA", "ITEM20_LIST");
+        ExpenseSingleSelectActivity picker = Robolectric.buildActivity(ExpenseSingleSelectActivity.class, intent).setup().get();
+        settle(1000);
+        ExpandableListView list = picker.findViewById(R.id.expandable_listview);
+        assertTrue(entries(list, R.id.tv_item_name).containsAll(java.util.Arrays.asList("항공료", "숙박비")));
+
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText("숙박");
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        settle(1000);
+        java.util.List<String> found = entries(list, R.id.tv_item_name);
+        assertTrue(found.toString(), found.contains("숙박비") && !found.contains("항공료"));
+    }
+
+    @Test
+    public void aRefusedDetailLookupClosesTheScreen() throws Exception {
+        JsonObject kims = server.data().getAsJsonArray("transactions").get(0).getAsJsonObject().deepCopy();
+        kims.addProperty("CARD_NO", "9410555566667777");            // kim's card: not hong's to open
+        ReceiptDetailActivity detail = open(kims);
+        assertTrue(detail.isFinishing());
+    }
 }
