@@ -157,6 +157,172 @@ public class BizServer {
         return out;
     }
 
+    // ---- card receipts (short form), usage report, inquiry ----------------------------------------
+
+    /** Receipt detail: the card use with its receipt, the card's name and the user's upload ids. */
+    JsonObject R014(JsonObject req) throws Refused {
+        JsonObject me = loggedIn(), tx = record("transactions", req), rc = record("receipts", req);
+        if (tx == null && rc == null) throw new Refused("승인내역을 찾을 수 없습니다.");
+        JsonObject out = new JsonObject();
+        for (JsonObject r : new JsonObject[]{tx, rc}) {
+            if (r != null) for (java.util.Map.Entry<String, JsonElement> f : r.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
+        }
+        JsonObject card = find("cards", "CARD_NO", str(out, "CARD_NO"));
+        out.addProperty("CARD_CORP_NM", card == null ? "" : str(card, "CARD_ORG_NM"));
+        for (String k : new String[]{"PTL_ID", "USE_INTT_ID", "CHNL_ID", "USER_ID"}) out.addProperty(k, str(me, k));
+        out.addProperty("RCPT_USER_CNT", String.valueOf(out.has("RCPT_USER_REC") ? out.getAsJsonArray("RCPT_USER_REC").size() : 0));
+        return out;
+    }
+
+    /** Usage kinds a card may be used for. */
+    JsonObject L018(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject out = new JsonObject();
+        out.add("TRAN_KIND_REC", data.getAsJsonArray("tran_kinds").deepCopy());
+        return out;
+    }
+
+    /** Item rows (01-13) of a usage kind with their pick lists; no kind yet gives no rows. */
+    JsonObject R013(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject items = find("tran_items", "TRAN_KIND_CD", str(req, "TRAN_KIND_CD"));
+        JsonObject out = items == null ? new JsonObject() : items.deepCopy();
+        if (items == null) out.add("TRAN_ITEM_REC", new JsonArray());
+        return out;
+    }
+
+    /** Registers the use of a card: "1" submits (ready for approval), "2" saves, "3" marks it personal. */
+    JsonObject C008(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject tx = record("transactions", req);
+        if (tx == null) throw new Refused("승인내역을 찾을 수 없습니다.");
+        JsonObject rc = record("receipts", req);
+        if (rc == null) {
+            rc = new JsonObject();
+            data.getAsJsonArray("receipts").add(rc);
+            rc.addProperty("APPR_SEQ_NO", "");
+        }
+        for (String k : new String[]{"CARD_CORP_CD", "CARD_NO", "APV_DT", "APV_SEQ", "APV_TM", "APV_NO"}) rc.addProperty(k, str(tx, k));
+        saveUse(rc, req);
+        String submit = str(req, "REG_TX_CD").equals("1") ? "1" : "0";
+        rc.addProperty("REG_TX_CD", str(req, "REG_TX_CD"));
+        rc.addProperty("CD_RCPT_STS", submit);
+        tx.addProperty("PPP_APPR_STS", submit);
+        for (String k : new String[]{"TRAN_KIND_CD", "TRAN_KIND_NM"}) tx.addProperty(k, str(req, k));
+        return seqNo(rc);
+    }
+
+    /** Updates the usage of a registered receipt. */
+    JsonObject U007(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject rc = record("receipts", req);
+        if (rc == null) throw new Refused("등록된 영수증이 없습니다.");
+        saveUse(rc, req);
+        JsonObject tx = record("transactions", req);
+        if (tx != null) for (String k : new String[]{"TRAN_KIND_CD", "TRAN_KIND_NM"}) tx.addProperty(k, str(req, k));
+        return seqNo(rc);
+    }
+
+    /** Monthly use by usage kind of the user's cards (CARD_NO "" = all), largest first. */
+    JsonObject L016(JsonObject req) throws Refused {
+        java.util.Map<String, Long> byKind = new java.util.LinkedHashMap<>();
+        long total = 0;
+        for (JsonObject tx : monthUses(req)) {
+            long amt = Long.parseLong(str(tx, "APV_AMT"));
+            byKind.merge(str(tx, "TRAN_KIND_NM"), amt, Long::sum);
+            total += amt;
+        }
+        JsonArray rec = new JsonArray();
+        byKind.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("TRAN_KIND_NM", e.getKey());
+            row.addProperty("TX_AMT", String.valueOf(e.getValue()));
+            rec.add(row);
+        });
+        JsonObject out = new JsonObject();
+        out.addProperty("TOT_AMT", String.valueOf(total));
+        out.add("USE_RPT_REC", rec);
+        return out;
+    }
+
+    /** Monthly claims: registered receipts split by whether the claim was paid out (REC_DT). */
+    JsonObject L017(JsonObject req) throws Refused {
+        JsonArray rcv = new JsonArray(), unrcv = new JsonArray();
+        long rcvAmt = 0, unRcvAmt = 0;
+        for (JsonObject tx : monthUses(req)) {
+            JsonObject rc = record("receipts", tx);
+            if (rc == null) continue;
+            boolean paid = !str(rc, "REC_DT").isEmpty();
+            String p = paid ? "" : "UN_";
+            JsonObject row = new JsonObject();
+            row.addProperty(p + "TX_DT", str(tx, "APV_DT"));
+            row.addProperty(p + "MEST_NM", str(tx, "MEST_NM"));
+            row.addProperty(p + "TX_AMT", str(tx, "APV_AMT"));
+            row.addProperty(p + "REQ_AMT", str(rc, "REQ_AMT"));
+            row.addProperty(p + "REC_DT", str(rc, "REC_DT"));
+            (paid ? rcv : unrcv).add(row);
+            if (paid) rcvAmt += Long.parseLong(str(rc, "REQ_AMT")); else unRcvAmt += Long.parseLong(str(rc, "REQ_AMT"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("TOT_AMT", String.valueOf(rcvAmt + unRcvAmt));
+        out.addProperty("RCV_AMT", String.valueOf(rcvAmt));
+        out.addProperty("UN_RCV_AMT", String.valueOf(unRcvAmt));
+        out.add("RCV_RPT_REC", rcv);
+        out.add("UNRCV_RPT_REC", unrcv);
+        return out;
+    }
+
+    /** A question to support: kept with the time it came in; the reply names the user's phone. */
+    JsonObject P008(JsonObject req) throws Refused {
+        JsonObject me = loggedIn();
+        if (str(req, "INQR_TXT").trim().isEmpty()) throw new Refused("문의 내용을 입력해 주세요.");
+        JsonObject q = req.deepCopy();
+        q.addProperty("INQR_DTM", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        if (!data.has("inquiries")) data.add("inquiries", new JsonArray());
+        data.getAsJsonArray("inquiries").add(q);
+        JsonObject out = new JsonObject();
+        out.addProperty("CLPH_NO", str(me, "CLPH_NO"));
+        return out;
+    }
+
+    /** The card use (or receipt) the request names by CARD_NO, APV_DT, APV_SEQ (and APV_NO when sent). */
+    JsonObject record(String table, JsonObject req) {
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "CARD_NO").equals(str(req, "CARD_NO")) && str(r, "APV_DT").equals(str(req, "APV_DT")) && str(r, "APV_SEQ").equals(str(req, "APV_SEQ"))
+                    && (str(req, "APV_NO").isEmpty() || str(r, "APV_NO").equals(str(req, "APV_NO")))) return r;
+        }
+        return null;
+    }
+
+    /** Copies the usage fields of a C008/U007 request onto the receipt. */
+    static void saveUse(JsonObject rc, JsonObject req) {
+        for (String k : new String[]{"TRAN_KIND_CD", "TRAN_KIND_NM", "MGMT1", "MGMT2", "MGMT3", "MGMT4", "MGMT5", "MGMT6", "BSNS_DSNC_CD", "BSNS_DSNC_NM",
+                "ADDN_CD", "ADDN_NM", "BGT_DVSN_CD", "BGT_DVSN_NM", "REQ_AMT", "TX_DTM"}) rc.addProperty(k, str(req, k));
+        for (String k : new String[]{"BP_EMPL_REC", "BP_CUST_REC", "RCPT_USER_REC", "RCPT_IMG_REC"}) rc.add(k, req.has(k) && req.get(k).isJsonArray() ? req.get(k).deepCopy() : new JsonArray());
+    }
+
+    /** The receipt's sequence number, given on first save. */
+    JsonObject seqNo(JsonObject rc) {
+        if (str(rc, "RCPT_SEQNO").isEmpty()) rc.addProperty("RCPT_SEQNO", String.format("R%04d", data.getAsJsonArray("receipts").size()));
+        JsonObject out = new JsonObject();
+        out.addProperty("RCPT_SEQNO", str(rc, "RCPT_SEQNO"));
+        return out;
+    }
+
+    /** Uncancelled uses in TX_YM of the logged-in user's cards, or of the one card CARD_NO names. */
+    java.util.List<JsonObject> monthUses(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        java.util.List<JsonObject> uses = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("transactions")) {
+            JsonObject tx = e.getAsJsonObject();
+            JsonObject card = find("cards", "CARD_NO", str(tx, "CARD_NO"));
+            if (card != null && str(card, "USER_ID").equals(userId) && (str(req, "CARD_NO").isEmpty() || str(req, "CARD_NO").equals(str(tx, "CARD_NO")))
+                    && str(tx, "APV_DT").startsWith(str(req, "TX_YM")) && !str(tx, "APV_CAN_YN").equals("B")) uses.add(tx);
+        }
+        return uses;
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     JsonObject loggedIn() throws Refused {
