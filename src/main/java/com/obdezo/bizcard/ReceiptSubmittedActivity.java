@@ -226,11 +226,11 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     dateString = detailResponse.getTxDtm();
                     detailResponse.getMestReprNm();
                     detailResponse.getMestTelNo();
-                    bizDate = detailResponse.getMestBizNo();
+                    bizDate = detailResponse.getMestReprNm();
                     detailResponse.getMestAddr();
-                    cardTypeCode = detailResponse.getMestNo();
+                    cardTypeCode = detailResponse.getMestTelNo();
                     detailResponse.getMestNm();
-                    payType = detailResponse.getMestZipCd();
+                    payType = detailResponse.getMestAddr();
                     detailResponse.getCardTpbzCd();
                     receiptTitle = detailResponse.getCardTpbzNm();
                     detailResponse.getRcptRfsCnt();
