@@ -90,6 +90,14 @@ public class OtherReceiptScreensTest {
         return server.data().getAsJsonArray(name).get(index).getAsJsonObject();
     }
 
+    /** The record of the named table with this approval number. */
+    private JsonObject byApvNo(String name, String apvNo) {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray(name)) {
+            if (e.getAsJsonObject().get("APV_NO").getAsString().equals(apvNo)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -109,12 +117,12 @@ public class OtherReceiptScreensTest {
         settle();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        JsonObject receipt = table("receipts", 0);
+        JsonObject receipt = byApvNo("receipts", "30012399");
         assertEquals("1", receipt.get("REG_TX_CD").getAsString());
         assertEquals("12가3456", receipt.get("MGMT1").getAsString());
         assertEquals("125000", receipt.get("REQ_AMT").getAsString());
-        assertEquals("E001", receipt.getAsJsonArray("BP_EMPL_REC").get(0).getAsJsonObject().get("BP_EMPL_NO").getAsString());
-        assertEquals("1", table("transactions", 1).get("PPP_APPR_STS").getAsString());
+        assertEquals("T02", receipt.get("TRAN_KIND_CD").getAsString());
+        assertEquals("1", byApvNo("transactions", "30012399").get("PPP_APPR_STS").getAsString());
     }
 
     @Test
@@ -151,24 +159,31 @@ public class OtherReceiptScreensTest {
 
     @Test
     public void receiptSelfCreateShowsAForeignUseReadOnly() throws Exception {
-        ReceiptSelfCreateActivity screen = open(ReceiptSelfCreateActivity.class, cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801"));
+        CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
+        extras.fields.setDeliveryNote("JPY");   // the row's currency and foreign amount
+        extras.fields.setRewardPoints("10000");
+        ReceiptSelfCreateActivity screen = open(ReceiptSelfCreateActivity.class, extras);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_main_body).getVisibility());
         assertEquals("한결국민개인카드", text(screen, R.id.tv_credit_card));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_overseas).getVisibility());   // JPY, not KRW
-        assertEquals("JPY 10,000", text(screen, R.id.tv_ovrs_tx_amt));
+        assertEquals("JPY 10,000.00", text(screen, R.id.tv_ovrs_tx_amt));
         assertEquals("출장비", text(screen, R.id.tv_tran_kind_nm));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_send).getVisibility());
     }
 
     @Test
     public void receiptSubmittedSavesItsUseBack() throws Exception {
-        ReceiptSubmittedActivity screen = open(ReceiptSubmittedActivity.class, cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801"));
+        CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
+        extras.fields.setCardNo("1");   // RCPT_TX_STS: the card manager, who may edit
+        ReceiptSubmittedActivity screen = open(ReceiptSubmittedActivity.class, extras);
         assertEquals("출장비", text(screen, R.id.tv_tran_disp_nm));
         assertEquals("숙박", text(screen, R.id.tv_card_tpbz_nm));
+        screen.findViewById(R.id.iv_title2_right).performClick();   // the menu offers editing
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_item1).performClick();
         screen.findViewById(R.id.button_save).performClick();   // U007
         settle();
         assertTrue(screen.isFinishing());
-        JsonObject receipt = table("receipts", 1);
+        JsonObject receipt = byApvNo("receipts", "40056801");
         assertEquals("도쿄 출장", receipt.get("MGMT1").getAsString());
         JsonObject customer = receipt.getAsJsonArray("BP_CUST_REC").get(0).getAsJsonObject();
         assertEquals("C001", customer.get("BP_CUST_NO").getAsString());
