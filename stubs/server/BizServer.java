@@ -377,6 +377,7 @@ public class BizServer {
         r.addProperty("CD_RCPT_STS", "0");
         r.addProperty("RCPT_TX_STS", "0");
         r.addProperty("PPP_APPR_STS", "0");
+        r.addProperty("APV_CAN_YN", "N");
         r.addProperty("ETC_REG_YN", "N");
         r.addProperty("TRAN_KIND_CD", "");
         r.addProperty("TRAN_KIND_NM", "");
