@@ -157,6 +157,100 @@ public class BizServer {
         return out;
     }
 
+    // ---- participants and approval history ---------------------------------------------------
+
+    /** Colleague directory of the logged-in user's institution, filtered by SRCH_WORD and paged. */
+    JsonObject L005(JsonObject req) throws Refused {
+        String intt = str(loggedIn(), "USE_INTT_ID"), word = str(req, "SRCH_WORD");
+        JsonArray hits = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("bizcards")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "USE_INTT_ID").equals(intt)) continue;
+            for (String k : new String[]{"FLNM", "CLPH_NO", "BSNN_NM", "DVSN_NM"}) {
+                if (str(o, k).contains(word)) { hits.add(o.deepCopy()); break; }
+            }
+        }
+        int per = Math.max(1, Integer.parseInt(str(req, "PAGE_PER_CNT"))), page = Math.max(1, Integer.parseInt(str(req, "PAGE_NO")));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * per; i < Math.min(hits.size(), page * per); i++) rows.add(hits.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("TOTL_PAGE_NCNT", String.valueOf((hits.size() + per - 1) / per));
+        out.add("CONT_INFO_REC", rows);
+        return out;
+    }
+
+    /**
+     * Adds participants to a receipt (or to its card transaction while no receipt is registered);
+     * each gets a new RCPT_USER_NO unless the same phone number is already there. Echoes the rows.
+     */
+    JsonObject P004(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject holder = null;
+        for (String table : new String[]{"transactions", "receipts"}) {
+            for (JsonElement e : data.getAsJsonArray(table)) {
+                if (sameKeys(e.getAsJsonObject(), req, "CARD_CORP_CD", "CARD_NO", "APV_DT", "APV_SEQ", "APV_NO")) holder = e.getAsJsonObject();
+            }
+        }
+        if (holder == null) throw new Refused("영수증을 찾을 수 없습니다.");
+        if (!holder.has("RCPT_USER_REC")) holder.add("RCPT_USER_REC", new JsonArray());
+        JsonArray users = holder.getAsJsonArray("RCPT_USER_REC"), echo = new JsonArray();
+        for (JsonElement e : req.has("RCPT_USER_REC") ? req.getAsJsonArray("RCPT_USER_REC") : new JsonArray()) {
+            JsonObject row = e.getAsJsonObject().deepCopy(), same = null;
+            for (JsonElement u : users) if (str(u.getAsJsonObject(), "RCPT_USER_HPNO").equals(str(row, "RCPT_USER_HPNO"))) same = u.getAsJsonObject();
+            if (same == null) {
+                String no = null;
+                for (int n = 1; no == null || data.toString().contains("\"RCPT_USER_NO\":\"" + no + "\""); n++) no = String.format("U%03d", n);
+                row.addProperty("RCPT_USER_NO", no);
+                users.add(row);
+                same = row;
+            }
+            echo.add(same.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("RCPT_REC", echo);
+        return out;
+    }
+
+    /** Removes participants, by RCPT_USER_NO, from the receipt or transaction of the card that holds them. */
+    JsonObject D001(JsonObject req) throws Refused {
+        loggedIn();
+        for (JsonElement e : req.has("RCPT_USER_REC") ? req.getAsJsonArray("RCPT_USER_REC") : new JsonArray()) {
+            String no = str(e.getAsJsonObject(), "RCPT_USER_NO");
+            boolean removed = false;
+            for (String table : new String[]{"transactions", "receipts"}) {
+                for (JsonElement r : data.getAsJsonArray(table)) {
+                    JsonObject o = r.getAsJsonObject();
+                    if (!sameKeys(o, req, "CARD_CORP_CD", "CARD_NO") || !o.has("RCPT_USER_REC")) continue;
+                    JsonArray users = o.getAsJsonArray("RCPT_USER_REC");
+                    for (int i = users.size() - 1; i >= 0; i--) {
+                        if (str(users.get(i).getAsJsonObject(), "RCPT_USER_NO").equals(no)) { users.remove(i); removed = true; }
+                    }
+                }
+            }
+            if (!removed) throw new Refused("참석자를 찾을 수 없습니다.");
+        }
+        return new JsonObject();
+    }
+
+    /** Approval history: the steps of the approval named by APPR_SEQ_NO, else by the receipt's own. */
+    JsonObject L011(JsonObject req) throws Refused {
+        loggedIn();
+        String seqNo = str(req, "APPR_SEQ_NO");
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            if (seqNo.isEmpty() && sameKeys(e.getAsJsonObject(), req, "CARD_NO", "APV_DT", "APV_SEQ", "APV_NO")) seqNo = str(e.getAsJsonObject(), "APPR_SEQ_NO");
+        }
+        JsonObject approval = seqNo.isEmpty() ? null : find("approvals", "APPR_SEQ_NO", seqNo);
+        if (approval == null) throw new Refused("결재 내역이 없습니다.");
+        JsonObject out = new JsonObject();
+        out.add("APPR_STS_REC", approval.getAsJsonArray("APPR_STS_REC").deepCopy());
+        return out;
+    }
+
+    static boolean sameKeys(JsonObject a, JsonObject b, String... keys) {
+        for (String k : keys) if (!str(a, k).equals(str(b, k))) return false;
+        return true;
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     JsonObject loggedIn() throws Refused {

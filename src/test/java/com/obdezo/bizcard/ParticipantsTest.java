@@ -1,0 +1,256 @@
+package com.obdezo.bizcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdezo.bizcard.common.util.HexCipher;
+import com.obdezo.bizcard.extras.ApprovalExtras;
+import com.obdezo.bizcard.item.ParticipantItem;
+import com.obdezo.bizcard.model.LoginRequest;
+import com.obdezo.bizcard.network.ApiClient;
+import com.obdezo.bizcard.permission.PermissionCheck;
+import com.webcash.sws.pref.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import server.BizServer;
+
+/** Participants of a receipt (W017 list, W018_01 add from colleagues and contacts) and the approval history. */
+@RunWith(RobolectricTestRunner.class)
+public class ParticipantsTest {
+    private BizServer server;
+
+    /** The device's contacts as the phone-number rows W018_01 reads. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"최연락", 1, "010-4444-5555"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = BizServer.start(0);
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        AppPreferences.getInstance().putString("BIZ_URL", server.url());
+        final boolean[] in = {false};
+        LoginRequest body = new LoginRequest();
+        body.setUserId("hong");
+        body.setUserPwd(HexCipher.encode("pass1234"));
+        new ApiClient(RuntimeEnvironment.getApplication(), new ApiClient.ResponseListener() {
+            @Override public void onResponse(String tag, Object data) { in[0] = true; }
+            @Override public void onError(String tag, Object data) { }
+        }).request("MYCD_MBL_P007", body.getCache(), false);
+        for (int i = 0; i < 500 && !in[0]; i++) idle();
+        assertTrue(in[0]);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    }
+
+    /** Idles until the list holds rows (a reply landed). */
+    private static ListView awaitRows(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) idle();
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    private static void awaitFinish(Activity activity) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The extras ReceiptDetailActivity hands the participant screens for hong's fuel receipt (20240512). */
+    private static Intent receiptExtras(Class<?> screen, ArrayList<ParticipantItem> users) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("CARD_CORP_CD", "30000001");
+        intent.putExtra("CARD_NO", "9410123456781234");
+        intent.putParcelableArrayListExtra("RCPT_USER_LIST", users);
+        intent.putExtra("APV_GB", "1");
+        intent.putExtra("APV_DT", "20240512");
+        intent.putExtra("APV_SEQ", "1");
+        intent.putExtra("APV_TM", "091500");
+        intent.putExtra("APV_NO", "30012399");
+        return intent;
+    }
+
+    private JsonArray receiptUsers(String apvNo) {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("receipts")) {
+            if (e.getAsJsonObject().get("APV_NO").getAsString().equals(apvNo)) return e.getAsJsonObject().getAsJsonArray("RCPT_USER_REC");
+        }
+        throw new AssertionError(apvNo);
+    }
+
+    private static void pick(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static ArrayList<ParticipantItem> resultList(Activity activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent().getParcelableArrayListExtra("RCPT_USER_LIST");
+    }
+
+    @Test
+    public void addColleagueFromTheDirectory() {
+        W017_Activity list = Robolectric.buildActivity(W017_Activity.class, receiptExtras(W017_Activity.class, new ArrayList<ParticipantItem>())).setup().get();
+        list.findViewById(R.id.iv_title2_right).performClick();
+        Intent toAdd = shadowOf(list).getNextStartedActivity();
+        assertEquals(W018_01_Activity.class.getName(), toAdd.getComponent().getClassName());
+
+        W018_01_Activity add = Robolectric.buildActivity(W018_01_Activity.class, toAdd).setup().get();
+        ListView colleagues = awaitRows(add, R.id.lv_participant);
+        assertEquals(3, colleagues.getAdapter().getCount());   // hong's institution only
+        pick(colleagues, "이철수");
+        add.findViewById(R.id.tv_title2_right).performClick();
+        awaitFinish(add);
+        ArrayList<ParticipantItem> added = resultList(add);
+        assertEquals(1, added.size());
+        assertEquals("이철수", added.get(0).getEmpCode());
+        assertEquals("01055556666", added.get(0).getEmpName());
+
+        shadowOf(list).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(added.get(0).getCustCode(), resultList(list).get(0).getCustCode());
+        JsonArray saved = receiptUsers("30012399");
+        assertEquals(1, saved.size());
+        assertEquals(added.get(0).getCustCode(), saved.get(0).getAsJsonObject().get("RCPT_USER_NO").getAsString());
+    }
+
+    @Test
+    public void removeParticipant() {
+        JsonObject kim = receiptUsers("40056801").get(0).getAsJsonObject();
+        ParticipantItem user = new ParticipantItem();
+        user.setCustCode(kim.get("RCPT_USER_NO").getAsString());
+        user.setEmpCode(kim.get("RCPT_USER_NM").getAsString());
+        user.setEmpName(kim.get("RCPT_USER_HPNO").getAsString());
+        ArrayList<ParticipantItem> users = new ArrayList<>();
+        users.add(user);
+        Intent intent = receiptExtras(W017_Activity.class, users);
+        intent.putExtra("CARD_CORP_CD", "30000002");
+        intent.putExtra("CARD_NO", "5412987654325678");
+        W017_Activity list = Robolectric.buildActivity(W017_Activity.class, intent).setup().get();
+        ListView rows = awaitRows(list, R.id.lv_participant);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        rows.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        for (int i = 0; i < 500 && rows.getAdapter().getCount() > 0; i++) idle();
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(0, receiptUsers("40056801").size());
+        list.findViewById(R.id.ll_next).performClick();
+        assertEquals(0, resultList(list).size());
+    }
+
+    @Test
+    public void deleteRefusedByTheServerKeepsTheRow() {
+        ParticipantItem user = new ParticipantItem();
+        user.setCustCode("U999");
+        user.setEmpCode("없는사람");
+        user.setEmpName("01000000000");
+        ArrayList<ParticipantItem> users = new ArrayList<>();
+        users.add(user);
+        W017_Activity list = Robolectric.buildActivity(W017_Activity.class, receiptExtras(W017_Activity.class, users)).setup().get();
+        ListView rows = awaitRows(list, R.id.lv_participant);
+        rows.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        for (int i = 0; i < 100; i++) idle();
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void addDeviceContactAfterGrantingThePermission() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        W018_01_Activity add = Robolectric.buildActivity(W018_01_Activity.class, receiptExtras(W018_01_Activity.class, new ArrayList<ParticipantItem>())).setup().get();
+        Intent ask = null;
+        for (int i = 0; i < 500 && ask == null; i++) { idle(); ask = shadowOf(add).getNextStartedActivity(); }
+        assertEquals(PermissionCheck.class.getName(), ask.getComponent().getClassName());
+        ListView all = awaitRows(add, R.id.lv_participant);
+        assertEquals(3, all.getAdapter().getCount());   // colleagues only until the answer
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(add).receiveResult(ask, Activity.RESULT_OK, new Intent());
+        all = awaitRows(add, R.id.lv_participant);
+        assertEquals(4, all.getAdapter().getCount());   // three colleagues, then the contact
+
+        ((TextView) add.findViewById(R.id.et_search)).setText("최연");
+        ListView found = awaitRows(add, R.id.lv_search);
+        assertEquals(1, found.getAdapter().getCount());
+        pick(found, "최연락");
+        add.findViewById(R.id.tv_title2_right).performClick();
+        awaitFinish(add);
+        ArrayList<ParticipantItem> added = resultList(add);
+        assertEquals("최연락", added.get(0).getEmpCode());
+        assertEquals("010-4444-5555", receiptUsers("30012399").get(0).getAsJsonObject().get("RCPT_USER_HPNO").getAsString());
+    }
+
+    @Test
+    public void approvalHistoryLists() {
+        ApprovalExtras extras = new ApprovalExtras(RuntimeEnvironment.getApplication());
+        extras.fields.setCardNo("5412987654325678");
+        extras.fields.setApvDt("20240516");
+        extras.fields.setApvSeq("1");
+        extras.fields.setApvNo("40056801");
+        extras.fields.setRcptSeqNo("A0001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingInfoActivity.class).putExtras(extras.toBundle());
+        BillingInfoActivity history = Robolectric.buildActivity(BillingInfoActivity.class, intent).setup().get();
+        ListView steps = awaitRows(history, R.id.lv_billing_info);
+        assertEquals(3, steps.getAdapter().getCount());
+        View returned = steps.getChildAt(1);
+        assertEquals("김영희", ((TextView) returned.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("반송", ((TextView) returned.findViewById(R.id.tv_apprline_sts)).getText().toString());
+        assertEquals("2024-05-17 09:30", ((TextView) returned.findViewById(R.id.tv_date_time)).getText().toString());
+        assertEquals(View.VISIBLE, returned.findViewById(R.id.tv_appr_memo).getVisibility());
+        assertEquals("경영지원팀", ((TextView) steps.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void historyOfAnUnknownApprovalClosesTheScreen() {
+        ApprovalExtras extras = new ApprovalExtras(RuntimeEnvironment.getApplication());
+        extras.fields.setRcptSeqNo("A9999");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingInfoActivity.class).putExtras(extras.toBundle());
+        awaitFinish(Robolectric.buildActivity(BillingInfoActivity.class, intent).setup().get());
+    }
+}
