@@ -34,6 +34,7 @@ public class BizServer {
     private final JsonObject data;
     private HttpServer http;
     private JsonObject user;   // the user logged in with P007, null after P002
+    private final java.util.Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();   // uploads by path
 
     static class Refused extends Exception {
         Refused(String message) { super(message); }
@@ -75,14 +76,19 @@ public class BizServer {
     private void handle(HttpExchange ex) throws IOException {
         String body;
         String type = "application/json; charset=utf-8";
-        if ("POST".equals(ex.getRequestMethod())) {
+        String path = ex.getRequestURI().getPath();
+        byte[] image = images.get(path);
+        if ("POST".equals(ex.getRequestMethod()) && path.equals("/upload")) {
+            body = upload(read(ex.getRequestBody())).toString();
+        } else if ("POST".equals(ex.getRequestMethod())) {
             body = dispatch(formField(read(ex.getRequestBody()), "JSONData")).toString();
         } else {
             type = "text/html; charset=utf-8";
             body = "<html><head><title>BizCard " + ex.getRequestURI().getPath() + "</title></head><body>"
                     + ex.getRequestURI() + "</body></html>";
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        if (image != null && !"POST".equals(ex.getRequestMethod())) type = "image/png";
+        byte[] out = image != null && type.equals("image/png") ? image : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
@@ -157,6 +163,275 @@ public class BizServer {
         return out;
     }
 
+    // ---- image upload (notes/api.md §5) and other receipts ---------------------------------------
+
+    /** The upload form: keeps the Base64 FILE under /img/ and answers CODE/MSG/FILE_INFO[IMG_PATH]. */
+    JsonObject upload(String form) throws IOException {
+        JsonObject reply = new JsonObject();
+        byte[] file = null;
+        try {
+            file = java.util.Base64.getDecoder().decode(formField(form, "FILE"));
+        } catch (IllegalArgumentException e) {
+            // not Base64: refused below
+        }
+        if (!formField(form, "API_KEY").equals(str(data.getAsJsonObject("config"), "c_cloude_key"))) {
+            reply.addProperty("CODE", "9001");
+            reply.addProperty("MSG", "업로드 인증키가 올바르지 않습니다.");
+        } else if (file == null || file.length == 0) {
+            reply.addProperty("CODE", "9002");
+            reply.addProperty("MSG", "업로드할 파일이 없습니다.");
+        } else {
+            String path = "/img/" + (images.size() + 1) + "_" + formField(form, "FILE_NM").replaceAll("[^A-Za-z0-9._-]", "_");
+            images.put(path, file);
+            JsonObject info = new JsonObject();
+            info.addProperty("IMG_PATH", url() + path.substring(1));
+            JsonArray infos = new JsonArray();
+            infos.add(info);
+            reply.addProperty("CODE", "0000");
+            reply.addProperty("MSG", "정상 처리되었습니다.");
+            reply.add("FILE_INFO", infos);
+        }
+        return reply;
+    }
+
+    /** Currency list for other receipts (INQ_GB "1"). */
+    JsonObject L014(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject out = new JsonObject();
+        out.add("REC", data.getAsJsonArray("currencies").deepCopy());
+        return out;
+    }
+
+    /** Creates an other (non-card) receipt of the logged-in user; an empty date or time means now. */
+    JsonObject C006(JsonObject req) throws Refused {
+        JsonObject me = loggedIn();
+        int seq = 0;
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            if (str(e.getAsJsonObject(), "ETC_REG_YN").equals("N")) seq = Math.max(seq, Integer.parseInt(str(e.getAsJsonObject(), "APV_SEQ")));
+        }
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+        JsonObject r = new JsonObject();
+        r.addProperty("USER_ID", str(me, "USER_ID"));
+        r.addProperty("CARD_CORP_CD", "");
+        r.addProperty("CARD_NO", "");
+        r.addProperty("APV_SEQ", String.valueOf(seq + 1));
+        r.addProperty("APV_NO", String.format("ETC%04d", seq + 1));
+        r.addProperty("CD_RCPT_STS", "0");
+        r.addProperty("RCPT_TX_STS", "0");
+        r.addProperty("PPP_APPR_STS", "0");
+        r.addProperty("ETC_REG_YN", "N");
+        r.addProperty("TRAN_KIND_CD", "");
+        r.addProperty("TRAN_KIND_NM", "");
+        for (String key : new String[]{"BP_EMPL_REC", "BP_CUST_REC", "RCPT_USER_REC", "RCPT_IMG_REC"}) r.add(key, new JsonArray());
+        r.addProperty("APPR_SEQ_NO", "");
+        saveEtc(r, req, now);
+        data.getAsJsonArray("receipts").add(r);
+        return r.deepCopy();
+    }
+
+    /** Updates an other receipt found by TX_SEQ. */
+    JsonObject U006(JsonObject req) throws Refused {
+        JsonObject r = etcReceipt(str(req, "TX_SEQ"));
+        saveEtc(r, req, str(r, "APV_DT") + str(r, "APV_TM"));
+        return r.deepCopy();
+    }
+
+    /** TX_SEQ deletes an other receipt; APV_SEQ with RCPT_IMG_URL drops that image from a receipt. */
+    JsonObject D004(JsonObject req) throws Refused {
+        loggedIn();
+        if (req.has("TX_SEQ")) {
+            data.getAsJsonArray("receipts").remove(etcReceipt(str(req, "TX_SEQ")));
+        } else {
+            for (JsonElement e : data.getAsJsonArray("receipts")) {
+                JsonArray imgs = e.getAsJsonObject().getAsJsonArray("RCPT_IMG_REC");
+                for (int i = imgs.size() - 1; i >= 0 && str(e.getAsJsonObject(), "APV_SEQ").equals(str(req, "APV_SEQ")); i--) {
+                    if (str(imgs.get(i).getAsJsonObject(), "RCPT_IMG_URL").equals(str(req, "RCPT_IMG_URL"))) imgs.remove(i);
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject etcReceipt(String seq) throws Refused {
+        String me = str(loggedIn(), "USER_ID");
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "ETC_REG_YN").equals("N") && str(r, "APV_SEQ").equals(seq) && (str(r, "USER_ID").isEmpty() || str(r, "USER_ID").equals(me))) return r;
+        }
+        throw new Refused("영수증을 찾을 수 없습니다.");
+    }
+
+    /** The fields C006 and U006 share, stored under the keys the list and the editor read. */
+    private void saveEtc(JsonObject r, JsonObject req, String when) throws Refused {
+        String dt = str(req, "TX_DT").isEmpty() ? when.substring(0, 8) : str(req, "TX_DT");
+        String tm = str(req, "TX_TM").isEmpty() ? when.substring(8) : str(req, "TX_TM");
+        String bizNo = str(req, "BIZ_NO").isEmpty() ? str(r, "BIZ_NO") : str(req, "BIZ_NO");
+        String bizNm = "";
+        for (JsonElement e : loggedIn().getAsJsonArray("BIZ_REC")) {
+            if (str(e.getAsJsonObject(), "BIZ_NO").equals(bizNo)) bizNm = str(e.getAsJsonObject(), "BIZ_NM");
+        }
+        if (!str(req, "TX_GB").isEmpty()) r.addProperty("TX_GB", str(req, "TX_GB"));
+        String[][] same = {{"TX_DT", dt}, {"TX_TM", tm}, {"APV_DT", dt}, {"APV_TM", tm}, {"ECT_TX_DT", dt}, {"ECT_TX_TM", tm},
+                {"TX_DTM", dt + tm}, {"BIZ_NO", bizNo}, {"BIZ_NM", bizNm}, {"CURR_NO", str(req, "CURR_NO")},
+                {"CURR_CD", str(req, "CURR_CD").isEmpty() ? "KRW" : str(req, "CURR_CD")}, {"APV_AMT", str(req, "TX_AMT")},
+                {"REQ_AMT", str(req, "TX_AMT")}, {"FX_RATE", str(req, "FX_RATE")}, {"OVRS_TX_AMT", str(req, "OVRS_TX_AMT")},
+                {"MEST_NM", str(req, "MEST_NM")}, {"RCPT_IMG_URL", str(req, "RCPT_IMG_URL")},
+                {"ECT_RCPT_IMG_URL", str(req, "RCPT_IMG_URL")}, {"ETC_RCPT_IMG_URL", str(req, "RCPT_IMG_URL")},
+                {"ETC_IMG_YN", str(req, "RCPT_IMG_URL").isEmpty() ? "N" : "Y"}};
+        for (String[] kv : same) r.addProperty(kv[0], kv[1]);
+    }
+
+    /** Notification list of the logged-in user: those sent up to the inquiry date, newest first. */
+    JsonObject L004(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        String upTo = str(req, "INQ_DT");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (str(n, "USER_ID").equals(userId) && (upTo.isEmpty() || str(n, "SEND_DTM").substring(0, 8).compareTo(upTo) <= 0)) found.add(n);
+        }
+        found.sort((a, b) -> str(b, "SEND_DTM").compareTo(str(a, "SEND_DTM")));
+        JsonArray rec = new JsonArray();
+        for (JsonObject n : found) rec.add(n.deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("REC", rec);
+        return out;
+    }
+
+    /** Approval detail of the card use a notification names (the transaction and its receipt); marks the notification read. */
+    JsonObject R021(JsonObject req) throws Refused {
+        JsonObject n = notification(req);
+        if (str(n, "INQ_DTM").isEmpty()) n.addProperty("INQ_DTM", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        JsonObject out = new JsonObject();
+        for (String table : new String[]{"transactions", "receipts"}) {
+            for (JsonElement e : data.getAsJsonArray(table)) {
+                JsonObject r = e.getAsJsonObject();
+                if (str(r, "CARD_NO").equals(str(n, "CARD_NO")) && str(r, "APV_DT").equals(str(n, "APV_DT")) && str(r, "APV_SEQ").equals(str(n, "APV_SEQ"))) {
+                    for (java.util.Map.Entry<String, JsonElement> f : r.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
+                }
+            }
+        }
+        if (out.size() == 0) throw new Refused("알림의 승인내역이 없습니다.");
+        return out;
+    }
+
+    /** The same approval detail, for the older notification screen. */
+    JsonObject R015(JsonObject req) throws Refused {
+        return R021(req);
+    }
+
+    /** Confirms a notification: it is read and confirmed. */
+    JsonObject P006(JsonObject req) throws Refused {
+        JsonObject n = notification(req);
+        if (str(n, "INQ_DTM").isEmpty()) n.addProperty("INQ_DTM", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        n.addProperty("CNFM_YN", "Y");
+        return new JsonObject();
+    }
+
+    /** The logged-in user's notification named by NOTI_SEQ (and CD_USER_NO / SEND_DTM where sent). */
+    JsonObject notification(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        for (JsonElement e : data.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (str(n, "USER_ID").equals(userId) && str(n, "NOTI_SEQ").equals(str(req, "NOTI_SEQ"))
+                    && (str(req, "CD_USER_NO").isEmpty() || str(n, "CD_USER_NO").equals(str(req, "CD_USER_NO")))
+                    && (str(req, "SEND_DTM").isEmpty() || str(n, "SEND_DTM").equals(str(req, "SEND_DTM")))) return n;
+        }
+        throw new Refused("알림을 찾을 수 없습니다.");
+    }
+
+    // ---- approval (expense resolution) ---------------------------------------------------------
+
+    /** The logged-in user's approval lines (INQ_CD "1" on opening the resolution, "0" on submit). */
+    JsonObject L010(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("approval_lines")) {
+            if (str(e.getAsJsonObject(), "USER_ID").equals(userId)) lines.add(e.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("APPRLINE_REC", lines);
+        return out;
+    }
+
+    /**
+     * Approval request: records it under a new APPR_SEQ_NO with one pending step per approver of
+     * the chosen line, and moves each attached receipt from "1" (ready) to "2" (requested).
+     */
+    JsonObject C004(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        JsonObject line = null;
+        for (JsonElement e : data.getAsJsonArray("approval_lines")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "USER_ID").equals(userId) && str(o, "APPRLINE_SEQ_NO").equals(str(req, "APPRLINE_SEQ_NO"))) line = o;
+        }
+        JsonArray rcpts = req.has("APPR_RCPT_REC") ? req.getAsJsonArray("APPR_RCPT_REC") : new JsonArray();
+        JsonArray steps = req.has("APPRLINE_REC") ? req.getAsJsonArray("APPRLINE_REC") : new JsonArray();
+        if (line == null || steps.size() == 0) throw new Refused("결재선을 찾을 수 없습니다.");
+        if (rcpts.size() == 0) throw new Refused("결재 요청할 영수증이 없습니다.");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : rcpts) {
+            JsonObject r = e.getAsJsonObject(), tx = null;
+            for (JsonElement t : data.getAsJsonArray("transactions")) {
+                JsonObject o = t.getAsJsonObject();
+                if (sameReceipt(o, r)) tx = o;
+            }
+            if (tx == null || !str(tx, "PPP_APPR_STS").equals("1")) throw new Refused(str(r, "APV_NO") + ": 결재 요청할 수 없는 영수증입니다.");
+            found.add(tx);
+        }
+        JsonArray approvals = data.has("approvals") ? data.getAsJsonArray("approvals") : new JsonArray();
+        data.add("approvals", approvals);
+        String seqNo = null;
+        for (int n = approvals.size() + 1; seqNo == null || data.toString().contains("\"APPR_SEQ_NO\":\"" + seqNo + "\""); n++) seqNo = String.format("A%04d", n);
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+        String[] kinds = {"", "기안", "결재", "합의", "참조", "접수", "감사"};
+        JsonArray status = new JsonArray();
+        for (JsonElement e : steps) {
+            JsonObject s = e.getAsJsonObject(), o = new JsonObject();
+            String kind = str(s, "APPRLINE_KIND");
+            for (String k : new String[]{"APPR_ORD", "APPRLINE_KIND", "APPR_USER_GB", "APPR_USER_ID", "APPR_USER_NM"}) o.addProperty(k, str(s, k));
+            o.addProperty("APPRLINE_KIND_NM", kind.matches("[1-6]") ? kinds[Integer.parseInt(kind)] : "");
+            o.addProperty("APPR_DEPT_NM", str(s, "APPR_USER_DEPT_NM"));
+            o.addProperty("APPRLINE_STS", "1");
+            o.addProperty("APPR_DT", "");
+            o.addProperty("APPR_TM", "");
+            o.addProperty("APPR_MEMO", "");
+            status.add(o);
+        }
+        JsonObject approval = new JsonObject();
+        approval.addProperty("APPR_SEQ_NO", seqNo);
+        approval.addProperty("USER_ID", userId);
+        approval.addProperty("APPR_SUBJ", str(req, "APPR_SUBJ"));
+        approval.addProperty("APPR_CONT", str(req, "APPR_CONT"));
+        approval.addProperty("APPRLINE_SEQ_NO", str(line, "APPRLINE_SEQ_NO"));
+        approval.addProperty("APPR_DTM", now);
+        approval.add("APPR_RCPT_REC", rcpts.deepCopy());
+        approval.add("APPR_STS_REC", status);
+        approvals.add(approval);
+        for (JsonObject tx : found) {
+            tx.addProperty("PPP_APPR_STS", "2");
+            tx.addProperty("APPR_SEQ_NO", seqNo);
+            for (JsonElement e : data.getAsJsonArray("receipts")) {
+                JsonObject o = e.getAsJsonObject();
+                if (sameReceipt(o, tx)) {
+                    o.addProperty("CD_RCPT_STS", "2");
+                    o.addProperty("APPR_SEQ_NO", seqNo);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("APPR_SEQ_NO", seqNo);
+        return out;
+    }
+
+    /** One card transaction names the same receipt as another record when its keys agree. */
+    static boolean sameReceipt(JsonObject a, JsonObject b) {
+        for (String k : new String[]{"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO"}) {
+            if (!str(a, k).equals(str(b, k))) return false;
+        }
+        return true;
+    }
+
     // ---- participants and approval history ---------------------------------------------------
 
     /** Colleague directory of the logged-in user's institution, filtered by SRCH_WORD and paged. */
@@ -188,7 +463,7 @@ public class BizServer {
         JsonObject holder = null;
         for (String table : new String[]{"transactions", "receipts"}) {
             for (JsonElement e : data.getAsJsonArray(table)) {
-                if (sameKeys(e.getAsJsonObject(), req, "CARD_CORP_CD", "CARD_NO", "APV_DT", "APV_SEQ", "APV_NO")) holder = e.getAsJsonObject();
+                if (sameReceipt(e.getAsJsonObject(), req)) holder = e.getAsJsonObject();
             }
         }
         if (holder == null) throw new Refused("영수증을 찾을 수 없습니다.");
@@ -220,7 +495,7 @@ public class BizServer {
             for (String table : new String[]{"transactions", "receipts"}) {
                 for (JsonElement r : data.getAsJsonArray(table)) {
                     JsonObject o = r.getAsJsonObject();
-                    if (!sameKeys(o, req, "CARD_CORP_CD", "CARD_NO") || !o.has("RCPT_USER_REC")) continue;
+                    if (!str(o, "CARD_NO").equals(str(req, "CARD_NO")) || !o.has("RCPT_USER_REC")) continue;
                     JsonArray users = o.getAsJsonArray("RCPT_USER_REC");
                     for (int i = users.size() - 1; i >= 0; i--) {
                         if (str(users.get(i).getAsJsonObject(), "RCPT_USER_NO").equals(no)) { users.remove(i); removed = true; }
@@ -237,18 +512,13 @@ public class BizServer {
         loggedIn();
         String seqNo = str(req, "APPR_SEQ_NO");
         for (JsonElement e : data.getAsJsonArray("receipts")) {
-            if (seqNo.isEmpty() && sameKeys(e.getAsJsonObject(), req, "CARD_NO", "APV_DT", "APV_SEQ", "APV_NO")) seqNo = str(e.getAsJsonObject(), "APPR_SEQ_NO");
+            if (seqNo.isEmpty() && sameReceipt(e.getAsJsonObject(), req)) seqNo = str(e.getAsJsonObject(), "APPR_SEQ_NO");
         }
         JsonObject approval = seqNo.isEmpty() ? null : find("approvals", "APPR_SEQ_NO", seqNo);
         if (approval == null) throw new Refused("결재 내역이 없습니다.");
         JsonObject out = new JsonObject();
         out.add("APPR_STS_REC", approval.getAsJsonArray("APPR_STS_REC").deepCopy());
         return out;
-    }
-
-    static boolean sameKeys(JsonObject a, JsonObject b, String... keys) {
-        for (String k : keys) if (!str(a, k).equals(str(b, k))) return false;
-        return true;
     }
 
     // ---- helpers ------------------------------------------------------------------------------
