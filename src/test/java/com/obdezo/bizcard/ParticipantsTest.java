@@ -1,6 +1,7 @@
 package com.obdezo.bizcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +16,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obdezo.bizcard.common.util.HexCipher;
 import com.obdezo.bizcard.extras.ApprovalExtras;
 import com.obdezo.bizcard.item.ParticipantItem;
-import com.obdezo.bizcard.model.LoginRequest;
-import com.obdezo.bizcard.network.ApiClient;
 import com.obdezo.bizcard.permission.PermissionCheck;
 import com.webcash.sws.pref.AppPreferences;
 
@@ -35,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import server.BizServer;
 
@@ -62,18 +64,12 @@ public class ParticipantsTest {
     @Before
     public void setUp() throws Exception {
         server = BizServer.start(0);
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         AppPreferences.getInstance().putString("BIZ_URL", server.url());
-        final boolean[] in = {false};
-        LoginRequest body = new LoginRequest();
-        body.setUserId("hong");
-        body.setUserPwd(HexCipher.encode("pass1234"));
-        new ApiClient(RuntimeEnvironment.getApplication(), new ApiClient.ResponseListener() {
-            @Override public void onResponse(String tag, Object data) { in[0] = true; }
-            @Override public void onError(String tag, Object data) { }
-        }).request("MYCD_MBL_P007", body.getCache(), false);
-        for (int i = 0; i < 500 && !in[0]; i++) idle();
-        assertTrue(in[0]);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_id)).setText("hong");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull(LoginFlowTest.awaitNext(login));
     }
 
     @After
@@ -136,53 +132,77 @@ public class ParticipantsTest {
         return shadowOf(activity).getResultIntent().getParcelableArrayListExtra("RCPT_USER_LIST");
     }
 
+    private JsonObject tx(String apvNo) {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("transactions")) {
+            if (e.getAsJsonObject().get("APV_NO").getAsString().equals(apvNo)) return e.getAsJsonObject();
+        }
+        throw new AssertionError(apvNo);
+    }
+
+    /** Opens hong's fuel receipt (ready, role "1") from the receipt tab and switches it to editing. */
+    private ReceiptDetailActivity openForEdit() throws InterruptedException {
+        ReceiptDetailActivity detail = Robolectric.buildActivity(ReceiptDetailActivity.class, ReceiptDetailTest.openFromTab(tx("30012399"))).setup().get();
+        ReceiptDetailTest.settle(1500);
+        detail.findViewById(R.id.iv_title2_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_item1).performClick();   // 수정
+        return detail;
+    }
+
+    private static List<String> participantRows(Activity detail) {
+        LinearLayout rows = detail.findViewById(R.id.lv_rcpt_user_rec);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) out.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_rcpt_user_nm)).getText().toString());
+        return out;
+    }
+
     @Test
-    public void addColleagueFromTheDirectory() {
-        W017_Activity list = Robolectric.buildActivity(W017_Activity.class, receiptExtras(W017_Activity.class, new ArrayList<ParticipantItem>())).setup().get();
+    public void addColleagueOnTheReceipt() throws Exception {
+        ReceiptDetailActivity detail = openForEdit();
+        detail.findViewById(R.id.iv_add_participant).performClick();
+        Intent toList = shadowOf(detail).getNextStartedActivity();
+        W017_Activity list = LoginFlowTest.open(W017_Activity.class, toList);
         list.findViewById(R.id.iv_title2_right).performClick();
         Intent toAdd = shadowOf(list).getNextStartedActivity();
-        assertEquals(W018_01_Activity.class.getName(), toAdd.getComponent().getClassName());
 
-        W018_01_Activity add = Robolectric.buildActivity(W018_01_Activity.class, toAdd).setup().get();
+        W018_01_Activity add = LoginFlowTest.open(W018_01_Activity.class, toAdd);
         ListView colleagues = awaitRows(add, R.id.lv_participant);
         assertEquals(3, colleagues.getAdapter().getCount());   // hong's institution only
         pick(colleagues, "이철수");
         add.findViewById(R.id.tv_title2_right).performClick();
         awaitFinish(add);
-        ArrayList<ParticipantItem> added = resultList(add);
-        assertEquals(1, added.size());
-        assertEquals("이철수", added.get(0).getEmpCode());
-        assertEquals("01055556666", added.get(0).getEmpName());
-
         shadowOf(list).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        assertEquals(added.get(0).getCustCode(), resultList(list).get(0).getCustCode());
+        assertTrue(list.isFinishing());
+        shadowOf(detail).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+
+        assertEquals(1, participantRows(detail).size());
+        assertTrue(participantRows(detail).get(0).startsWith("이철수("));
         JsonArray saved = receiptUsers("30012399");
-        assertEquals(1, saved.size());
-        assertEquals(added.get(0).getCustCode(), saved.get(0).getAsJsonObject().get("RCPT_USER_NO").getAsString());
+        assertEquals("이철수", saved.get(0).getAsJsonObject().get("RCPT_USER_NM").getAsString());
+        assertEquals(resultList(add).get(0).getCustCode(), saved.get(0).getAsJsonObject().get("RCPT_USER_NO").getAsString());
     }
 
     @Test
-    public void removeParticipant() {
-        JsonObject kim = receiptUsers("40056801").get(0).getAsJsonObject();
-        ParticipantItem user = new ParticipantItem();
-        user.setCustCode(kim.get("RCPT_USER_NO").getAsString());
-        user.setEmpCode(kim.get("RCPT_USER_NM").getAsString());
-        user.setEmpName(kim.get("RCPT_USER_HPNO").getAsString());
-        ArrayList<ParticipantItem> users = new ArrayList<>();
-        users.add(user);
-        Intent intent = receiptExtras(W017_Activity.class, users);
-        intent.putExtra("CARD_CORP_CD", "30000002");
-        intent.putExtra("CARD_NO", "5412987654325678");
-        W017_Activity list = Robolectric.buildActivity(W017_Activity.class, intent).setup().get();
-        ListView rows = awaitRows(list, R.id.lv_participant);
-        assertEquals(1, rows.getAdapter().getCount());
+    public void removeParticipantFromTheReceipt() throws Exception {
+        JsonObject kim = new JsonObject();
+        kim.addProperty("RCPT_USER_NO", "U002");
+        kim.addProperty("RCPT_USER_NM", "김영희");
+        kim.addProperty("RCPT_USER_HPNO", "01098765432");
+        receiptUsers("30012399").add(kim);
+        ReceiptDetailActivity detail = openForEdit();
+        assertEquals(1, participantRows(detail).size());
 
+        detail.findViewById(R.id.iv_add_participant).performClick();
+        Intent toList = shadowOf(detail).getNextStartedActivity();
+        W017_Activity list = LoginFlowTest.open(W017_Activity.class, toList);
+        ListView rows = awaitRows(list, R.id.lv_participant);
         rows.getChildAt(0).findViewById(R.id.ll_del).performClick();
         for (int i = 0; i < 500 && rows.getAdapter().getCount() > 0; i++) idle();
         assertEquals(0, rows.getAdapter().getCount());
-        assertEquals(0, receiptUsers("40056801").size());
         list.findViewById(R.id.ll_next).performClick();
-        assertEquals(0, resultList(list).size());
+        shadowOf(detail).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+
+        assertEquals(0, participantRows(detail).size());
+        assertEquals(0, receiptUsers("30012399").size());
     }
 
     @Test
@@ -227,15 +247,16 @@ public class ParticipantsTest {
     }
 
     @Test
-    public void approvalHistoryLists() {
-        ApprovalExtras extras = new ApprovalExtras(RuntimeEnvironment.getApplication());
-        extras.fields.setCardNo("5412987654325678");
-        extras.fields.setApvDt("20240516");
-        extras.fields.setApvSeq("1");
-        extras.fields.setApvNo("40056801");
-        extras.fields.setRcptSeqNo("A0001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingInfoActivity.class).putExtras(extras.toBundle());
-        BillingInfoActivity history = Robolectric.buildActivity(BillingInfoActivity.class, intent).setup().get();
+    public void approvalHistoryFromTheReceiptDetail() throws Exception {
+        JsonObject row = tx("30012399");                      // the fuel receipt, sent for approval A0001
+        row.addProperty("PPP_APPR_STS", "2");
+        row.addProperty("APPR_SEQ_NO", "A0001");
+        ReceiptDetailActivity detail = Robolectric.buildActivity(ReceiptDetailActivity.class, ReceiptDetailTest.openFromTab(row)).setup().get();
+        ReceiptDetailTest.settle(1500);
+        detail.findViewById(R.id.iv_title2_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_item1).performClick();   // 결재 정보
+
+        BillingInfoActivity history = LoginFlowTest.open(BillingInfoActivity.class, shadowOf(detail).getNextStartedActivity());
         ListView steps = awaitRows(history, R.id.lv_billing_info);
         assertEquals(3, steps.getAdapter().getCount());
         View returned = steps.getChildAt(1);

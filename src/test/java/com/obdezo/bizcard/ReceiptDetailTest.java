@@ -63,7 +63,7 @@ public class ReceiptDetailTest {
     }
 
     /** The extras the receipt tab hands over for one of its rows (the server's transaction record). */
-    private Intent openFromTab(JsonObject row) {
+    static Intent openFromTab(JsonObject row) {
         CardTransactionExtras extra = new CardTransactionExtras(RuntimeEnvironment.getApplication());
         extra.fields.setIssueDate(str(row, "CARD_NO"));
         extra.fields.setReceiptNo(str(row, "APV_DT"));
