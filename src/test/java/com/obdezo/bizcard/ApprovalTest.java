@@ -1,6 +1,7 @@
 package com.obdezo.bizcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obdezo.bizcard.extras.CardTransactionExtras;
 import com.obdezo.bizcard.item.Receipt;
 import com.obdezo.bizcard.receipt.approval.A013_1Activity;
+import com.obdezo.bizcard.receipt.approval.AttachedReceiptActivity;
+import com.obdezo.bizcard.tab.ReceiptFragmentExpandable;
 import com.webcash.sws.pref.AppPreferences;
+import com.webcash.sws.pref.PreferenceDelegator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -64,42 +76,135 @@ public class ApprovalTest {
     }
 
     private JsonObject transaction(String apvNo) {
-        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("transactions")) {
+        for (JsonElement e : server.data().getAsJsonArray("transactions")) {
             if (e.getAsJsonObject().get("APV_NO").getAsString().equals(apvNo)) return e.getAsJsonObject();
         }
         return null;
     }
 
+    /** The receipt tab of a fresh main screen, once its first page has arrived. */
+    private ExpandableListView receiptTab(MainActivity main) throws InterruptedException {
+        // The tab button; the receipt page's own rl_receipt comes first in the view tree.
+        ((View) main.findViewById(R.id.iv_receipt).getParent()).performClick();
+        ExpandableListView list = ReceiptFragmentExpandable.getInstance().getView().findViewById(R.id.expandable_receipt);
+        await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        return list;
+    }
+
+    /** The packed position of the row with this approval number. */
+    private static long row(ExpandableListView list, String apvNo) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (apvNo.equals(((Receipt) adapter.getChild(g, c)).getStorePhone())) return ExpandableListView.getPackedPositionForChild(g, c);
+            }
+        }
+        throw new AssertionError("no row " + apvNo);
+    }
+
+    private static void longPress(ExpandableListView list, String apvNo) {
+        int flat = list.getFlatListPosition(row(list, apvNo));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, flat, list.getItemIdAtPosition(flat));
+    }
+
+    private static View rowView(ExpandableListView list, String apvNo) {
+        long packed = row(list, apvNo);
+        return list.getExpandableListAdapter().getChildView(ExpandableListView.getPackedPositionGroup(packed),
+                ExpandableListView.getPackedPositionChild(packed), false, null, list);
+    }
+
     @Test
-    public void resolutionForTwoReceiptsMovesThemToRequested() throws Exception {
+    public void twoSelectedReceiptsGoToApprovalAndShowAsRequested() throws Exception {
         login("hong", "pass1234");
         AppPreferences.getInstance().putString("APPR_USE_YN", "Y");
-        ArrayList<Receipt> list = new ArrayList<>();
-        for (String[] r : new String[][]{{"20240512", "1", "091500", "30012399", "125000", "한결주유소"}, {"20240513", "1", "083000", "30012450", "23000", "한결카페"}}) {
-            Receipt receipt = new Receipt();
-            receipt.setBranch("30000001");
-            receipt.setIssueDate("9410123456781234");
-            receipt.setReceiptNo(r[0]);
-            receipt.setStoreName(r[1]);
-            receipt.setStoreAddress(r[2]);
-            receipt.setStorePhone(r[3]);
-            receipt.setCategory(r[4]);
-            receipt.setTotalAmount(r[5]);
-            list.add(receipt);
-        }
-        Intent intent = new Intent().putExtra("SUM_AMOUNT", 148000.0).putParcelableArrayListExtra("LIST_RECEIPT", list);
-        A013_1Activity screen = Robolectric.buildActivity(A013_1Activity.class, intent).setup().get();
+        transaction("30012345").addProperty("PPP_APPR_STS", "1");   // a second receipt ready for approval
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity shadowMain = shadowOf(main);
+        ExpandableListView list = receiptTab(main);
+        Intent guide = shadowMain.getNextStartedActivity();   // the approval guide, the first time only
+        assertEquals(GuideReceiptActivity.class.getName(), guide.getComponent().getClassName());
+        LoginFlowTest.open(GuideReceiptActivity.class, guide).findViewById(R.id.ll_imag_show3).performClick();
+        assertEquals("Y", PreferenceDelegator.getInstance(main).getString("USE_GUIDE_RECEIPT"));
+
+        longPress(list, "30012399");
+        longPress(list, "30012345");
+        View tab = ReceiptFragmentExpandable.getInstance().getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_bottom_tab).getVisibility());
+        assertEquals("2건 173,000원", ((TextView) tab.findViewById(R.id.tv_sum_amt)).getText().toString());
+        tab.findViewById(R.id.ll_decision).performClick();
+        ShadowActivity.IntentForResult started = shadowMain.getNextStartedActivityForResult();
+        A013_1Activity screen = LoginFlowTest.open(A013_1Activity.class, started.intent);
         await(() -> screen.findViewById(R.id.titleInput) != null);
-        assertEquals("지출결의 02건 148,000원 작성", ((TextView) screen.findViewById(R.id.titleInput)).getHint().toString());
+        assertEquals("지출결의 02건 173,000원 작성", ((TextView) screen.findViewById(R.id.titleInput)).getHint().toString());
+        assertEquals("2", ((TextView) screen.findViewById(R.id.a013_1_txt_attachment)).getText().toString());
+
+        screen.findViewById(R.id.show_editable_dialog).performClick();   // the attached receipts, each opening its detail
+        Activity attached = LoginFlowTest.open(AttachedReceiptActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals("2건 173,000원 ", ((TextView) attached.findViewById(R.id.a013_4p_txt_title)).getText().toString());
+        ((ListView) attached.findViewById(R.id.a013_4P_listview)).performItemClick(null, 1, 1);
+        Intent detail = shadowOf(attached).getNextStartedActivity();
+        assertEquals(ReceiptDetailActivity.class.getName(), detail.getComponent().getClassName());
+        CardTransactionExtras.Fields opened = new CardTransactionExtras(attached, detail).fields;
+        assertEquals("9410123456781234", opened.getCardNo());
+        assertEquals("20240510", opened.getApvDt());
+        assertEquals("30012345", opened.getApvNo());
+
         ((EditText) screen.findViewById(R.id.contentInput)).setText("5월 영업 경비");
         screen.findViewById(R.id.a013_1_btnRequest).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("팀장 결재", ((TextView) dialog.findViewById(R.id.a013_1_txt_payment_title)).getText().toString());
-        dialog.findViewById(R.id.a013_a_btn_yes).performClick();
+        Dialog authorize = ShadowDialog.getLatestDialog();
+        assertEquals("팀장 결재", ((TextView) authorize.findViewById(R.id.a013_1_txt_payment_title)).getText().toString());
+        authorize.findViewById(R.id.img_editable).performClick();   // another approval line
+        Dialog change = ShadowDialog.getLatestDialog();
+        ListView lines = change.findViewById(R.id.a013_1_listview);
+        lines.getAdapter().getView(1, null, lines).findViewById(R.id.radio_wrapper_view).performClick();
+        change.findViewById(R.id.btn_yes).performClick();
+        assertEquals("경영지원 합의", ((TextView) authorize.findViewById(R.id.a013_1_txt_payment_title)).getText().toString());
+        assertEquals(2, ((LinearLayout) authorize.findViewById(R.id.a013_1_scollContent)).getChildCount());
+        authorize.findViewById(R.id.a013_a_btn_yes).performClick();
+        await(screen::isFinishing);
+
+        JsonObject approval = server.data().getAsJsonArray("approvals").get(server.data().getAsJsonArray("approvals").size() - 1).getAsJsonObject();
+        assertEquals("L02", approval.get("APPRLINE_SEQ_NO").getAsString());
+        assertEquals("지출결의 02건 173,000원 작성", approval.get("APPR_SUBJ").getAsString());
+        assertEquals("5월 영업 경비", approval.get("APPR_CONT").getAsString());
+        assertEquals(2, approval.getAsJsonArray("APPR_RCPT_REC").size());
+
+        shadowMain.receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        await(() -> "2".equals(((Receipt) list.getExpandableListAdapter().getChild(
+                ExpandableListView.getPackedPositionGroup(row(list, "30012345")), ExpandableListView.getPackedPositionChild(row(list, "30012345")))).getExtraInfo()));
+        for (String apvNo : new String[]{"30012399", "30012345"}) {
+            assertEquals(View.VISIBLE, rowView(list, apvNo).findViewById(R.id.ll_resolution).getVisibility());
+        }
+        assertEquals(View.GONE, tab.findViewById(R.id.rl_bottom_tab).getVisibility());
+
+        Intent billing = new Intent(main, BillingInfoActivity.class).putExtra("CARD_NO", "9410123456781234").putExtra("APV_DT", "20240512")
+                .putExtra("APV_SEQ", "1").putExtra("APV_NO", "30012399").putExtra("APPR_SEQ_NO", approval.get("APPR_SEQ_NO").getAsString());
+        ListView steps = Robolectric.buildActivity(BillingInfoActivity.class, billing).setup().get().findViewById(R.id.lv_billing_info);
+        await(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 2);
+        Intent next = shadowMain.getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().equals(GuideReceiptActivity.class.getName()));
+    }
+
+    @Test
+    public void withoutAnApprovalLineTheResolutionEndsWithNoLine() throws Exception {
+        login("kim", "kim5678");
+        Intent intent = new Intent().putExtra("SUM_AMOUNT", 48000.0).putParcelableArrayListExtra("LIST_RECEIPT", new ArrayList<Receipt>());
+        A013_1Activity screen = Robolectric.buildActivity(A013_1Activity.class, intent).setup().get();
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("2", transaction("30012399").get("PPP_APPR_STS").getAsString());
-        assertEquals("2", transaction("30012450").get("PPP_APPR_STS").getAsString());
+        assertEquals("null", shadowOf(screen).getResultIntent().getStringExtra("APPRLINE_SEQ_NO"));
+    }
+
+    @Test
+    public void selectionStaysOffWithThePreferenceAsLoginLeavesIt() throws Exception {
+        login("hong", "pass1234");
+        assertEquals("N", AppPreferences.getInstance().getString("APPR_USE_YN"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView list = receiptTab(main);
+        longPress(list, "30012399");
+        assertFalse(((Receipt) list.getExpandableListAdapter().getChild(
+                ExpandableListView.getPackedPositionGroup(row(list, "30012399")), ExpandableListView.getPackedPositionChild(row(list, "30012399")))).isSelected());
+        assertEquals(View.GONE, ReceiptFragmentExpandable.getInstance().getView().findViewById(R.id.rl_bottom_tab).getVisibility());
     }
 }
