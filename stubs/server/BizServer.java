@@ -163,6 +163,164 @@ public class BizServer {
         return out;
     }
 
+    // ---- card receipts (short form), usage report, inquiry ----------------------------------------
+
+    /** Receipt detail: the card use with its receipt, the card's name and the user's upload ids. */
+    JsonObject R014(JsonObject req) throws Refused {
+        JsonObject me = loggedIn(), tx = record("transactions", req), rc = record("receipts", req);
+        if (tx == null && rc == null) throw new Refused("승인내역을 찾을 수 없습니다.");
+        JsonObject out = new JsonObject();
+        for (JsonObject r : new JsonObject[]{tx, rc}) {
+            if (r != null) for (java.util.Map.Entry<String, JsonElement> f : r.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
+        }
+        JsonObject card = find("cards", "CARD_NO", str(out, "CARD_NO"));
+        out.addProperty("CARD_CORP_NM", card == null ? "" : str(card, "CARD_ORG_NM"));
+        for (String k : new String[]{"PTL_ID", "USE_INTT_ID", "CHNL_ID", "USER_ID"}) out.addProperty(k, str(me, k));
+        out.addProperty("RCPT_USER_CNT", String.valueOf(out.has("RCPT_USER_REC") ? out.getAsJsonArray("RCPT_USER_REC").size() : 0));
+        return out;
+    }
+
+    /** Item rows (01-13) of a usage kind with their pick lists; no kind yet gives no rows. */
+    JsonObject R013(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject items = find("tran_items", "TRAN_KIND_CD", str(req, "TRAN_KIND_CD"));
+        JsonObject out = items == null ? new JsonObject() : items.deepCopy();
+        if (items == null) out.add("TRAN_ITEM_REC", new JsonArray());
+        return out;
+    }
+
+    /** Registers the use of a card: "1" submits (ready for approval), "2" saves, "3" marks it personal. */
+    JsonObject C008(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject tx = record("transactions", req);
+        if (tx == null) throw new Refused("승인내역을 찾을 수 없습니다.");
+        JsonObject rc = record("receipts", req);
+        if (rc == null) {
+            rc = new JsonObject();
+            data.getAsJsonArray("receipts").add(rc);
+            rc.addProperty("APPR_SEQ_NO", "");
+        }
+        for (String k : new String[]{"CARD_CORP_CD", "CARD_NO", "APV_DT", "APV_SEQ", "APV_TM", "APV_NO"}) rc.addProperty(k, str(tx, k));
+        saveUse(rc, req);
+        String submit = str(req, "REG_TX_CD").equals("1") ? "1" : "0";
+        rc.addProperty("REG_TX_CD", str(req, "REG_TX_CD"));
+        rc.addProperty("CD_RCPT_STS", submit);
+        tx.addProperty("PPP_APPR_STS", submit);
+        for (String k : new String[]{"TRAN_KIND_CD", "TRAN_KIND_NM"}) tx.addProperty(k, str(req, k));
+        return seqNo(rc);
+    }
+
+    /** Updates the usage of a registered receipt. */
+    JsonObject U007(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject rc = record("receipts", req);
+        if (rc == null) throw new Refused("등록된 영수증이 없습니다.");
+        saveUse(rc, req);
+        JsonObject tx = record("transactions", req);
+        if (tx != null) for (String k : new String[]{"TRAN_KIND_CD", "TRAN_KIND_NM"}) tx.addProperty(k, str(req, k));
+        return seqNo(rc);
+    }
+
+    /** Monthly use by usage kind of the user's cards (CARD_NO "" = all), largest first. */
+    JsonObject L016(JsonObject req) throws Refused {
+        java.util.Map<String, Long> byKind = new java.util.LinkedHashMap<>();
+        long total = 0;
+        for (JsonObject tx : monthUses(req)) {
+            long amt = Long.parseLong(str(tx, "APV_AMT"));
+            byKind.merge(str(tx, "TRAN_KIND_NM"), amt, Long::sum);
+            total += amt;
+        }
+        JsonArray rec = new JsonArray();
+        byKind.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("TRAN_KIND_NM", e.getKey());
+            row.addProperty("TX_AMT", String.valueOf(e.getValue()));
+            rec.add(row);
+        });
+        JsonObject out = new JsonObject();
+        out.addProperty("TOT_AMT", String.valueOf(total));
+        out.add("USE_RPT_REC", rec);
+        return out;
+    }
+
+    /** Monthly claims: registered receipts split by whether the claim was paid out (REC_DT). */
+    JsonObject L017(JsonObject req) throws Refused {
+        JsonArray rcv = new JsonArray(), unrcv = new JsonArray();
+        long rcvAmt = 0, unRcvAmt = 0;
+        for (JsonObject tx : monthUses(req)) {
+            JsonObject rc = record("receipts", tx);
+            if (rc == null) continue;
+            boolean paid = !str(rc, "REC_DT").isEmpty();
+            String p = paid ? "" : "UN_";
+            JsonObject row = new JsonObject();
+            row.addProperty(p + "TX_DT", str(tx, "APV_DT"));
+            row.addProperty(p + "MEST_NM", str(tx, "MEST_NM"));
+            row.addProperty(p + "TX_AMT", str(tx, "APV_AMT"));
+            row.addProperty(p + "REQ_AMT", str(rc, "REQ_AMT"));
+            row.addProperty(p + "REC_DT", str(rc, "REC_DT"));
+            (paid ? rcv : unrcv).add(row);
+            if (paid) rcvAmt += Long.parseLong(str(rc, "REQ_AMT")); else unRcvAmt += Long.parseLong(str(rc, "REQ_AMT"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("TOT_AMT", String.valueOf(rcvAmt + unRcvAmt));
+        out.addProperty("RCV_AMT", String.valueOf(rcvAmt));
+        out.addProperty("UN_RCV_AMT", String.valueOf(unRcvAmt));
+        out.add("RCV_RPT_REC", rcv);
+        out.add("UNRCV_RPT_REC", unrcv);
+        return out;
+    }
+
+    /** A question to support: kept with the time it came in; the reply names the user's phone. */
+    JsonObject P008(JsonObject req) throws Refused {
+        JsonObject me = loggedIn();
+        if (str(req, "INQR_TXT").trim().isEmpty()) throw new Refused("문의 내용을 입력해 주세요.");
+        JsonObject q = req.deepCopy();
+        q.addProperty("INQR_DTM", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        if (!data.has("inquiries")) data.add("inquiries", new JsonArray());
+        data.getAsJsonArray("inquiries").add(q);
+        JsonObject out = new JsonObject();
+        out.addProperty("CLPH_NO", str(me, "CLPH_NO"));
+        return out;
+    }
+
+    /** The card use (or receipt) the request names by CARD_NO, APV_DT, APV_SEQ (and APV_NO when sent). */
+    JsonObject record(String table, JsonObject req) {
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "CARD_NO").equals(str(req, "CARD_NO")) && str(r, "APV_DT").equals(str(req, "APV_DT")) && str(r, "APV_SEQ").equals(str(req, "APV_SEQ"))
+                    && (str(req, "APV_NO").isEmpty() || str(r, "APV_NO").equals(str(req, "APV_NO")))) return r;
+        }
+        return null;
+    }
+
+    /** Copies the usage fields of a C008/U007 request onto the receipt. */
+    static void saveUse(JsonObject rc, JsonObject req) {
+        for (String k : new String[]{"TRAN_KIND_CD", "TRAN_KIND_NM", "MGMT1", "MGMT2", "MGMT3", "MGMT4", "MGMT5", "MGMT6", "BSNS_DSNC_CD", "BSNS_DSNC_NM",
+                "ADDN_CD", "ADDN_NM", "BGT_DVSN_CD", "BGT_DVSN_NM", "REQ_AMT", "TX_DTM"}) rc.addProperty(k, str(req, k));
+        for (String k : new String[]{"BP_EMPL_REC", "BP_CUST_REC", "RCPT_USER_REC", "RCPT_IMG_REC"}) rc.add(k, req.has(k) && req.get(k).isJsonArray() ? req.get(k).deepCopy() : new JsonArray());
+    }
+
+    /** The receipt's sequence number, given on first save. */
+    JsonObject seqNo(JsonObject rc) {
+        if (str(rc, "RCPT_SEQNO").isEmpty()) rc.addProperty("RCPT_SEQNO", String.format("R%04d", data.getAsJsonArray("receipts").size()));
+        JsonObject out = new JsonObject();
+        out.addProperty("RCPT_SEQNO", str(rc, "RCPT_SEQNO"));
+        return out;
+    }
+
+    /** Uncancelled uses in TX_YM of the logged-in user's cards, or of the one card CARD_NO names. */
+    java.util.List<JsonObject> monthUses(JsonObject req) throws Refused {
+        String userId = str(loggedIn(), "USER_ID");
+        java.util.List<JsonObject> uses = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("transactions")) {
+            JsonObject tx = e.getAsJsonObject();
+            JsonObject card = find("cards", "CARD_NO", str(tx, "CARD_NO"));
+            if (card != null && str(card, "USER_ID").equals(userId) && (str(req, "CARD_NO").isEmpty() || str(req, "CARD_NO").equals(str(tx, "CARD_NO")))
+                    && str(tx, "APV_DT").startsWith(str(req, "TX_YM")) && !str(tx, "APV_CAN_YN").equals("B")) uses.add(tx);
+        }
+        return uses;
+    }
+
     // ---- image upload (notes/api.md §5) and other receipts ---------------------------------------
 
     /** The upload form: keeps the Base64 FILE under /img/ and answers CODE/MSG/FILE_INFO[IMG_PATH]. */
@@ -219,6 +377,7 @@ public class BizServer {
         r.addProperty("CD_RCPT_STS", "0");
         r.addProperty("RCPT_TX_STS", "0");
         r.addProperty("PPP_APPR_STS", "0");
+        r.addProperty("APV_CAN_YN", "N");
         r.addProperty("ETC_REG_YN", "N");
         r.addProperty("TRAN_KIND_CD", "");
         r.addProperty("TRAN_KIND_NM", "");
@@ -432,6 +591,95 @@ public class BizServer {
         return true;
     }
 
+    // ---- participants and approval history ---------------------------------------------------
+
+    /** Colleague directory of the logged-in user's institution, filtered by SRCH_WORD and paged. */
+    JsonObject L005(JsonObject req) throws Refused {
+        String intt = str(loggedIn(), "USE_INTT_ID"), word = str(req, "SRCH_WORD");
+        JsonArray hits = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("bizcards")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "USE_INTT_ID").equals(intt)) continue;
+            for (String k : new String[]{"FLNM", "CLPH_NO", "BSNN_NM", "DVSN_NM"}) {
+                if (str(o, k).contains(word)) { hits.add(o.deepCopy()); break; }
+            }
+        }
+        int per = Math.max(1, Integer.parseInt(str(req, "PAGE_PER_CNT"))), page = Math.max(1, Integer.parseInt(str(req, "PAGE_NO")));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * per; i < Math.min(hits.size(), page * per); i++) rows.add(hits.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("TOTL_PAGE_NCNT", String.valueOf((hits.size() + per - 1) / per));
+        out.add("CONT_INFO_REC", rows);
+        return out;
+    }
+
+    /**
+     * Adds participants to a receipt (or to its card transaction while no receipt is registered);
+     * each gets a new RCPT_USER_NO unless the same phone number is already there. Echoes the rows.
+     */
+    JsonObject P004(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject holder = null;
+        for (String table : new String[]{"transactions", "receipts"}) {
+            for (JsonElement e : data.getAsJsonArray(table)) {
+                if (sameReceipt(e.getAsJsonObject(), req)) holder = e.getAsJsonObject();
+            }
+        }
+        if (holder == null) throw new Refused("영수증을 찾을 수 없습니다.");
+        if (!holder.has("RCPT_USER_REC")) holder.add("RCPT_USER_REC", new JsonArray());
+        JsonArray users = holder.getAsJsonArray("RCPT_USER_REC"), echo = new JsonArray();
+        for (JsonElement e : req.has("RCPT_USER_REC") ? req.getAsJsonArray("RCPT_USER_REC") : new JsonArray()) {
+            JsonObject row = e.getAsJsonObject().deepCopy(), same = null;
+            for (JsonElement u : users) if (str(u.getAsJsonObject(), "RCPT_USER_HPNO").equals(str(row, "RCPT_USER_HPNO"))) same = u.getAsJsonObject();
+            if (same == null) {
+                String no = null;
+                for (int n = 1; no == null || data.toString().contains("\"RCPT_USER_NO\":\"" + no + "\""); n++) no = String.format("U%03d", n);
+                row.addProperty("RCPT_USER_NO", no);
+                users.add(row);
+                same = row;
+            }
+            echo.add(same.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("RCPT_REC", echo);
+        return out;
+    }
+
+    /** Removes participants, by RCPT_USER_NO, from the receipt or transaction of the card that holds them. */
+    JsonObject D001(JsonObject req) throws Refused {
+        loggedIn();
+        for (JsonElement e : req.has("RCPT_USER_REC") ? req.getAsJsonArray("RCPT_USER_REC") : new JsonArray()) {
+            String no = str(e.getAsJsonObject(), "RCPT_USER_NO");
+            boolean removed = false;
+            for (String table : new String[]{"transactions", "receipts"}) {
+                for (JsonElement r : data.getAsJsonArray(table)) {
+                    JsonObject o = r.getAsJsonObject();
+                    if (!str(o, "CARD_NO").equals(str(req, "CARD_NO")) || !o.has("RCPT_USER_REC")) continue;
+                    JsonArray users = o.getAsJsonArray("RCPT_USER_REC");
+                    for (int i = users.size() - 1; i >= 0; i--) {
+                        if (str(users.get(i).getAsJsonObject(), "RCPT_USER_NO").equals(no)) { users.remove(i); removed = true; }
+                    }
+                }
+            }
+            if (!removed) throw new Refused("참석자를 찾을 수 없습니다.");
+        }
+        return new JsonObject();
+    }
+
+    /** Approval history: the steps of the approval named by APPR_SEQ_NO, else by the receipt's own. */
+    JsonObject L011(JsonObject req) throws Refused {
+        loggedIn();
+        String seqNo = str(req, "APPR_SEQ_NO");
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            if (seqNo.isEmpty() && sameReceipt(e.getAsJsonObject(), req)) seqNo = str(e.getAsJsonObject(), "APPR_SEQ_NO");
+        }
+        JsonObject approval = seqNo.isEmpty() ? null : find("approvals", "APPR_SEQ_NO", seqNo);
+        if (approval == null) throw new Refused("결재 내역이 없습니다.");
+        JsonObject out = new JsonObject();
+        out.add("APPR_STS_REC", approval.getAsJsonArray("APPR_STS_REC").deepCopy());
+        return out;
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     JsonObject loggedIn() throws Refused {
@@ -478,5 +726,229 @@ public class BizServer {
             }
         }
         return "";
+    }
+
+    // ---- receipt detail and its pickers ---------------------------------------------------------
+
+    /** The logged-in user's card named by CARD_CORP_CD / CARD_NO; lists and receipts go by it. */
+    JsonObject detailCard(JsonObject req) throws Refused {
+        String me = str(loggedIn(), "USER_ID");
+        for (JsonElement e : data.getAsJsonArray("cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "USER_ID").equals(me) && str(c, "CARD_NO").equals(str(req, "CARD_NO"))
+                    && (str(req, "CARD_CORP_CD").isEmpty() || str(c, "CARD_CORP_CD").equals(str(req, "CARD_CORP_CD")))) return c;
+        }
+        throw new Refused("카드 정보를 찾을 수 없습니다.");
+    }
+
+    /** The card transaction the request names (card, approval date, sequence and number). */
+    JsonObject detailTx(JsonObject req) throws Refused {
+        detailCard(req);
+        for (JsonElement e : data.getAsJsonArray("transactions")) {
+            JsonObject t = e.getAsJsonObject();
+            if (detailSame(t, req)) return t;
+        }
+        throw new Refused("승인내역을 찾을 수 없습니다.");
+    }
+
+    /** The receipt stored for a transaction, or null. */
+    JsonObject detailReceipt(JsonObject tx) {
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            if (detailSame(e.getAsJsonObject(), tx)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static boolean detailSame(JsonObject a, JsonObject b) {
+        for (String k : new String[]{"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO"}) if (!str(a, k).equals(str(b, k))) return false;
+        return true;
+    }
+
+    /** Receipt detail: the transaction with its stored receipt; TX_GB "8" is an other receipt, by APV_SEQ. */
+    JsonObject R020(JsonObject req) throws Refused {
+        JsonObject out = new JsonObject();
+        if ("8".equals(str(req, "TX_GB"))) {
+            out = etcReceipt(str(req, "APV_SEQ")).deepCopy();
+        } else {
+            JsonObject tx = detailTx(req);
+            JsonObject r = detailReceipt(tx);
+            for (JsonObject o : new JsonObject[]{tx, r}) {
+                if (o != null) for (java.util.Map.Entry<String, JsonElement> f : o.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
+            }
+            out.addProperty("CD_RCPT_STS", str(tx, "PPP_APPR_STS"));
+        }
+        JsonArray refused = out.has("RCPT_RFS_REC") ? out.getAsJsonArray("RCPT_RFS_REC") : new JsonArray();
+        out.addProperty("RCPT_RFS_CNT", String.valueOf(refused.size()));
+        out.addProperty("RCPT_USER_CNT", String.valueOf(out.has("RCPT_USER_REC") ? out.getAsJsonArray("RCPT_USER_REC").size() : 0));
+        return out;
+    }
+
+    /** Usage kinds of the card: the kinds with no card company, and those of the card's company. */
+    JsonObject L018(JsonObject req) throws Refused {
+        JsonObject card = detailCard(req);
+        JsonArray rec = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tran_kinds")) {
+            String corp = str(e.getAsJsonObject(), "CARD_CORP_CD");
+            if (corp.isEmpty() || corp.equals(str(card, "CARD_CORP_CD"))) rec.add(e.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("TRAN_KIND_REC", rec);
+        return out;
+    }
+
+    /** Items of a usage kind: the common setup (lists, budget, deduction) with the kind's own items. */
+    JsonObject R022(JsonObject req) throws Refused {
+        detailCard(req);
+        JsonObject out = data.getAsJsonObject("item_setup").deepCopy();
+        JsonObject kind = find("tran_kinds", "TRAN_KIND_CD", str(req, "TRAN_KIND_CD"));
+        out.add("TRAN_ITEM_REC", kind != null && kind.has("TRAN_ITEM_REC") ? kind.get("TRAN_ITEM_REC").deepCopy() : new JsonArray());
+        if (kind != null) {
+            for (java.util.Map.Entry<String, JsonElement> f : kind.entrySet()) if (f.getKey().startsWith("MGMT")) out.add(f.getKey(), f.getValue().deepCopy());
+        }
+        return out;
+    }
+
+    /** Budget left in a budget division. */
+    JsonObject R024(JsonObject req) throws Refused {
+        loggedIn();
+        JsonObject out = new JsonObject();
+        for (JsonElement e : data.getAsJsonObject("item_setup").getAsJsonArray("BGT_DVSN_REC")) {
+            if (str(e.getAsJsonObject(), "BGT_DVSN_NO").equals(str(req, "BGT_DVSN_NO"))) {
+                out.addProperty("BGT_LMT_AMT", str(e.getAsJsonObject(), "BGT_LMT_AMT"));
+                out.addProperty("DISP_YN", "Y");
+                return out;
+            }
+        }
+        out.addProperty("DISP_YN", "N");
+        return out;
+    }
+
+    /**
+     * Registers the usage: stores the chosen values as the transaction's receipt and moves its state
+     * (REG_TX_CD "1" submit: ready "1"; "2" save: "0"; "3" personal use: "8").
+     */
+    JsonObject C013(JsonObject req) throws Refused {
+        JsonObject tx = detailTx(req);
+        if (str(req, "TRAN_KIND_CD").isEmpty() && !"3".equals(str(req, "REG_TX_CD"))) throw new Refused("사용구분을 선택하세요.");
+        String state = "3".equals(str(req, "REG_TX_CD")) ? "8" : "2".equals(str(req, "REG_TX_CD")) ? "0" : "1";
+        return detailSave(tx, req, state);
+    }
+
+    /** Updates the values of a registered receipt; its state stays. */
+    JsonObject U009(JsonObject req) throws Refused {
+        JsonObject tx = detailTx(req);
+        if (detailReceipt(tx) == null) throw new Refused("등록된 영수증이 없습니다.");
+        return detailSave(tx, req, str(tx, "PPP_APPR_STS"));
+    }
+
+    JsonObject detailSave(JsonObject tx, JsonObject req, String state) {
+        JsonObject r = detailReceipt(tx);
+        if (r == null) {
+            r = new JsonObject();
+            for (String k : new String[]{"CARD_CORP_CD", "CARD_NO", "APV_DT", "APV_SEQ", "APV_TM", "APV_NO"}) r.addProperty(k, str(tx, k));
+            r.addProperty("RCPT_SEQNO", "R" + (data.getAsJsonArray("receipts").size() + 1));
+            r.addProperty("APPR_SEQ_NO", "");
+            data.getAsJsonArray("receipts").add(r);
+        }
+        for (java.util.Map.Entry<String, JsonElement> f : req.entrySet()) {
+            if (!f.getKey().equals("REG_TX_CD") && !f.getKey().equals("TX_GB")) r.add(f.getKey(), f.getValue().deepCopy());
+        }
+        r.addProperty("CD_RCPT_STS", state);
+        tx.addProperty("PPP_APPR_STS", state);
+        tx.addProperty("TRAN_KIND_CD", str(r, "TRAN_KIND_CD"));
+        tx.addProperty("TRAN_KIND_NM", str(r, "TRAN_KIND_NM"));
+        JsonObject out = new JsonObject();
+        out.addProperty("RCPT_SEQNO", str(r, "RCPT_SEQNO"));
+        return out;
+    }
+
+    /** Withdraws the approval request of a receipt: it leaves the request and is ready again. */
+    JsonObject U004(JsonObject req) throws Refused {
+        JsonObject tx = detailTx(req);
+        JsonObject r = detailReceipt(tx);
+        if (r == null || !"2".equals(str(tx, "PPP_APPR_STS"))) throw new Refused("결재 요청된 영수증이 아닙니다.");
+        r.addProperty("APPR_SEQ_NO", "");
+        r.addProperty("CD_RCPT_STS", "1");
+        tx.addProperty("PPP_APPR_STS", "1");
+        return new JsonObject();
+    }
+
+    /** Confirms a personal-card use: the receipt becomes ready. */
+    JsonObject U002(JsonObject req) throws Refused {
+        JsonObject tx = detailTx(req);
+        tx.addProperty("PPP_APPR_STS", "1");
+        JsonObject r = detailReceipt(tx);
+        if (r != null) r.addProperty("CD_RCPT_STS", "1");
+        return new JsonObject();
+    }
+
+    /** Clears refused participants from the card's receipts: out of the refusal list and the participants. */
+    JsonObject D002(JsonObject req) throws Refused {
+        detailCard(req);
+        java.util.Set<String> gone = new java.util.HashSet<>();
+        for (JsonElement e : req.getAsJsonArray("RCPT_RFS_REC")) gone.add(str(e.getAsJsonObject(), "RCPT_RFS_USER_NO"));
+        for (JsonElement e : data.getAsJsonArray("receipts")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!str(r, "CARD_NO").equals(str(req, "CARD_NO"))) continue;
+            for (String[] list : new String[][]{{"RCPT_RFS_REC", "RCPT_RFS_USER_NO"}, {"RCPT_USER_REC", "RCPT_USER_NO"}}) {
+                JsonArray a = r.has(list[0]) ? r.getAsJsonArray(list[0]) : new JsonArray();
+                for (int i = a.size() - 1; i >= 0; i--) if (gone.contains(str(a.get(i).getAsJsonObject(), list[1]))) a.remove(i);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Rows of a table whose field holds the search word (INQ_GB "1"); INQ_GB "2" or no word lists all. */
+    JsonArray detailSearch(String table, JsonObject req, String field, String filterKey, String filterValue) {
+        JsonArray rec = new JsonArray();
+        String word = "1".equals(str(req, "INQ_GB")) ? str(req, "INQ_WORD").trim() : "";
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (filterKey != null && !str(o, filterKey).equals(filterValue)) continue;
+            if (word.isEmpty() || str(o, field).contains(word)) rec.add(o.deepCopy());
+        }
+        return rec;
+    }
+
+    JsonObject detailList(String key, JsonArray rec) {
+        JsonObject out = new JsonObject();
+        out.add(key, rec);
+        return out;
+    }
+
+    /** Addition codes of the card (item 10). */
+    JsonObject L012(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("BP_CUST_REC", detailSearch("addn_codes", req, "ADDN_NM", null, null));
+    }
+
+    /** API items of the card: research reasons (API_ITEM_GB "1") or advances ("2"). */
+    JsonObject L024(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("API_ITEM_REC", detailSearch("api_items", req, "API_ITEM_NM", "API_ITEM_GB", str(req, "API_ITEM_GB")));
+    }
+
+    /** Vehicles of the card. */
+    JsonObject L028(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("CAR_MAGR_REC", detailSearch("cars", req, "CAR_NO", null, null));
+    }
+
+    /** Expense items of one item code (18/19/20), all levels; a search word matches the name. */
+    JsonObject L023(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("ITEM_REC", detailSearch("items", req, "ITEM_NM", "ITEM_CD", str(req, "ITEM_CD")));
+    }
+
+    /** Business partners (customers) of the card's company, searched by name. */
+    JsonObject L008(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("BP_CUST_REC", detailSearch("customers", req, "BP_CUST_NM", null, null));
+    }
+
+    /** Employees of the card's company. */
+    JsonObject L007(JsonObject req) throws Refused {
+        detailCard(req);
+        return detailList("BP_EMPL_REC", detailSearch("employees", req, "BP_EMPL_NM", null, null));
     }
 }
