@@ -67,7 +67,7 @@ public class ApprovalTest {
         assertNotNull(LoginFlowTest.awaitNext(login));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -83,7 +83,7 @@ public class ApprovalTest {
     }
 
     /** The receipt tab of a fresh main screen, once its first page has arrived. */
-    private ExpandableListView receiptTab(MainActivity main) throws InterruptedException {
+    static ExpandableListView receiptTab(MainActivity main) throws InterruptedException {
         // The tab button; the receipt page's own rl_receipt comes first in the view tree.
         ((View) main.findViewById(R.id.iv_receipt).getParent()).performClick();
         ExpandableListView list = ReceiptFragmentExpandable.getInstance().getView().findViewById(R.id.expandable_receipt);
@@ -92,7 +92,7 @@ public class ApprovalTest {
     }
 
     /** The packed position of the row with this approval number. */
-    private static long row(ExpandableListView list, String apvNo) {
+    static long row(ExpandableListView list, String apvNo) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
@@ -107,7 +107,7 @@ public class ApprovalTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, flat, list.getItemIdAtPosition(flat));
     }
 
-    private static View rowView(ExpandableListView list, String apvNo) {
+    static View rowView(ExpandableListView list, String apvNo) {
         long packed = row(list, apvNo);
         return list.getExpandableListAdapter().getChildView(ExpandableListView.getPackedPositionGroup(packed),
                 ExpandableListView.getPackedPositionChild(packed), false, null, list);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdezo.bizcard.extras.CardTransactionExtras;
+import com.obdezo.bizcard.constants.StateFlags;
 import com.webcash.sws.pref.AppPreferences;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -163,7 +165,13 @@ public class ReceiptDetailTest {
 
     @Test
     public void completeAndRegisterACardUseFromTheReceiptTab() throws Exception {
-        ReceiptDetailActivity detail = open(tx(0));
+        StateFlags.isVisible = false;                             // as another test's detail screen left it
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ExpandableListView list = ApprovalTest.receiptTab(main);
+        list.performItemClick(list, list.getFlatListPosition(ApprovalTest.row(list, "30012345")), 0);
+        ReceiptDetailActivity detail = LoginFlowTest.open(ReceiptDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        settle(1500);
         assertFalse(detail.isFinishing());
         assertEquals("한결한식당", ((TextView) detail.findViewById(R.id.tv_mest_nm)).getText().toString());
 
@@ -196,6 +204,9 @@ public class ReceiptDetailTest {
         assertEquals("저녁", str(stored, "MGMT1"));
         assertEquals("B02", str(stored, "BSNS_DSNC_CD"));
         assertEquals("1", str(stored, "CD_RCPT_STS"));
+
+        controller.pause().resume();                              // back on the main screen the tab reloads
+        ApprovalTest.await(() -> "식대".equals(((TextView) ApprovalTest.rowView(list, "30012345").findViewById(R.id.tv_receipt_completed_name)).getText().toString()));
     }
 
     /** The texts of an expandable picker's entries, all groups. */
