@@ -21,15 +21,18 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obdezo.bizcard.constants.StateFlags;
 import com.obdezo.bizcard.extras.CardTransactionExtras;
 import com.obdezo.bizcard.pick.CustomGalleryActivity;
 import com.obdezo.bizcard.receipt.method.ChooseRegisterMethod;
 import com.obdezo.bizcard.receipt.register.A014_2Activity;
+import com.obdezo.bizcard.tab.ReceiptFragmentExpandable;
 import com.webcash.sws.pref.AppPreferences;
 import com.webcash.sws.pref.PreferenceDelegator;
 
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -146,7 +150,14 @@ public class PhotoReceiptTest {
 
     @Test
     public void photoFromTheCameraIsUploadedAndRegisteredAsAReceipt() throws Exception {
-        ChooseRegisterMethod chooser = Robolectric.buildActivity(ChooseRegisterMethod.class).setup().get();
+        StateFlags.isVisible = false;                             // as another test's receipt screen left it
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.iv_title3_right3).performClick();
+        ShadowActivity.IntentForResult start = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(1, start.requestCode);
+        shadowOf(main.get()).clearNextStartedActivities();        // the coach marks and this start
+        main.pause();
+        ChooseRegisterMethod chooser = LoginFlowTest.open(ChooseRegisterMethod.class, start.intent);
         chooser.findViewById(R.id.ll_img).performClick();
         takePicture(chooser);
         Intent guide = shadowOf(chooser).getNextStartedActivity();   // the photo guide, the first time only
@@ -164,6 +175,10 @@ public class PhotoReceiptTest {
         BufferedImage served = ImageIO.read(new java.io.ByteArrayInputStream(fetch(image)));
         assertEquals(64, served.getWidth());
         assertEquals("hong", receipt.get("USER_ID").getAsString());
+        main.resume();                                            // back on the main screen the receipt tab comes forward
+        ExpandableListView list = ReceiptFragmentExpandable.getInstance().getView().findViewById(R.id.expandable_receipt);
+        await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        ApprovalTest.row(list, receipt.get("APV_NO").getAsString());
 
         ChooseRegisterMethod again = Robolectric.buildActivity(ChooseRegisterMethod.class).setup().get();
         again.findViewById(R.id.ll_img).performClick();
