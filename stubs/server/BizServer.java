@@ -827,6 +827,7 @@ public class BizServer {
         return str(row, "CARD_CORP_CD").equals(str(card, "CARD_CORP_CD")) && str(row, "CARD_NO").equals(str(card, "CARD_NO"));
     }
 
+    /** The receipt stored for a transaction, or null. */
     JsonObject receiptOf(JsonObject tx) {
         for (JsonElement e : data.getAsJsonArray("receipts")) {
             JsonObject r = e.getAsJsonObject();
@@ -921,22 +922,9 @@ public class BizServer {
         detailCard(req);
         for (JsonElement e : data.getAsJsonArray("transactions")) {
             JsonObject t = e.getAsJsonObject();
-            if (detailSame(t, req)) return t;
+            if (sameReceipt(t, req)) return t;
         }
         throw new Refused("승인내역을 찾을 수 없습니다.");
-    }
-
-    /** The receipt stored for a transaction, or null. */
-    JsonObject detailReceipt(JsonObject tx) {
-        for (JsonElement e : data.getAsJsonArray("receipts")) {
-            if (detailSame(e.getAsJsonObject(), tx)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    static boolean detailSame(JsonObject a, JsonObject b) {
-        for (String k : new String[]{"CARD_NO", "APV_DT", "APV_SEQ", "APV_NO"}) if (!str(a, k).equals(str(b, k))) return false;
-        return true;
     }
 
     /** Receipt detail: the transaction with its stored receipt; TX_GB "8" is an other receipt, by APV_SEQ. */
@@ -946,7 +934,7 @@ public class BizServer {
             out = etcReceipt(str(req, "APV_SEQ")).deepCopy();
         } else {
             JsonObject tx = detailTx(req);
-            JsonObject r = detailReceipt(tx);
+            JsonObject r = receiptOf(tx);
             for (JsonObject o : new JsonObject[]{tx, r}) {
                 if (o != null) for (java.util.Map.Entry<String, JsonElement> f : o.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
             }
@@ -1012,12 +1000,12 @@ public class BizServer {
     /** Updates the values of a registered receipt; its state stays. */
     JsonObject U009(JsonObject req) throws Refused {
         JsonObject tx = detailTx(req);
-        if (detailReceipt(tx) == null) throw new Refused("등록된 영수증이 없습니다.");
+        if (receiptOf(tx) == null) throw new Refused("등록된 영수증이 없습니다.");
         return detailSave(tx, req, str(tx, "PPP_APPR_STS"));
     }
 
     JsonObject detailSave(JsonObject tx, JsonObject req, String state) {
-        JsonObject r = detailReceipt(tx);
+        JsonObject r = receiptOf(tx);
         if (r == null) {
             r = new JsonObject();
             for (String k : new String[]{"CARD_CORP_CD", "CARD_NO", "APV_DT", "APV_SEQ", "APV_TM", "APV_NO"}) r.addProperty(k, str(tx, k));
@@ -1040,7 +1028,7 @@ public class BizServer {
     /** Withdraws the approval request of a receipt: it leaves the request and is ready again. */
     JsonObject U004(JsonObject req) throws Refused {
         JsonObject tx = detailTx(req);
-        JsonObject r = detailReceipt(tx);
+        JsonObject r = receiptOf(tx);
         if (r == null || !"2".equals(str(tx, "PPP_APPR_STS"))) throw new Refused("결재 요청된 영수증이 아닙니다.");
         r.addProperty("APPR_SEQ_NO", "");
         r.addProperty("CD_RCPT_STS", "1");
@@ -1052,7 +1040,7 @@ public class BizServer {
     JsonObject U002(JsonObject req) throws Refused {
         JsonObject tx = detailTx(req);
         tx.addProperty("PPP_APPR_STS", "1");
-        JsonObject r = detailReceipt(tx);
+        JsonObject r = receiptOf(tx);
         if (r != null) r.addProperty("CD_RCPT_STS", "1");
         return new JsonObject();
     }
