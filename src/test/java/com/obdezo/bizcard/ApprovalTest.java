@@ -2,7 +2,6 @@ package com.obdezo.bizcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +58,6 @@ public class ApprovalTest {
         server.stop();
     }
 
-    private void login(String id, String pwd) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_id)).setText(id);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-        login.findViewById(R.id.btn_login).performClick();
-        assertNotNull(LoginFlowTest.awaitNext(login));
-    }
-
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -115,7 +106,7 @@ public class ApprovalTest {
 
     @Test
     public void twoSelectedReceiptsGoToApprovalAndShowAsRequested() throws Exception {
-        login("hong", "pass1234");
+        LoginFlowTest.logIn("hong", "pass1234");
         AppPreferences.getInstance().putString("APPR_USE_YN", "Y");
         transaction("30012345").addProperty("PPP_APPR_STS", "1");   // a second receipt ready for approval
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -188,7 +179,7 @@ public class ApprovalTest {
 
     @Test
     public void withoutAnApprovalLineTheResolutionEndsWithNoLine() throws Exception {
-        login("kim", "kim5678");
+        LoginFlowTest.logIn("kim", "kim5678");
         Intent intent = new Intent().putExtra("SUM_AMOUNT", 48000.0).putParcelableArrayListExtra("LIST_RECEIPT", new ArrayList<Receipt>());
         A013_1Activity screen = Robolectric.buildActivity(A013_1Activity.class, intent).setup().get();
         await(screen::isFinishing);
@@ -198,7 +189,7 @@ public class ApprovalTest {
 
     @Test
     public void selectionStaysOffWithThePreferenceAsLoginLeavesIt() throws Exception {
-        login("hong", "pass1234");
+        LoginFlowTest.logIn("hong", "pass1234");
         assertEquals("N", AppPreferences.getInstance().getString("APPR_USE_YN"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView list = receiptTab(main);

@@ -1,6 +1,7 @@
 package com.obdezo.bizcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,15 @@ public class LoginFlowTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** Logs in on the Login screen and waits for the screen it opens next. */
+    static void logIn(String id, String pwd) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_id)).setText(id);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull(awaitNext(login));
     }
 
     /** Runs the main looper (and its clock) until the activity starts another screen or finishes. */

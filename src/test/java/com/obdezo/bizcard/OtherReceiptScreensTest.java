@@ -2,7 +2,6 @@ package com.obdezo.bizcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +48,7 @@ public class OtherReceiptScreensTest {
     public void setUp() throws Exception {
         server = BizServer.start(0);
         AppPreferences.getInstance().putString("BIZ_URL", server.url());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_id)).setText("hong");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pass1234");
-        login.findViewById(R.id.btn_login).performClick();
-        assertNotNull(LoginFlowTest.awaitNext(login));
+        LoginFlowTest.logIn("hong", "pass1234");
     }
 
     @After

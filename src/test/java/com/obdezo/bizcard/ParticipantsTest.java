@@ -1,7 +1,6 @@
 package com.obdezo.bizcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,11 +63,7 @@ public class ParticipantsTest {
     public void setUp() throws Exception {
         server = BizServer.start(0);
         AppPreferences.getInstance().putString("BIZ_URL", server.url());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_id)).setText("hong");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pass1234");
-        login.findViewById(R.id.btn_login).performClick();
-        assertNotNull(LoginFlowTest.awaitNext(login));
+        LoginFlowTest.logIn("hong", "pass1234");
     }
 
     @After

@@ -101,11 +101,7 @@ public class PhotoReceiptTest {
         dcim.mkdirs();   // as on a device
         PreferenceDelegator.getInstance(app).putString("MG_URL", server.url() + "MgGate");
         LoginFlowTest.awaitNext(Robolectric.buildActivity(IntroActivity.class).setup().get());   // config reply
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_id)).setText("hong");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pass1234");
-        login.findViewById(R.id.btn_login).performClick();
-        assertNotNull(LoginFlowTest.awaitNext(login));
+        LoginFlowTest.logIn("hong", "pass1234");
     }
 
     @After
