@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -113,11 +114,13 @@ public class LoginFlowTest {
         ((EditText) login.findViewById(R.id.et_id)).setText("hong");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("nope");
         login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && loading.isShowing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());   // the loading dialog closed on the refusal
+        assertTrue(!loading.isShowing());   // the loading dialog closed on the refusal
+        assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(!login.isFinishing());
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -231,6 +232,7 @@ public class OtherReceiptScreensTest {
         screen.findViewById(R.id.btn_send).performClick();   // nothing typed
         settle();
         assertFalse(screen.isFinishing());
+        assertEquals("문의 내용을 입력해 주세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(server.data().has("inquiries"));
 
         ((EditText) screen.findViewById(R.id.et_text_inqr)).setText("영수증 사진이 올라가지 않습니다.");

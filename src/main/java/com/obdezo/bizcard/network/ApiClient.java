@@ -1,6 +1,7 @@
 package com.obdezo.bizcard.network;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 서버 전문 송수신. 요청은 폼 필드 JSONData 에 {"TRAN_CD", "REQ_DATA"} 를 담아 BIZ_URL 로 POST 하고,
  * 응답 {"TRAN_CD", "RSLT_CD", "RSLT_MSG", "RESP_DATA"} 의 RESP_DATA(JSONArray)를 메인 스레드에서 전달한다.
- * RSLT_CD 가 "0000" 이 아니거나 통신이 실패하면 onError 에 메시지(String)를 넘긴다.
+ * RSLT_CD 가 "0000" 이 아니거나 통신이 실패하면 메시지(String)를 요청한 화면에 알림창으로 보여주고 onError 에 넘긴다.
  */
 public class ApiClient {
 
@@ -120,7 +121,13 @@ public class ApiClient {
                     }
                 }
                 if (data != null) listener.onResponse(tag, data);
-                else listener.onError(tag, message);
+                else {
+                    if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                        new AlertDialog.Builder(context).setTitle(R.string.alert_info).setMessage(message)
+                                .setPositiveButton("확인", null).show();
+                    }
+                    listener.onError(tag, message);
+                }
             }
         });
     }
