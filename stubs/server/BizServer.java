@@ -939,6 +939,7 @@ public class BizServer {
                 if (o != null) for (java.util.Map.Entry<String, JsonElement> f : o.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
             }
             out.addProperty("CD_RCPT_STS", str(tx, "PPP_APPR_STS"));
+            out.addProperty("CARD_CORP_NM", str(detailCard(req), "CARD_ORG_NM"));
         }
         JsonArray refused = out.has("RCPT_RFS_REC") ? out.getAsJsonArray("RCPT_RFS_REC") : new JsonArray();
         out.addProperty("RCPT_RFS_CNT", String.valueOf(refused.size()));

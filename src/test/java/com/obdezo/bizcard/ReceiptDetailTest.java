@@ -170,6 +170,7 @@ public class ReceiptDetailTest {
         settle(1500);
         assertFalse(detail.isFinishing());
         assertEquals("한결한식당", ((TextView) detail.findViewById(R.id.tv_mest_nm)).getText().toString());
+        assertEquals("한결BC법인카드 9410-****-****-1234", ((TextView) detail.findViewById(R.id.tv_credit_card)).getText().toString());
 
         detail.findViewById(R.id.button_send).performClick();      // into the editable layout
         pickUsageKind(detail, "식대");
