@@ -1019,6 +1019,7 @@ public class BizServer {
         }
         r.addProperty("CD_RCPT_STS", state);
         tx.addProperty("PPP_APPR_STS", state);
+        tx.addProperty("RCPT_TX_STS", state);
         tx.addProperty("TRAN_KIND_CD", str(r, "TRAN_KIND_CD"));
         tx.addProperty("TRAN_KIND_NM", str(r, "TRAN_KIND_NM"));
         JsonObject out = new JsonObject();

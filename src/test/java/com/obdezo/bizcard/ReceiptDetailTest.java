@@ -203,7 +203,10 @@ public class ReceiptDetailTest {
         assertEquals("1", str(stored, "CD_RCPT_STS"));
 
         controller.pause().resume();                              // back on the main screen the tab reloads
-        ApprovalTest.await(() -> "식대".equals(((TextView) ApprovalTest.rowView(list, "30012345").findViewById(R.id.tv_receipt_completed_name)).getText().toString()));
+        ApprovalTest.await(() -> {
+            TextView kind = ApprovalTest.rowView(list, "30012345").findViewById(R.id.tv_receipt_completed_name);
+            return kind.getVisibility() == View.VISIBLE && "식대".equals(kind.getText().toString());
+        });
     }
 
     /** The texts of an expandable picker's entries, all groups. */
