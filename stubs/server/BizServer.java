@@ -1014,6 +1014,16 @@ public class BizServer {
             r.addProperty("APPR_SEQ_NO", "");
             data.getAsJsonArray("receipts").add(r);
         }
+        if (req.has("RCPT_USER_REC")) {   // participants come by RCPT_USER_NO alone: keep the names and phones held for them
+            JsonArray users = new JsonArray();
+            for (JsonElement e : req.getAsJsonArray("RCPT_USER_REC")) {
+                JsonObject user = e.getAsJsonObject();
+                for (JsonObject o : new JsonObject[]{tx, r}) for (JsonElement u : o.has("RCPT_USER_REC") ? o.getAsJsonArray("RCPT_USER_REC") : new JsonArray())
+                    if (str(u.getAsJsonObject(), "RCPT_USER_NO").equals(str(user, "RCPT_USER_NO"))) user = u.getAsJsonObject();
+                users.add(user.deepCopy());
+            }
+            req.add("RCPT_USER_REC", users);
+        }
         for (java.util.Map.Entry<String, JsonElement> f : req.entrySet()) {
             if (!f.getKey().equals("REG_TX_CD") && !f.getKey().equals("TX_GB")) r.add(f.getKey(), f.getValue().deepCopy());
         }

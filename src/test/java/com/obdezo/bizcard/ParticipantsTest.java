@@ -173,6 +173,11 @@ public class ParticipantsTest {
         JsonArray saved = receiptUsers("30012399");
         assertEquals("이철수", saved.get(0).getAsJsonObject().get("RCPT_USER_NM").getAsString());
         assertEquals(resultList(add).get(0).getCustCode(), saved.get(0).getAsJsonObject().get("RCPT_USER_NO").getAsString());
+
+        detail.findViewById(R.id.button_send).performClick();       // save (U009), then reopen
+        ReceiptDetailTest.settle(1500);
+        assertTrue(detail.isFinishing());
+        assertTrue(participantRows(openForEdit()).get(0).startsWith("이철수("));
     }
 
     @Test
