@@ -939,6 +939,7 @@ public class BizServer {
                 if (o != null) for (java.util.Map.Entry<String, JsonElement> f : o.entrySet()) out.add(f.getKey(), f.getValue().deepCopy());
             }
             out.addProperty("CD_RCPT_STS", str(tx, "PPP_APPR_STS"));
+            out.addProperty("CARD_CORP_NM", str(detailCard(req), "CARD_ORG_NM"));
         }
         JsonArray refused = out.has("RCPT_RFS_REC") ? out.getAsJsonArray("RCPT_RFS_REC") : new JsonArray();
         out.addProperty("RCPT_RFS_CNT", String.valueOf(refused.size()));
@@ -1013,11 +1014,22 @@ public class BizServer {
             r.addProperty("APPR_SEQ_NO", "");
             data.getAsJsonArray("receipts").add(r);
         }
+        if (req.has("RCPT_USER_REC")) {   // participants come by RCPT_USER_NO alone: keep the names and phones held for them
+            JsonArray users = new JsonArray();
+            for (JsonElement e : req.getAsJsonArray("RCPT_USER_REC")) {
+                JsonObject user = e.getAsJsonObject();
+                for (JsonObject o : new JsonObject[]{tx, r}) for (JsonElement u : o.has("RCPT_USER_REC") ? o.getAsJsonArray("RCPT_USER_REC") : new JsonArray())
+                    if (str(u.getAsJsonObject(), "RCPT_USER_NO").equals(str(user, "RCPT_USER_NO"))) user = u.getAsJsonObject();
+                users.add(user.deepCopy());
+            }
+            req.add("RCPT_USER_REC", users);
+        }
         for (java.util.Map.Entry<String, JsonElement> f : req.entrySet()) {
             if (!f.getKey().equals("REG_TX_CD") && !f.getKey().equals("TX_GB")) r.add(f.getKey(), f.getValue().deepCopy());
         }
         r.addProperty("CD_RCPT_STS", state);
         tx.addProperty("PPP_APPR_STS", state);
+        tx.addProperty("RCPT_TX_STS", state);
         tx.addProperty("TRAN_KIND_CD", str(r, "TRAN_KIND_CD"));
         tx.addProperty("TRAN_KIND_NM", str(r, "TRAN_KIND_NM"));
         JsonObject out = new JsonObject();

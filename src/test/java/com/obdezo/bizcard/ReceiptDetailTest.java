@@ -170,6 +170,7 @@ public class ReceiptDetailTest {
         settle(1500);
         assertFalse(detail.isFinishing());
         assertEquals("한결한식당", ((TextView) detail.findViewById(R.id.tv_mest_nm)).getText().toString());
+        assertEquals("한결BC법인카드 9410-****-****-1234", ((TextView) detail.findViewById(R.id.tv_credit_card)).getText().toString());
 
         detail.findViewById(R.id.button_send).performClick();      // into the editable layout
         pickUsageKind(detail, "식대");
@@ -202,7 +203,10 @@ public class ReceiptDetailTest {
         assertEquals("1", str(stored, "CD_RCPT_STS"));
 
         controller.pause().resume();                              // back on the main screen the tab reloads
-        ApprovalTest.await(() -> "식대".equals(((TextView) ApprovalTest.rowView(list, "30012345").findViewById(R.id.tv_receipt_completed_name)).getText().toString()));
+        ApprovalTest.await(() -> {
+            TextView kind = ApprovalTest.rowView(list, "30012345").findViewById(R.id.tv_receipt_completed_name);
+            return kind.getVisibility() == View.VISIBLE && "식대".equals(kind.getText().toString());
+        });
     }
 
     /** The texts of an expandable picker's entries, all groups. */
