@@ -268,6 +268,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void twoPartnerAppsBothShowInTheMoreTab() throws Exception {
+        JsonObject second = new JsonObject();
+        second.addProperty("c_name", "비즈메신저");
+        second.addProperty("c_available", "true");
+        second.addProperty("c_reason", "");
+        second.addProperty("c_app_id", "com.example.bizmessenger");
+        server.data().getAsJsonObject("config").getAsJsonArray("_app_info").add(second);
+        MainActivity main = loginToMain();
+        tab(main, R.id.iv_more);
+        GridView grid = main.findViewById(R.id.grid_setting);
+        await(() -> grid.getChildCount() == 2);
+        assertEquals("비즈메신저", text(grid.getChildAt(1), R.id.setting_tv));
+    }
+
+    @Test
     public void titleButtonPopupAndHidingItForDays() throws Exception {
         MainActivity main = loginToMain();
         AlertDialog popup = popup();

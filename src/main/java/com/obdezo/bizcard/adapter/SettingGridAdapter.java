@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class SettingGridAdapter extends BaseAdapter {
     private Context context;
     /**
-     * The icon array is indexed by position, so it must have at least as many entries as items.
+     * The icon array is indexed by position, wrapping round when there are fewer icons than items.
      */
     private final int[] icons;
     private ArrayList<TextPair> items;
@@ -69,7 +69,7 @@ public class SettingGridAdapter extends BaseAdapter {
                         .findViewById(R.id.setting_icon);
                 textView.setText(this.items.get(position).getSecond());
 
-                imageView.setImageResource(icons[position]);
+                imageView.setImageResource(icons[position % icons.length]);
                 return gridView;
 
             } else {

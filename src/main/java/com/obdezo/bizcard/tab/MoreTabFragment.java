@@ -42,7 +42,7 @@ public class MoreTabFragment extends Fragment implements View.OnClickListener, A
 	private void loadIcons() {
 
 		try {
-			// A single icon is loaded no matter how many menu entries exist.
+			// A single icon is loaded; the grid gives it to every menu entry.
 			menuIcons = new int[] {
 							R.drawable.ai_payment_icon};
 		} catch(Exception e){
