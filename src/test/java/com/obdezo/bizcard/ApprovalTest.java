@@ -178,6 +178,29 @@ public class ApprovalTest {
     }
 
     @Test
+    public void aTypedTitleIsTheApprovalsSubject() throws Exception {
+        LoginFlowTest.logIn("hong", "pass1234");
+        Receipt receipt = new Receipt();
+        receipt.setIssueDate("9410123456781234");
+        receipt.setReceiptNo("20240512");
+        receipt.setStoreName("1");
+        receipt.setStorePhone("30012399");
+        receipt.setTotalAmount("한결주유소");
+        ArrayList<Receipt> receipts = new ArrayList<>();
+        receipts.add(receipt);
+        Intent intent = new Intent().putExtra("SUM_AMOUNT", 125000.0).putParcelableArrayListExtra("LIST_RECEIPT", receipts);
+        A013_1Activity screen = Robolectric.buildActivity(A013_1Activity.class, intent).setup().get();
+        await(() -> screen.findViewById(R.id.titleInput) != null);
+        ((EditText) screen.findViewById(R.id.titleInput)).setText("5월 주유비");
+        screen.findViewById(R.id.a013_1_btnRequest).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.a013_a_btn_yes).performClick();
+        await(screen::isFinishing);
+        JsonObject approval = server.data().getAsJsonArray("approvals").get(server.data().getAsJsonArray("approvals").size() - 1).getAsJsonObject();
+        assertEquals("5월 주유비", approval.get("APPR_SUBJ").getAsString());
+    }
+
+    @Test
     public void withoutAnApprovalLineTheResolutionEndsWithNoLine() throws Exception {
         LoginFlowTest.logIn("kim", "kim5678");
         Intent intent = new Intent().putExtra("SUM_AMOUNT", 48000.0).putParcelableArrayListExtra("LIST_RECEIPT", new ArrayList<Receipt>());

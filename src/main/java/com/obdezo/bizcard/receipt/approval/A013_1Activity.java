@@ -203,9 +203,9 @@ public class A013_1Activity extends AppCompatActivity implements ApiClient.Respo
 
                 if (response.getApprovalLine().length() != 0) {
 
-                    // Runs on every L010 reply, so a submit rebuilds the layout and clears typed
-                    // text after the title and content were already copied out.
-                    initViews();
+                    // Only the first reply builds the layout; the submit's reply keeps it, so the
+                    // title and content copied out on submit stay as typed.
+                    if (!requested) initViews();
 
                     /* 전자결제 요청일 때 */
                     if(requested){
