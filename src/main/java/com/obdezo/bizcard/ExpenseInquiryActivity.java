@@ -377,10 +377,10 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 			allItemsCache = new ArrayList<>();
 		}
 
-		selectedRelatedItems = new ArrayList<>();
-		// The selection starts from the shared pending list so that every level begins from the
-		// same picks.
-		selectedRelatedItems.addAll(RelatedItemStore.pendingRelatedItems);
+		// The root works on a copy of the pending list and puts it back as the shared one, so every
+		// level picks into the same list and closing the root unconfirmed leaves the receipt's picks.
+		selectedRelatedItems = isRootLevel() ? new ArrayList<>(RelatedItemStore.pendingRelatedItems) : RelatedItemStore.pendingRelatedItems;
+		RelatedItemStore.pendingRelatedItems = selectedRelatedItems;
 		Logger.info(LOG_TAG, "LIST_SELECT size : " + selectedRelatedItems.size());
 
 		if (isRootLevel() && selectedRelatedItems.size() > 0) {

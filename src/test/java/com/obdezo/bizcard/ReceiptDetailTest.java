@@ -279,6 +279,36 @@ public class ReceiptDetailTest {
     }
 
     @Test
+    public void anExpensePickedOneLevelDownIsRegistered() throws Exception {
+        ReceiptDetailActivity detail = open(tx(0));
+        detail.findViewById(R.id.button_send).performClick();      // into the editable layout
+        pickUsageKind(detail, "식대");
+        itemRow(detail, "식사구분").performClick();
+        pickContent(detail, "저녁");
+        itemRow(detail, "비용항목").performClick();
+        ExpenseInquiryActivity root = LoginFlowTest.open(ExpenseInquiryActivity.class, shadowOf(detail).getNextStartedActivity());
+        settle(1000);
+        android.widget.ListView rows = root.findViewById(R.id.lv_item);
+        rows.performItemClick(withText(rows, "복리후생비"), 0, 0);  // opens its sub-level
+        Intent started = shadowOf(root).getNextStartedActivityForResult().intent;
+        ExpenseInquiryActivity child = LoginFlowTest.open(ExpenseInquiryActivity.class, started);
+        android.widget.ListView subRows = child.findViewById(R.id.lv_item);
+        subRows.performItemClick(withText(subRows, "식대"), 0, 0);
+        child.findViewById(R.id.tv_select).performClick();
+        shadowOf(root).receiveResult(started, shadowOf(child).getResultCode(), null);
+        root.findViewById(R.id.tv_select).performClick();
+        detail.findViewById(R.id.button_send).performClick();
+        settle(1500);
+
+        assertTrue(detail.isFinishing());
+        JsonObject stored = null;
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("receipts")) {
+            if (str(e.getAsJsonObject(), "APV_NO").equals(str(tx(0), "APV_NO"))) stored = e.getAsJsonObject();
+        }
+        assertEquals("[{\"ITEM18_NO\":\"I110\",\"ITEM18_NM\":\"식대\"}]", stored.get("ITEM18_REC").toString());
+    }
+
+    @Test
     public void aRefusedDetailLookupClosesTheScreen() throws Exception {
         JsonObject kims = server.data().getAsJsonArray("transactions").get(0).getAsJsonObject().deepCopy();
         kims.addProperty("CARD_NO", "9410555566667777");            // kim's card: not hong's to open
