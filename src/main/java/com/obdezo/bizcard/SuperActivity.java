@@ -138,8 +138,8 @@ public class SuperActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void run() {
                     // A broadcast can still arrive while the activity is finishing, and a dialog
-                    // shown on a finishing activity can fail.
-                    if(isFinishing()) {
+                    // shown on a finishing activity can fail. The main screen shows its own popup.
+                    if(isFinishing() || SuperActivity.this instanceof MainActivity) {
                         return;
                     }
 

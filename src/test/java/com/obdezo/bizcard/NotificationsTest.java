@@ -1,6 +1,7 @@
 package com.obdezo.bizcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,12 +164,16 @@ public class NotificationsTest {
         MainActivity main = open(MainActivity.class, null);
         settle(500);
         push("01|9410123456781234", "영수증을 제출해 주세요.");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PushPopupDialog && dialog.isShowing());
+        List<Dialog> popups = new ArrayList<>();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof PushPopupDialog && shown.isShowing()) popups.add(shown);
+        assertEquals(1, popups.size());   // MainActivity's own, not SuperActivity's as well
+        Dialog dialog = popups.get(0);
         assertEquals("영수증을 제출해 주세요.", ((TextView) dialog.findViewById(R.id.tv_PushMessage)).getText().toString());
         dialog.findViewById(R.id.btn_next).performClick();
         settle(200);
         assertEquals(1, pager(main).getCurrentItem());
+        assertFalse(main.isFinishing());   // the tab comes forward in place
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1005));
     }
 
