@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -164,6 +166,25 @@ public class OtherReceiptScreensTest {
         assertEquals("JPY 10,000.00", text(screen, R.id.tv_ovrs_tx_amt));
         assertEquals("출장비", text(screen, R.id.tv_tran_kind_nm));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_send).getVisibility());
+    }
+
+    @Test
+    public void memoScreenKeepsItsButtonsAfterLayoutAndTheyStartTheCameraAndTheAlbum() throws Exception {
+        W019_01_Activity memo = Robolectric.buildActivity(W019_01_Activity.class).setup().get();
+        settle();   // onStart's posted refresh empties the photo containers
+        for (int id : new int[]{R.id.btn_Camera, R.id.btn_Gallery, R.id.btn_file, R.id.btn_hide}) {
+            View button = memo.findViewById(id);
+            assertTrue(button != null && button.isShown());
+        }
+        memo.findViewById(R.id.btn_Camera).performClick();
+        settle();   // the camera opens 300 ms after the tap
+        ShadowActivity.IntentForResult camera = shadowOf(memo).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(9997, camera.requestCode);
+        memo.findViewById(R.id.btn_Gallery).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(memo).getNextStartedActivityForResult();
+        assertEquals("woori.bizcard.ACTION_MULTIPLE_PICK_WC", album.intent.getAction());
+        assertEquals(3, album.intent.getIntExtra("cnt", 0));   // no photo yet: three may be picked
     }
 
     @Test
