@@ -155,8 +155,13 @@ public class OtherReceiptScreensTest {
     }
 
     @Test
-    public void receiptSelfCreateShowsAForeignUseReadOnly() throws Exception {
+    public void receiptSelfCreateShowsAUseReadOnlyWithForeignRowsOnlyForAForeignOne() throws Exception {
         CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
+        extras.fields.setDeliveryNote("KRW");
+        ReceiptSelfCreateActivity home = open(ReceiptSelfCreateActivity.class, extras);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_main_body).getVisibility());
+        for (int id : new int[]{R.id.tv_overseas, R.id.ll_ovrs_tx_amt, R.id.ll_fx_rate}) assertEquals(View.GONE, home.findViewById(id).getVisibility());
+
         extras.fields.setDeliveryNote("JPY");   // the row's currency and foreign amount
         extras.fields.setRewardPoints("10000");
         ReceiptSelfCreateActivity screen = open(ReceiptSelfCreateActivity.class, extras);
