@@ -3,6 +3,7 @@ package com.obdezo.bizcard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -13,21 +14,25 @@ import com.obdezo.bizcard.extras.CardTransactionExtras;
 import com.obdezo.bizcard.item.Receipt;
 import com.obdezo.bizcard.model.ApprovalDetailResponse;
 import com.obdezo.bizcard.model.CardKeyRequest;
+import com.obdezo.bizcard.model.CardLimitSummary;
+import com.obdezo.bizcard.model.InquiryNext;
 import com.obdezo.bizcard.model.NextInquiryResponse;
 import com.obdezo.bizcard.network.ApiClient;
 
 import java.util.ArrayList;
 
 /**
- * The selected card's transactions (MYCD_MBL_L025 for one card). The refresh row shows only for a
- * scraped card (extra SCRP_YN "Y"); the number of transactions is left in pref CNT for the card
- * tab's badge, and a row opens ReceiptNewActivity.
+ * The selected card's transactions (MYCD_MBL_L025 for one card), paged as the receipt tab pages. The
+ * refresh row shows only for a scraped card (extra SCRP_YN "Y"); the card's count of transactions
+ * (MYCD_MBL_R002's TRAN_CNT) is left in pref CNT for the card tab's badge, and a row opens
+ * ReceiptNewActivity with the extras the receipt tab's row hands on.
  */
-public class A007Activity extends SuperActivity implements ApiClient.ResponseListener, AdapterView.OnItemClickListener {
+public class A007Activity extends SuperActivity implements ApiClient.ResponseListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
     private ApiClient apiClient;
-    private ApprovalDetailResponse rows;
     private ArrayList<Receipt> receipts = new ArrayList<>();
     private ReceiptListAdapter adapter;
+    private InquiryNext next;   // the reply's INQ_NEXT_ keys; null after the last page
+    private boolean loadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,50 +45,101 @@ public class A007Activity extends SuperActivity implements ApiClient.ResponseLis
         ListView listView = findViewById(R.id.lv_a007);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
 
         View refresh = findViewById(R.id.tv_a007_refresh);
         refresh.setVisibility("Y".equals(getIntent().getStringExtra("SCRP_YN")) ? View.VISIBLE : View.GONE);
         refresh.setOnClickListener(this);
 
-        requestTransactions();
+        requestTransactions(null);
     }
 
-    private void requestTransactions() {
+    /** The first page (and the card's count from R002) for null, else the page the keys name. */
+    private void requestTransactions(InquiryNext page) {
         CardKeyRequest req = new CardKeyRequest();
         req.setCardCorpCd(AppState.selectedCardCorpCd);
         req.setCardNo(AppState.selectedCardNo);
+        if (page == null) apiClient.request("MYCD_MBL_R002", req.getCache(), false);
+        else req.getCache().putAll(page.getCache());
         apiClient.request("MYCD_MBL_L025", req.getCache(), true);
     }
 
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == R.id.tv_a007_refresh) requestTransactions();
+        if (view.getId() == R.id.tv_a007_refresh) requestTransactions(null);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // As the receipt tab: stopping at the last row asks once for the next page.
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1 && next != null && !loadingMore) {
+            loadingMore = true;
+            requestTransactions(next);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
     public void onResponse(String trCode, Object data) {
         try {
-            rows = new NextInquiryResponse(data).getInqItrnSub();
-            receipts.clear();
+            if (trCode.equals("MYCD_MBL_R002")) {
+                AppPreferences.getInstance().putString("CNT", new CardLimitSummary(data).getTranCount());
+                return;
+            }
+            NextInquiryResponse reply = new NextInquiryResponse(data);
+            // A next page is appended; the first page (or a refresh) replaces the list.
+            if (!loadingMore) receipts.clear();
+            loadingMore = false;
+            // The reply's keys name the next page's first row; "" (or "null") after the last page.
+            String nextCardNo = reply.getInqNextCardNo();
+            next = nextCardNo.equals("") || nextCardNo.equals("null") ? null : new InquiryNext();
+            if (next != null) {
+                next.setInqNextCardNo(nextCardNo);
+                next.setInqNextApvDt(reply.getInqNextApvDt());
+                next.setInqNextApvSeq(reply.getInqNextApvSeq());
+                next.setInqNextApvTm(reply.getInqNextApvTm());
+                next.setInqNextApvNo(reply.getInqNextApvNo());
+            }
+            ApprovalDetailResponse rows = reply.getInqItrnSub();
             for (int i = 0; i < rows.length(); i++) {
                 rows.setIndex(i);
-                // The Receipt fields ReceiptListAdapter shows, filled as the receipt tab fills them.
+                // The Receipt fields ReceiptListAdapter shows and the row click hands on, filled
+                // as the receipt tab fills them.
                 Receipt item = new Receipt();
                 item.setIssueDate(rows.getCardNo());
                 item.setReceiptNo(rows.getApvDt());
+                item.setStoreName(rows.getApvSeq());
+                item.setStoreAddress(rows.getApvTm());
+                item.setStorePhone(rows.getApvNo());
                 item.setBuyerName(rows.getDayNm());
                 item.setCategory(rows.getApvAmt());
                 item.setMemo(rows.getApvCanYn());
+                item.setTag(rows.getApvCanDt());
                 item.setTotalAmount(rows.getMestNm());
+                item.setTaxAmount(rows.getMestNo());
+                item.setDiscountAmount(rows.getMestBizNo());
                 item.setCardNo(rows.getRcptTxSts());
                 item.setApprovalNo(rows.getRcptRfsSts());
+                item.setApprovalTime(rows.getCardNickNm());
                 item.setServiceFee(rows.getTranKindNm());
+                item.setSignature(rows.getApprSeqNo());
                 item.setVatAmount(rows.getCardOrgNm());
+                item.setBranch(rows.getCardCorpCd());
+                item.setCashier(rows.getInqGrp());
+                item.setExtraInfo(rows.getPppApprSts());
+                item.setTerminalId(rows.getTxGb());
+                item.setCustomerId(rows.getEtcRegYn());
+                item.setReference(rows.getEtcImgYn());
+                item.setCounterpart(rows.getEtcRcptImgUrl());
+                item.setDeliveryNote(rows.getCurrCd());
+                item.setRewardPoints(rows.getOvrsTxAmt());
                 receipts.add(item);
             }
             adapter.notifyDataSetChanged();
-            AppPreferences.getInstance().putString("CNT", String.valueOf(receipts.size()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,15 +152,34 @@ public class A007Activity extends SuperActivity implements ApiClient.ResponseLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            rows.setIndex(position);
+            // The extras the receipt tab's row click hands on.
+            Receipt selected = receipts.get(position);
             CardTransactionExtras extra = new CardTransactionExtras(this);
-            extra.fields.setBranch(rows.getCardCorpCd());
-            extra.fields.setIssueDate(rows.getCardNo());
-            extra.fields.setReceiptNo(rows.getApvDt());
-            extra.fields.setStoreName(rows.getApvSeq());
-            extra.fields.setStoreAddress(rows.getApvTm());
-            extra.fields.setStorePhone(rows.getApvNo());
+            extra.fields.setIssueDate(selected.getIssueDate());
+            extra.fields.setReceiptNo(selected.getReceiptNo());
+            extra.fields.setStoreName(selected.getStoreName());
+            extra.fields.setStoreAddress(selected.getStoreAddress());
+            extra.fields.setStorePhone(selected.getStorePhone());
+            extra.fields.setCategory(selected.getCategory());
+            extra.fields.setMemo(selected.getMemo());
+            extra.fields.setTag(selected.getTag());
+            extra.fields.setTaxAmount(selected.getTaxAmount());
+            extra.fields.setTotalAmount(selected.getTotalAmount());
+            extra.fields.setDiscountAmount(selected.getDiscountAmount());
+            extra.fields.setCardNo(selected.getCardNo());
+            extra.fields.setBranch(selected.getBranch());
+            extra.fields.setApprovalTime(selected.getApprovalTime());
+            extra.fields.setApprovalNo(selected.getApprovalNo());
+            extra.fields.setSignature(selected.getSignature());
             extra.fields.setCaller(A007Activity.class.getSimpleName());
+            extra.fields.setTerminalId(selected.getTerminalId());
+            extra.fields.setCashier(selected.getCashier());
+            extra.fields.setCustomerId(selected.getCustomerId());
+            extra.fields.setReference(selected.getReference());
+            extra.fields.setCounterpart(selected.getCounterpart());
+            extra.fields.setDeliveryNote(selected.getDeliveryNote());
+            extra.fields.setRewardPoints(selected.getRewardPoints());
+            extra.fields.setExtraInfo(selected.getExtraInfo());
             startActivity(new Intent(this, ReceiptNewActivity.class).putExtras(extra.toBundle()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,10 +74,14 @@ public class MainScreenTest {
 
     /** Auto-login from the intro, as a later start of the app does, onto the main screen. */
     private MainActivity loginToMain() throws Exception {
+        return loginToMain("hong", "pass1234");
+    }
+
+    private MainActivity loginToMain(String id, String password) throws Exception {
         PreferenceDelegator pref = PreferenceDelegator.getInstance(RuntimeEnvironment.getApplication());
         pref.putString("AUTO_LOGIN", "true");
-        pref.putString("USER_ID", "hong");
-        pref.putString("USER_PWD", "pass1234");
+        pref.putString("USER_ID", id);
+        pref.putString("USER_PWD", password);
         return open(MainActivity.class, LoginFlowTest.awaitNext(Robolectric.buildActivity(IntroActivity.class).setup().get()));
     }
 
@@ -105,11 +109,12 @@ public class MainScreenTest {
         return n;
     }
 
-    private void addTransaction(String date) {
+    private JsonObject addTransaction(String date) {
         JsonObject tx = server.data().getAsJsonArray("transactions").get(0).getAsJsonObject().deepCopy();
         tx.addProperty("APV_DT", date);
         tx.addProperty("APV_NO", "9" + date);
         server.data().getAsJsonArray("transactions").add(tx);
+        return tx;
     }
 
     /** The server pop-up (the loading dialog is a plain Dialog). */
@@ -152,26 +157,36 @@ public class MainScreenTest {
 
     @Test
     public void connectOpensTheCardsTransactionsWhoseCountTheBadgeTakes() throws Exception {
-        MainActivity main = loginToMain();
+        MainActivity main = loginToMain("kim", "kim5678");   // kim's card has 12 uses, more than a page
         View card = CardListFragment.getInstance().getView();
         await(() -> text(card, R.id.tv_amount1).length() > 0);
         card.findViewById(R.id.ll_connect).performClick();
         Intent connect = shadowOf(main).getNextStartedActivity();
         assertEquals("Y", connect.getStringExtra("SCRP_YN"));
-        addTransaction("20240520");   // a new purchase since the tab was loaded
+        addTransaction("20240521").addProperty("CARD_NO", "9410555566667777");   // a new purchase since the tab was loaded
 
         A007Activity transactions = open(A007Activity.class, connect);
         ListView list = transactions.findViewById(R.id.lv_a007);
-        await(() -> list.getCount() == 4);
+        await(() -> list.getCount() == 10);
         assertEquals(View.VISIBLE, transactions.findViewById(R.id.tv_a007_refresh).getVisibility());
-        list.performItemClick(list, 0, 0);
-        Intent detail = shadowOf(transactions).getNextStartedActivity();
-        assertEquals(ReceiptNewActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("A007Activity", detail.getStringExtra("CALLER"));
-        assertEquals("20240520", detail.getStringExtra("APV_DT"));
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> list.getCount() == 13);
+        list.performItemClick(list, 12, 0);   // the oldest use, on the second page
+        ReceiptNewActivity use = open(ReceiptNewActivity.class, shadowOf(transactions).getNextStartedActivity());
+        await(() -> use.findViewById(R.id.fl_main_receipt).getVisibility() == View.VISIBLE);
+        assertEquals("한결서점", text(use.getWindow().getDecorView(), R.id.tv_mest_nm));
+        assertEquals("33,000원", text(use.getWindow().getDecorView(), R.id.tv_apv_amt));
+        use.findViewById(R.id.button_send).performClick();   // the first tap shows the rows, the second sends C008
+        use.findViewById(R.id.button_send).performClick();
+        await(use::isFinishing);
+        JsonArray receipts = server.data().getAsJsonArray("receipts");
+        assertEquals("30020112", receipts.get(receipts.size() - 1).getAsJsonObject().get("APV_NO").getAsString());
+        assertEquals("33000", receipts.get(receipts.size() - 1).getAsJsonObject().get("REQ_AMT").getAsString());
 
         shadowOf(main).receiveResult(connect, Activity.RESULT_CANCELED, null);
-        assertEquals("4", text(card, R.id.tv_count));
+        assertEquals("13", text(card, R.id.tv_count));
         assertEquals("", AppPreferences.getInstance().getString("CNT"));
         for (String none : new String[] {"0", "null", ""}) {
             AppPreferences.getInstance().putString("CNT", none);
