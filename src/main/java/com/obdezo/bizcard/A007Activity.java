@@ -18,6 +18,7 @@ import com.obdezo.bizcard.model.CardLimitSummary;
 import com.obdezo.bizcard.model.InquiryNext;
 import com.obdezo.bizcard.model.NextInquiryResponse;
 import com.obdezo.bizcard.network.ApiClient;
+import com.obdezo.bizcard.tab.ReceiptFragmentExpandable;
 
 import java.util.ArrayList;
 
@@ -107,37 +108,7 @@ public class A007Activity extends SuperActivity implements ApiClient.ResponseLis
             ApprovalDetailResponse rows = reply.getInqItrnSub();
             for (int i = 0; i < rows.length(); i++) {
                 rows.setIndex(i);
-                // The Receipt fields ReceiptListAdapter shows and the row click hands on, filled
-                // as the receipt tab fills them.
-                Receipt item = new Receipt();
-                item.setIssueDate(rows.getCardNo());
-                item.setReceiptNo(rows.getApvDt());
-                item.setStoreName(rows.getApvSeq());
-                item.setStoreAddress(rows.getApvTm());
-                item.setStorePhone(rows.getApvNo());
-                item.setBuyerName(rows.getDayNm());
-                item.setCategory(rows.getApvAmt());
-                item.setMemo(rows.getApvCanYn());
-                item.setTag(rows.getApvCanDt());
-                item.setTotalAmount(rows.getMestNm());
-                item.setTaxAmount(rows.getMestNo());
-                item.setDiscountAmount(rows.getMestBizNo());
-                item.setCardNo(rows.getRcptTxSts());
-                item.setApprovalNo(rows.getRcptRfsSts());
-                item.setApprovalTime(rows.getCardNickNm());
-                item.setServiceFee(rows.getTranKindNm());
-                item.setSignature(rows.getApprSeqNo());
-                item.setVatAmount(rows.getCardOrgNm());
-                item.setBranch(rows.getCardCorpCd());
-                item.setCashier(rows.getInqGrp());
-                item.setExtraInfo(rows.getPppApprSts());
-                item.setTerminalId(rows.getTxGb());
-                item.setCustomerId(rows.getEtcRegYn());
-                item.setReference(rows.getEtcImgYn());
-                item.setCounterpart(rows.getEtcRcptImgUrl());
-                item.setDeliveryNote(rows.getCurrCd());
-                item.setRewardPoints(rows.getOvrsTxAmt());
-                receipts.add(item);
+                receipts.add(ReceiptFragmentExpandable.receiptOf(rows));
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -153,33 +124,7 @@ public class A007Activity extends SuperActivity implements ApiClient.ResponseLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // The extras the receipt tab's row click hands on.
-            Receipt selected = receipts.get(position);
-            CardTransactionExtras extra = new CardTransactionExtras(this);
-            extra.fields.setIssueDate(selected.getIssueDate());
-            extra.fields.setReceiptNo(selected.getReceiptNo());
-            extra.fields.setStoreName(selected.getStoreName());
-            extra.fields.setStoreAddress(selected.getStoreAddress());
-            extra.fields.setStorePhone(selected.getStorePhone());
-            extra.fields.setCategory(selected.getCategory());
-            extra.fields.setMemo(selected.getMemo());
-            extra.fields.setTag(selected.getTag());
-            extra.fields.setTaxAmount(selected.getTaxAmount());
-            extra.fields.setTotalAmount(selected.getTotalAmount());
-            extra.fields.setDiscountAmount(selected.getDiscountAmount());
-            extra.fields.setCardNo(selected.getCardNo());
-            extra.fields.setBranch(selected.getBranch());
-            extra.fields.setApprovalTime(selected.getApprovalTime());
-            extra.fields.setApprovalNo(selected.getApprovalNo());
-            extra.fields.setSignature(selected.getSignature());
-            extra.fields.setCaller(A007Activity.class.getSimpleName());
-            extra.fields.setTerminalId(selected.getTerminalId());
-            extra.fields.setCashier(selected.getCashier());
-            extra.fields.setCustomerId(selected.getCustomerId());
-            extra.fields.setReference(selected.getReference());
-            extra.fields.setCounterpart(selected.getCounterpart());
-            extra.fields.setDeliveryNote(selected.getDeliveryNote());
-            extra.fields.setRewardPoints(selected.getRewardPoints());
-            extra.fields.setExtraInfo(selected.getExtraInfo());
+            CardTransactionExtras extra = ReceiptFragmentExpandable.extrasOf(this, receipts.get(position), A007Activity.class.getSimpleName());
             startActivity(new Intent(this, ReceiptNewActivity.class).putExtras(extra.toBundle()));
         } catch (Exception e) {
             e.printStackTrace();

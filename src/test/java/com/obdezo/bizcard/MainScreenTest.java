@@ -254,7 +254,8 @@ public class MainScreenTest {
         assertEquals("오전 08:00", text(first.getWindow().getDecorView(), R.id.tv_end_time));
         assertEquals("익일 ", text(first.getWindow().getDecorView(), R.id.tv_next_day));
 
-        first.findViewById(R.id.toggle_time_out).performClick();
+        first.findViewById(R.id.toggle_time_out).performClick();   // each tap saves (P005): the second waits for the first
+        await(() -> server.data().getAsJsonArray("settings").get(0).getAsJsonObject().get("LIMIT_STS").getAsString().equals("Y"));
         first.findViewById(R.id.toggle_real_time).performClick();
         await(() -> server.data().getAsJsonArray("settings").get(0).getAsJsonObject().get("NOTI_STS").getAsString().equals("N"));
 

@@ -182,6 +182,7 @@ public class OtherReceiptScreensTest {
             View button = memo.findViewById(id);
             assertTrue(button != null && button.isShown());
         }
+        assertTrue(memo.findViewById(R.id.ll_select_photo_one).getLayoutParams().height > 0);   // sized from the photo area
         memo.findViewById(R.id.btn_Camera).performClick();
         settle();   // the camera opens 300 ms after the tap
         ShadowActivity.IntentForResult camera = shadowOf(memo).getNextStartedActivityForResult();

@@ -3,6 +3,7 @@ package com.obdezo.bizcard.tab;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,6 +47,8 @@ import com.obdezo.bizcard.network.ApiClient;
 import com.obdezo.bizcard.receipt.approval.A013_1Activity;
 import com.obdezo.bizcard.receipt.register.A014_2Activity;
 import logging.Logger;
+
+import org.json.JSONException;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -466,6 +469,73 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
         }
     }
 
+    /** The extras a row's click hands on to the screen it opens; A007Activity hands the same. */
+    public static CardTransactionExtras extrasOf(Context context, Receipt selected, String caller) {
+        CardTransactionExtras extra = new CardTransactionExtras(context);
+        extra.fields.setIssueDate(selected.getIssueDate());
+        extra.fields.setReceiptNo(selected.getReceiptNo());
+        extra.fields.setStoreName(selected.getStoreName());
+        extra.fields.setStoreAddress(selected.getStoreAddress());
+        extra.fields.setStorePhone(selected.getStorePhone());
+        extra.fields.setCategory(selected.getCategory());
+        extra.fields.setMemo(selected.getMemo());
+        extra.fields.setTag(selected.getTag());
+        extra.fields.setTaxAmount(selected.getTaxAmount());
+        extra.fields.setTotalAmount(selected.getTotalAmount());
+        extra.fields.setDiscountAmount(selected.getDiscountAmount());
+        extra.fields.setCardNo(selected.getCardNo());
+        extra.fields.setBranch(selected.getBranch());
+        extra.fields.setApprovalTime(selected.getApprovalTime());
+        extra.fields.setApprovalNo(selected.getApprovalNo());
+        extra.fields.setSignature(selected.getSignature());
+        extra.fields.setCaller(caller);
+        extra.fields.setTerminalId(selected.getTerminalId());
+        extra.fields.setCashier(selected.getCashier());
+        extra.fields.setCustomerId(selected.getCustomerId());
+        extra.fields.setReference(selected.getReference());
+        extra.fields.setCounterpart(selected.getCounterpart());
+        extra.fields.setDeliveryNote(selected.getDeliveryNote());
+        extra.fields.setRewardPoints(selected.getRewardPoints());
+        extra.fields.setExtraInfo(selected.getExtraInfo());
+        return extra;
+    }
+
+    /** A row of an L025 reply as the list's Receipt; A007Activity fills its rows the same way. */
+    public static Receipt receiptOf(ApprovalDetailResponse inqItrSub) throws JSONException {
+        Receipt item = new Receipt();
+        item.setIssueDate(inqItrSub.getCardNo());
+        item.setReceiptNo(inqItrSub.getApvDt());
+        item.setStoreName(inqItrSub.getApvSeq());
+        item.setStoreAddress(inqItrSub.getApvTm());
+        item.setStorePhone(inqItrSub.getApvNo());
+        item.setCategory(inqItrSub.getApvAmt());
+        item.setMemo(inqItrSub.getApvCanYn());
+        item.setTag(inqItrSub.getApvCanDt());
+        item.setCurrency(inqItrSub.getItlmMmsCnt());
+        item.setInstallment(inqItrSub.getSetlScheDt());
+        item.setTotalAmount(inqItrSub.getMestNm());
+        item.setTaxAmount(inqItrSub.getMestNo());
+        item.setDiscountAmount(inqItrSub.getMestBizNo());
+        item.setCardNo(inqItrSub.getRcptTxSts());
+        item.setApprovalNo(inqItrSub.getRcptRfsSts());
+        item.setApprovalTime(inqItrSub.getCardNickNm());
+        item.setBuyerName(inqItrSub.getDayNm());
+        item.setRemark(inqItrSub.getTranKindCd());
+        item.setServiceFee(inqItrSub.getTranKindNm());
+        item.setSignature(inqItrSub.getApprSeqNo());
+        item.setVatAmount(inqItrSub.getCardOrgNm());
+        item.setBranch(inqItrSub.getCardCorpCd());
+        item.setCashier(inqItrSub.getInqGrp());
+        item.setExtraInfo(inqItrSub.getPppApprSts());
+        item.setTerminalId(inqItrSub.getTxGb());
+        item.setCustomerId(inqItrSub.getEtcRegYn());
+        item.setReference(inqItrSub.getEtcImgYn());
+        item.setCounterpart(inqItrSub.getEtcRcptImgUrl());
+        item.setDeliveryNote(inqItrSub.getCurrCd());
+        item.setRewardPoints(inqItrSub.getOvrsTxAmt());
+        return item;
+    }
+
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         try {
@@ -473,32 +543,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
             // receipt; otherwise it toggles selection.
             if (bottomTab.getVisibility() != View.VISIBLE && (!approvalEnabled || !selectMode)) {
                 Receipt selected = groups.get(groupPosition).getReceipts().get(childPosition);
-                CardTransactionExtras extra = new CardTransactionExtras(getActivity());
-                extra.fields.setIssueDate(selected.getIssueDate());
-                extra.fields.setReceiptNo(selected.getReceiptNo());
-                extra.fields.setStoreName(selected.getStoreName());
-                extra.fields.setStoreAddress(selected.getStoreAddress());
-                extra.fields.setStorePhone(selected.getStorePhone());
-                extra.fields.setCategory(selected.getCategory());
-                extra.fields.setMemo(selected.getMemo());
-                extra.fields.setTag(selected.getTag());
-                extra.fields.setTaxAmount(selected.getTaxAmount());
-                extra.fields.setTotalAmount(selected.getTotalAmount());
-                extra.fields.setDiscountAmount(selected.getDiscountAmount());
-                extra.fields.setCardNo(selected.getCardNo());
-                extra.fields.setBranch(selected.getBranch());
-                extra.fields.setApprovalTime(selected.getApprovalTime());
-                extra.fields.setApprovalNo(selected.getApprovalNo());
-                extra.fields.setSignature(selected.getSignature());
-                extra.fields.setCaller(ReceiptFragmentExpandable.class.getSimpleName());
-                extra.fields.setTerminalId(selected.getTerminalId());
-                extra.fields.setCashier(selected.getCashier());
-                extra.fields.setCustomerId(selected.getCustomerId());
-                extra.fields.setReference(selected.getReference());
-                extra.fields.setCounterpart(selected.getCounterpart());
-                extra.fields.setDeliveryNote(selected.getDeliveryNote());
-                extra.fields.setRewardPoints(selected.getRewardPoints());
-                extra.fields.setExtraInfo(selected.getExtraInfo());
+                CardTransactionExtras extra = extrasOf(getActivity(), selected, ReceiptFragmentExpandable.class.getSimpleName());
                 Intent intent;
                 // Receipts whose customer flag is "N" open the register screen in non-edit mode;
                 // others open the detail screen.
@@ -740,40 +785,10 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 boolean isSelectable = false;
                 for (int i = 0; i < inqItrSub.length(); i++) {
                     inqItrSub.setIndex(i);
-                    Receipt item = new Receipt();
+                    Receipt item = receiptOf(inqItrSub);
                     // Each receipt's index in the full list serves as its identity when it is
                     // later removed from selectedReceipts.
                     item.setItemCount(receipts.size());
-                    item.setIssueDate(inqItrSub.getCardNo());
-                    item.setReceiptNo(inqItrSub.getApvDt());
-                    item.setStoreName(inqItrSub.getApvSeq());
-                    item.setStoreAddress(inqItrSub.getApvTm());
-                    item.setStorePhone(inqItrSub.getApvNo());
-                    item.setCategory(inqItrSub.getApvAmt());
-                    item.setMemo(inqItrSub.getApvCanYn());
-                    item.setTag(inqItrSub.getApvCanDt());
-                    item.setCurrency(inqItrSub.getItlmMmsCnt());
-                    item.setInstallment(inqItrSub.getSetlScheDt());
-                    item.setTotalAmount(inqItrSub.getMestNm());
-                    item.setTaxAmount(inqItrSub.getMestNo());
-                    item.setDiscountAmount(inqItrSub.getMestBizNo());
-                    item.setCardNo(inqItrSub.getRcptTxSts());
-                    item.setApprovalNo(inqItrSub.getRcptRfsSts());
-                    item.setApprovalTime(inqItrSub.getCardNickNm());
-                    item.setBuyerName(inqItrSub.getDayNm());
-                    item.setRemark(inqItrSub.getTranKindCd());
-                    item.setServiceFee(inqItrSub.getTranKindNm());
-                    item.setSignature(inqItrSub.getApprSeqNo());
-                    item.setVatAmount(inqItrSub.getCardOrgNm());
-                    item.setBranch(inqItrSub.getCardCorpCd());
-                    item.setCashier(inqItrSub.getInqGrp());
-                    item.setExtraInfo(inqItrSub.getPppApprSts());
-                    item.setTerminalId(inqItrSub.getTxGb());
-                    item.setCustomerId(inqItrSub.getEtcRegYn());
-                    item.setReference(inqItrSub.getEtcImgYn());
-                    item.setCounterpart(inqItrSub.getEtcRcptImgUrl());
-                    item.setDeliveryNote(inqItrSub.getCurrCd());
-                    item.setRewardPoints(inqItrSub.getOvrsTxAmt());
 
 
                     if (inqItrSub.getPppApprSts().equals("1")) {
