@@ -96,6 +96,15 @@ public class ReceiptDetailTest {
         return server.data().getAsJsonArray("transactions").get(index).getAsJsonObject();
     }
 
+    /** The receipt the server stores for a transaction, by its approval number; null if none. */
+    private JsonObject storedReceipt(JsonObject row) {
+        JsonObject stored = null;
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("receipts")) {
+            if (str(e.getAsJsonObject(), "APV_NO").equals(str(row, "APV_NO"))) stored = e.getAsJsonObject();
+        }
+        return stored;
+    }
+
     private ReceiptDetailActivity open(JsonObject row) throws InterruptedException {
         ReceiptDetailActivity detail = Robolectric.buildActivity(ReceiptDetailActivity.class, openFromTab(row)).setup().get();
         settle(1500);
@@ -193,10 +202,7 @@ public class ReceiptDetailTest {
         assertEquals("1", str(tx(0), "PPP_APPR_STS"));
         assertEquals("식대", str(tx(0), "TRAN_KIND_NM"));
 
-        JsonObject stored = null;
-        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("receipts")) {
-            if (str(e.getAsJsonObject(), "APV_NO").equals(str(tx(0), "APV_NO"))) stored = e.getAsJsonObject();
-        }
+        JsonObject stored = storedReceipt(tx(0));
         assertNotNull(stored);
         assertEquals("저녁", str(stored, "MGMT1"));
         assertEquals("B02", str(stored, "BSNS_DSNC_CD"));
@@ -305,10 +311,7 @@ public class ReceiptDetailTest {
         settle(1500);
 
         assertTrue(detail.isFinishing());
-        JsonObject stored = null;
-        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("receipts")) {
-            if (str(e.getAsJsonObject(), "APV_NO").equals(str(tx(0), "APV_NO"))) stored = e.getAsJsonObject();
-        }
+        JsonObject stored = storedReceipt(tx(0));
         assertEquals("[{\"ITEM18_NO\":\"I110\",\"ITEM18_NM\":\"식대\"}]", stored.get("ITEM18_REC").toString());
     }
 
