@@ -62,13 +62,14 @@ public class AddCustomerActivity extends SuperActivity implements ApiClient.Resp
 	}
 
 	/**
-	 * Looks the entry up by index, so an entry with index -1 matches any other -1 entry. The chip
-	 * at the same position is removed, which holds only while chips and selectedCustomers are
-	 * added and removed in the same order.
+	 * Looks the entry up by its code, name, phone and department. The chip at the same position is
+	 * removed, which holds only while chips and selectedCustomers are added and removed in the same
+	 * order.
 	 */
 	private void removeSelectedCustomer(CusEmp object) {
 		for (int i = 0; i < selectedCustomers.size(); i++) {
-			if (object.getIndex() == selectedCustomers.get(i).getIndex()) {
+			if (object.getCode().equals(selectedCustomers.get(i).getCode()) && object.getName().equals(selectedCustomers.get(i).getName())
+					&& object.getPhone().equals(selectedCustomers.get(i).getPhone()) && object.getDepartment().equals(selectedCustomers.get(i).getDepartment())) {
 				selectedContainer.removeViewAt(i);
 				selectedContainer.invalidate();
 

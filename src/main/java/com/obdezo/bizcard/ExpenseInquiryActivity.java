@@ -150,13 +150,13 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 			clearButton.setVisibility(View.GONE);
 			allItems.clear();
 			// Clearing the box after an Enter search asks the server for the full list again,
-			// because the cache then holds only search results; otherwise the cache already holds
-			// the full list and is reused.
+			// because the cache then holds only search results; otherwise the root's items are
+			// taken back from the cache.
 			if (!searchKeyword.equalsIgnoreCase("")) {
 				searchKeyword = "";
 				requestItemList("");
 			} else {
-				allItems.addAll(allItemsCache);
+				allItems.addAll(findItemsByHighItemNo(""));
 			}
 		} else {
 			clearButton.setVisibility(View.VISIBLE);
@@ -201,11 +201,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 			Intent intent = new Intent(this, ExpenseInquiryActivity.class);
 			intent.putExtra("HIGH_ITEM_NO", allItems.get(position).getItemNo());
 			intent.putExtra("TITLE", allItems.get(position).getItemName());
-			// Child levels reuse the list they were given, since allItemsCache is only filled at
-			// the root level; the lookup runs again only at root or when nothing was filtered yet.
-			if (isRootLevel() || filteredItems.size() == 0) {
-				filteredItems = findItemsByHighItemNo(allItems.get(position).getItemNo());
-			}
+			filteredItems = findItemsByHighItemNo(allItems.get(position).getItemNo());
 			// The sub-list is sent through the intent, so the child works on parcelled copies; its
 			// selection comes back through the shared selectedRelatedItems source, not through
 			// these objects.
@@ -218,9 +214,13 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 				itemAdapter.notifyDataSetChanged();
 				if (!isRootLevel()) {
 					Logger.info(LOG_TAG, "Position remove (ID) " + allItems.get(position).getItemId());
-					// remove(int) is chosen here, so the item's id is used as a position in
-					// selectedItems; this only lines up when ids equal list positions.
-					selectedItems.remove(allItems.get(position).getItemId());
+					for (int i = 0; i < selectedItems.size(); i++) {
+						if (selectedItems.get(i).getItemNo().equalsIgnoreCase(allItems.get(position).getItemNo())
+								&& selectedItems.get(i).getItemName().equalsIgnoreCase(allItems.get(position).getItemName())) {
+							selectedItems.remove(i);
+							break;
+						}
+					}
 					ExpenseInquiryItem removedItem = allItems.get(position);
 					for (int i = 0; i < selectedRelatedItems.size(); i++) {
 						if (selectedRelatedItems.get(i).getDescription().equalsIgnoreCase(removedItem.getItemName())
@@ -702,10 +702,8 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 
 		for (int i = 0; i < selectedItems.size(); i++) {
 			Logger.info(LOG_TAG, "Create HoriView Remove from listSelected: " + selectedItems.get(i).getItemId());
-			// Matching is by id, which is the item's position at load time; restored items all
-			// carry -1, so a -1 target removes the first restored chip, not necessarily the
-			// matching one.
-			if (item.getItemId() == selectedItems.get(i).getItemId()) {
+			if (item.getItemNo().equalsIgnoreCase(selectedItems.get(i).getItemNo())
+					&& item.getItemName().equalsIgnoreCase(selectedItems.get(i).getItemName())) {
 				selectedItemsLayout.removeViewAt(i);
 				selectedItemsLayout.invalidate();
 				selectedItems.remove(i);

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -33,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.BizServer;
 
@@ -313,6 +318,92 @@ public class ReceiptDetailTest {
         assertTrue(detail.isFinishing());
         JsonObject stored = storedReceipt(tx(0));
         assertEquals("[{\"ITEM18_NO\":\"I110\",\"ITEM18_NM\":\"식대\"}]", stored.get("ITEM18_REC").toString());
+    }
+
+    /** The texts (textId) of a list's rows, in order. */
+    static List<String> rowTexts(ListView list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        return out;
+    }
+
+    /** Taps the row of a list whose text (textId) is the given one. */
+    static void tapRow(ListView list, int textId, String text) {
+        int at = rowTexts(list, textId).indexOf(text);
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+    }
+
+    /** The names on a picker's chips of picks, in order. */
+    static List<String> chips(ViewGroup strip) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) out.add(((TextView) strip.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        return out;
+    }
+
+    /** Opens the detail of tx(0) into its editable layout with 식대 and 저녁 chosen, then the picker of the named item. */
+    private ReceiptDetailActivity openPickerOf(String item) throws InterruptedException {
+        ReceiptDetailActivity detail = open(tx(0));
+        detail.findViewById(R.id.button_send).performClick();
+        pickUsageKind(detail, "식대");
+        itemRow(detail, "식사구분").performClick();
+        pickContent(detail, "저녁");
+        itemRow(detail, item).performClick();
+        return detail;
+    }
+
+    @Test
+    public void expensePickerUnticksTheTappedPickAtEveryLevelAndClearsItsSearchToTheRoot() throws Exception {
+        ReceiptDetailActivity detail = openPickerOf("비용항목");
+        ExpenseInquiryActivity root = LoginFlowTest.open(ExpenseInquiryActivity.class, shadowOf(detail).getNextStartedActivity());
+        settle(1000);
+        ListView rows = root.findViewById(R.id.lv_item);
+        EditText search = root.findViewById(R.id.et_search);
+        search.setText("식");
+        search.setText("");                                         // cleared without Enter
+        assertEquals(Arrays.asList("복리후생비", "차량유지비"), rowTexts(rows, R.id.tv_item_name));
+
+        tapRow(rows, R.id.tv_item_name, "복리후생비");
+        Intent started = shadowOf(root).getNextStartedActivityForResult().intent;
+        ExpenseInquiryActivity child = LoginFlowTest.open(ExpenseInquiryActivity.class, started);
+        ListView subRows = child.findViewById(R.id.lv_item);
+        for (int i = 0; i < 3; i++) tapRow(subRows, R.id.tv_item_name, "식대");   // tick, untick, tick
+        for (String[] level : new String[][]{{"경조사비", "축의금"}, {"회식비", "회식 식대"}}) {
+            tapRow(subRows, R.id.tv_item_name, level[0]);
+            ExpenseInquiryActivity third = LoginFlowTest.open(ExpenseInquiryActivity.class, shadowOf(child).getNextStartedActivityForResult().intent);
+            assertEquals(Arrays.asList(level[1]), rowTexts(third.findViewById(R.id.lv_item), R.id.tv_item_name));
+        }
+        child.findViewById(R.id.tv_select).performClick();
+        shadowOf(root).receiveResult(started, shadowOf(child).getResultCode(), null);
+
+        tapRow(rows, R.id.tv_item_name, "차량유지비");                // tick and untick at the root
+        tapRow(rows, R.id.tv_item_name, "차량유지비");
+        assertEquals(Arrays.asList("식대"), chips(root.findViewById(R.id.ll_select_item)));
+        root.findViewById(R.id.tv_select).performClick();
+        detail.findViewById(R.id.button_send).performClick();
+        settle(1500);
+        assertEquals("[{\"ITEM18_NO\":\"I110\",\"ITEM18_NM\":\"식대\"}]", storedReceipt(tx(0)).get("ITEM18_REC").toString());
+    }
+
+    @Test
+    public void customerPickerUnticksTheTappedPick() throws Exception {
+        ReceiptDetailActivity detail = openPickerOf("거래처");
+        AddCustomerActivity picker = LoginFlowTest.open(AddCustomerActivity.class, shadowOf(detail).getNextStartedActivity());
+        EditText search = picker.findViewById(R.id.et_search);
+        ListView rows = picker.findViewById(R.id.exp_list);
+        for (String[] pick : new String[][]{{"부산", "정과장"}, {"동경", "다나카"}}) {
+            search.setText(pick[0]);
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            settle(1000);
+            tapRow(rows, R.id.tv_emp_name, pick[1]);
+        }
+        tapRow(rows, R.id.tv_emp_name, "다나카");                    // untick
+        assertEquals(Arrays.asList("부산유통(정과장)"), chips(picker.findViewById(R.id.ll_selected_cus)));
+        picker.findViewById(R.id.tv_title2_right).performClick();     // 완료
+        detail.findViewById(R.id.button_send).performClick();
+        settle(1500);
+        com.google.gson.JsonArray stored = storedReceipt(tx(0)).getAsJsonArray("BP_CUST_REC");
+        assertEquals(1, stored.size());
+        assertEquals("정과장", str(stored.get(0).getAsJsonObject(), "BP_MAGR_NM"));
     }
 
     @Test
