@@ -285,9 +285,6 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 					for (int j = 0; j < selectedItems.size(); j++) {
 						if (selectedItems.get(j).getItemNo().equalsIgnoreCase(item.getItemNo())
 								&& selectedItems.get(j).getItemName().equalsIgnoreCase(item.getItemName())) {
-							// Previously selected items take the new id so that
-							// removeSelectedItemView can match their chips against rows of this
-							// fresh list.
 							selectedItems.get(j).setItemId(allItems.size());
 							item.setSelected(true);
 						}
