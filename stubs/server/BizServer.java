@@ -35,6 +35,7 @@ public class BizServer {
     private HttpServer http;
     private JsonObject user;   // the user logged in with P007, null after P002
     private final java.util.Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();   // uploads by path
+    public String refusedUpload;   // a FILE_NM whose upload is refused (a test's failed upload)
 
     static class Refused extends Exception {
         Refused(String message) { super(message); }
@@ -335,7 +336,7 @@ public class BizServer {
         if (!formField(form, "API_KEY").equals(str(data.getAsJsonObject("config"), "c_cloude_key"))) {
             reply.addProperty("CODE", "9001");
             reply.addProperty("MSG", "업로드 인증키가 올바르지 않습니다.");
-        } else if (file == null || file.length == 0) {
+        } else if (file == null || file.length == 0 || formField(form, "FILE_NM").equals(refusedUpload)) {
             reply.addProperty("CODE", "9002");
             reply.addProperty("MSG", "업로드할 파일이 없습니다.");
         } else {

@@ -2018,8 +2018,8 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     uploadCount++;
                     renderPhotos(true);
 
-                    // The counter resets once the batch completes. A failed upload never counts,
-                    // so that batch never reaches cnt.
+                    // The counter resets once the batch completes. A failed upload counts too
+                    // (onFailure), so the next upload counts from zero.
                     if (uploadCount == cnt) {
                         loadingDialog.hide();
                         uploadCount = 0;
@@ -2032,6 +2032,9 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
             @Override
             public void onFailure(String message) {
                 loadingDialog.hide();
+                if (++uploadCount == cnt) {
+                    uploadCount = 0;
+                }
 
                 if (!alertShowing) {
 

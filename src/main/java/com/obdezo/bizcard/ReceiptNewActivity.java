@@ -265,7 +265,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     receipt.setMestBizNo(receiptArgs.fields.getMestBizNo());
                     receipt.setMestNo(receiptArgs.fields.getMestNo());
                     receipt.setApvAmt(receiptArgs.fields.getAmount());
-                    receipt.setApvCanYn(receiptArgs.fields.getStatus());
+                    receipt.setApvCanYn(receiptArgs.fields.getCancelGb());
                     receipt.setApvCanDt(receiptArgs.fields.getCancelDate());
 
                     requestSender.request(transactionCode, receipt.getCache(), true);
@@ -520,9 +520,6 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     requestManager.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                            // Any successful image load makes the delete button visible, even when
-                            // allowRemove was false.
-                            deleteButton.setVisibility(View.VISIBLE);
                             return false;
                         }
 
@@ -728,8 +725,8 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                 itemMoney.removeTextChangedListener(this);
 
                                 try{
-                                    // The "B" status is passed to the money formatter.
-                                    String fmt = Formatter.formatMoney(result,"B".equalsIgnoreCase(receiptArgs.fields.getStatus()));
+                                    // The cancel flag "B" is passed to the money formatter.
+                                    String fmt = Formatter.formatMoney(result,"B".equalsIgnoreCase(receiptArgs.fields.getCancelGb()));
                                     // This keeps the cursor in the same place after separators are
                                     // added or removed. For example, typing "12345" with the
                                     // cursor at 5 becomes "12,345", and the cursor moves to 5 + 6
@@ -1487,9 +1484,9 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
 
                     ParticipantViews.populateParticipants(this,userListLayout,participants);
 
-                    // A status of "B" marks a cancelled approval. The amount is shown with a
+                    // A cancel flag of "B" marks a cancelled approval. The amount is shown with a
                     // leading minus in red, and the unapproved label is made visible.
-                    if("B".equals(receiptArgs.fields.getStatus())){
+                    if("B".equals(receiptArgs.fields.getCancelGb())){
                         unapproveView.setVisibility(View.VISIBLE);
                         String sign = "-";
                         String approvalAmount = sign + amountStr;
@@ -1518,6 +1515,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     supplyAmount=apv.getSupplyAmount();
                     vatAmount=apv.getVatAmount();
                     currencyCode=apv.getCurrencyCode();
+                    fxRate=apv.getFxRate();
                     foreignAmount=apv.getOverseasTxAmount();
                     merchantCode=apv.getTranKindCode();
                     merchantName=apv.getTranKindName();
@@ -1606,10 +1604,8 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                         supplyTitleView.setText(getString(R.string.W016_1_28));
                         vatTitleView.setText(getString(R.string.W016_1_29));
 
-                        // In this branch the currency label is always "USD", whatever currencyCode
-                        // holds.
-                        String fxRateStr = Formatter.formatAmount(fxRate) + "원/USD";
-                        String foreignInfo = "USD " + Formatter.formatAmount(foreignAmount);
+                        String fxRateStr = Formatter.formatAmount(fxRate) + "원/" + currencyCode;
+                        String foreignInfo = currencyCode + " " + Formatter.formatAmount(foreignAmount);
 
                         overseasAmountView.setText(foreignInfo);
                         fxRateView.setText(fxRateStr);

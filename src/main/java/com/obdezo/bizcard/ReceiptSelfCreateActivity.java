@@ -1038,7 +1038,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 	/**
 	 * Uploads one photo. A photo is added to photoItems only after its upload succeeds. The strip
 	 * is redrawn once uploadCount reaches totalItems, and then the counter resets. A failed upload
-	 * never increments the counter, so that batch is never redrawn.
+	 * counts too, so the strip then shows the photos that did upload.
 	 */
 	private void uploadPhoto(final PhotoItem photo, final int totalItems) {
 		ImageUploader uploader = new ImageUploader(this);
@@ -1071,6 +1071,10 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 			@Override
 			public void onFailure(String error) {
 				loadingDialog.hide();
+				if (++uploadCount == totalItems) {
+					renderPhotos(true);
+					uploadCount = 0;
+				}
 				// alertShowing stops several failures in the same batch from stacking up alerts.
 				if (!alertShowing) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);

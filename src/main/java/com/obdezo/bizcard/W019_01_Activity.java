@@ -571,10 +571,7 @@ public class W019_01_Activity extends SuperActivity implements View.OnClickListe
                         containerHeight = b.getHeight();
 
                         ViewGroup.LayoutParams params = singlePhotoContainer.getLayoutParams();
-                        // The measured pixel height is passed through dpToPx as if it were dp, so
-                        // the single container is set taller than the measured height whenever
-                        // density is above 1.
-                        params.height = dpToPx(containerHeight);
+                        params.height = containerHeight;
                         refreshPhotoViews();
                     }
                 });

@@ -15,10 +15,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,6 +137,38 @@ public class NotificationsTest {
         settle(1500);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("승인되었습니다"));
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void noticeRowOpensItsForeignUseReadOnlyWithItsCurrencyRateAndPhotosThatCannotBeRemoved() throws Exception {
+        // The JPY use of hong's second notice: its rate, and a photo on its receipt.
+        server.data().getAsJsonArray("transactions").get(4).getAsJsonObject().addProperty("FX_RATE", "9.05");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("RCPT_IMG_URL", png());
+        server.data().getAsJsonArray("receipts").get(2).getAsJsonObject().getAsJsonArray("RCPT_IMG_REC").add(photo);
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.rl_notice).performClick();
+        settle(1500);
+        ListView list = ((NotificationListFragment) MainActivity.noticeTab).getView().findViewById(R.id.list_alarm);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.ll_parent).performClick();   // 결재가 승인되었습니다
+        ReceiptNewActivity screen = open(ReceiptNewActivity.class, shadowOf(main).getNextStartedActivity());
+        settle(1500);
+        assertEquals("JPY 10,000.00", ((TextView) screen.findViewById(R.id.tv_ovrs_tx_amt)).getText().toString());
+        assertEquals("9.05원/JPY", ((TextView) screen.findViewById(R.id.tv_fx_rate)).getText().toString());
+
+        View shown = ((ViewGroup) screen.findViewById(R.id.ll_photo)).getChildAt(0);
+        ImageView image = shown.findViewById(R.id.iv_photo);
+        for (int i = 0; i < 40 && image.getDrawable() == null; i++) settle(100);   // Glide's load
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, shown.findViewById(R.id.btn_delete).getVisibility());   // the receipt can't be changed here
+    }
+
+    /** A small PNG as a data URL, which Glide loads as it does a server's image. */
+    private static String png() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     @Test

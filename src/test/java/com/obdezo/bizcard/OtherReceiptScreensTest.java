@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -124,6 +128,20 @@ public class OtherReceiptScreensTest {
     }
 
     @Test
+    public void aCancelledUseFromTheCardsUsesShowsInReceiptNewAsCancelled() throws Exception {
+        CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240514", "201000", "40056789");
+        extras.fields.setCategory("36000");   // APV_AMT
+        extras.fields.setMemo("B");   // APV_CAN_YN: the use was cancelled
+        extras.fields.setCardNo("0");   // RCPT_TX_STS
+        extras.fields.setCaller(A007Activity.class.getSimpleName());
+        ReceiptNewActivity screen = open(ReceiptNewActivity.class, extras);
+        TextView amount = screen.findViewById(R.id.tv_apv_amt);
+        assertEquals("-36,000원", amount.getText().toString());
+        assertEquals(Color.RED, amount.getCurrentTextColor());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_unapprove).getVisibility());
+    }
+
+    @Test
     public void notificationOpensReceiptNewReadOnlyAndItsOkConfirms() throws Exception {
         CardTransactionExtras extras = new CardTransactionExtras(app);
         extras.fields.setCardAlias("U001");
@@ -175,6 +193,32 @@ public class OtherReceiptScreensTest {
     }
 
     @Test
+    public void receiptSelfCreateShowsThePhotosThatUploadedWhenOneIsRefused() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.buildContentProvider(PhotoReceiptTest.MediaProvider.class).create("media");
+        AppPreferences.getInstance().putString("CLOUDE_URI", server.url() + "upload");   // as the config reply sets them
+        AppPreferences.getInstance().putString("CLOUDE_KEY", "LOCAL-KEY");
+        server.refusedUpload = "b.png";
+        CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
+        extras.fields.setExtraInfo("1");   // PPP_APPR_STS: ready, so it may be edited
+        ReceiptSelfCreateActivity screen = open(ReceiptSelfCreateActivity.class, extras);
+        screen.findViewById(R.id.iv_title2_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_item1).performClick();   // 수정
+        LinearLayout strip = screen.findViewById(R.id.ll_photo);
+        String[][] batches = {{"a.png", "b.png"}, {"c.png"}};
+        for (int i = 0; i < batches.length; i++) {
+            screen.findViewById(R.id.iv_cam).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_gallery).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            String[] paths = new String[batches[i].length];
+            for (int p = 0; p < paths.length; p++) paths[p] = PhotoReceiptTest.insertImage(batches[i][p]);
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+            settle();
+            assertEquals(i + 1, strip.getChildCount());   // b.png refused, a.png then c.png shown
+        }
+    }
+
+    @Test
     public void memoScreenKeepsItsButtonsAfterLayoutAndTheyStartTheCameraAndTheAlbum() throws Exception {
         W019_01_Activity memo = Robolectric.buildActivity(W019_01_Activity.class).setup().get();
         settle();   // onStart's posted refresh empties the photo containers
@@ -192,6 +236,16 @@ public class OtherReceiptScreensTest {
         ShadowActivity.IntentForResult album = shadowOf(memo).getNextStartedActivityForResult();
         assertEquals("woori.bizcard.ACTION_MULTIPLE_PICK_WC", album.intent.getAction());
         assertEquals(3, album.intent.getIntExtra("cnt", 0));   // no photo yet: three may be picked
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void memoSinglePhotoContainerIsAsTallAsThePhotoArea() throws Exception {
+        W019_01_Activity memo = Robolectric.buildActivity(W019_01_Activity.class).setup().get();
+        settle();
+        int area = memo.findViewById(R.id.container).getHeight();
+        assertTrue(area > 0);
+        assertEquals(area, memo.findViewById(R.id.ll_select_photo_one).getLayoutParams().height);
     }
 
     @Test

@@ -117,18 +117,18 @@ public class PhotoReceiptTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static File png(File file, int width, int height) throws Exception {
+    static File png(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
     /** The device's camera app: writes a photo where the capture intent asks and answers OK. */
-    private void takePicture(Activity screen) throws Exception {
+    static void takePicture(Activity screen) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png(new File(storage.toFile(), "DCIM/Photos/" + output.getLastPathSegment()), 64, 48);   // the file behind the URI
+        png(new File(Environment.getExternalStorageDirectory(), "DCIM/Photos/" + output.getLastPathSegment()), 64, 48);   // the file behind the URI
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
@@ -240,11 +240,13 @@ public class PhotoReceiptTest {
         assertEquals(null, etcReceipt("MEST_NM", "택시비"));
     }
 
-    private Uri insertImage(String name) throws Exception {
+    /** An image in the device's MediaStore; its path is what the gallery hands back. */
+    static String insertImage(String name) throws Exception {
         File file = png(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name), 30, 20);
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        return app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file.getAbsolutePath();
     }
 
     @Test

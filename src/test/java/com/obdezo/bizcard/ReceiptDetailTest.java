@@ -322,4 +322,32 @@ public class ReceiptDetailTest {
         ReceiptDetailActivity detail = open(kims);
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void aRefusedUploadEndsItsBatchSoTheNextPhotoClosesTheLoadingDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(PhotoReceiptTest.MediaProvider.class).create("media");
+        AppPreferences.getInstance().putString("CLOUDE_URI", server.url() + "upload");   // as the config reply sets them
+        AppPreferences.getInstance().putString("CLOUDE_KEY", "LOCAL-KEY");
+        server.refusedUpload = "b.png";
+        ReceiptDetailActivity detail = open(tx(0));
+        detail.findViewById(R.id.button_send).performClick();      // into the editable layout
+        detail.findViewById(R.id.iv_cam).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_gallery).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        String[] paths = {PhotoReceiptTest.insertImage("a.png"), PhotoReceiptTest.insertImage("b.png")};
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+        settle(1500);                                              // a.png uploaded, b.png refused
+
+        detail.findViewById(R.id.iv_cam).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_camera).performClick();
+        settle(400);
+        PhotoReceiptTest.takePicture(detail);
+        settle(1500);
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ll_photo)).getChildCount());
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.iv_loading) != null);
+        }
+    }
 }

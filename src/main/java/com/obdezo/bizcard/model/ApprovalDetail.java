@@ -46,6 +46,10 @@ public class ApprovalDetail extends JsonCursor {
         return getString(keys.currencyCode);
     }
 
+    public String getFxRate() throws JSONException {
+        return getString(keys.fxRate);
+    }
+
     public String getMerchantAddress() throws JSONException {
         return getString(keys.merchantAddress);
     }
@@ -282,6 +286,7 @@ public class ApprovalDetail extends JsonCursor {
         private String vatAmount = "VAT_AMT";
 
         private String currencyCode = "CURR_CD";
+        private String fxRate = "FX_RATE";
 
         private String overseasTxAmount = "OVRS_TX_AMT";
 
