@@ -436,10 +436,12 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
     try {
       launchExtras = ((BizApplication)getApplication()).getExtras();
 
-      // The launch extras are read from the application object on every resume. They are only
-      // cleared in onDestroy, so the same code is acted on again each time the activity resumes.
+      // The launch extras are read from the application object on every resume. They are cleared
+      // once read here, or once this screen's push popup has routed them, so a push is acted on
+      // once.
       if(launchExtras != null && launchExtras.getString("_c") != null) {
         PipeRecord code = new PipeRecord(launchExtras.getString("_c"));
+        launchExtras.clear();
 
         controlCode = code.getFirst();
 
@@ -753,6 +755,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
               public void onPushClicked(String controlCode) {
                 // The same code-to-tab mapping as in onNewIntent, applied to the code chosen in
                 // the push popup.
+                ((BizApplication)getApplication()).getExtras().clear();
                 if(controlCode.equals("01"))
                   if(viewPager.getCurrentItem() == 1)
                     receiptTab.refreshReceipt();

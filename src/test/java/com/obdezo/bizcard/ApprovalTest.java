@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -33,11 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BizServer;
@@ -46,6 +49,7 @@ import server.BizServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
     private BizServer server;
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +59,13 @@ public class ApprovalTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<MainActivity> main : mains) main.pause().stop().destroy();   // the tabs are process-wide singletons
         server.stop();
+    }
+
+    private MainActivity mainScreen() {
+        mains.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return mains.get(mains.size() - 1).get();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -109,7 +119,7 @@ public class ApprovalTest {
         LoginFlowTest.logIn("hong", "pass1234");
         AppPreferences.getInstance().putString("APPR_USE_YN", "Y");
         transaction("30012345").addProperty("PPP_APPR_STS", "1");   // a second receipt ready for approval
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         ShadowActivity shadowMain = shadowOf(main);
         ExpandableListView list = receiptTab(main);
         Intent guide = shadowMain.getNextStartedActivity();   // the approval guide, the first time only
@@ -178,6 +188,36 @@ public class ApprovalTest {
     }
 
     @Test
+    public void aGroupCompletedTwiceAndUncheckedStaysOutOfTheRequestAfterTheNextPage() throws Exception {
+        LoginFlowTest.logIn("hong", "pass1234");
+        AppPreferences.getInstance().putString("APPR_USE_YN", "Y");
+        for (int day = 1; day <= 5; day++) {   // older uses, so a second page follows
+            JsonObject older = transaction("30012345").deepCopy();
+            older.addProperty("APV_DT", "2024040" + day);
+            older.addProperty("APV_NO", "3001000" + day);
+            server.data().getAsJsonArray("transactions").add(older);
+        }
+        transaction("30012345").addProperty("APV_DT", "20240420");
+        transaction("30012345").addProperty("PPP_APPR_STS", "1");   // the one picked, in April's group
+        MainActivity main = mainScreen();
+        ExpandableListView list = receiptTab(main);
+        longPress(list, "30012345");
+        // May completed by a tap, then by its box, then by a tap again, and at last unchecked by its box
+        for (String tap : new String[]{"30012399", "30012450", "30012450", "box", "30012450", "30012450", "box"}) {
+            if (tap.equals("box")) list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.ll_checkbox).performClick();
+            else list.performItemClick(list, list.getFlatListPosition(row(list, tap)), 0);
+        }
+        list.setSelection(list.getCount() - 1);
+        await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> list.getExpandableListAdapter().getChildrenCount(1) == 6);
+        ReceiptFragmentExpandable.getInstance().getView().findViewById(R.id.ll_decision).performClick();
+        A013_1Activity screen = LoginFlowTest.open(A013_1Activity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        await(() -> screen.findViewById(R.id.titleInput) != null);
+        assertEquals("1", ((TextView) screen.findViewById(R.id.a013_1_txt_attachment)).getText().toString());
+    }
+
+    @Test
     public void aTypedTitleIsTheApprovalsSubject() throws Exception {
         LoginFlowTest.logIn("hong", "pass1234");
         Receipt receipt = new Receipt();
@@ -214,7 +254,7 @@ public class ApprovalTest {
     public void selectionStaysOffWithThePreferenceAsLoginLeavesIt() throws Exception {
         LoginFlowTest.logIn("hong", "pass1234");
         assertEquals("N", AppPreferences.getInstance().getString("APPR_USE_YN"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         ExpandableListView list = receiptTab(main);
         longPress(list, "30012399");
         assertFalse(((Receipt) list.getExpandableListAdapter().getChild(

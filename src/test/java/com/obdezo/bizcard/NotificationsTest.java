@@ -1,5 +1,6 @@
 package com.obdezo.bizcard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,7 @@ import com.obdezo.bizcard.fcm.FCMMessagingService;
 import com.obdezo.bizcard.fcm.PushEmptyActivity;
 import com.obdezo.bizcard.fcm.PushPopupActivity;
 import com.obdezo.bizcard.fcm.PushPopupDialog;
+import com.obdezo.bizcard.tab.CardListFragment;
 import com.obdezo.bizcard.tab.NotificationListFragment;
 import com.webcash.sws.pref.AppPreferences;
 
@@ -160,8 +162,9 @@ public class NotificationsTest {
     }
 
     @Test
-    public void popupButtonOnTheMainScreenRoutesToTheTabTheCodeNames() throws Exception {
+    public void popupButtonOnTheMainScreenRoutesToTheTabTheCodeNamesOnce() throws Exception {
         MainActivity main = open(MainActivity.class, null);
+        ActivityController<?> screen = opened.get(opened.size() - 1);
         settle(500);
         push("01|9410123456781234", "영수증을 제출해 주세요.");
         List<Dialog> popups = new ArrayList<>();
@@ -175,6 +178,39 @@ public class NotificationsTest {
         assertFalse(main.isFinishing());   // the tab comes forward in place
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1005));
+
+        ((View) main.findViewById(R.id.iv_mycard).getParent()).performClick();   // MY카드, then 카드 연결 and back
+        CardListFragment.getInstance().getView().findViewById(R.id.ll_connect).performClick();
+        assertEquals(A007Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().resume();
+        settle(1500);
+        assertEquals(0, pager(main).getCurrentItem());   // the push was acted on once
+
+        screen.pause();   // away again, a push comes and is left unopened
+        push("03|", "새 알림이 도착했습니다.");
+        screen.resume();
+        settle(1500);
+        assertEquals(2, pager(main).getCurrentItem());   // acted on at the return
+        ((View) main.findViewById(R.id.iv_more).getParent()).performClick();
+        screen.pause().resume();
+        settle(1500);
+        assertEquals(3, pager(main).getCurrentItem());   // and not at the next
+    }
+
+    @Test
+    public void noticeTitlesSplitAtAWholeCharacterAndAShortOneFillsTheFirstLine() throws Exception {
+        JsonObject longer = notification(0).deepCopy();   // hong's 51-byte title: byte 50 falls inside 원
+        longer.addProperty("USER_ID", "kim");
+        server.data().getAsJsonArray("notifications").add(longer);
+        LoginFlowTest.logIn("kim", "kim5678");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.rl_notice).performClick();
+        settle(1500);
+        ListView list = ((NotificationListFragment) MainActivity.noticeTab).getView().findViewById(R.id.list_alarm);
+        shadowOf(list).populateItems();
+        String[] lines = new String[4];
+        for (int i = 0; i < 4; i++) lines[i] = ((TextView) list.getChildAt(i / 2).findViewById(i % 2 == 0 ? R.id.item_name1 : R.id.item_name2)).getText().toString();
+        assertArrayEquals(new String[] {"결재 요청이 도착했습니다.", "", "영수증 제출 요청: 한결주유소 125,000", "원"}, lines);
     }
 
     @Test

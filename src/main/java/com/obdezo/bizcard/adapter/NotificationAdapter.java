@@ -102,9 +102,9 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     /**
-     * Cuts the string by byte offsets in the given encoding. When x is over 50, x is passed as a
-     * length-like end and the slice runs to the end of the bytes. Example: "abc…" (120 bytes) with
-     * st 50 and x 100 gives bytes 50 to 120.
+     * Cuts the string in the given encoding at the last whole character at or before byte 50. When
+     * x is over 50 the slice runs from that cut to the end of the bytes, otherwise from st to the
+     * cut, so a string under 50 bytes is all on the first line and the second is empty.
      */
     public static String substringByBytes(String str,int st,int x,String enc ){
 
@@ -112,17 +112,16 @@ public class NotificationAdapter extends BaseAdapter {
         try {
 
             byte[] temp= str.getBytes(enc);
-
+            int cut = Math.min(50, temp.length);
+            while (cut < temp.length && (temp[cut] & 0xC0) == 0x80) cut--;
 
             byte[] tempNew;
 
             if(x > 50)
-                tempNew = ByteRange.subArray(temp, st, temp.length);
+                tempNew = ByteRange.subArray(temp, cut, temp.length);
             else
-                tempNew = ByteRange.subArray(temp, st, x);
+                tempNew = ByteRange.subArray(temp, st, cut);
 
-            // A cut in the middle of a multibyte character turns into a replacement character when
-            // decoded.
             line = new String(tempNew, enc);
 
             Logger.d("Original String Length>>>>", temp.length + "");

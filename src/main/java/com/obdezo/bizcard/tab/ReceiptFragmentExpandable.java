@@ -641,9 +641,8 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                     if (selectedCounts[groupPosition] == groups.get(groupPosition).getPosition()) {
                         groups.get(groupPosition).setSelected(true);
                         allGroupsSelected = true;
-                        // The group index can be added more than once here, since no contains
-                        // check is made.
-                        selectedGroupIndexes.add(groupPosition);
+                        if (!selectedGroupIndexes.contains(groupPosition))
+                            selectedGroupIndexes.add(groupPosition);
                         approvalEnabled = true;
                         selectMode = true;
                     }
@@ -1038,9 +1037,8 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 approvalEnabled = true;
                 selectMode = true;
                 allGroupsSelected = true;
-                // The index is added without a contains check, so checking the same group twice
-                // stores it twice.
-                selectedGroupIndexes.add(position);
+                if (!selectedGroupIndexes.contains(position))
+                    selectedGroupIndexes.add(position);
                 groups.get(position).setSelected(true);
 
                 selectedCounts[position] = groups.get(position).getPosition();
