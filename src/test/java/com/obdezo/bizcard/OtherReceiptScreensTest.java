@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -194,11 +193,7 @@ public class OtherReceiptScreensTest {
 
     @Test
     public void receiptSelfCreateShowsThePhotosThatUploadedWhenOneIsRefused() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.buildContentProvider(PhotoReceiptTest.MediaProvider.class).create("media");
-        AppPreferences.getInstance().putString("CLOUDE_URI", server.url() + "upload");   // as the config reply sets them
-        AppPreferences.getInstance().putString("CLOUDE_KEY", "LOCAL-KEY");
-        server.refusedUpload = "b.png";
+        PhotoReceiptTest.uploadsRefusing(server, "b.png");
         CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
         extras.fields.setExtraInfo("1");   // PPP_APPR_STS: ready, so it may be edited
         ReceiptSelfCreateActivity screen = open(ReceiptSelfCreateActivity.class, extras);

@@ -240,6 +240,15 @@ public class PhotoReceiptTest {
         assertEquals(null, etcReceipt("MEST_NM", "택시비"));
     }
 
+    /** The device's camera, MediaStore and upload settings that a photo upload needs, with the stand-in refusing one file. */
+    static void uploadsRefusing(BizServer server, String refused) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+        AppPreferences.getInstance().putString("CLOUDE_URI", server.url() + "upload");   // as the config reply sets them
+        AppPreferences.getInstance().putString("CLOUDE_KEY", "LOCAL-KEY");
+        server.refusedUpload = refused;
+    }
+
     /** An image in the device's MediaStore; its path is what the gallery hands back. */
     static String insertImage(String name) throws Exception {
         File file = png(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name), 30, 20);

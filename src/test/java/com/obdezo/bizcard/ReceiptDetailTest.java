@@ -416,12 +416,7 @@ public class ReceiptDetailTest {
 
     @Test
     public void aRefusedUploadEndsItsBatchSoTheNextPhotoClosesTheLoadingDialog() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildContentProvider(PhotoReceiptTest.MediaProvider.class).create("media");
-        AppPreferences.getInstance().putString("CLOUDE_URI", server.url() + "upload");   // as the config reply sets them
-        AppPreferences.getInstance().putString("CLOUDE_KEY", "LOCAL-KEY");
-        server.refusedUpload = "b.png";
+        PhotoReceiptTest.uploadsRefusing(server, "b.png");
         ReceiptDetailActivity detail = open(tx(0));
         detail.findViewById(R.id.button_send).performClick();      // into the editable layout
         detail.findViewById(R.id.iv_cam).performClick();
