@@ -68,8 +68,7 @@ public class AddCustomerActivity extends SuperActivity implements ApiClient.Resp
 	 */
 	private void removeSelectedCustomer(CusEmp object) {
 		for (int i = 0; i < selectedCustomers.size(); i++) {
-			if (object.getCode().equals(selectedCustomers.get(i).getCode()) && object.getName().equals(selectedCustomers.get(i).getName())
-					&& object.getPhone().equals(selectedCustomers.get(i).getPhone()) && object.getDepartment().equals(selectedCustomers.get(i).getDepartment())) {
+			if (isSameEntry(object, selectedCustomers.get(i))) {
 				selectedContainer.removeViewAt(i);
 				selectedContainer.invalidate();
 
@@ -82,6 +81,10 @@ public class AddCustomerActivity extends SuperActivity implements ApiClient.Resp
 		if (selectedCustomers.size() == 0) {
 			findViewById(R.id.ll_current_cus).setVisibility(View.GONE);
 		}
+	}
+
+	private static boolean isSameEntry(CusEmp a, CusEmp b) {
+		return a.getCode().equals(b.getCode()) && a.getName().equals(b.getName()) && a.getPhone().equals(b.getPhone()) && a.getDepartment().equals(b.getDepartment());
 	}
 
 	/**
@@ -390,7 +393,13 @@ public class AddCustomerActivity extends SuperActivity implements ApiClient.Resp
 		if (selectedCustomers.get(selectedContainer.indexOfChild(view)).getIndex() >= 0) {
 
 			if (customerListView.getVisibility() == View.VISIBLE) {
-				customers.get(selectedCustomers.get(selectedContainer.indexOfChild(view)).getIndex()).setSelected(false);
+				// The entry's index is from the search where it was picked, so only a row that holds
+				// the same entry is unticked.
+				for (int i = 0; i < customers.size(); i++) {
+					if (isSameEntry(customers.get(i), selectedCustomers.get(selectedContainer.indexOfChild(view)))) {
+						customers.get(i).setSelected(false);
+					}
+				}
 
 				customerAdapter.notifyDataSetChanged();
 			} else if (searchResultListView.getVisibility() == View.VISIBLE) {

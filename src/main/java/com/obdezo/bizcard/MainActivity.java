@@ -65,6 +65,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
   private TextView myCardBadge, receiptBadge, noticeBadge, moreBadge;
   private ApiClient serviceRequester;
   private Bundle launchExtras = null;
+  private Bundle actedExtras = null;
   private String controlCode = "";
   private ArrayList<LabelPair> popupList;
   private int popupIndex = 0;
@@ -436,12 +437,12 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
     try {
       launchExtras = ((BizApplication)getApplication()).getExtras();
 
-      // The launch extras are read from the application object on every resume. They are cleared
-      // once read here, or once this screen's push popup has routed them, so a push is acted on
-      // once.
-      if(launchExtras != null && launchExtras.getString("_c") != null) {
+      // The launch extras are read from the application object on every resume. A bundle acted on
+      // here is remembered and skipped on later resumes, so a push is acted on once; the card
+      // tab's card list reply, or this screen's push popup, clears it.
+      if(launchExtras != null && launchExtras != actedExtras && launchExtras.getString("_c") != null) {
         PipeRecord code = new PipeRecord(launchExtras.getString("_c"));
-        launchExtras.clear();
+        actedExtras = launchExtras;
 
         controlCode = code.getFirst();
 

@@ -459,8 +459,9 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     // A photo joins the list only after its upload returns a server image path.
                     photos.add(photo);
                     photoCount++;
-                    // photoCount is shared across one batch and only resets when it reaches total.
-                    // For example, three gallery picks redraw once, after the third success.
+                    // photoCount is shared across one batch and resets when it reaches total; a
+                    // failed upload counts too (onFailure). For example, three gallery picks
+                    // redraw once, after the third reply.
                     if(photoCount==total){
                         showPhotos(true);
                         photoCount=0;
@@ -473,6 +474,10 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
             @Override
             public void onFailure(String msg) {
                 progressHelper.hide();
+                if(++photoCount==total){
+                    showPhotos(true);
+                    photoCount=0;
+                }
                 // alertShowing prevents stacked alerts when several uploads in a batch fail. It is
                 // cleared only by the OK button.
                 if (!alertShowing) {
@@ -1166,7 +1171,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
             case 9998:
                 if (resultCode == RESULT_OK) {
                     // Each selected path is uploaded separately, and each upload is told the batch
-                    // size. The photo strip redraws only after that many successes.
+                    // size. The photo strip redraws only after that many replies.
                     String[] images = data.getStringArrayExtra("all_path");
                     progressHelper.show();
 

@@ -249,9 +249,9 @@ public class NotificationsTest {
     }
 
     @Test
-    public void pushWithTheScreenOffWakesThePopupWhoseButtonOpensTheApp() throws Exception {
+    public void pushWithTheScreenOffWakesThePopupWhoseButtonOpensTheAppOnThePushedCard() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
-        push("02|9410123456781234", "한도 알림");
+        push("02|5412987654325678", "한도 알림");
         Intent wake = shadowOf(app).getNextStartedActivity();
         assertEquals(PushPopupActivity.class.getName(), wake.getComponent().getClassName());
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -262,5 +262,11 @@ public class NotificationsTest {
         popup.findViewById(R.id.btn_next).performClick();
         assertEquals(IntroActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1005));
+
+        open(MainActivity.class, null);   // the intro's next screen
+        settle(1500);
+        View card = CardListFragment.getInstance().getView();
+        assertEquals("개인카드", ((TextView) card.findViewById(R.id.tv_type_card)).getText().toString());
+        assertEquals("56,000", ((TextView) card.findViewById(R.id.tv_amount1)).getText().toString());
     }
 }

@@ -199,6 +199,19 @@ public class OtherReceiptScreensTest {
         ReceiptSelfCreateActivity screen = open(ReceiptSelfCreateActivity.class, extras);
         screen.findViewById(R.id.iv_title2_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_item1).performClick();   // 수정
+        assertEachGalleryBatchShowsWhatUploaded(screen);
+    }
+
+    @Test
+    public void receiptNewShowsThePhotosThatUploadedWhenOneIsRefused() throws Exception {
+        PhotoReceiptTest.uploadsRefusing(server, "b.png");
+        CardTransactionExtras extras = cardUse("30000001", "9410123456781234", "20240512", "091500", "30012399");
+        extras.fields.setCaller(A007Activity.class.getSimpleName());
+        assertEachGalleryBatchShowsWhatUploaded(open(ReceiptNewActivity.class, extras));
+    }
+
+    /** Picks a.png and b.png, then c.png, from the gallery; the stand-in refuses b.png. */
+    private static void assertEachGalleryBatchShowsWhatUploaded(Activity screen) throws Exception {
         LinearLayout strip = screen.findViewById(R.id.ll_photo);
         String[][] batches = {{"a.png", "b.png"}, {"c.png"}};
         for (int i = 0; i < batches.length; i++) {

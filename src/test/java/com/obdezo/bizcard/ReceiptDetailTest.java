@@ -384,18 +384,24 @@ public class ReceiptDetailTest {
         assertEquals("[{\"ITEM18_NO\":\"I110\",\"ITEM18_NM\":\"식대\"}]", storedReceipt(tx(0)).get("ITEM18_REC").toString());
     }
 
-    @Test
-    public void customerPickerUnticksTheTappedPick() throws Exception {
-        ReceiptDetailActivity detail = openPickerOf("거래처");
+    /** Opens the detail's customer picker, searches 부산 and picks 정과장, then searches 동경 and picks 다나카. */
+    private AddCustomerActivity pickBusanThenTokyo(ReceiptDetailActivity detail) throws InterruptedException {
         AddCustomerActivity picker = LoginFlowTest.open(AddCustomerActivity.class, shadowOf(detail).getNextStartedActivity());
         EditText search = picker.findViewById(R.id.et_search);
-        ListView rows = picker.findViewById(R.id.exp_list);
         for (String[] pick : new String[][]{{"부산", "정과장"}, {"동경", "다나카"}}) {
             search.setText(pick[0]);
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             settle(1000);
-            tapRow(rows, R.id.tv_emp_name, pick[1]);
+            tapRow(picker.findViewById(R.id.exp_list), R.id.tv_emp_name, pick[1]);
         }
+        return picker;
+    }
+
+    @Test
+    public void customerPickerUnticksTheTappedPick() throws Exception {
+        ReceiptDetailActivity detail = openPickerOf("거래처");
+        AddCustomerActivity picker = pickBusanThenTokyo(detail);
+        ListView rows = picker.findViewById(R.id.exp_list);
         tapRow(rows, R.id.tv_emp_name, "다나카");                    // untick
         assertEquals(Arrays.asList("부산유통(정과장)"), chips(picker.findViewById(R.id.ll_selected_cus)));
         picker.findViewById(R.id.tv_title2_right).performClick();     // 완료
@@ -404,6 +410,18 @@ public class ReceiptDetailTest {
         com.google.gson.JsonArray stored = storedReceipt(tx(0)).getAsJsonArray("BP_CUST_REC");
         assertEquals(1, stored.size());
         assertEquals("정과장", str(stored.get(0).getAsJsonObject(), "BP_MAGR_NM"));
+    }
+
+    @Test
+    public void customerChipOfAnEarlierSearchLeavesTheRowsOfTheNewSearchTicked() throws Exception {
+        ReceiptDetailActivity detail = openPickerOf("거래처");
+        AddCustomerActivity picker = pickBusanThenTokyo(detail);
+        ListView rows = picker.findViewById(R.id.exp_list);
+        ViewGroup strip = picker.findViewById(R.id.ll_selected_cus);
+        strip.getChildAt(0).findViewById(R.id.ll_participant_select_item).performClick();   // 부산유통(정과장)
+        int at = rowTexts(rows, R.id.tv_emp_name).indexOf("다나카");
+        assertTrue(((android.widget.CheckBox) rows.getAdapter().getView(at, null, rows).findViewById(R.id.chkSelected)).isChecked());
+        assertEquals(Arrays.asList("동경상사(다나카)"), chips(strip));
     }
 
     @Test
