@@ -215,8 +215,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 				if (!isRootLevel()) {
 					Logger.info(LOG_TAG, "Position remove (ID) " + allItems.get(position).getItemId());
 					for (int i = 0; i < selectedItems.size(); i++) {
-						if (selectedItems.get(i).getItemNo().equalsIgnoreCase(allItems.get(position).getItemNo())
-								&& selectedItems.get(i).getItemName().equalsIgnoreCase(allItems.get(position).getItemName())) {
+						if (isSameItem(selectedItems.get(i), allItems.get(position))) {
 							selectedItems.remove(i);
 							break;
 						}
@@ -690,6 +689,10 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 		Logger.info(LOG_TAG, "HoriView child count :: " + selectedItemsLayout.getChildCount());
 	}
 
+	private static boolean isSameItem(ExpenseInquiryItem a, ExpenseInquiryItem b) {
+		return a.getItemNo().equalsIgnoreCase(b.getItemNo()) && a.getItemName().equalsIgnoreCase(b.getItemName());
+	}
+
 	/**
 	 * Xóa item đã chọn
 	 * @param item item
@@ -699,8 +702,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 
 		for (int i = 0; i < selectedItems.size(); i++) {
 			Logger.info(LOG_TAG, "Create HoriView Remove from listSelected: " + selectedItems.get(i).getItemId());
-			if (item.getItemNo().equalsIgnoreCase(selectedItems.get(i).getItemNo())
-					&& item.getItemName().equalsIgnoreCase(selectedItems.get(i).getItemName())) {
+			if (isSameItem(item, selectedItems.get(i))) {
 				selectedItemsLayout.removeViewAt(i);
 				selectedItemsLayout.invalidate();
 				selectedItems.remove(i);

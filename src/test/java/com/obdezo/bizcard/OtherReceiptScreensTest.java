@@ -215,12 +215,7 @@ public class OtherReceiptScreensTest {
         LinearLayout strip = screen.findViewById(R.id.ll_photo);
         String[][] batches = {{"a.png", "b.png"}, {"c.png"}};
         for (int i = 0; i < batches.length; i++) {
-            screen.findViewById(R.id.iv_cam).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_gallery).performClick();
-            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-            String[] paths = new String[batches[i].length];
-            for (int p = 0; p < paths.length; p++) paths[p] = PhotoReceiptTest.insertImage(batches[i][p]);
-            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+            PhotoReceiptTest.pickFromGallery(screen, batches[i]);
             settle();
             assertEquals(i + 1, strip.getChildCount());   // b.png refused, a.png then c.png shown
         }

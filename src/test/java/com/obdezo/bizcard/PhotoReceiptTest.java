@@ -258,6 +258,16 @@ public class PhotoReceiptTest {
         return file.getAbsolutePath();
     }
 
+    /** Taps the screen's camera icon and 앨범, and hands back these images as the gallery's picks. */
+    static void pickFromGallery(Activity screen, String... names) throws Exception {
+        screen.findViewById(R.id.iv_cam).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_gallery).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String[] paths = new String[names.length];
+        for (int i = 0; i < names.length; i++) paths[i] = insertImage(names[i]);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+    }
+
     @Test
     public void galleryPicksImagesFromMediaStoreWithinTheCount() throws Exception {
         Robolectric.buildContentProvider(MediaProvider.class).create("media");

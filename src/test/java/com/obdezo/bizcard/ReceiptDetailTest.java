@@ -437,11 +437,7 @@ public class ReceiptDetailTest {
         PhotoReceiptTest.uploadsRefusing(server, "b.png");
         ReceiptDetailActivity detail = open(tx(0));
         detail.findViewById(R.id.button_send).performClick();      // into the editable layout
-        detail.findViewById(R.id.iv_cam).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_gallery).performClick();
-        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-        String[] paths = {PhotoReceiptTest.insertImage("a.png"), PhotoReceiptTest.insertImage("b.png")};
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+        PhotoReceiptTest.pickFromGallery(detail, "a.png", "b.png");
         settle(1500);                                              // a.png uploaded, b.png refused
 
         detail.findViewById(R.id.iv_cam).performClick();
