@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -207,14 +208,78 @@ public class ApprovalTest {
             if (tap.equals("box")) list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.ll_checkbox).performClick();
             else list.performItemClick(list, list.getFlatListPosition(row(list, tap)), 0);
         }
+        nextPage(list, () -> list.getExpandableListAdapter().getChildrenCount(1) == 6);
+        assertEquals("1", ((TextView) request(main).findViewById(R.id.a013_1_txt_attachment)).getText().toString());
+    }
+
+    /** Scrolls the list to its end, so the tab asks for the next page, and waits until it is in. */
+    private static void nextPage(ExpandableListView list, BooleanSupplier loaded) throws InterruptedException {
         list.setSelection(list.getCount() - 1);
         await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> list.getExpandableListAdapter().getChildrenCount(1) == 6);
+        await(loaded);
+    }
+
+    /** The request screen that the selection bar's 결재요청 opens. */
+    private static A013_1Activity request(MainActivity main) throws InterruptedException {
         ReceiptFragmentExpandable.getInstance().getView().findViewById(R.id.ll_decision).performClick();
         A013_1Activity screen = LoginFlowTest.open(A013_1Activity.class, shadowOf(main).getNextStartedActivityForResult().intent);
         await(() -> screen.findViewById(R.id.titleInput) != null);
+        return screen;
+    }
+
+    /**
+     * hong's receipt tab over ten autumn uses ahead of his three May ones: 2026년 11월 (C0000001 ready, five
+     * not), 10월 (A0000001 11,000 and A0000002 22,000, both ready) and 9월 (two not ready), its box checked.
+     */
+    private ExpandableListView octoberChecked(MainActivity main) throws InterruptedException {
+        String[][] uses = {{"20261120", "C0000001", "30000", "1"}, {"20261114", "B0000005", "1000", "0"}, {"20261113", "B0000004", "1000", "0"},
+                {"20261112", "B0000003", "1000", "0"}, {"20261111", "B0000002", "1000", "0"}, {"20261110", "B0000001", "1000", "0"},
+                {"20261015", "A0000001", "11000", "1"}, {"20261014", "A0000002", "22000", "1"}, {"20260910", "D0000001", "1000", "0"},
+                {"20260909", "D0000002", "1000", "0"}};
+        for (String[] use : uses) {
+            JsonObject copy = transaction("30012345").deepCopy();
+            copy.addProperty("APV_DT", use[0]);
+            copy.addProperty("APV_NO", use[1]);
+            copy.addProperty("APV_AMT", use[2]);
+            copy.addProperty("PPP_APPR_STS", use[3]);
+            copy.addProperty("RCPT_TX_STS", use[3]);
+            server.data().getAsJsonArray("transactions").add(copy);
+        }
+        ExpandableListView list = receiptTab(main);
+        list.getExpandableListAdapter().getGroupView(1, true, null, list).findViewById(R.id.ll_checkbox).performClick();
+        assertEquals("2건 33,000원", sum());
+        return list;
+    }
+
+    private static String sum() {
+        return ((TextView) ReceiptFragmentExpandable.getInstance().getView().findViewById(R.id.tv_sum_amt)).getText().toString();
+    }
+
+    @Test
+    public void aReceiptUntickedInACheckedMonthStaysOutOfTheRequestAfterTheNextPage() throws Exception {
+        LoginFlowTest.logIn("hong", "pass1234");
+        AppPreferences.getInstance().putString("APPR_USE_YN", "Y");
+        MainActivity main = mainScreen();
+        ExpandableListView list = octoberChecked(main);
+        list.performItemClick(list, list.getFlatListPosition(row(list, "A0000002")), 0);
+        assertEquals("1건 11,000원", sum());
+        nextPage(list, () -> list.getExpandableListAdapter().getGroupCount() == 4);
+        assertEquals("1건 11,000원", sum());
+        A013_1Activity screen = request(main);
         assertEquals("1", ((TextView) screen.findViewById(R.id.a013_1_txt_attachment)).getText().toString());
+        assertEquals("지출결의 1건 11,000원 작성", ((TextView) screen.findViewById(R.id.titleInput)).getHint().toString());
+    }
+
+    @Test
+    public void aMonthsOnlyReadyReceiptTickedAfterTheNextPageChecksItsBox() throws Exception {
+        LoginFlowTest.logIn("hong", "pass1234");
+        AppPreferences.getInstance().putString("APPR_USE_YN", "Y");
+        ExpandableListView list = octoberChecked(mainScreen());
+        nextPage(list, () -> list.getExpandableListAdapter().getGroupCount() == 4);
+        list.performItemClick(list, list.getFlatListPosition(row(list, "C0000001")), 0);
+        assertTrue(((CheckBox) list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.cb_double)).isChecked());
+        assertEquals("3건 63,000원", sum());
     }
 
     @Test

@@ -562,6 +562,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                         if (selectedReceipts.get(i).getItemCount() == groups.get(groupPosition).getReceipts().get(childPosition).getItemCount()) {
                             selectedCounts[groupPosition]--;
                             groups.get(groupPosition).setSelected(false);
+                            selectedGroupIndexes.remove(Integer.valueOf(groupPosition));
                             // Approval mode ends when the group's count drops to zero.
                             if (selectedCounts[groupPosition] == 0 && selectedCounts[groupPosition] < groups.get(groupPosition).getPosition()) {
                                 approvalEnabled = false;
@@ -904,9 +905,9 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 // total.
                 if (approvalEnabled && selectMode && selectedGroupIndexes.size() != 0) {
                     for (int i = 0; i < selectedGroupIndexes.size(); i++) {
-                        if (selectedCounts[i] == groups.get(i).getPosition() || allGroupsSelected) {
+                        if (selectedCounts[selectedGroupIndexes.get(i)] == groups.get(selectedGroupIndexes.get(i)).getPosition() || allGroupsSelected) {
                             if (allGroupsSelected) {
-                                selectedCounts[i] = groups.get(selectedGroupIndexes.get(i)).getPosition();
+                                selectedCounts[selectedGroupIndexes.get(i)] = groups.get(selectedGroupIndexes.get(i)).getPosition();
                             }
                             groups.get(selectedGroupIndexes.get(i)).setSelected(true);
 
