@@ -109,6 +109,10 @@ public class ApprovalTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, flat, list.getItemIdAtPosition(flat));
     }
 
+    private static void tap(ExpandableListView list, String apvNo) {
+        list.performItemClick(list, list.getFlatListPosition(row(list, apvNo)), 0);
+    }
+
     static View rowView(ExpandableListView list, String apvNo) {
         long packed = row(list, apvNo);
         return list.getExpandableListAdapter().getChildView(ExpandableListView.getPackedPositionGroup(packed),
@@ -204,9 +208,9 @@ public class ApprovalTest {
         ExpandableListView list = receiptTab(main);
         longPress(list, "30012345");
         // May completed by a tap, then by its box, then by a tap again, and at last unchecked by its box
-        for (String tap : new String[]{"30012399", "30012450", "30012450", "box", "30012450", "30012450", "box"}) {
-            if (tap.equals("box")) list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.ll_checkbox).performClick();
-            else list.performItemClick(list, list.getFlatListPosition(row(list, tap)), 0);
+        for (String step : new String[]{"30012399", "30012450", "30012450", "box", "30012450", "30012450", "box"}) {
+            if (step.equals("box")) list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.ll_checkbox).performClick();
+            else tap(list, step);
         }
         nextPage(list, () -> list.getExpandableListAdapter().getChildrenCount(1) == 6);
         assertEquals("1", ((TextView) request(main).findViewById(R.id.a013_1_txt_attachment)).getText().toString());
@@ -262,7 +266,7 @@ public class ApprovalTest {
         AppPreferences.getInstance().putString("APPR_USE_YN", "Y");
         MainActivity main = mainScreen();
         ExpandableListView list = octoberChecked(main);
-        list.performItemClick(list, list.getFlatListPosition(row(list, "A0000002")), 0);
+        tap(list, "A0000002");
         assertEquals("1건 11,000원", sum());
         nextPage(list, () -> list.getExpandableListAdapter().getGroupCount() == 4);
         assertEquals("1건 11,000원", sum());
@@ -277,7 +281,7 @@ public class ApprovalTest {
         AppPreferences.getInstance().putString("APPR_USE_YN", "Y");
         ExpandableListView list = octoberChecked(mainScreen());
         nextPage(list, () -> list.getExpandableListAdapter().getGroupCount() == 4);
-        list.performItemClick(list, list.getFlatListPosition(row(list, "C0000001")), 0);
+        tap(list, "C0000001");
         assertTrue(((CheckBox) list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.cb_double)).isChecked());
         assertEquals("3건 63,000원", sum());
     }

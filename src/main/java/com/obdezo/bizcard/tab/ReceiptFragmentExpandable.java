@@ -568,7 +568,6 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                                 approvalEnabled = false;
                                 selectMode = false;
                                 allGroupsSelected = false;
-                                selectedGroupIndexes.remove(Integer.valueOf(groupPosition));
                             }
                             selectedReceipts.remove(i);
                             break;
