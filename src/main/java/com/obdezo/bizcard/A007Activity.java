@@ -118,6 +118,7 @@ public class A007Activity extends SuperActivity implements ApiClient.ResponseLis
 
     @Override
     public void onError(String trCode, Object data) {
+        if ("MYCD_MBL_L025".equals(trCode)) loadingMore = false;
     }
 
     @Override
