@@ -126,6 +126,10 @@ public class A009_3_Activity extends SuperActivity implements
 	public void onClick(View view) {
 		try {
 			super.onClick(view);
+			if (settings == null && view instanceof ToggleButton) {
+				((ToggleButton) view).toggle();
+				return;
+			}
 			Calendar calendar;
 			TextView textView;
 			switch(view.getId()) {
