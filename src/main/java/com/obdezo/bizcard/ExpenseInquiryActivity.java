@@ -514,17 +514,23 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 
 				Logger.info(LOG_TAG, "Position to remove : " + allItems.get(position).getItemId());
 
-				// In child levels the two selection lists are matched by name and number, and the
-				// same index is then removed from both, which relies on them being kept parallel.
-				for (int i = 0; i < selectedRelatedItems.size(); i++) {
-					ExpenseInquiryItem removedItem = allItems.get(position);
-					if (selectedRelatedItems.get(i).getDescription().equalsIgnoreCase(removedItem.getItemName())
-							&& selectedRelatedItems.get(i).getTitle().equalsIgnoreCase(removedItem.getItemNo())) {
-						selectedRelatedItems.remove(i);
+				// In child levels each selection list is matched by name and number on its own,
+				// since the two lists need not be parallel here.
+				ExpenseInquiryItem removedItem = allItems.get(position);
+				for (int i = 0; i < selectedItems.size(); i++) {
+					if (isSameItem(selectedItems.get(i), removedItem)) {
 						selectedItems.remove(i);
 						break;
 					}
 				}
+				for (int i = 0; i < selectedRelatedItems.size(); i++) {
+					if (selectedRelatedItems.get(i).getDescription().equalsIgnoreCase(removedItem.getItemName())
+							&& selectedRelatedItems.get(i).getTitle().equalsIgnoreCase(removedItem.getItemNo())) {
+						selectedRelatedItems.remove(i);
+						break;
+					}
+				}
+				syncSourceItemState(removedItem, false);
 			} else {
 				removeSelectedItemView(allItems.get(position));
 			}
@@ -548,6 +554,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 			if (isRootLevel()) {
 				addSelectedItemView(allItems.get(position));
 			}
+			syncSourceItemState(allItems.get(position), true);
 			if (allItems.get(position).getLowItemYn().equalsIgnoreCase("y")) {
 				selectSubItems(allItems.get(position).getItemNo(), true);
 			}
@@ -585,18 +592,18 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 					if (filteredItems.get(i).isSelected()) {
 						filteredItems.get(i).setSelected(false);
 
-						for (int j = 0; j < selectedItems.size(); j++) {
-							if (filteredItems.get(i).getItemNo().equalsIgnoreCase(selectedItems.get(j).getItemNo())
-									&& filteredItems.get(i).getItemName().equalsIgnoreCase(selectedItems.get(j).getItemName())) {
-								// After remove(j) the loop still advances j, so an entry that
-								// directly follows a removed duplicate is skipped.
-								selectedItems.remove(j);
-								selectedRelatedItems.remove(j);
-							}
-						}
-
 						if (isRootLevel()) {
 							removeSelectedItemView(filteredItems.get(i));
+						} else {
+							for (int j = 0; j < selectedItems.size(); j++) {
+								if (filteredItems.get(i).getItemNo().equalsIgnoreCase(selectedItems.get(j).getItemNo())
+										&& filteredItems.get(i).getItemName().equalsIgnoreCase(selectedItems.get(j).getItemName())) {
+									// After remove(j) the loop still advances j, so an entry that
+									// directly follows a removed duplicate is skipped.
+									selectedItems.remove(j);
+									selectedRelatedItems.remove(j);
+								}
+							}
 						}
 					}
 					i++;
