@@ -491,10 +491,9 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
 
                 }
                 CharSequence temp = "";
-                // The keyword is compiled as a regular expression. Parentheses are skipped because
-                // an unbalanced one would fail to compile.
+                // The keyword is matched as literal text. Parentheses are skipped.
                 if (keyword != null && !"".equals(keyword) && !keyword.contains("(") && !keyword.contains(")")) {
-                    Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+                    Pattern pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE);
                     Matcher matcher = pattern.matcher(item.getItemName());
                     String replace = "";
                     if (matcher.find()) {
@@ -502,7 +501,7 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
                     }
                     // Only the first match is wrapped in bold app-colored markup for
                     // Html.fromHtml. With no match, replace stays "".
-                    temp = item.getItemName().replaceFirst(replace, "<b><font color = '" + ViewUtil.getAppColorHex(context) + "'>" + replace + "</font></b>");
+                    temp = item.getItemName().replaceFirst(Pattern.quote(replace), Matcher.quoteReplacement("<b><font color = '" + ViewUtil.getAppColorHex(context) + "'>" + replace + "</font></b>"));
                     tv_item_name.setText(Html.fromHtml(String.valueOf(temp)));
                 } else {
                     tv_item_name.setText(item.getItemName());
@@ -649,7 +648,7 @@ public class ExpenseSingleSelectActivity extends SuperActivity  implements View.
                     // show no recents, so the selection points at group 0.
                     if (firstLoad) {
                         addRecentGroup();   // 최근 항목 추가
-                        selectedGroup = 1;
+                        selectedGroup = groups.size();
                         firstLoad = false;
                     } else {
                         selectedGroup = 0;
