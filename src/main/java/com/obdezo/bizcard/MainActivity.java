@@ -598,6 +598,12 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
         }
 
         @Override
+        public void onLoadFailed(Drawable errorDrawable) {
+          popupHolder.setVisibility(View.VISIBLE);
+          popupImage.setImageDrawable(errorDrawable);
+        }
+
+        @Override
         public void onLoadCleared(Drawable placeholder) {
 
         }
