@@ -73,7 +73,9 @@ public class MobileInquiryActivity extends SuperActivity implements ApiClient.Re
     public void onClick(View v) {
         try {
             super.onClick(v);
-            sendInquiry();
+            if (v.getId() == R.id.btn_send) {
+                sendInquiry();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
