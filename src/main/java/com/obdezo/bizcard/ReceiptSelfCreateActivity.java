@@ -1509,9 +1509,9 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					}
 					RcptImageInfo imageInfo = detailResponse.getRcptImgRec();
 					for (int i = 0; i < imageInfo.length(); i++) {
-						// Skips the receipt image so it is not listed twice. This call fails if
-						// receiptImageUrl is null.
-						if (!receiptImageUrl.equals(imageInfo.getImageUrl())) {
+						// Skips the receipt image so it is not listed twice. A null
+						// receiptImageUrl skips nothing.
+						if (receiptImageUrl == null || !receiptImageUrl.equals(imageInfo.getImageUrl())) {
 							PhotoItem photo = new PhotoItem();
 							photo.setImageUrl(imageInfo.getImageUrl());
 							photoItems.add(photo);
