@@ -1227,8 +1227,8 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
 
     /**
      * Uploads one photo with the user fields from R014. On success it gets the server path and is
-     * appended to the photos. When the success count reaches totalPhotos, the progress dialog
-     * closes, the strip is redrawn in edit mode and the count resets.
+     * appended to the photos. When the count of finished uploads reaches totalPhotos, the progress
+     * dialog closes, the strip is redrawn in edit mode and the count resets.
      */
     private void uploadPhoto(final PhotoItem photoItem, final int totalPhotos) {
         ImageUploader imageUploader = new ImageUploader(this);
@@ -1268,6 +1268,12 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
             @Override
             public void onFailure(String errorMessage) {
                 progressHelper.hide();
+
+                pendingPhotoCount++;
+                if (pendingPhotoCount == totalPhotos) {
+                    renderPhotos(true);
+                    pendingPhotoCount = 0;
+                }
 
                 // popupShowing keeps overlapping failures in one batch from stacking dialogs. It
                 // clears when the dialog is confirmed.
