@@ -235,14 +235,13 @@ public class ReportActivity extends SuperActivity implements View.OnClickListene
 
 
                           // Only the first three rows feed the pie chart; rows from index 3 on are
-                          // listed but not charted. Every charted row must have a parseable TxAmt.
-                          // An empty or "null" amount is skipped for the label, yet
-                          // Float.parseFloat still throws here, and the outer catch then abandons
-                          // the rest of the response.
+                          // listed but not charted. An empty or "null" amount is skipped for the
+                          // label and charted as 0, so slice colours stay aligned with the rows.
                           if(i<3) {
                             tvTranKindNm.setTextColor(CHART_COLORS[i]);
                             tvTxAmt.setTextColor(CHART_COLORS[i]);
-                            chartEntries.add(Float.parseFloat(useReportItem.getTxAmt()));
+                            String txAmt = useReportItem.getTxAmt();
+                            chartEntries.add(txAmt.equals("") || txAmt.equals("null") ? 0f : Float.parseFloat(txAmt));
                           } else {
                               // Middle rows (index 3 up to length-2) share CHART_COLORS[3] and the
                               // last row gets CHART_COLORS[4]. With four rows, index 3 is the
