@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -412,7 +413,9 @@ public class UsageActivity extends SuperActivity implements View.OnClickListener
         if (charSequence.length() == 0) {
             clearButton.setVisibility(View.GONE);
             filteredItems.clear();
-            historyItemsLayout.removeAllViews();
+            if (recentItems.size() > 0) {
+                showHistory();
+            }
             showItemGroups(allItems, "");
         }
         // 문자가 있는 경우
@@ -457,7 +460,7 @@ public class UsageActivity extends SuperActivity implements View.OnClickListener
                 // 이전에 선택되었던 이력이 있는지 조회
                 for (int i = 0; i < savedItems.size(); i++) {
                     for (int j = 0; j < allItems.size(); j++) {
-                        if (savedItems.get(i).getStreet().equals(allItems.get(j).getStreet())
+                        if (TextUtils.equals(savedItems.get(i).getStreet(), allItems.get(j).getStreet())
                                 && savedItems.get(i).getZip().equals(allItems.get(j).getZip())) {
                             recentItems.add(savedItems.get(i));
                         }
