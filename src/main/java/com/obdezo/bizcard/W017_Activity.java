@@ -34,10 +34,12 @@ import org.json.JSONObject;
 public class W017_Activity extends SuperActivity implements ApiClient.ResponseListener {
 
 	/**
-	 * Static, so it is shared by every instance. It holds the row index from the delete tap until
-	 * the server reply removes that row.
+	 * Holds the row index from the delete tap until the server reply removes that row.
 	 */
-	private static int selectedPosition = 0;
+	private int selectedPosition = 0;
+
+	/** True while a delete request is waiting for its server reply. */
+	private boolean deletePending = false;
 
 	private ArrayList<ParticipantItem> participants = new ArrayList<>();
 	private ListView participantList;
@@ -111,6 +113,7 @@ public class W017_Activity extends SuperActivity implements ApiClient.ResponseLi
 				serviceClient.request("MYCD_MBL_D001", model, false);
 			}
 		} catch (Exception e) {
+			deletePending = false;
 			AlertUtil.showError(this, "오류가 발생하였습니다", e);
 		}
 	}
@@ -155,6 +158,10 @@ public class W017_Activity extends SuperActivity implements ApiClient.ResponseLi
 		case R.id.ll_del:
 			// The tag was stored as an Integer in getView. Going through toString and parseInt
 			// recovers the row index, e.g. 2.
+			if (deletePending) {
+				break;
+			}
+			deletePending = true;
 			selectedPosition = Integer.parseInt(view.getTag(R.id.participant_position).toString());
 			requestDeleteParticipant("MYCD_MBL_D001");
 			break;
@@ -172,7 +179,9 @@ public class W017_Activity extends SuperActivity implements ApiClient.ResponseLi
 
 	@Override
 	public void onError(String requestCode, Object object) {
-
+		if ("MYCD_MBL_D001".equals(requestCode)) {
+			deletePending = false;
+		}
 	}
 
 	@Override
@@ -181,6 +190,7 @@ public class W017_Activity extends SuperActivity implements ApiClient.ResponseLi
 			if (requestCode.equals("MYCD_MBL_D001")) {
 				// The row is removed locally only after the server confirms the delete. A failed
 				// request leaves the list unchanged.
+				deletePending = false;
 				adapter.removeAt(selectedPosition);
 				initToolbar("3", String.format(getString(R.string.A007_2_3_1), "" + participants.size()));
 			}
