@@ -487,7 +487,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
                 if(searching == false){
                     /* Load the device contacts once, asking for the permission if needed. */
                     if (contactsRequested == false) {
-                        // The first page is held back until the contacts are known. If the
+                        // The first page is shown and kept until the contacts are known. If the
                         // permission screen has to be shown, onActivityResult replays this stored
                         // response once the permission is granted. That way the device contacts
                         // can still be appended when the list turns out to be a single page.
@@ -504,9 +504,8 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
                             contacts.addAll(loadPhoneContacts());
                         }
                         // Set whether or not the permission was granted, so the permission screen
-                        // is shown at most once per activity. If it is refused, this first
-                        // response is never passed to handleListResponse, and the full list stays
-                        // empty until paging asks again.
+                        // is shown at most once per activity. If it is refused, the list keeps
+                        // the server's rows without the contacts.
                         contactsRequested = true;
                     }
                     paging = participantPaging;
@@ -557,7 +556,11 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
      */
     @Override
     public void onError(String apiId, Object response){
-
+        // A failed page releases the paging lock, so scrolling to the end asks again.
+        if (apiId.equals("MYCD_MBL_L005")) {
+            participantPaging.setLocked(false);
+            searchPaging.setLocked(false);
+        }
     }
 
     /**
@@ -735,9 +738,12 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
             if (requestCode == 0) {
                 if(resultCode == RESULT_OK) {
                     contacts.addAll(loadPhoneContacts());
-                    // This replays the first page held in pendingResponse. The contacts are loaded
-                    // first so that the last-page merge in handleListResponse has them to append.
-                    handleListResponse(pendingResponse, participantPaging, participants, participantAdapter);
+                    // This replays the first page held in pendingResponse when it was the last page.
+                    // The contacts are loaded first so that the last-page merge in
+                    // handleListResponse has them to append; otherwise the last page appends them.
+                    if (!participantPaging.isEnabled()) {
+                        handleListResponse(pendingResponse, participantPaging, participants, participantAdapter);
+                    }
                 }
             }
         } catch (Exception e) {
