@@ -288,6 +288,7 @@ public class W019_01_Activity extends SuperActivity implements View.OnClickListe
             progressHelper = new LoadingDialog(this);
 
             uploadedCount = resultPhotos.size();
+            pendingUpload = false;
 
             // One upload request is sent for each photo without a path, and the loading dialog
             // stays up until the last upload succeeds or any upload fails.
