@@ -75,18 +75,17 @@ public class CustomerListAdapter extends BaseAdapter {
                 if (searchWord.equals("")) {
                     viewHolder.parentName.setText(customerData.getDepartment());
                 } else {
-                    // The search word is compiled as a regex, so special characters change the
-                    // match and a bad pattern throws. The first case-insensitive match is wrapped
-                    // in bold app-colour HTML.
-                    Pattern pattern = Pattern.compile(searchWord, Pattern.CASE_INSENSITIVE);
+                    // The search word is matched as literal text. The first case-insensitive
+                    // match is wrapped in bold app-colour HTML.
+                    Pattern pattern = Pattern.compile(Pattern.quote(searchWord), Pattern.CASE_INSENSITIVE);
                     Matcher matcher = pattern.matcher(customerData.getDepartment());
                     String searchTarget = "";
                     if (matcher.find()) {
                         searchTarget = matcher.group(0);
                     }
-                    // replaceFirst also reads searchTarget as a regex. With no match it is "",
+                    // replaceFirst matches searchTarget as literal text. With no match it is "",
                     // which adds an empty bold tag at the start of the text.
-                    viewHolder.parentName.setText(Html.fromHtml(customerData.getDepartment().replaceFirst(searchTarget, "<b><font color='" + ViewUtil.getAppColorHex(context) + "'>" + searchTarget + "</font></b>")));
+                    viewHolder.parentName.setText(Html.fromHtml(customerData.getDepartment().replaceFirst(Pattern.quote(searchTarget), Matcher.quoteReplacement("<b><font color='" + ViewUtil.getAppColorHex(context) + "'>" + searchTarget + "</font></b>"))));
                 }
             } else {
                 viewHolder.parentName.setText("");
@@ -105,13 +104,13 @@ public class CustomerListAdapter extends BaseAdapter {
                 if (searchWord.equals("")) {
                     viewHolder.childName.setText(customerData.getPhone());
                 } else {
-                    Pattern pattern = Pattern.compile(searchWord, Pattern.CASE_INSENSITIVE);
+                    Pattern pattern = Pattern.compile(Pattern.quote(searchWord), Pattern.CASE_INSENSITIVE);
                     Matcher matcher = pattern.matcher(customerData.getPhone());
                     String searchTarget = "";
                     if (matcher.find()) {
                         searchTarget = matcher.group(0);
                     }
-                    viewHolder.childName.setText(Html.fromHtml(customerData.getPhone().replaceFirst(searchTarget, "<b><font color = '" + ViewUtil.getAppColorHex(context) + "'>" + searchTarget + "</font></b>")));
+                    viewHolder.childName.setText(Html.fromHtml(customerData.getPhone().replaceFirst(Pattern.quote(searchTarget), Matcher.quoteReplacement("<b><font color = '" + ViewUtil.getAppColorHex(context) + "'>" + searchTarget + "</font></b>"))));
                 }
             } else {
                 viewHolder.childName.setText("");
