@@ -93,11 +93,15 @@ public class ExpenseInquiryAdapter extends BaseAdapter {
 
         viewHolder.memoText.setText(!TextUtils.isEmpty(item.getMemo()) ?  item.getMemo(): "");
 
+        viewHolder.moreButton.setVisibility(View.GONE);
+        viewHolder.checkBox.setOnClickListener(null);
+        viewHolder.checkBox.setClickable(false);
+
         // A null lowItemYn throws at this point. The check itself ignores case, so "y" and "Y"
         // both match.
         if (item.getLowItemYn().equalsIgnoreCase("y")) {
-            // The more icon and its listener are attached only when no search is active. Nothing
-            // on this path resets them, so recycled rows can keep them.
+            // The more icon and its listener are attached only when no search is active. They
+            // are reset above, so recycled rows do not keep them.
             if (this.keyword == null || this.keyword.isEmpty()) {
                 viewHolder.moreButton.setVisibility(View.VISIBLE);
 
