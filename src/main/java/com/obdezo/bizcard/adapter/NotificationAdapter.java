@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.UnsupportedEncodingException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -191,11 +192,16 @@ public class NotificationAdapter extends BaseAdapter {
             Logger.d("Test Date Value>>> ", "value: " + item.getLabel());
             if (!item.getLabel().equals("")) {
                 // A label such as "20240101093000" is parsed as yyyyMMddHHmmss. A parse failure
-                // falls to the outer catch and yields a null view.
+                // leaves the date empty.
                 SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
-                Date date1 = simpleDate.parse(item.getLabel());
-                date.setText(Formatter.formatRelativeTime(date1));
+                try {
+                    Date date1 = simpleDate.parse(item.getLabel());
+                    date.setText(Formatter.formatRelativeTime(date1));
+                } catch (ParseException pe) {
+                    pe.printStackTrace();
+                    date.setText("");
+                }
             } else  {
                 date.setText("");
             }
