@@ -64,9 +64,11 @@ public class PhotoAdapter extends BaseAdapter {
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                // Only type 0 inflates a view, so hidden items can return a null view.
+                // Only type 0 inflates a view; hidden items get an empty view.
                 if (type == 0)
                     convertView = inflater.inflate(R.layout.show_photo_item, null);
+                else
+                    convertView = new View(context);
             }
 
             PhotoItem tempDTO = this.photos.get(position);
