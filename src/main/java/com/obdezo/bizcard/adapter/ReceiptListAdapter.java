@@ -198,8 +198,12 @@ public class ReceiptListAdapter extends BaseAdapter {
                     tv_receipt_place.setText(item.getTotalAmount());
                     tv_receipt_holder.setText(item.getVatAmount() + " " + item.getIssueDate().substring(item.getIssueDate().length() - 4));
                     tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getCategory())));
-                    // mm월 dd일(사용자명)
-                    tv_receip_date.setText(item.getReceiptNo().subSequence(4,6) + "월 " + item.getReceiptNo().substring(6,8) + "일(" +item.getBuyerName() + ")");
+                    if(item.getReceiptNo().length() == 8){
+                        // mm월 dd일(사용자명)
+                        tv_receip_date.setText(item.getReceiptNo().subSequence(4,6) + "월 " + item.getReceiptNo().substring(6,8) + "일(" +item.getBuyerName() + ")");
+                    } else {
+                        tv_receip_date.setText(item.getReceiptNo() + "(" +item.getBuyerName() + ")");
+                    }
                     break;
 
                 default:
