@@ -54,8 +54,7 @@ public class SettingGridAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // A recycled view is returned as it is and is never rebound. This relies on positions
-            // keeping their views.
+            // A recycled view is rebound to the current position before it is returned.
             if (convertView == null) {
 
                 View gridView = new View(context);
@@ -73,6 +72,10 @@ public class SettingGridAdapter extends BaseAdapter {
                 return gridView;
 
             } else {
+                ((TextView) convertView.findViewById(R.id.setting_tv))
+                        .setText(this.items.get(position).getSecond());
+                ((ImageView) convertView.findViewById(R.id.setting_icon))
+                        .setImageResource(icons[position % icons.length]);
                 return convertView;
             }
         } catch (Exception ex) {
