@@ -85,9 +85,9 @@ public class ReceiptListAdapter extends BaseAdapter {
 
             DecimalFormat money = new DecimalFormat("###,###");
             String upo;
-            // The string "null" is treated like an empty fee; calling equalsIgnoreCase first means
-            // a real null fee throws and is caught below.
-            if (!receipt.getServiceFee().equalsIgnoreCase("null") && !TextUtils.isEmpty(receipt.getServiceFee())) {
+            // The string "null" is treated like an empty fee; a real null fee is also treated as
+            // empty.
+            if (!"null".equalsIgnoreCase(receipt.getServiceFee()) && !TextUtils.isEmpty(receipt.getServiceFee())) {
                 Logger.log("jjj", receipt.getServiceFee());
                 upo = receipt.getServiceFee();
             } else {
@@ -97,8 +97,12 @@ public class ReceiptListAdapter extends BaseAdapter {
             tv_place.setText(receipt.getTotalAmount());
             tv_receipt_holder.setText(receipt.getVatAmount());
             // The category string is parsed as a double and truncated to long before grouping,
-            // e.g. "12345.9" shows as "12,345"; non-numeric text throws.
-            tv_receipt_amount.setText(money.format((long) Double.parseDouble(receipt.getCategory())));
+            // e.g. "12345.9" shows as "12,345"; non-numeric text shows as empty.
+            try {
+                tv_receipt_amount.setText(money.format((long) Double.parseDouble(receipt.getCategory())));
+            } catch (NumberFormatException nfe) {
+                tv_receipt_amount.setText("");
+            }
 
 
             // An eight-character value is read as yyyyMMdd, e.g. "20230415" becomes "04월
@@ -111,7 +115,7 @@ public class ReceiptListAdapter extends BaseAdapter {
 
             // Only the exact value "Y" greys the row out and shows the error icon with the red
             // strike background.
-            if (receipt.getApprovalNo().equals("Y")) {
+            if ("Y".equals(receipt.getApprovalNo())) {
                 tv_place.setTextColor(Color.parseColor("#a4a4a4"));
                 tv_receip_date.setTextColor(Color.parseColor("#727883"));
                 tv_receipt_holder.setTextColor(Color.parseColor("#727883"));
@@ -128,7 +132,7 @@ public class ReceiptListAdapter extends BaseAdapter {
 
             // Memo "b" (any case) marks a return: red amount, return labels shown, and the
             // completed text hidden while keeping its space.
-            if (receipt.getMemo().equalsIgnoreCase("b")) {
+            if ("b".equalsIgnoreCase(receipt.getMemo())) {
 
                 tv_return.setVisibility(View.VISIBLE);
                 tv_receipt_amount.setTextColor(Color.parseColor("#ff3f34"));
