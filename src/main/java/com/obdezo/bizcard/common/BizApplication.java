@@ -52,9 +52,17 @@ public class BizApplication extends MultiDexApplication {
         initImageLoader(getApplicationContext());
 
         // set the exception handler
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(t, e);
+                } else {
+                    Log.e("BizApplication", "Uncaught exception in thread " + t.getName(), e);
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                    System.exit(10);
+                }
             }
         });
 
