@@ -113,6 +113,10 @@ public class BizWebview extends WebView {
 						public void onClick(DialogInterface dialog, int which) {
 							result.confirm();
 						}
+					}).setNegativeButton("취소", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							result.cancel();
+						}
 					}).setCancelable(false).show();
 
 			return true;
@@ -130,7 +134,7 @@ public class BizWebview extends WebView {
 			super.onPageFinished(view, url);
 			AppPreferences.getInstance().put("END" , url);
 			if (listener != null) {
-				title = new String(view.getTitle());
+				title = view.getTitle() == null ? "" : new String(view.getTitle());
 				listener.onPageLoaded(title, "1");
 			}
 		}
