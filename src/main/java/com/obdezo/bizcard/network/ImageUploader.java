@@ -2,6 +2,8 @@ package com.obdezo.bizcard.network;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.webcash.sws.pref.AppPreferences;
 import com.obdezo.bizcard.R;
@@ -65,6 +67,14 @@ public class ImageUploader implements JsonSink {
             this.requester.request("", true, uri, buildParams(params), false);
         } catch (Exception e) {
             e.printStackTrace();
+            // Handed over later on the main thread, as replies are: callers set the callback
+            // after calling upload.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailure(context.getString(R.string.COM_UPLOAD_ERROR));
+                }
+            });
         }
     }
 
