@@ -90,6 +90,9 @@ public class PermissionCheck extends AppCompatActivity {
                     // The loop body runs at most once.
                     break;
                 }
+            } else {
+                setResult(Activity.RESULT_OK);
+                finish();
             }
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
