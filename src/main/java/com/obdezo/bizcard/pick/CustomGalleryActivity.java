@@ -185,6 +185,7 @@ public class CustomGalleryActivity extends SuperActivity {
                         updateNoMediaVisibility();
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         };
