@@ -103,6 +103,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
     private boolean isFirtst = true;
     private String dateKey, timeKey; // 거래일자시간(거래일자 + 거래시간)
     private int bizIndex = 0;
+    private boolean bizPicked = false; // 사업장 선택 여부
     private int currencyIndex = 0; // 기본 미국 달러로 세팅하기 위해 index 저장
     private final Calendar calendar = Calendar.getInstance();
     CardTransactionExtras receiptData;
@@ -241,7 +242,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                 if ((int) Double.parseDouble(Formatter.removeCommas(receiptData.fields.getAmount().trim())) > 0) {
                     NumberFormat df = NumberFormat.getInstance(Locale.ENGLISH);
                     ((DecimalFormat) df).applyPattern("###,###.###");
-                    usageAmountEdit.setText(df.format(Double.parseDouble(receiptData.fields.getAmount())));
+                    usageAmountEdit.setText(df.format(Double.parseDouble(Formatter.removeCommas(receiptData.fields.getAmount().trim()))));
                     usageAmountEdit.setSelection(usageAmountEdit.getText().length());
                 }
             }
@@ -361,6 +362,7 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
                     public void onItemSelected(int position) {
                         Logger.debug("smg", "position is : " + position);
                         bizIndex = position;
+                        bizPicked = true;
                         bizNameView.setText(bizList.get(position).getBizName());
                         // The choice is saved so that the next time this screen opens it
                         // preselects the same business in onCreate.
@@ -1020,9 +1022,9 @@ public class A014_2Activity extends SuperActivity implements View.OnClickListene
             final String amtFc = foreignCurrencyEdit != null ? Formatter.removeCommas(foreignCurrencyEdit.getText().toString().trim()) : "";// 금액
             request.setOvrsTxAmt(amtFc);
             request.setRcptImgUrl(picUrl);
-            // The receipt's own business number is used first, and the picked business only when
-            // that number is empty.
-            request.setBizNo(receiptData.fields.getBizNo() != null && !receiptData.fields.getBizNo().equals("") ? receiptData.fields.getBizNo() : bizList.get(bizIndex).getBizNo()); // 사업자번호
+            // A business picked on this screen is used first, then the receipt's own business
+            // number, and the preselected business only when that number is empty.
+            request.setBizNo(!bizPicked && receiptData.fields.getBizNo() != null && !receiptData.fields.getBizNo().equals("") ? receiptData.fields.getBizNo() : bizList.get(bizIndex).getBizNo()); // 사업자번호
             apiClient.request("MYCD_MBL_U006", request.getCache(), false);
         } catch (Exception e) {
             e.printStackTrace();
