@@ -520,16 +520,17 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
                         }
 
                         // This fallback reads the saved card number but sets no pager position on
-                        // its own. If the saved number is not in the list, the selection keeps
-                        // that number with empty nickname, company and business number, and the
-                        // loop below finds no match, so no detail request is made.
+                        // its own. If the saved number is not in the list, the first card is
+                        // taken instead, and the loop below moves to it and requests its detail.
                         if (!isExistCard) {
-                            cardNo = PreferenceDelegator.getInstance(getContext()).getString(AppState.selectedCardKey);
+                            String savedCardNo = PreferenceDelegator.getInstance(getContext()).getString(AppState.selectedCardKey);
+                            cardNo = cards.get(0).getCardNumber();
 
                             for (int i = 0; i < cards.size(); i++) {
                                 String tempCardNo = cards.get(i).getCardNumber();
 
-                                if (tempCardNo.equals(cardNo)) {
+                                if (tempCardNo.equals(savedCardNo)) {
+                                    cardNo = tempCardNo;
                                     nickname = cards.get(i).getNickname();
                                     cardCorpCd = cards.get(i).getCardCode();
                                     bizNo = cards.get(i).getBizNo();
@@ -712,6 +713,7 @@ public class CardListFragment extends Fragment implements CarouselPageListener<M
     @Override
     public void onError(String trxCode, Object obj) {
         // A failed transaction hides the loading dialog; replies hide it in onResponse.
+        flag = true;
         loadingView.hide();
     }
 }
