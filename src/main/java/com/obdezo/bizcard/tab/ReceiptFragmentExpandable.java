@@ -458,6 +458,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
         try {
             // Dropping the count array makes the next response rebuild it sized to the new groups.
             selectedCounts = null;
+            groupKeys.clear();
             resetSelection();
             nextPageKey = "";
             requestReceipts(inquiryType);
@@ -602,9 +603,8 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                         hideWithAnimation(bottomTab);
                         if (totalAmount == 0 && selectedGroupIndexes.size() != 0) {
                             selectedGroupIndexes.clear();
-                            // Loops over groupKeys size, which can exceed the shown groups once
-                            // empty groups are dropped.
-                            for (int i = 0; i < groupKeys.size(); i++) {
+                            // Loops over the shown groups only.
+                            for (int i = 0; i < groups.size(); i++) {
                                 groups.get(i).setSelected(false);
                             }
                         }
@@ -702,7 +702,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                     allGroupsSelected = false;
                     if (selectedGroupIndexes.size() != 0) {
                         selectedGroupIndexes.clear();
-                        for (int i = 0; i < groupKeys.size(); i++) {
+                        for (int i = 0; i < groups.size(); i++) {
                             groups.get(i).setSelected(false);
                         }
                     }
@@ -832,7 +832,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 // After the descending sort, key 0 can only be last when no negative key (-1, from
                 // an empty group field) is present; it is then moved to the front so the "0000"
                 // group is listed first. With a -1 present, 0 stays in place.
-                if (groupKeys.get(groupKeys.size() - 1) == 0) {
+                if (!groupKeys.isEmpty() && groupKeys.get(groupKeys.size() - 1) == 0) {
                     groupKeys.remove(groupKeys.size() - 1);
                     groupKeys.add(0, 0);
                 }
@@ -855,10 +855,8 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                     ReceiptGroup group = new ReceiptGroup();
 
                     String branchId;
-                    // Keys are turned back into strings to match the receipts' group field, so key
-                    // 0 only matches the literal "0000" and key -1 only matches "null"; any other
-                    // zero-padded value such as "0012" parses to 12 and then never matches "12",
-                    // leaving that group empty and dropped.
+                    // Keys are turned back into strings for the group title; receipts are matched
+                    // by their group field parsed the same way the keys were built above.
                     if (groupKeys.get(i) == 0) {
                         branchId = "0000";
                     } else {
@@ -871,7 +869,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
 
                     int sum = 0;
                     for (int k = 0; k < receipts.size(); k++) {
-                        if (receipts.get(k).getCashier().equals(branchId)) {
+                        if ((receipts.get(k).getCashier().isEmpty() ? -1 : Integer.parseInt(receipts.get(k).getCashier())) == groupKeys.get(i)) {
                             if (receipts.get(k).getExtraInfo().equals("1")) {
                                 sum++;
                             }
@@ -1023,6 +1021,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
         try {
             swipeRefresh.setRefreshing(false);
             loadFlag = true;
+            loadingMore = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
