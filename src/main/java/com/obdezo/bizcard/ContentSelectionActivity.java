@@ -165,6 +165,7 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
             recentGroup.setItems(selectedHistory);
             groups.add(recentGroup);
         }
+        selectedGroupIndex = groups.size();
     }
 
     /**
@@ -386,9 +387,8 @@ public class ContentSelectionActivity extends SuperActivity implements View.OnCl
 
                 //최근선택 그룹이 있으면 전체항목은 두번째 그룹
                 selectedGroupIndex = 0;
-                // Only the stored list is checked; if none of its entries are in the current
-                // items, no recent group is built and index 1 is off by one until a search resets
-                // it.
+                // Only the stored list is checked here; buildRecentGroup sets the index again
+                // once it knows whether a recent group is shown.
                 if (recentItems.size() > 0) {
                     selectedGroupIndex = 1;
                 }
