@@ -93,6 +93,31 @@ public class MainScreenTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The address of a server stand-in that has stopped, so nothing answers there. */
+    private static String stoppedServer() throws Exception {
+        BizServer down = BizServer.start(0);
+        String url = down.url();
+        down.stop();
+        return url;
+    }
+
+    /** Stops at the list's end while the server is down, so the next page fails, then again once it is back. */
+    private static void scrollToEndAfterAFailedPage(AbsListView list) throws Exception {
+        String url = AppPreferences.getInstance().getString("BIZ_URL");
+        AppPreferences.getInstance().putString("BIZ_URL", stoppedServer());
+        int shown = ShadowDialog.getShownDialogs().size();
+        scrollToEnd(list);
+        await(() -> ShadowDialog.getShownDialogs().size() > shown);   // the failure's alert
+        AppPreferences.getInstance().putString("BIZ_URL", url);
+        scrollToEnd(list);
+    }
+
     /** The tab bar's button (its id is also used inside the tabs, so it is found by its icon). */
     private static void tab(MainActivity main, int icon) {
         ((View) main.findViewById(icon).getParent()).performClick();
@@ -169,9 +194,7 @@ public class MainScreenTest {
         ListView list = transactions.findViewById(R.id.lv_a007);
         await(() -> list.getCount() == 10);
         assertEquals(View.VISIBLE, transactions.findViewById(R.id.tv_a007_refresh).getVisibility());
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEndAfterAFailedPage(list);
         await(() -> list.getCount() == 13);
         list.performItemClick(list, 12, 0);   // the oldest use, on the second page
         ReceiptNewActivity use = open(ReceiptNewActivity.class, shadowOf(transactions).getNextStartedActivity());
@@ -205,9 +228,7 @@ public class MainScreenTest {
         await(() -> rows(list) == 10);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEndAfterAFailedPage(list);
         await(() -> rows(list) == 18);
         assertEquals("2024년 04월", text(list.getExpandableListAdapter().getGroupView(1, true, null, list), R.id.txt_group_name));
 
@@ -322,6 +343,17 @@ public class MainScreenTest {
         ShadowDialog.reset();
         open(MainActivity.class, new Intent(again, MainActivity.class));
         assertEquals(null, popup());
+    }
+
+    @Test
+    public void aPopupWhoseImageFailsStillShowsItsCloseButton() throws Exception {
+        server.data().getAsJsonObject("config").getAsJsonArray("c_popup_info_rec").get(0).getAsJsonObject()
+                .addProperty("c_popup_img_url", stoppedServer() + "notice.png");
+        loginToMain();
+        AlertDialog popup = popup();
+        await(() -> popup.findViewById(R.id.mg_popup_root).getVisibility() == View.VISIBLE);
+        popup.findViewById(R.id.img_close).performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test

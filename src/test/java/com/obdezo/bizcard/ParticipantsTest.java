@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -220,12 +221,65 @@ public class ParticipantsTest {
     }
 
     @Test
-    public void addDeviceContactAfterGrantingThePermission() {
+    public void twoDeleteTapsBeforeTheReplyLeaveTheRowsTheServerKeeps() {
+        ArrayList<ParticipantItem> users = new ArrayList<>();
+        for (String[] colleague : new String[][]{{"U002", "김영희", "01098765432"}, {"U003", "이철수", "01055556666"}}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("RCPT_USER_NO", colleague[0]);
+            row.addProperty("RCPT_USER_NM", colleague[1]);
+            row.addProperty("RCPT_USER_HPNO", colleague[2]);
+            receiptUsers("30012399").add(row);
+            ParticipantItem user = new ParticipantItem();
+            user.setCustCode(colleague[0]);
+            user.setEmpCode(colleague[1]);
+            user.setEmpName(colleague[2]);
+            users.add(user);
+        }
+        W017_Activity list = Robolectric.buildActivity(W017_Activity.class, receiptExtras(W017_Activity.class, users)).setup().get();
+        ListView rows = awaitRows(list, R.id.lv_participant);
+        rows.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        rows.getChildAt(1).findViewById(R.id.ll_del).performClick();
+        for (int i = 0; i < 100; i++) idle();
+        JsonArray kept = receiptUsers("30012399");
+        assertEquals(kept.size(), rows.getAdapter().getCount());
+        assertEquals(kept.get(0).getAsJsonObject().get("RCPT_USER_NM").getAsString(), ((ParticipantItem) rows.getAdapter().getItem(0)).getEmpCode());
+    }
+
+    /** W018_01 over the device's contacts, once it has asked for the contacts permission. */
+    private static W018_01_Activity askingForContacts() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         W018_01_Activity add = Robolectric.buildActivity(W018_01_Activity.class, receiptExtras(W018_01_Activity.class, new ArrayList<ParticipantItem>())).setup().get();
         Intent ask = null;
         for (int i = 0; i < 500 && ask == null; i++) { idle(); ask = shadowOf(add).getNextStartedActivity(); }
         assertEquals(PermissionCheck.class.getName(), ask.getComponent().getClassName());
+        return add;
+    }
+
+    @Test
+    public void aSecondPageOfColleaguesStillLoadsAfterGrantingThePermission() {
+        JsonArray colleagues = server.data().getAsJsonArray("bizcards");
+        for (int i = 0; i < 100; i++) {                          // 103 of hong's colleagues: pages of 100
+            JsonObject copy = colleagues.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("FLNM", "동료" + i);
+            copy.addProperty("CLPH_NO", String.format("0102000%04d", i));
+            colleagues.add(copy);
+        }
+        W018_01_Activity add = askingForContacts();
+        ListView all = awaitRows(add, R.id.lv_participant);
+        assertEquals(100, all.getAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(add).receiveResult(new Intent(add, PermissionCheck.class), Activity.RESULT_OK, new Intent());
+        all.setSelection(all.getCount() - 1);
+        for (int i = 0; i < 500 && all.getLastVisiblePosition() < all.getCount() - 1; i++) idle();
+        shadowOf(all).getOnScrollListener().onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < 500 && all.getAdapter().getCount() < 104; i++) idle();
+        assertEquals(104, all.getAdapter().getCount());         // 103 colleagues, then the contact
+    }
+
+    @Test
+    public void addDeviceContactAfterGrantingThePermission() {
+        W018_01_Activity add = askingForContacts();
+        Intent ask = new Intent(add, PermissionCheck.class);
         ListView all = awaitRows(add, R.id.lv_participant);
         assertEquals(3, all.getAdapter().getCount());   // colleagues only until the answer
 

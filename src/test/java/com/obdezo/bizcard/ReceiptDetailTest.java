@@ -384,6 +384,20 @@ public class ReceiptDetailTest {
         assertEquals("[{\"ITEM18_NO\":\"I110\",\"ITEM18_NM\":\"식대\"}]", storedReceipt(tx(0)).get("ITEM18_REC").toString());
     }
 
+    @Test
+    public void expensePickersBoxOnARowWithSubItemsTicksAndClearsItsWholeBranch() throws Exception {
+        ReceiptDetailActivity detail = openPickerOf("비용항목");
+        ExpenseInquiryActivity root = LoginFlowTest.open(ExpenseInquiryActivity.class, shadowOf(detail).getNextStartedActivity());
+        settle(1000);
+        ListView rows = root.findViewById(R.id.lv_item);
+        ViewGroup strip = root.findViewById(R.id.ll_select_item);
+        int at = rowTexts(rows, R.id.tv_item_name).indexOf("복리후생비");
+        rows.getAdapter().getView(at, null, rows).findViewById(R.id.chk_select).performClick();
+        assertTrue(chips(strip).containsAll(Arrays.asList("복리후생비", "식대", "경조사비", "축의금")));
+        rows.getAdapter().getView(at, null, rows).findViewById(R.id.chk_select).performClick();
+        assertEquals(Arrays.asList(), chips(strip));
+    }
+
     /** Opens the detail's customer picker, searches 부산 and picks 정과장, then searches 동경 and picks 다나카. */
     private AddCustomerActivity pickBusanThenTokyo(ReceiptDetailActivity detail) throws InterruptedException {
         AddCustomerActivity picker = LoginFlowTest.open(AddCustomerActivity.class, shadowOf(detail).getNextStartedActivity());
