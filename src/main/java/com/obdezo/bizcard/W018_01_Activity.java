@@ -830,7 +830,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
         searchInput.setOnKeyListener(new EditText.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(event.KEYCODE_ENTER == keyCode && event.getAction() == 0) {
+                if(KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     hideKeyboard();
                     return true;
                 }
@@ -847,9 +847,9 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int count   = participantListView.getCount();
                 // The next page is requested only when the last row is visible and the list has
-                // stopped scrolling (state 0, idle). The lock stops a second request before the
+                // stopped scrolling. The lock stops a second request before the
                 // first one has been answered.
-                if ((count - 1) <= participantListView.getLastVisiblePosition() && scrollState == 0) {
+                if ((count - 1) <= participantListView.getLastVisiblePosition() && scrollState == SCROLL_STATE_IDLE) {
                     if(participantPaging.isLocked()) return;
 
                     if (participantPaging.isEnabled()) {
@@ -873,7 +873,7 @@ public class W018_01_Activity extends SuperActivity implements ApiClient.Respons
                 int count   = searchListView.getCount();
                 // This mirrors the full-list pager for search results, and the request uses the
                 // current text in the box as the keyword.
-                if( (count - 1 <= searchListView.getLastVisiblePosition()) && scrollState == 0){
+                if( (count - 1 <= searchListView.getLastVisiblePosition()) && scrollState == SCROLL_STATE_IDLE){
                     if(searchPaging.isLocked()) return;
 
                     if (searchPaging.isEnabled()) {

@@ -36,9 +36,7 @@ public class PermissionCheck extends AppCompatActivity {
             List<String> denied = new ArrayList<>();
             if (permissionHelper.getPermissions() != null) {
                 for (String permission : permissionHelper.getPermissions()) {
-                    // Zero is PackageManager.PERMISSION_GRANTED, so anything else counts as
-                    // denied.
-                    if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         denied.add(permission);
                     }
                 }
