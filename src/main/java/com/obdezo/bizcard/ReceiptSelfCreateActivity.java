@@ -916,7 +916,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					approvalSeqRequest.setApvDt(cardExtras.fields.getApprovalDate());
 					approvalSeqRequest.setApvSeq(cardExtras.fields.getApprovalSeqNo());
 					approvalSeqRequest.setApvNo(cardExtras.fields.getApprovalNo());
-					approvalSeqRequest.setApprSeqNo(cardExtras.fields.getCompanyCode());
+					approvalSeqRequest.setApprSeqNo(cardExtras.fields.getApprSeqNo());
 					apiClient.request(actionCode, approvalSeqRequest.getCache(), true);
 					break;
 			}
@@ -1203,7 +1203,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							approvalExtras.fields.setApprovalDate(cardExtras.fields.getApprovalDate());
 							approvalExtras.fields.setApprovalSeqNo(cardExtras.fields.getApprovalSeqNo());
 							approvalExtras.fields.setApprovalNo(cardExtras.fields.getApprovalNo());
-							approvalExtras.fields.setCompanyCode(cardExtras.fields.getCompanyCode());
+							approvalExtras.fields.setApprSeqNo(cardExtras.fields.getApprSeqNo());
 							intent.putExtras(approvalExtras.toBundle());
 							startActivity(intent);
 						}

@@ -37,7 +37,7 @@ public class ApprovalExtras {
         public void setApprovalNo(String v) { put("APV_NO", v); }
         public void setRcptSeqNo(String v) { put("APPR_SEQ_NO", v); }
         public void setBillSeq(String v) { put("APPR_SEQ_NO", v); }
-        public void setCompanyCode(String v) { put("APPR_SEQ_NO", v); }
+        public void setApprSeqNo(String v) { put("APPR_SEQ_NO", v); }
 
         public String getCardNo() { return get("CARD_NO"); }
         public String getApvDt() { return get("APV_DT"); }

@@ -118,7 +118,7 @@ public class CardTransactionExtras {
         public String getRefusePopupYn() { return get("RCPT_RFS_STS"); }
         public String getRcptSeqNo() { return get("APPR_SEQ_NO"); }
         public String getBillSeq() { return get("APPR_SEQ_NO"); }
-        public String getCompanyCode() { return get("APPR_SEQ_NO"); }
+        public String getApprSeqNo() { return get("APPR_SEQ_NO"); }
         public String getCardCorpCd() { return get("CARD_CORP_CD"); }
         public String getCardCorpCode() { return get("CARD_CORP_CD"); }
         public String getRcptStatusCd() { return get("PPP_APPR_STS"); }
