@@ -27,7 +27,7 @@ class AddEmployeeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, AddEmployeeActivity.class);
-        intent.putExtra("TITLE", item.getAmount());
+        intent.putExtra("TITLE", item.getItemName());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);
         intent.putExtra("CARD_NO", activity.cardNo);
         // The current list is passed so the picker starts from what was already chosen.
@@ -39,7 +39,7 @@ class AddEmployeeClickListener implements View.OnClickListener {
                 // employees.
                 activity.employees = selected;
                 view.setText(activity.joinEmployeeNames(activity.employees));
-                activity.mgmtValues.put(item.getName(), activity.joinEmployeeNames(activity.employees));
+                activity.mgmtValues.put(item.getItemCode(), activity.joinEmployeeNames(activity.employees));
                 activity.updateSendButtonState();
             }
         });

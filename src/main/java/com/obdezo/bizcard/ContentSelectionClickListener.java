@@ -26,7 +26,7 @@ class ContentSelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, ContentSelectionActivity.class);
-        intent.putExtra("TITLE", item.getAmount());
+        intent.putExtra("TITLE", item.getItemName());
         intent.putExtra("CD", activity.bsnsDsncCode);
         intent.putExtra("NM", activity.bsnsDsncName);
         intent.putExtra("PRE_DATA", "BSNS_DSNC_LIST");
@@ -42,7 +42,7 @@ class ContentSelectionClickListener implements View.OnClickListener {
                 view.setText(activity.bsnsDsncName);
                 // Keyed by the item's name, so a later pick for the same field overwrites the
                 // earlier value.
-                activity.mgmtValues.put(item.getName(), activity.bsnsDsncName);
+                activity.mgmtValues.put(item.getItemCode(), activity.bsnsDsncName);
                 activity.updateSendButtonState();
             }
         });

@@ -33,7 +33,7 @@ class ContentSingleSelectClickListener implements View.OnClickListener {
                     // The position indexes singleItems, which is the same list handed to the
                     // picker below, so the two must stay in step.
                     view.setText(activity.procUserCandidates.get(position).getDescription());
-                    activity.mgmtValues.put(item.getName(), activity.procUserCandidates.get(position).getDescription());
+                    activity.mgmtValues.put(item.getItemCode(), activity.procUserCandidates.get(position).getDescription());
                     // Cleared before adding so selectedItems holds at most one entry.
                     activity.procUsers.clear();
                     activity.procUsers.add(activity.procUserCandidates.get(position));
@@ -42,7 +42,7 @@ class ContentSingleSelectClickListener implements View.OnClickListener {
             }
         });
         Intent intent = new Intent(activity, ContentSingleSelectActivity.class);
-        intent.putExtra("TITLE", item.getAmount());
+        intent.putExtra("TITLE", item.getItemName());
         intent.putExtra("TEXT_TOP", true);
         // An empty code is sent when nothing has been chosen yet.
         intent.putExtra("ITEM_CD", activity.procUsers.size() > 0 ? activity.procUsers.get(0).getTitle() : "");

@@ -24,7 +24,7 @@ class CouponClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent activityIntent = new Intent(activity.hostActivity, ContentSelectionActivity.class);
-		activityIntent.putExtra("TITLE", tranItem.getAmount());
+		activityIntent.putExtra("TITLE", tranItem.getItemName());
 		activityIntent.putExtra("CD", activity.couponCode);
 		activityIntent.putExtra("NM", activity.couponName);
 		activityIntent.putExtra("PRE_DATA", "COUPON_HIS");

@@ -15,7 +15,7 @@ class CouponSelectionCallback implements ContentSelectionActivity.SelectionListe
         owner.activity.couponCode = code;
         owner.activity.couponName = name;
         owner.valueView.setText(owner.activity.couponName);
-        owner.activity.itemValues.put(owner.tranItem.getName(), owner.activity.couponName);
+        owner.activity.itemValues.put(owner.tranItem.getItemCode(), owner.activity.couponName);
         owner.activity.updateSendButton();
     }
 }

@@ -19,7 +19,7 @@ class CustomerResultCallback implements AddCustomerActivity.CustomerSelectionLis
     public void onSelected(ArrayList<CusEmp> customers) {
         owner.activity.customers = customers;
         owner.valueView.setText(owner.activity.formatCustomers(owner.activity.customers));
-        owner.activity.itemValues.put(owner.tranItem.getName(), owner.activity.formatCustomers(owner.activity.customers));
+        owner.activity.itemValues.put(owner.tranItem.getItemCode(), owner.activity.formatCustomers(owner.activity.customers));
         owner.activity.updateSendButton();
     }
 }

@@ -19,7 +19,7 @@ class EmployeeResultCallback implements AddEmployeeActivity.EmployeeSelectionLis
     public void onSelected(ArrayList<Employee> employees) {
         owner.activity.employees = employees;
         owner.valueView.setText(owner.activity.formatEmployees(owner.activity.employees));
-        owner.activity.itemValues.put(owner.tranItem.getName(), owner.activity.formatEmployees(owner.activity.employees));
+        owner.activity.itemValues.put(owner.tranItem.getItemCode(), owner.activity.formatEmployees(owner.activity.employees));
         owner.activity.updateSendButton();
     }
 }

@@ -35,15 +35,15 @@ class ExpenseInquiryAltClickListener implements View.OnClickListener {
             public void onItemsSelected(List<RelatedItem> items) {
                 activity.item19Items = items;
                 view.setText(activity.joinRelatedItemNames(activity.item19Items));
-                activity.mgmtValues.put(item.getName(), activity.joinRelatedItemNames(activity.item19Items));
+                activity.mgmtValues.put(item.getItemCode(), activity.joinRelatedItemNames(activity.item19Items));
                 activity.updateSendButtonState();
             }
         });
         Intent intent = new Intent(activity, ExpenseInquiryActivity.class);
-        intent.putExtra("TITLE", item.getAmount());
+        intent.putExtra("TITLE", item.getItemName());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);
         intent.putExtra("CARD_NO", activity.cardNo);
-        intent.putExtra("ITEM_CD", item.getName());
+        intent.putExtra("ITEM_CD", item.getItemCode());
         // Points the shared static slot at the alternate list, overwriting whatever the primary
         // field left there.
         RelatedItemStore.pendingRelatedItems = activity.item19Items;

@@ -34,15 +34,15 @@ class ExpenseInquiryClickListener implements View.OnClickListener {
             public void onItemsSelected(List<RelatedItem> items) {
                 activity.item18Items = items;
                 view.setText(activity.joinRelatedItemNames(activity.item18Items));
-                activity.mgmtValues.put(item.getName(), activity.joinRelatedItemNames(activity.item18Items));
+                activity.mgmtValues.put(item.getItemCode(), activity.joinRelatedItemNames(activity.item18Items));
                 activity.updateSendButtonState();
             }
         });
         Intent intent = new Intent(activity, ExpenseInquiryActivity.class);
-        intent.putExtra("TITLE", item.getAmount());
+        intent.putExtra("TITLE", item.getItemName());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);
         intent.putExtra("CARD_NO", activity.cardNo);
-        intent.putExtra("ITEM_CD", item.getName());
+        intent.putExtra("ITEM_CD", item.getItemCode());
         // The picker reads the previous selection from this static slot, so it must be set before
         // startActivity.
         RelatedItemStore.pendingRelatedItems = activity.item18Items;

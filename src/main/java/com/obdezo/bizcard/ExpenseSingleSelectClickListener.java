@@ -36,7 +36,7 @@ class ExpenseSingleSelectClickListener implements View.OnClickListener {
                 activity.item20Items.clear();
                 activity.item20Items.add(selectedItem);
                 view.setText(activity.joinRelatedItemNames(activity.item20Items));
-                activity.mgmtValues.put(item.getName(), activity.joinRelatedItemNames(activity.item20Items));
+                activity.mgmtValues.put(item.getItemCode(), activity.joinRelatedItemNames(activity.item20Items));
                 activity.updateSendButtonState();
             }
         });
@@ -47,10 +47,10 @@ class ExpenseSingleSelectClickListener implements View.OnClickListener {
             intent.putExtra("CD", activity.item20Items.get(0).getTitle());
             intent.putExtra("NM", activity.item20Items.get(0).getDescription());
         }
-        intent.putExtra("TITLE", item.getAmount());
+        intent.putExtra("TITLE", item.getItemName());
         intent.putExtra("CARD_CORP_CD", activity.cardCorpCode);
         intent.putExtra("CARD_NO", activity.cardNo);
-        intent.putExtra("ITEM_CD", item.getName());
+        intent.putExtra("ITEM_CD", item.getItemCode());
         intent.putExtra("PRE_DATA", "ITEM20_LIST");
         activity.startActivity(intent);
     }

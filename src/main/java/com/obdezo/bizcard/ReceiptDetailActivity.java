@@ -345,61 +345,61 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     ImageView iv_more = (ImageView) v1.findViewById(R.id.iv_more);
 
                     // 사용항목 타이틀
-                    tv_title.setText(tran.getAmount());
+                    tv_title.setText(tran.getItemName());
 
                     // 사용항목 필수 여부
-                    iv_require.setVisibility("Y".equalsIgnoreCase(tran.getMemo()) ? View.VISIBLE : View.GONE);
+                    iv_require.setVisibility("Y".equalsIgnoreCase(tran.getRequiredYn()) ? View.VISIBLE : View.GONE);
 
                     // 사용항목 입력 안내 문구
                     String hint = "";
                     // Validate type "1" means free text, and codes 07 and 15 are also typed. These
                     // items get the text-entry hint. Every other item gets the selection hint. A
                     // blank server hint falls back to the default string.
-                    if ((mgmtValidateItems.get(tran.getName()) != null && "1".equals(mgmtValidateItems.get(tran.getName()).getValidateType()))
-                        || "07".equals(tran.getName()) || "15".equals(tran.getName())) {
+                    if ((mgmtValidateItems.get(tran.getItemCode()) != null && "1".equals(mgmtValidateItems.get(tran.getItemCode()).getValidateType()))
+                        || "07".equals(tran.getItemCode()) || "15".equals(tran.getItemCode())) {
                         if (_isEditable) {
-                            hint = "".equals(tran.getCurrency()) ? getString(R.string.A007_10_12) : tran.getCurrency();
+                            hint = "".equals(tran.getItemHint()) ? getString(R.string.A007_10_12) : tran.getItemHint();
                         }
                         tv_content.setHint(hint);
                         et_content.setHint(hint);
                     } else {
                         if (_isEditable) {
-                            hint = "".equals(tran.getCurrency()) ? getString(R.string.A007_10_13) : tran.getCurrency();
+                            hint = "".equals(tran.getItemHint()) ? getString(R.string.A007_10_13) : tran.getItemHint();
                         }
                         tv_content.setHint(hint);
                     }
 
                     // Remembers the display title per item code. The submit requests send it as
                     // the item name next to the value.
-                    mgmtNames.put(tran.getName(), tran.getAmount());
+                    mgmtNames.put(tran.getItemCode(), tran.getItemName());
 
                     // Validate type "2" is a list-backed management item. Its choices come from
                     // mgmtListItems, which the R022 reply fills.
-                    if (mgmtValidateItems.get(tran.getName()) != null && "2".equals(mgmtValidateItems.get(tran.getName()).getValidateType())) {
+                    if (mgmtValidateItems.get(tran.getItemCode()) != null && "2".equals(mgmtValidateItems.get(tran.getItemCode()).getValidateType())) {
                         iv_more.setVisibility(_isEditable ? View.VISIBLE : View.GONE);
 
                         // 리스트형 데이터에서 선택된 값 보여줌
-                        tv_content.setText(mgmtValues.get(tran.getName()));
+                        tv_content.setText(mgmtValues.get(tran.getItemCode()));
 
                         // 리스트형 데이터에서 선택이 필요한 경우
                         ll_content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE", tran.getAmount());
+                                intent.putExtra("TITLE", tran.getItemName());
                                 intent.putExtra("CD", "");
-                                intent.putExtra("NM", mgmtValues.get(tran.getName()));
-                                intent.putExtra("PRE_DATA", "MGMT_LIST" + tran.getName());
-                                intent.putExtra("OBJECT", (Parcelable) mgmtValidateItems.get(tran.getName()));
+                                intent.putExtra("NM", mgmtValues.get(tran.getItemCode()));
+                                intent.putExtra("PRE_DATA", "MGMT_LIST" + tran.getItemCode());
+                                intent.putExtra("OBJECT", (Parcelable) mgmtValidateItems.get(tran.getItemCode()));
                                 // The selection screen reads its choices from this static store.
                                 // It must be set before the screen starts, and finish() clears it.
-                                RelatedItemStore.relatedItems = mgmtListItems.get(tran.getName());
+                                RelatedItemStore.relatedItems = mgmtListItems.get(tran.getItemCode());
                                 // The listener is static on the selection screen, so each click
                                 // replaces whatever listener an earlier row set.
                                 ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                     @Override
                                     public void onSelected(String key, String value) {
-                                        mgmtValues.put(tran.getName(), value);
+                                        mgmtValues.put(tran.getItemCode(), value);
                                         tv_content.setText(value);
                                         updateSendButtonState();
                                     }
@@ -408,9 +408,9 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             }
                         });
                         ll_item.addView(v1);
-                    } else if (mgmtValidateItems.get(tran.getName()) != null && "1".equals(mgmtValidateItems.get(tran.getName()).getValidateType())) {
+                    } else if (mgmtValidateItems.get(tran.getItemCode()) != null && "1".equals(mgmtValidateItems.get(tran.getItemCode()).getValidateType())) {
                         iv_more.setVisibility(View.GONE);
-                        tv_content.setText(mgmtValues.get(tran.getName()));
+                        tv_content.setText(mgmtValues.get(tran.getItemCode()));
 
                         ll_content.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -419,22 +419,22 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                     @Override
                                     public void onTextEntered(String content) {
                                         tv_content.setText(content);
-                                        mgmtValues.put(tran.getName(), content);
+                                        mgmtValues.put(tran.getItemCode(), content);
                                         updateSendButtonState();
                                     }
                                 });
                                 Intent intent = new Intent(activity, ContentActivity.class);
-                                intent.putExtra("TITLE", tran.getAmount());
-                                intent.putExtra("HINT", "".equals(tran.getCurrency())
+                                intent.putExtra("TITLE", tran.getItemName());
+                                intent.putExtra("HINT", "".equals(tran.getItemHint())
                                         ? getString(R.string.A007_10_12)
-                                        : tran.getCurrency());
-                                intent.putExtra("CONTENT", mgmtValues.get(tran.getName()));
-                                intent.putExtra("OBJECT", (Parcelable) mgmtValidateItems.get(tran.getName()));
+                                        : tran.getItemHint());
+                                intent.putExtra("CONTENT", mgmtValues.get(tran.getItemCode()));
+                                intent.putExtra("OBJECT", (Parcelable) mgmtValidateItems.get(tran.getItemCode()));
                                 startActivity(intent);
                             }
                         });
                         ll_item.addView(v1);
-                    } else if ("07".equals(tran.getName())) {
+                    } else if ("07".equals(tran.getItemCode())) {
                         tv_content.setVisibility(View.GONE);
                         iv_more.setVisibility(View.GONE);
                         // Item 07 is the request amount. It is edited in place instead of on a
@@ -518,7 +518,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                     // The stored value drops the grouping commas, so the submit
                                     // requests receive plain digits.
                                     requestAmount = et_content.getText().toString().replace(",", "");
-                                    mgmtValues.put(tran.getName(), requestAmount);
+                                    mgmtValues.put(tran.getItemCode(), requestAmount);
                                     updateSendButtonState();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -527,7 +527,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             }
                         });
                         ll_item.addView(v1);
-                    } else if ("08".equals(tran.getName())) {
+                    } else if ("08".equals(tran.getItemCode())) {
                         // Item 08 is the transaction date and time. The picker cannot go earlier
                         // than the original transaction date plus time.
                         selectedDate = Formatter.parseDateTime(txDateTime);
@@ -544,26 +544,26 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                         selectedDate = date;
                                         txDateTime = Formatter.formatCompactDateTime(date);
                                         tv_content.setText(Formatter.formatKoreanDateTime(date));
-                                        mgmtValues.put(tran.getName(), txDateTime);
+                                        mgmtValues.put(tran.getItemCode(), txDateTime);
                                         updateSendButtonState();
                                     }
                                 });
                             }
                         });
                         ll_item.addView(v1);
-                    } else if ("09".equals(tran.getName())) {
+                    } else if ("09".equals(tran.getItemCode())) {
                         tv_content.setText(bsnsDsncName);
                         // Item 09, the business category, reads and writes bsnsDsncCode and
                         // bsnsDsncName through its listener class.
                         ll_content.setOnClickListener(new ContentSelectionClickListener(this, tran, tv_content));
                         ll_item.addView(v1);
-                    } else if ("10".equals(tran.getName())) {
+                    } else if ("10".equals(tran.getItemCode())) {
                         tv_content.setText(additionName);
                         ll_content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE", tran.getAmount());
+                                intent.putExtra("TITLE", tran.getItemName());
                                 intent.putExtra("CD", additionCode);
                                 intent.putExtra("NM", additionName);
                                 // Item 10 lets the selection screen fetch its own list with
@@ -579,7 +579,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                         additionCode = key;
                                         additionName = value;
                                         tv_content.setText(value);
-                                        mgmtValues.put(tran.getName(), additionName);
+                                        mgmtValues.put(tran.getItemCode(), additionName);
                                         updateSendButtonState();
                                     }
                                 });
@@ -588,7 +588,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             }
                         });
                         ll_item.addView(v1);
-                    } else if ("11".equals(tran.getName())) {
+                    } else if ("11".equals(tran.getItemCode())) {
                         // Item 11 is the budget category. When the auth code is "0", the
                         // affiliated budget is shown and preselected; otherwise the general budget
                         // is.
@@ -599,7 +599,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE", tran.getAmount());
+                                intent.putExtra("TITLE", tran.getItemName());
                                 String name;
                                 if ("0".equals(extras.fields.getAuthGb())) {
                                     intent.putExtra("CD", affilBudgetCode);
@@ -623,7 +623,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                         affilBudgetCode = key;
                                         affilBudgetName = value;
                                         tv_content.setText(value);
-                                        mgmtValues.put(tran.getName(), budgetName);
+                                        mgmtValues.put(tran.getItemCode(), budgetName);
                                         updateSendButtonState();
 
                                         // 예산 서비스 여부(bgtSvcYn)가 "Y" 일때만 예산금액 조회
@@ -668,15 +668,15 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             }
                         });
                         ll_item.addView(v1);
-                    } else if ("12".equals(tran.getName())) {
+                    } else if ("12".equals(tran.getItemCode())) {
                         tv_content.setText(joinCusEmpNames(cusEmps));
                         ll_content.setOnClickListener(new AddCustomerClickListener(this, tran, tv_content));
                         ll_item.addView(v1);
-                    } else if ("13".equals(tran.getName())) {
+                    } else if ("13".equals(tran.getItemCode())) {
                         tv_content.setText(joinEmployeeNames(employees));
                         ll_content.setOnClickListener(new AddEmployeeClickListener(this, tran, tv_content));
                         ll_item.addView(v1);
-                    } else if ("14".equals(tran.getName())) {
+                    } else if ("14".equals(tran.getItemCode())) {
                         // Item 14 is a usage period. The formatted text is built unconditionally,
                         // but it is shown only when both ends are non-empty.
                         String duration = Formatter.formatDateMinute(Formatter.parseDateTime(startDateTime)) + " - " + Formatter.formatDateMinute(Formatter.parseDateTime(endDateTime));
@@ -690,7 +690,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(activity, PeriodUseActivity.class);
-                                intent.putExtra("TITLE", tran.getAmount());
+                                intent.putExtra("TITLE", tran.getItemName());
                                 intent.putExtra("START_DTM", startDateTime);
                                 intent.putExtra("END_DTM", endDateTime);
 
@@ -704,7 +704,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                         // The two ends are stored joined into one string. That
                                         // only serves the required-value check in
                                         // updateSendButtonState.
-                                        mgmtValues.put(tran.getName(), startDateTime + endDateTime);
+                                        mgmtValues.put(tran.getItemCode(), startDateTime + endDateTime);
                                         updateSendButtonState();
                                     }
                                 });
@@ -712,11 +712,11 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             }
                         });
                         ll_item.addView(v1);
-                    } else if ("15".equals(tran.getName())) {
+                    } else if ("15".equals(tran.getItemCode())) {
                         // Item 15 is free text limited to 20 characters. carInfo is kept in step
                         // with mgmtValues because the submit sends carInfo.
                         iv_more.setVisibility(View.GONE);
-                        tv_content.setText(mgmtValues.get(tran.getName()));
+                        tv_content.setText(mgmtValues.get(tran.getItemCode()));
                         if ("Y".equalsIgnoreCase(carmnAgreeYn)) {
                             iv_more.setVisibility(View.GONE);
                         }
@@ -728,34 +728,34 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                     public void onTextEntered(String content) {
                                         carInfo = content;
                                         tv_content.setText(content);
-                                        mgmtValues.put(tran.getName(), content);
+                                        mgmtValues.put(tran.getItemCode(), content);
                                         updateSendButtonState();
                                     }
                                 });
                                 Intent intent = new Intent(activity, ContentActivity.class);
-                                intent.putExtra("TITLE", tran.getAmount());
-                                intent.putExtra("HINT", "".equals(tran.getCurrency())
+                                intent.putExtra("TITLE", tran.getItemName());
+                                intent.putExtra("HINT", "".equals(tran.getItemHint())
                                         ? getString(R.string.A007_10_12)
-                                        : tran.getCurrency());
-                                intent.putExtra("CONTENT", mgmtValues.get(tran.getName()));
+                                        : tran.getItemHint());
+                                intent.putExtra("CONTENT", mgmtValues.get(tran.getItemCode()));
                                 intent.putExtra("MAX_LENGTH", 20);
                                 startActivity(intent);
                             }
                         });
                         ll_item.addView(v1);
-                    } else if ("18".equals(tran.getName())) {
+                    } else if ("18".equals(tran.getItemCode())) {
                         tv_content.setText(joinRelatedItemNames(item18Items));
                         ll_content.setOnClickListener(new ExpenseInquiryClickListener(this, tv_content, tran));
                         ll_item.addView(v1);
-                    } else if ("19".equals(tran.getName())) {
+                    } else if ("19".equals(tran.getItemCode())) {
                         tv_content.setText(joinRelatedItemNames(item19Items));
                         ll_content.setOnClickListener(new ExpenseInquiryAltClickListener(this, tv_content, tran));
                         ll_item.addView(v1);
-                    } else if ("20".equals(tran.getName())) {
+                    } else if ("20".equals(tran.getItemCode())) {
                         tv_content.setText(joinRelatedItemNames(item20Items));
                         ll_content.setOnClickListener(new ExpenseSingleSelectClickListener(this, tv_content, tran));
                         ll_item.addView(v1);
-                    } else if ("21".equals(tran.getName())) {
+                    } else if ("21".equals(tran.getItemCode())) {
                         // Item 21 shows the first processing user if there is one. R022 always
                         // marks this item as required.
                         if (procUsers.size() > 0) {
@@ -763,7 +763,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                         }
                         ll_content.setOnClickListener(new ContentSingleSelectClickListener(this, tv_content, tran));
                         ll_item.addView(v1);
-                    } else if ("22".equals(tran.getName())) {
+                    } else if ("22".equals(tran.getItemCode())) {
                         // 선택된 값 보여줌
                         tv_content.setText(joinRelatedItemNames(researchItems));
 
@@ -784,13 +784,13 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                         researchItems.add(relatedItem);
 
                                         tv_content.setText(value);
-                                        mgmtValues.put(tran.getName(), value);
+                                        mgmtValues.put(tran.getItemCode(), value);
                                         updateSendButtonState();
                                     }
                                 });
 
                                 Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE", tran.getAmount());
+                                intent.putExtra("TITLE", tran.getItemName());
                                 intent.putExtra("TXNO", "MYCD_MBL_L024");
                                 intent.putExtra("CARD_CORP_CD", cardCorpCode);
                                 intent.putExtra("CARD_NO", cardNo);
@@ -807,7 +807,7 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                             }
                         });
                         ll_item.addView(v1);
-                    } else if ("23".equals(tran.getName())) {
+                    } else if ("23".equals(tran.getItemCode())) {
                         // 선택된 값 보여줌
                         tv_content.setText(joinRelatedItemNames(advanceItems));
 
@@ -826,13 +826,13 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                                         advanceItems.add(relatedItem);
 
                                         tv_content.setText(value);
-                                        mgmtValues.put(tran.getName(), value);
+                                        mgmtValues.put(tran.getItemCode(), value);
                                         updateSendButtonState();
                                     }
                                 });
 
                                 Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE", tran.getAmount());
+                                intent.putExtra("TITLE", tran.getItemName());
                                 intent.putExtra("TXNO", "MYCD_MBL_L024");
                                 intent.putExtra("CARD_CORP_CD", cardCorpCode);
                                 intent.putExtra("CARD_NO", cardNo);
@@ -955,8 +955,8 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
 
         for (int i = 0; i < tranItems.size(); i++) {
             TranItem tran = tranItems.get(i);
-            if ("Y".equalsIgnoreCase(tran.getMemo())
-                    && ("".equals(mgmtValues.get(tran.getName())) || mgmtValues.get(tran.getName()) == null)) {
+            if ("Y".equalsIgnoreCase(tran.getRequiredYn())
+                    && ("".equals(mgmtValues.get(tran.getItemCode())) || mgmtValues.get(tran.getItemCode()) == null)) {
                 allowed = true;
             }
         }
@@ -2844,13 +2844,13 @@ public class ReceiptDetailActivity extends SuperActivity implements ApiClient.Re
                     ItemInfo itemInfos = dt.getTranItemRec();
                     for (int i = 0; i < itemInfos.length(); i++) {
                         final TranItem tranItem = new TranItem();
-                        tranItem.setName(itemInfos.getItemCode());
-                        tranItem.setAmount(itemInfos.getItemName());
-                        tranItem.setCurrency(itemInfos.getItemHint());
-                        tranItem.setMemo(itemInfos.getCmplYn());
+                        tranItem.setItemCode(itemInfos.getItemCode());
+                        tranItem.setItemName(itemInfos.getItemName());
+                        tranItem.setItemHint(itemInfos.getItemHint());
+                        tranItem.setRequiredYn(itemInfos.getCmplYn());
                         // Item 21 is always required, whatever the server says.
-                        if ("21".equals(tranItem.getName())) {
-                            tranItem.setMemo("Y");
+                        if ("21".equals(tranItem.getItemCode())) {
+                            tranItem.setRequiredYn("Y");
                         }
                         tranItems.add(tranItem);
 

@@ -606,30 +606,30 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                 final LinearLayout itemContainer=item.findViewById(R.id.ll_content);
                 final ImageView moreIcon=item.findViewById(R.id.iv_more);
 
-                itemTitle.setText(tranItem.getAmount());
+                itemTitle.setText(tranItem.getItemName());
 
-                requireMark.setVisibility("Y".equalsIgnoreCase(tranItem.getMemo())?View.VISIBLE:View.GONE);
+                requireMark.setVisibility("Y".equalsIgnoreCase(tranItem.getRequiredYn())?View.VISIBLE:View.GONE);
 
                 String s;
                 // Codes other than "07" whose input type is not "1" get the selection hint
                 // (A007_10_13). Free-text items and the amount get the entry hint (A007_10_12). An
                 // empty server hint falls back to these strings. Only the editable callers get
                 // hints.
-                if(!"1".equals(itemTypes.get(tranItem.getName()))&&!"07".equals(tranItem.getName())){
+                if(!"1".equals(itemTypes.get(tranItem.getItemCode()))&&!"07".equals(tranItem.getItemCode())){
                     if("A007Activity".equals(receiptArgs.fields.getCallerName())||ReceiptFragmentExpandable.class.getSimpleName().equals(receiptArgs.fields.getCallerName())) {
-                        if ("".equals(tranItem.getCurrency())) {
+                        if ("".equals(tranItem.getItemHint())) {
                             s = getString(R.string.A007_10_13);
                         } else {
-                            s = tranItem.getCurrency();
+                            s = tranItem.getItemHint();
                         }
                         hintText = s;
                         itemValue.setHint(hintText);
                     }
                 } else if("A007Activity".equals(receiptArgs.fields.getCallerName())||ReceiptFragmentExpandable.class.getSimpleName().equals(receiptArgs.fields.getCallerName())) {
-                    if ("".equals(tranItem.getCurrency())) {
+                    if ("".equals(tranItem.getItemHint())) {
                         s = getString(R.string.A007_10_12);
                     } else {
-                        s = tranItem.getCurrency();
+                        s = tranItem.getItemHint();
                     }
                     hintText = s;
                     itemValue.setHint(hintText);
@@ -638,32 +638,32 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
 
                 // Titles are stored under the item code and sent as the management item names in
                 // C008.
-                itemTitles.put(tranItem.getName(),tranItem.getAmount());
+                itemTitles.put(tranItem.getItemCode(),tranItem.getItemName());
 
-                switch (tranItem.getName()){
+                switch (tranItem.getItemCode()){
                     case "01":
                     case "02":
                     case "03":
                     case "04":
                     case "05":
                     case "06":
-                        if("2".equals(itemTypes.get(tranItem.getName()))){
+                        if("2".equals(itemTypes.get(tranItem.getItemCode()))){
                             moreIcon.setVisibility(View.VISIBLE);
-                            itemValue.setText(itemValues.get(tranItem.getName()));
+                            itemValue.setText(itemValues.get(tranItem.getItemCode()));
 
                             itemContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent=new Intent(activity, ContentSelectionActivity.class);
-                                    intent.putExtra("TITLE",tranItem.getAmount());
+                                    intent.putExtra("TITLE",tranItem.getItemName());
                                     intent.putExtra("CD","");
-                                    intent.putExtra("NM",itemValues.get(tranItem.getName()));
-                                    intent.putExtra("PRE_DATA","MGMT_LIST"+tranItem.getName());
-                                    intent.putParcelableArrayListExtra("LIST",addnItemsByCode.get(tranItem.getName()));
+                                    intent.putExtra("NM",itemValues.get(tranItem.getItemCode()));
+                                    intent.putExtra("PRE_DATA","MGMT_LIST"+tranItem.getItemCode());
+                                    intent.putParcelableArrayListExtra("LIST",addnItemsByCode.get(tranItem.getItemCode()));
                                     ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                         @Override
                                         public void onSelected(String code, String name) {
-                                            itemValues.put(tranItem.getName(),name);
+                                            itemValues.put(tranItem.getItemCode(),name);
                                             itemValue.setText(name);
 
                                             updateSendButton();
@@ -673,9 +673,9 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                 }
                             });
                             break;
-                        } else if("1".equals(itemTypes.get(tranItem.getName()))){
+                        } else if("1".equals(itemTypes.get(tranItem.getItemCode()))){
                             moreIcon.setVisibility(View.GONE);
-                            itemValue.setText(itemValues.get(tranItem.getName()));
+                            itemValue.setText(itemValues.get(tranItem.getItemCode()));
 
                             itemContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -684,14 +684,14 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                         @Override
                                         public void onTextEntered(String contentText) {
                                             itemValue.setText(contentText);
-                                            itemValues.put(tranItem.getName(),contentText);
+                                            itemValues.put(tranItem.getItemCode(),contentText);
                                             updateSendButton();
                                         }
                                     });
                                     Intent intent=new Intent(activity, ContentActivity.class);
-                                    intent.putExtra("TITLE",tranItem.getAmount());
-                                    intent.putExtra("HINT","".equals(tranItem.getCurrency())?getString(R.string.A007_10_12): tranItem.getCurrency());
-                                    intent.putExtra("CONTENT",itemValues.get(tranItem.getName()));
+                                    intent.putExtra("TITLE",tranItem.getItemName());
+                                    intent.putExtra("HINT","".equals(tranItem.getItemHint())?getString(R.string.A007_10_12): tranItem.getItemHint());
+                                    intent.putExtra("CONTENT",itemValues.get(tranItem.getItemCode()));
                                     startActivity(intent);
                                 }
                             });
@@ -772,7 +772,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                     // amount and itemValues["07"] are stored without commas, which
                                     // is the form sent as the requested amount.
                                     amount = itemMoney.getText().toString().replace(",","");
-                                    itemValues.put(tranItem.getName(),amount);
+                                    itemValues.put(tranItem.getItemCode(),amount);
                                     updateSendButton();
                                 }catch (Exception e){
 
@@ -801,7 +801,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                         // The stored and sent value is the compact form of the
                                         // chosen date; the row shows the Korean format.
                                         dateText = Formatter.formatCompactDateTime(date);
-                                        itemValues.put(tranItem.getName(),dateText);
+                                        itemValues.put(tranItem.getItemCode(),dateText);
                                         updateSendButton();
                                     }
                                 });
@@ -823,7 +823,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                             @Override
                             public void onClick(View view) {
                                 Intent intent=new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE",tranItem.getAmount());
+                                intent.putExtra("TITLE",tranItem.getItemName());
                                 intent.putExtra("CD",cardTypeCode);
                                 intent.putExtra("NM",cardTypeName);
                                 intent.putExtra("CARD_CORP_CD",cardCorpCode);
@@ -836,7 +836,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                         cardTypeCode=code;
                                         cardTypeName=name;
                                         itemValue.setText(name);
-                                        itemValues.put(tranItem.getName(),cardTypeName);
+                                        itemValues.put(tranItem.getItemCode(),cardTypeName);
                                         updateSendButton();
                                     }
                                 });
@@ -851,7 +851,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                             @Override
                             public void onClick(View view) {
                                 Intent intent=new Intent(activity, ContentSelectionActivity.class);
-                                intent.putExtra("TITLE",tranItem.getAmount());
+                                intent.putExtra("TITLE",tranItem.getItemName());
                                 intent.putExtra("CD",couponTypeCode);
                                 intent.putExtra("NM",couponTypeName);
                                 intent.putExtra("PRE_DATA","COUPON_HIS");
@@ -862,7 +862,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                                         couponTypeCode=code;
                                         couponTypeName=name;
                                         itemValue.setText(name);
-                                        itemValues.put(tranItem.getName(),couponTypeName);
+                                        itemValues.put(tranItem.getItemCode(),couponTypeName);
                                         updateSendButton();
                                     }
                                 });
@@ -908,7 +908,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
 
         for(int i=0;i<tranItems.size();i++){
             final TranItem tranItem=tranItems.get(i);
-            switch (tranItem.getName()){
+            switch (tranItem.getItemCode()){
                 case "01":
                 case "02":
                 case "03":
@@ -922,7 +922,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                 case "11":
                 case "12":
                 case "13":
-                    if("Y".equalsIgnoreCase(tranItem.getMemo())&&(("".equals(itemValues.get(tranItem.getName()))||itemValues.get(tranItem.getName())==null))){
+                    if("Y".equalsIgnoreCase(tranItem.getRequiredYn())&&(("".equals(itemValues.get(tranItem.getItemCode()))||itemValues.get(tranItem.getItemCode())==null))){
                         isActive=true;
                     }
                     break;
@@ -992,7 +992,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
             clickListener.activity.couponCode = code;
             clickListener.activity.couponName = name;
             clickListener.view.setText(clickListener.activity.couponName);
-            clickListener.activity.itemValues.put(clickListener.item.getName(), clickListener.activity.couponName);
+            clickListener.activity.itemValues.put(clickListener.item.getItemCode(), clickListener.activity.couponName);
             clickListener.activity.updateSendButton();
         }
     }
@@ -1014,7 +1014,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(activity.activity, ContentSelectionActivity.class);
-            intent.putExtra("TITLE", item.getAmount());
+            intent.putExtra("TITLE", item.getItemName());
             intent.putExtra("CD", activity.couponCode);
             intent.putExtra("NM", activity.couponName);
             intent.putExtra("PRE_DATA", "COUPON_HIS");
@@ -1036,7 +1036,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         public void onSelected(ArrayList<CusEmp> customers) {
             clickListener.activity.customers = customers;
             clickListener.view.setText(clickListener.activity.joinCustomerNames(clickListener.activity.customers));
-            clickListener.activity.itemValues.put(clickListener.item.getName(), clickListener.activity.joinCustomerNames(clickListener.activity.customers));
+            clickListener.activity.itemValues.put(clickListener.item.getItemCode(), clickListener.activity.joinCustomerNames(clickListener.activity.customers));
             clickListener.activity.updateSendButton();
         }
 
@@ -1079,7 +1079,7 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
         public void onSelected(ArrayList<Employee> employees) {
             clickListener.activity.employees = employees;
             clickListener.view.setText(clickListener.activity.joinEmployeeNames(clickListener.activity.employees));
-            clickListener.activity.itemValues.put(clickListener.item.getName(), clickListener.activity.joinEmployeeNames(clickListener.activity.employees));
+            clickListener.activity.itemValues.put(clickListener.item.getItemCode(), clickListener.activity.joinEmployeeNames(clickListener.activity.employees));
             clickListener.activity.updateSendButton();
         }
     }
@@ -1688,10 +1688,10 @@ public class ReceiptNewActivity extends SuperActivity implements ApiClient.Respo
                     ItemResult itemResult=dto.getTranItemRec();
                     for(int i=0; i<itemResult.length();i++ ){
                         TranItem temp=new TranItem();
-                        temp.setName(itemResult.getItemCd());
-                        temp.setAmount(itemResult.getItemNm());
-                        temp.setCurrency(itemResult.getItemHint());
-                        temp.setMemo(itemResult.getCmplYn());
+                        temp.setItemCode(itemResult.getItemCd());
+                        temp.setItemName(itemResult.getItemNm());
+                        temp.setItemHint(itemResult.getItemHint());
+                        temp.setRequiredYn(itemResult.getCmplYn());
                         tranItems.add(temp);
                         itemResult.next();
                     }

@@ -226,18 +226,18 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 				final EditText editText = (EditText) itemLayoutView.findViewById(R.id.et_content);
 				LinearLayout contentLayout = (LinearLayout) itemLayoutView.findViewById(R.id.ll_content);
 				ImageView moreIcon = (ImageView) itemLayoutView.findViewById(R.id.iv_more);
-				titleView.setText(tranItem.getAmount());
-				requiredIcon.setVisibility("Y".equalsIgnoreCase(tranItem.getMemo()) ? View.VISIBLE : View.GONE);
+				titleView.setText(tranItem.getItemName());
+				requiredIcon.setVisibility("Y".equalsIgnoreCase(tranItem.getRequiredYn()) ? View.VISIBLE : View.GONE);
 				// Type "1" items and the amount item (07) share the free-text hint. All other
 				// items get the selection hint instead.
-				if ("1".equals(itemTypes.get(tranItem.getName()))
-					|| "07".equals(tranItem.getName())) {
+				if ("1".equals(itemTypes.get(tranItem.getItemCode()))
+					|| "07".equals(tranItem.getItemCode())) {
 					if (showHints) {
 						// An empty server hint means the default string resource is used instead.
-						if ("".equals(tranItem.getCurrency())) {
+						if ("".equals(tranItem.getItemHint())) {
 							hintText = getString(R.string.A007_10_12);
 						} else {
-							hintText = tranItem.getCurrency();
+							hintText = tranItem.getItemHint();
 						}
 					} else {
 						hintText = "";
@@ -246,37 +246,37 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					editText.setHint(hintText);
 				} else {
 					if (showHints) {
-						if ("".equals(tranItem.getCurrency())) {
+						if ("".equals(tranItem.getItemHint())) {
 							hintText = getString(R.string.A007_10_13);
 						} else {
-							hintText = tranItem.getCurrency();
+							hintText = tranItem.getItemHint();
 						}
 					} else {
 						hintText = "";
 					}
 					valueView.setHint(hintText);
 				}
-				itemLabels.put(tranItem.getName(), tranItem.getAmount());
+				itemLabels.put(tranItem.getItemCode(), tranItem.getItemName());
 				// Type "2" items are picked from the list for that code in addnItemLists. The
 				// chosen name is stored as the item's value.
-				if ("2".equals(itemTypes.get(tranItem.getName()))) {
+				if ("2".equals(itemTypes.get(tranItem.getItemCode()))) {
 					moreIcon.setVisibility(showHints ? View.VISIBLE : View.GONE);
-					valueView.setText(itemValues.get(tranItem.getName()));
+					valueView.setText(itemValues.get(tranItem.getItemCode()));
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent activityIntent = new Intent(hostActivity, ContentSelectionActivity.class);
-							activityIntent.putExtra("TITLE", tranItem.getAmount());
+							activityIntent.putExtra("TITLE", tranItem.getItemName());
 							activityIntent.putExtra("CD", "");
-							activityIntent.putExtra("NM", itemValues.get(tranItem.getName()));
-							activityIntent.putExtra("PRE_DATA", "MGMT_LIST" + tranItem.getName());
-							activityIntent.putParcelableArrayListExtra("LIST", addnItemLists.get(tranItem.getName()));
+							activityIntent.putExtra("NM", itemValues.get(tranItem.getItemCode()));
+							activityIntent.putExtra("PRE_DATA", "MGMT_LIST" + tranItem.getItemCode());
+							activityIntent.putParcelableArrayListExtra("LIST", addnItemLists.get(tranItem.getItemCode()));
 							// The listener is static on the target activity, so the most recently
 							// opened row replaces any earlier listener.
 							ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
 								@Override
 								public void onSelected(String s, String s1) {
-									itemValues.put(tranItem.getName(), s1);
+									itemValues.put(tranItem.getItemCode(), s1);
 									valueView.setText(s1);
 									updateSendButton();
 								}
@@ -284,9 +284,9 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							startActivity(activityIntent);
 						}
 					});
-				} else if ("1".equals(itemTypes.get(tranItem.getName()))) {
+				} else if ("1".equals(itemTypes.get(tranItem.getItemCode()))) {
 					moreIcon.setVisibility(View.GONE);
-					valueView.setText(itemValues.get(tranItem.getName()));
+					valueView.setText(itemValues.get(tranItem.getItemCode()));
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -294,18 +294,18 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 								@Override
 								public void onTextEntered(String s) {
 									valueView.setText(s);
-									itemValues.put(tranItem.getName(), s);
+									itemValues.put(tranItem.getItemCode(), s);
 									updateSendButton();
 								}
 							});
 							final Intent intent = new Intent(hostActivity, ContentActivity.class);
-							intent.putExtra("TITLE", tranItem.getAmount());
-							intent.putExtra("HINT", "".equals(tranItem.getCurrency())?getString(R.string.A007_10_12):tranItem.getCurrency());
-							intent.putExtra("CONTENT", itemValues.get(tranItem.getName()));
+							intent.putExtra("TITLE", tranItem.getItemName());
+							intent.putExtra("HINT", "".equals(tranItem.getItemHint())?getString(R.string.A007_10_12):tranItem.getItemHint());
+							intent.putExtra("CONTENT", itemValues.get(tranItem.getItemCode()));
 							startActivity(intent);
 						}
 					});
-				} else if ("07".equals(tranItem.getName())) {
+				} else if ("07".equals(tranItem.getItemCode())) {
 					valueView.setVisibility(View.GONE);
 					moreIcon.setVisibility(View.GONE);
 					editText.setText(Formatter.formatAmount(requestAmount));
@@ -349,7 +349,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 									editText.setSelection(editText.getText().length());
 								}
 								requestAmount = editText.getText().toString().replace(",", "");
-								itemValues.put(tranItem.getName(), requestAmount);
+								itemValues.put(tranItem.getItemCode(), requestAmount);
 								updateSendButton();
 							} catch (Exception e) {
 								// unparsable input is ignored
@@ -383,7 +383,7 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 							editText.addTextChangedListener(this);
 						}
 					});
-				} else if ("08".equals(tranItem.getName())) {
+				} else if ("08".equals(tranItem.getItemCode())) {
 					// Item 08 is the date and time. Its starting value comes from txDateTime, and
 					// the picker receives txDate + txTime as its start date.
 					pickedDate = Formatter.parseDateTime(txDateTime);
@@ -399,22 +399,22 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 									pickedDate = date;
 									valueView.setText(Formatter.formatKoreanDateTime(pickedDate));
 									txDateTime = Formatter.formatCompactDateTime(pickedDate);
-									itemValues.put(tranItem.getName(), txDateTime);
+									itemValues.put(tranItem.getItemCode(), txDateTime);
 									updateSendButton();
 								}
 							});
 						}
 					});
-				} else if ("09".equals(tranItem.getName())) {
+				} else if ("09".equals(tranItem.getItemCode())) {
 					valueView.setText(couponName);
 					contentLayout.setOnClickListener(new CouponClickListener(this, tranItem, valueView));
-				} else if ("10".equals(tranItem.getName())) {
+				} else if ("10".equals(tranItem.getItemCode())) {
 					valueView.setText(addnName);
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent activityIntent = new Intent(hostActivity, ContentSelectionActivity.class);
-							activityIntent.putExtra("TITLE", tranItem.getAmount());
+							activityIntent.putExtra("TITLE", tranItem.getItemName());
 							activityIntent.putExtra("CD", addnCode);
 							activityIntent.putExtra("NM", addnName);
 							activityIntent.putExtra("CARD_CORP_CD", cardCorpCode);
@@ -427,20 +427,20 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 									addnCode = s;
 									addnName = s1;
 									valueView.setText(s1);
-									itemValues.put(tranItem.getName(), addnName);
+									itemValues.put(tranItem.getItemCode(), addnName);
 									updateSendButton();
 								}
 							});
 							startActivity(activityIntent);
 						}
 					});
-				} else if ("11".equals(tranItem.getName())) {
+				} else if ("11".equals(tranItem.getItemCode())) {
 					valueView.setText(budgetDivName);
 					contentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							final Intent intent = new Intent(hostActivity, ContentSelectionActivity.class);
-							intent.putExtra("TITLE", tranItem.getAmount());
+							intent.putExtra("TITLE", tranItem.getItemName());
 							intent.putExtra("CD", budgetDivCode);
 							intent.putExtra("NM", budgetDivName);
 							intent.putExtra("PRE_DATA", "COUPON_HIS");
@@ -451,17 +451,17 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 									budgetDivCode = s;
 									budgetDivName = s1;
 									valueView.setText(s1);
-									itemValues.put(tranItem.getName(), budgetDivName);
+									itemValues.put(tranItem.getItemCode(), budgetDivName);
 									updateSendButton();
 								}
 							});
 							startActivity(intent);
 						}
 					});
-				} else if ("12".equals(tranItem.getName())) {
+				} else if ("12".equals(tranItem.getItemCode())) {
 					valueView.setText(formatCustomers(customers));
 					contentLayout.setOnClickListener(new CustomerClickListener(this, valueView, tranItem));
-				} else if ("13".equals(tranItem.getName())) {
+				} else if ("13".equals(tranItem.getItemCode())) {
 					valueView.setText(formatEmployees(employees));
 					contentLayout.setOnClickListener(new EmployeeClickListener(this, valueView, tranItem));
 				} else {
@@ -530,22 +530,22 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 		boolean buttonIsEnabled = this.tranKindName.isEmpty();
 		for (int i = 0; i < this.tranItems.size(); i++) {
 			TranItem tranItem = this.tranItems.get(i);
-			if (("01".equals(tranItem.getName())
-				|| "02".equals(tranItem.getName())
-				|| "03".equals(tranItem.getName())
-				|| "04".equals(tranItem.getName())
-				|| "05".equals(tranItem.getName())
-				|| "06".equals(tranItem.getName())
-				|| "07".equals(tranItem.getName())
-				|| "08".equals(tranItem.getName())
-				|| "09".equals(tranItem.getName())
-				|| "10".equals(tranItem.getName())
-				|| "11".equals(tranItem.getName())
-				|| "12".equals(tranItem.getName())
-				|| "13".equals(tranItem.getName())
-			) && "Y".equalsIgnoreCase(tranItem.getMemo())
-				&& ("".equals(this.itemValues.get(tranItem.getName()))
-				|| this.itemValues.get(tranItem.getName()) == null)
+			if (("01".equals(tranItem.getItemCode())
+				|| "02".equals(tranItem.getItemCode())
+				|| "03".equals(tranItem.getItemCode())
+				|| "04".equals(tranItem.getItemCode())
+				|| "05".equals(tranItem.getItemCode())
+				|| "06".equals(tranItem.getItemCode())
+				|| "07".equals(tranItem.getItemCode())
+				|| "08".equals(tranItem.getItemCode())
+				|| "09".equals(tranItem.getItemCode())
+				|| "10".equals(tranItem.getItemCode())
+				|| "11".equals(tranItem.getItemCode())
+				|| "12".equals(tranItem.getItemCode())
+				|| "13".equals(tranItem.getItemCode())
+			) && "Y".equalsIgnoreCase(tranItem.getRequiredYn())
+				&& ("".equals(this.itemValues.get(tranItem.getItemCode()))
+				|| this.itemValues.get(tranItem.getItemCode()) == null)
 			) {
 				buttonIsEnabled = true;
 			}
@@ -1555,10 +1555,10 @@ public class ReceiptSelfCreateActivity extends SuperActivity implements ApiClien
 					ItemResult itemResult = transactionResponse.getTranItemRec();
 					for (int i = 0; i < itemResult.length(); ++i) {
 						TranItem transactionItem = new TranItem();
-						transactionItem.setName(itemResult.getItemCd());
-						transactionItem.setAmount(itemResult.getItemNm());
-						transactionItem.setCurrency(itemResult.getItemHint());
-						transactionItem.setMemo(itemResult.getCmplYn());
+						transactionItem.setItemCode(itemResult.getItemCd());
+						transactionItem.setItemName(itemResult.getItemNm());
+						transactionItem.setItemHint(itemResult.getItemHint());
+						transactionItem.setRequiredYn(itemResult.getCmplYn());
 						tranItems.add(transactionItem);
 						itemResult.next();
 					}

@@ -430,10 +430,10 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                     for (int f = 0; f < itemResult.length(); f++) {
 
                         TranItem tranItem = new TranItem();
-                        tranItem.setName(itemResult.getItemCd());
-                        tranItem.setAmount(itemResult.getItemNm());
-                        tranItem.setCurrency(itemResult.getItemHint());
-                        tranItem.setMemo(itemResult.getCmplYn());
+                        tranItem.setItemCode(itemResult.getItemCd());
+                        tranItem.setItemName(itemResult.getItemNm());
+                        tranItem.setItemHint(itemResult.getItemHint());
+                        tranItem.setRequiredYn(itemResult.getCmplYn());
                         tranItems.add(tranItem);
                         itemResult.next();
 
@@ -765,29 +765,29 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
 
                 // The item's amount getter holds its display title, its memo holds the required
                 // flag ("Y"), and its currency holds the hint text.
-                titleText.setText(item.getAmount());
-                requiredIcon.setVisibility("Y".equalsIgnoreCase(item.getMemo()) ? View.VISIBLE : View.GONE);
+                titleText.setText(item.getItemName());
+                requiredIcon.setVisibility("Y".equalsIgnoreCase(item.getRequiredYn()) ? View.VISIBLE : View.GONE);
 
                 // Text-entry slots and the amount field get the text hint. Every other row gets
                 // the selection hint. In read-only mode both hints are empty.
-                if ("1".equals(inputTypesByCode.get(item.getName())) || "07".equals(item.getName())) {
-                    hintText = isEditMode ? ("".equals(item.getCurrency()) ? getString(R.string.A007_10_12) : item.getCurrency()) : "";
+                if ("1".equals(inputTypesByCode.get(item.getItemCode())) || "07".equals(item.getItemCode())) {
+                    hintText = isEditMode ? ("".equals(item.getItemHint()) ? getString(R.string.A007_10_12) : item.getItemHint()) : "";
                     contentText.setHint(hintText);
                     contentEditText.setHint(hintText);
                 } else {
-                    hintText = isEditMode ? ("".equals(item.getCurrency()) ? getString(R.string.A007_10_13) : item.getCurrency()) : "";
+                    hintText = isEditMode ? ("".equals(item.getItemHint()) ? getString(R.string.A007_10_13) : item.getItemHint()) : "";
                     contentText.setHint(hintText);
                 }
 
                 // Titles are recorded for every item, shown or not. U007 sends them alongside the
                 // values for slots "01" to "06".
-                titlesByCode.put(item.getName(), item.getAmount());
+                titlesByCode.put(item.getItemCode(), item.getItemName());
 
                 boolean showItem = true;
 
-                if ("2".equals(inputTypesByCode.get(item.getName()))) {
+                if ("2".equals(inputTypesByCode.get(item.getItemCode()))) {
                     arrowIcon.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
-                    contentText.setText(valuesByCode.get(item.getName()));
+                    contentText.setText(valuesByCode.get(item.getItemCode()));
 
                     // The selection screen reports back through a static listener. It must be
                     // registered before startActivity, and each click replaces the previous one.
@@ -795,19 +795,19 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                            intent.putExtra("TITLE", item.getAmount());
+                            intent.putExtra("TITLE", item.getItemName());
                             intent.putExtra("CD", "");
-                            intent.putExtra("NM", valuesByCode.get(item.getName()));
+                            intent.putExtra("NM", valuesByCode.get(item.getItemCode()));
                             // PRE_DATA "MGMT_LIST" plus the code, e.g. "MGMT_LIST03", tells the
                             // selection screen which slot the list belongs to.
-                            intent.putExtra("PRE_DATA", "MGMT_LIST" + item.getName());
-                            intent.putParcelableArrayListExtra("LIST", addnItemsByCode.get(item.getName()));
+                            intent.putExtra("PRE_DATA", "MGMT_LIST" + item.getItemCode());
+                            intent.putParcelableArrayListExtra("LIST", addnItemsByCode.get(item.getItemCode()));
 
                             // Set callback using interface
                             ContentSelectionActivity.setSelectionListener(new ContentSelectionActivity.SelectionListener() {
                                 @Override
                                 public void onSelected(String selectedCode, String selectedName) {
-                                    valuesByCode.put(item.getName(), selectedName);
+                                    valuesByCode.put(item.getItemCode(), selectedName);
                                     contentText.setText(selectedName);
                                     updateSaveButton();
                                 }
@@ -816,9 +816,9 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                             startActivity(intent);
                         }
                     });
-                } else if ("1".equals(inputTypesByCode.get(item.getName()))) {
+                } else if ("1".equals(inputTypesByCode.get(item.getItemCode()))) {
                     arrowIcon.setVisibility(View.GONE);
-                    contentText.setText(valuesByCode.get(item.getName()));
+                    contentText.setText(valuesByCode.get(item.getItemCode()));
 
                     contentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -829,19 +829,19 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                 @Override
                                 public void onTextEntered(String enteredText) {
                                     contentText.setText(enteredText);
-                                    valuesByCode.put(item.getName(), enteredText);
+                                    valuesByCode.put(item.getItemCode(), enteredText);
                                     updateSaveButton();
                                 }
                             });
 
                             Intent intent = new Intent(activity, ContentActivity.class);
-                            intent.putExtra("TITLE", item.getAmount());
-                            intent.putExtra("HINT", "".equals(item.getCurrency()) ? getString(R.string.A007_10_12) : item.getCurrency());
-                            intent.putExtra("CONTENT", valuesByCode.get(item.getName()));
+                            intent.putExtra("TITLE", item.getItemName());
+                            intent.putExtra("HINT", "".equals(item.getItemHint()) ? getString(R.string.A007_10_12) : item.getItemHint());
+                            intent.putExtra("CONTENT", valuesByCode.get(item.getItemCode()));
                             startActivity(intent);
                         }
                     });
-                } else if ("07".equals(item.getName())) {
+                } else if ("07".equals(item.getItemCode())) {
                     contentText.setVisibility(View.GONE);
                     arrowIcon.setVisibility(View.GONE);
                     contentEditText.setText(Formatter.formatWholeNumber(enteredAmount));
@@ -891,7 +891,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                 // already replaced the text, so the capped value is what gets
                                 // stored.
                                 enteredAmount = contentEditText.getText().toString().replace(",", "");
-                                valuesByCode.put(item.getName(), enteredAmount);
+                                valuesByCode.put(item.getItemCode(), enteredAmount);
                                 updateSaveButton();
                             } catch (Exception e) {
                                 // Ignore invalid input
@@ -925,7 +925,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                             contentEditText.addTextChangedListener(this);
                         }
                     });
-                } else if ("08".equals(item.getName())) {
+                } else if ("08".equals(item.getItemCode())) {
                     currentDate = Formatter.parseDateTime(dateString);
                     contentText.setText(Formatter.formatKoreanDateTime(currentDate));
 
@@ -947,20 +947,20 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                     // The compact form is what U007 sends. The Korean form is only
                                     // for display.
                                     dateString = Formatter.formatCompactDateTime(selectedDate);
-                                    valuesByCode.put(item.getName(), dateString);
+                                    valuesByCode.put(item.getItemCode(), dateString);
                                     updateSaveButton();
                                 }
                             });
                         }
                     });
-                } else if ("09".equals(item.getName())) {
+                } else if ("09".equals(item.getItemCode())) {
                     contentText.setText(couponName);
 
                     contentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                            intent.putExtra("TITLE", item.getAmount());
+                            intent.putExtra("TITLE", item.getItemName());
                             intent.putExtra("CD", merchantNumber);
                             intent.putExtra("NM", couponName);
                             intent.putExtra("PRE_DATA", "COUPON_HIS");
@@ -975,7 +975,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                     merchantNumber = selectedCode;
                                     couponName = selectedName;
                                     contentText.setText(couponName);
-                                    valuesByCode.put(item.getName(), couponName);
+                                    valuesByCode.put(item.getItemCode(), couponName);
                                     updateSaveButton();
                                 }
                             });
@@ -983,14 +983,14 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                             startActivity(intent);
                         }
                     });
-                } else if ("10".equals(item.getName())) {
+                } else if ("10".equals(item.getItemCode())) {
                     contentText.setText(selectedCorpName);
 
                     contentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                            intent.putExtra("TITLE", item.getAmount());
+                            intent.putExtra("TITLE", item.getItemName());
                             intent.putExtra("CD", selectedCorpCode);
                             intent.putExtra("NM", selectedCorpName);
                             intent.putExtra("CARD_CORP_CD", cardCorpCode);
@@ -1007,7 +1007,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                     selectedCorpCode = selectedCode;
                                     selectedCorpName = selectedName;
                                     contentText.setText(selectedName);
-                                    valuesByCode.put(item.getName(), selectedCorpName);
+                                    valuesByCode.put(item.getItemCode(), selectedCorpName);
                                     updateSaveButton();
                                 }
                             });
@@ -1015,14 +1015,14 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                             startActivity(intent);
                         }
                     });
-                } else if ("11".equals(item.getName())) {
+                } else if ("11".equals(item.getItemCode())) {
                     contentText.setText(selectedCouponName);
 
                     contentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ContentSelectionActivity.class);
-                            intent.putExtra("TITLE", item.getAmount());
+                            intent.putExtra("TITLE", item.getItemName());
                             intent.putExtra("CD", selectedCouponCode);
                             intent.putExtra("NM", selectedCouponName);
                             intent.putExtra("PRE_DATA", "COUPON_HIS");
@@ -1035,7 +1035,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                     selectedCouponCode = selectedCode;
                                     selectedCouponName = selectedName;
                                     contentText.setText(selectedName);
-                                    valuesByCode.put(item.getName(), selectedCouponName);
+                                    valuesByCode.put(item.getItemCode(), selectedCouponName);
                                     updateSaveButton();
                                 }
                             });
@@ -1043,7 +1043,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                             startActivity(intent);
                         }
                     });
-                } else if ("12".equals(item.getName())) {
+                } else if ("12".equals(item.getItemCode())) {
                     contentText.setText(joinCustomerNames(customers));
 
                     contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1062,7 +1062,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                     // exactly this selection.
                                     customers = selectedCustomers;
                                     contentText.setText(joinCustomerNames(customers));
-                                    valuesByCode.put(item.getName(), joinCustomerNames(customers));
+                                    valuesByCode.put(item.getItemCode(), joinCustomerNames(customers));
                                     updateSaveButton();
                                 }
                             });
@@ -1070,7 +1070,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                             startActivity(intent);
                         }
                     });
-                } else if ("13".equals(item.getName())) {
+                } else if ("13".equals(item.getItemCode())) {
                     contentText.setText(joinEmployeeNames(employees));
 
                     contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1087,7 +1087,7 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                                 public void onSelected(ArrayList<Employee> selectedEmployees) {
                                     employees = selectedEmployees;
                                     contentText.setText(joinEmployeeNames(employees));
-                                    valuesByCode.put(item.getName(), joinEmployeeNames(employees));
+                                    valuesByCode.put(item.getItemCode(), joinEmployeeNames(employees));
                                     updateSaveButton();
                                 }
                             });
@@ -1940,15 +1940,15 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
         for (int i = 0; i < tranItems.size(); i++) {
             TranItem item = tranItems.get(i);
 
-            if (("01".equals(item.getName()) || "02".equals(item.getName()) ||
-                    "03".equals(item.getName()) || "04".equals(item.getName()) ||
-                    "05".equals(item.getName()) || "06".equals(item.getName()) ||
-                    "07".equals(item.getName()) || "08".equals(item.getName()) ||
-                    "09".equals(item.getName()) || "10".equals(item.getName()) ||
-                    "11".equals(item.getName()) || "12".equals(item.getName()) ||
-                    "13".equals(item.getName())) && "Y".equalsIgnoreCase(item.getMemo())) {
+            if (("01".equals(item.getItemCode()) || "02".equals(item.getItemCode()) ||
+                    "03".equals(item.getItemCode()) || "04".equals(item.getItemCode()) ||
+                    "05".equals(item.getItemCode()) || "06".equals(item.getItemCode()) ||
+                    "07".equals(item.getItemCode()) || "08".equals(item.getItemCode()) ||
+                    "09".equals(item.getItemCode()) || "10".equals(item.getItemCode()) ||
+                    "11".equals(item.getItemCode()) || "12".equals(item.getItemCode()) ||
+                    "13".equals(item.getItemCode())) && "Y".equalsIgnoreCase(item.getRequiredYn())) {
 
-                if ("".equals(valuesByCode.get(item.getName())) || valuesByCode.get(item.getName()) == null) {
+                if ("".equals(valuesByCode.get(item.getItemCode())) || valuesByCode.get(item.getItemCode()) == null) {
                     showGrayButton = true;
                 }
             }

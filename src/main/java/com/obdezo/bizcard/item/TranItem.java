@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable transaction line holding four strings, including the amount kept as text.
+ * Parcelable item of a transaction: the item's code, name, input hint and required flag (CMPL_YN).
  */
 public class TranItem implements Parcelable {
 
-	private String amount;
-	private String name;
-	private String currency;
-	private String memo;
+	private String itemName;
+	private String itemCode;
+	private String itemHint;
+	private String requiredYn;
 
 	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
 		public TranItem createFromParcel(Parcel in) {
@@ -32,59 +32,59 @@ public class TranItem implements Parcelable {
 	}
 
 	/**
-	 * Reads name first, while the field declarations list amount first. The parcel order is the
+	 * Reads itemCode first, while the field declarations list itemName first. The parcel order is the
 	 * one writeToParcel uses, not the declaration order.
 	 */
 	private void readFromParcel(Parcel source) {
-		this.name = source.readString();
-		this.amount = source.readString();
-		this.currency = source.readString();
-		this.memo = source.readString();
+		this.itemCode = source.readString();
+		this.itemName = source.readString();
+		this.itemHint = source.readString();
+		this.requiredYn = source.readString();
 	}
 
-	public String getMemo() {
-		return memo;
+	public String getRequiredYn() {
+		return requiredYn;
 	}
 
-	public String getName() {
-		return name;
+	public String getItemCode() {
+		return itemCode;
 	}
 
-	public String getCurrency() {
-		return currency;
+	public String getItemHint() {
+		return itemHint;
 	}
 
-	public String getAmount() {
-		return amount;
+	public String getItemName() {
+		return itemName;
 	}
 
 	public int describeContents() {
 		return 0;
 	}
 
-	public void setMemo(String memo) {
-		this.memo = memo;
+	public void setRequiredYn(String requiredYn) {
+		this.requiredYn = requiredYn;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setItemCode(String itemCode) {
+		this.itemCode = itemCode;
 	}
 
-	public void setCurrency(String currency) {
-		this.currency = currency;
+	public void setItemHint(String itemHint) {
+		this.itemHint = itemHint;
 	}
 
-	public void setAmount(String amount) {
-		this.amount = amount;
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
 	}
 
 	/**
-	 * Keep in step with readFromParcel: name, amount, currency, memo.
+	 * Keep in step with readFromParcel: itemCode, itemName, itemHint, requiredYn.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(this.name);
-		dest.writeString(this.amount);
-		dest.writeString(this.currency);
-		dest.writeString(this.memo);
+		dest.writeString(this.itemCode);
+		dest.writeString(this.itemName);
+		dest.writeString(this.itemHint);
+		dest.writeString(this.requiredYn);
 	}
 }
