@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BizServer;
 
-/** Job 19: an approval request (expense resolution) for receipts selected in the receipt tab. */
+/** An approval request (expense resolution) for receipts selected in the receipt tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
     private BizServer server;

@@ -56,7 +56,7 @@ import java.util.List;
 
 import server.BizServer;
 
-/** Job 22 (read a notification and act on it) and job 23 (push messages), through the real screens and the server stand-in. */
+/** Reading a notification and acting on it, and push messages, through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private BizServer server;
