@@ -57,9 +57,7 @@ public class SettingGridAdapter extends BaseAdapter {
             // A recycled view is rebound to the current position before it is returned.
             if (convertView == null) {
 
-                View gridView = new View(context);
-
-                gridView = inflater.inflate(R.layout.grid_item, null);
+                View gridView = inflater.inflate(R.layout.grid_item, null);
 
                 // set value into textview
                 TextView textView = (TextView) gridView
