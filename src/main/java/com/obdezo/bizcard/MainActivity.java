@@ -577,11 +577,11 @@ public class MainActivity extends SuperActivity implements View.OnClickListener,
           // The image is drawn at 1.5 times its intrinsic size only when the screen is larger than
           // that in both directions. For example, a 400x300 drawable becomes 600x450 on a
           // 1080x1920 screen.
-          if( _Width > (int)(drawable.getIntrinsicWidth() * (double)1.5) &&
-              _Height > (int)(drawable.getIntrinsicHeight() * (double)1.5) ) {
+          if( _Width > (int)(drawable.getIntrinsicWidth() * 1.5) &&
+              _Height > (int)(drawable.getIntrinsicHeight() * 1.5) ) {
 
-            popupImage.getLayoutParams().width = (int)(drawable.getIntrinsicWidth() * (double)1.5);
-            popupImage.getLayoutParams().height = (int)(drawable.getIntrinsicHeight() * (double)1.5);
+            popupImage.getLayoutParams().width = (int)(drawable.getIntrinsicWidth() * 1.5);
+            popupImage.getLayoutParams().height = (int)(drawable.getIntrinsicHeight() * 1.5);
           } else {
             if( _Width <= drawable.getIntrinsicWidth() ) {
               popupImage.getLayoutParams().width = drawable.getIntrinsicWidth();
