@@ -98,7 +98,7 @@ public class ApprovalTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (apvNo.equals(((Receipt) adapter.getChild(g, c)).getStorePhone())) return ExpandableListView.getPackedPositionForChild(g, c);
+                if (apvNo.equals(((Receipt) adapter.getChild(g, c)).getApprovalNo())) return ExpandableListView.getPackedPositionForChild(g, c);
             }
         }
         throw new AssertionError("no row " + apvNo);
@@ -178,7 +178,7 @@ public class ApprovalTest {
 
         shadowMain.receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         await(() -> "2".equals(((Receipt) list.getExpandableListAdapter().getChild(
-                ExpandableListView.getPackedPositionGroup(row(list, "30012345")), ExpandableListView.getPackedPositionChild(row(list, "30012345")))).getExtraInfo()));
+                ExpandableListView.getPackedPositionGroup(row(list, "30012345")), ExpandableListView.getPackedPositionChild(row(list, "30012345")))).getApprovalStatus()));
         for (String apvNo : new String[]{"30012399", "30012345"}) {
             assertEquals(View.VISIBLE, rowView(list, apvNo).findViewById(R.id.ll_resolution).getVisibility());
         }
@@ -290,11 +290,11 @@ public class ApprovalTest {
     public void aTypedTitleIsTheApprovalsSubject() throws Exception {
         LoginFlowTest.logIn("hong", "pass1234");
         Receipt receipt = new Receipt();
-        receipt.setIssueDate("9410123456781234");
-        receipt.setReceiptNo("20240512");
-        receipt.setStoreName("1");
-        receipt.setStorePhone("30012399");
-        receipt.setTotalAmount("한결주유소");
+        receipt.setCardNo("9410123456781234");
+        receipt.setApprovalDate("20240512");
+        receipt.setApprovalSeqNo("1");
+        receipt.setApprovalNo("30012399");
+        receipt.setMerchantName("한결주유소");
         ArrayList<Receipt> receipts = new ArrayList<>();
         receipts.add(receipt);
         Intent intent = new Intent().putExtra("SUM_AMOUNT", 125000.0).putParcelableArrayListExtra("LIST_RECEIPT", receipts);

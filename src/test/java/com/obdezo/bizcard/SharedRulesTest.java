@@ -29,7 +29,7 @@ import java.util.Date;
 // The app's own Application class waits for libraries other work brings in.
 public class SharedRulesTest {
 
-    /** The receipt list hands a row to the detail screen under the Receipt field names. */
+    /** The receipt list hands a row to the detail screen under the former Receipt field names. */
     @Test
     public void receiptRowSurvivesTheIntentToTheDetailScreen() {
         CardTransactionExtras out = new CardTransactionExtras(RuntimeEnvironment.getApplication());

@@ -98,7 +98,7 @@ public class ReceiptListAdapter extends BaseAdapter {
             tv_receipt_one.setPaintFlags(0);
 
             DecimalFormat myFormatter = new DecimalFormat("###,###");
-            String status = item.getCardNo();
+            String status = item.getReceiptTxStatus();
 
             int i;
 
@@ -135,22 +135,22 @@ public class ReceiptListAdapter extends BaseAdapter {
                     tv_receipt_completed_name.setVisibility(View.VISIBLE);
                     tv_receipt_completed_name.setTextColor(Color.parseColor("#c2c2c2"));
                     tv_receipt_completed_name.setPaintFlags(0);
-                    tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getServiceFee()) ? "" : item.getServiceFee());
-                    tv_receipt_place.setText(item.getTotalAmount());
-                    // Appends the last 4 characters of the issue date. For example, "12345678"
+                    tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getTransactionKindName()) ? "" : item.getTransactionKindName());
+                    tv_receipt_place.setText(item.getMerchantName());
+                    // Appends the last 4 characters of the card number. For example, "12345678"
                     // becomes "... 5678". A value shorter than 4 throws, and the catch leaves the
                     // rest of the row unset.
-                    tv_receipt_holder.setText(item.getVatAmount() + " " + item.getIssueDate().substring(item.getIssueDate().length() - 4));
-                    // The category is parsed as a double, cut to a whole number and grouped. For
+                    tv_receipt_holder.setText(item.getCardCompanyName() + " " + item.getCardNo().substring(item.getCardNo().length() - 4));
+                    // The amount is parsed as a double, cut to a whole number and grouped. For
                     // example, "12345.9" becomes "12,345". Text that is not a number throws.
-                    tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getCategory())));
-                    // An 8-character receipt number is read as yyyyMMdd. For example, "20240315"
+                    tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getAmount())));
+                    // An 8-character approval date is read as yyyyMMdd. For example, "20240315"
                     // becomes "03월 15일(name)". Any other length is shown as it stands.
-                    if(item.getReceiptNo().length() == 8){
+                    if(item.getApprovalDate().length() == 8){
                         // mm월 dd일(사용자명)
-                        tv_receip_date.setText(item.getReceiptNo().subSequence(4,6) + "월 " + item.getReceiptNo().substring(6,8) + "일(" +item.getBuyerName() + ")");
+                        tv_receip_date.setText(item.getApprovalDate().subSequence(4,6) + "월 " + item.getApprovalDate().substring(6,8) + "일(" +item.getDayName() + ")");
                     } else {
-                        tv_receip_date.setText(item.getReceiptNo() + "(" +item.getBuyerName() + ")");
+                        tv_receip_date.setText(item.getApprovalDate() + "(" +item.getDayName() + ")");
                     }
                     break;
 
@@ -165,16 +165,16 @@ public class ReceiptListAdapter extends BaseAdapter {
                     tv_receipt_completed_name.setVisibility(View.VISIBLE);
                     tv_receipt_completed_name.setTextColor(Color.parseColor("#a4a4a4"));
                     tv_receipt_completed_name.setPaintFlags(0);
-                    tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getServiceFee()) ? "" : item.getServiceFee());
-                    tv_receipt_place.setText(item.getTotalAmount());
-                    tv_receipt_holder.setText(item.getVatAmount() + " " + item.getIssueDate().substring(item.getIssueDate().length() - 4));
-                    tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getCategory())));
+                    tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getTransactionKindName()) ? "" : item.getTransactionKindName());
+                    tv_receipt_place.setText(item.getMerchantName());
+                    tv_receipt_holder.setText(item.getCardCompanyName() + " " + item.getCardNo().substring(item.getCardNo().length() - 4));
+                    tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getAmount())));
                     String txt2 = "";
 
-                    if(item.getReceiptNo().length() == 8){
-                        txt2 = item.getReceiptNo().subSequence(4,6) + "월 " + item.getReceiptNo().substring(6,8) + "일(" +item.getBuyerName() + ")";
+                    if(item.getApprovalDate().length() == 8){
+                        txt2 = item.getApprovalDate().subSequence(4,6) + "월 " + item.getApprovalDate().substring(6,8) + "일(" +item.getDayName() + ")";
                     } else {
-                        txt2 = item.getReceiptNo() + "(" +item.getBuyerName() + ")";
+                        txt2 = item.getApprovalDate() + "(" +item.getDayName() + ")";
                     }
                     tv_receip_date.setText(txt2);
                     break;
@@ -194,15 +194,15 @@ public class ReceiptListAdapter extends BaseAdapter {
                     tv_receipt_completed_name.setPaintFlags(tv_receipt_one.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_receipt_amount.setPaintFlags(tv_receipt_amount.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_receipt_one.setPaintFlags(tv_receipt_one.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
-                    tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getServiceFee()) ? "" : item.getServiceFee());
-                    tv_receipt_place.setText(item.getTotalAmount());
-                    tv_receipt_holder.setText(item.getVatAmount() + " " + item.getIssueDate().substring(item.getIssueDate().length() - 4));
-                    tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getCategory())));
-                    if(item.getReceiptNo().length() == 8){
+                    tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getTransactionKindName()) ? "" : item.getTransactionKindName());
+                    tv_receipt_place.setText(item.getMerchantName());
+                    tv_receipt_holder.setText(item.getCardCompanyName() + " " + item.getCardNo().substring(item.getCardNo().length() - 4));
+                    tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getAmount())));
+                    if(item.getApprovalDate().length() == 8){
                         // mm월 dd일(사용자명)
-                        tv_receip_date.setText(item.getReceiptNo().subSequence(4,6) + "월 " + item.getReceiptNo().substring(6,8) + "일(" +item.getBuyerName() + ")");
+                        tv_receip_date.setText(item.getApprovalDate().subSequence(4,6) + "월 " + item.getApprovalDate().substring(6,8) + "일(" +item.getDayName() + ")");
                     } else {
-                        tv_receip_date.setText(item.getReceiptNo() + "(" +item.getBuyerName() + ")");
+                        tv_receip_date.setText(item.getApprovalDate() + "(" +item.getDayName() + ")");
                     }
                     break;
 
@@ -215,23 +215,23 @@ public class ReceiptListAdapter extends BaseAdapter {
                     rl_receipt.setBackgroundColor(Color.parseColor("#eef4ff"));
                     tv_receipt_completed_name.setVisibility(View.GONE);
                     tv_receipt_completed_name.setPaintFlags(0);
-                    tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getServiceFee()) ? "" : item.getServiceFee());
-                    tv_receipt_place.setText(item.getTotalAmount());
-                    tv_receipt_holder.setText(item.getVatAmount() + " " + item.getIssueDate().substring(item.getIssueDate().length() - 4));
-                    tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getCategory())));
-                    if(item.getReceiptNo().length() == 8){
+                    tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getTransactionKindName()) ? "" : item.getTransactionKindName());
+                    tv_receipt_place.setText(item.getMerchantName());
+                    tv_receipt_holder.setText(item.getCardCompanyName() + " " + item.getCardNo().substring(item.getCardNo().length() - 4));
+                    tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getAmount())));
+                    if(item.getApprovalDate().length() == 8){
                         // mm월 dd일(사용자명)
-                        tv_receip_date.setText(item.getReceiptNo().subSequence(4,6) + "월 " + item.getReceiptNo().substring(6,8) + "일(" +item.getBuyerName() + ")");
+                        tv_receip_date.setText(item.getApprovalDate().subSequence(4,6) + "월 " + item.getApprovalDate().substring(6,8) + "일(" +item.getDayName() + ")");
                     } else {
-                        tv_receip_date.setText(item.getReceiptNo() + "(" +item.getBuyerName() + ")");
+                        tv_receip_date.setText(item.getApprovalDate() + "(" +item.getDayName() + ")");
                     }
                     break;
             }
 
-            // An approval number of "Y" overrides the status styling. It resets to black, removes
+            // A refusal status of "Y" overrides the status styling. It resets to black, removes
             // strike-through from the amounts and hides the cancel and self markers. Then it
             // strikes through the completed name in red.
-            if(item.getApprovalNo().equals("Y")) {
+            if(item.getRefusalStatus().equals("Y")) {
                 // 오류
                 tv_receipt_place.setTextColor(Color.parseColor("#000000"));
                 tv_receip_date.setTextColor(Color.parseColor("#000000"));
@@ -246,24 +246,25 @@ public class ReceiptListAdapter extends BaseAdapter {
                 ll_receipt_self.setVisibility(View.GONE);
                 tv_receipt_amount.setPaintFlags(0);
                 tv_receipt_one.setPaintFlags(0);
-                tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getServiceFee()) ? "" : item.getServiceFee());
-                tv_receipt_place.setText(item.getTotalAmount());
-                tv_receipt_holder.setText(item.getVatAmount() + " " + item.getIssueDate().substring(item.getIssueDate().length() - 4));
-                tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getCategory())));
-                if(item.getReceiptNo().length() == 8){
+                tv_receipt_completed_name.setText(TextUtils.isEmpty(item.getTransactionKindName()) ? "" : item.getTransactionKindName());
+                tv_receipt_place.setText(item.getMerchantName());
+                tv_receipt_holder.setText(item.getCardCompanyName() + " " + item.getCardNo().substring(item.getCardNo().length() - 4));
+                tv_receipt_amount.setText(myFormatter.format((long)Double.parseDouble(item.getAmount())));
+                if(item.getApprovalDate().length() == 8){
                     // mm월 dd일(사용자명)
-                    tv_receip_date.setText(item.getReceiptNo().subSequence(4,6) + "월 " + item.getReceiptNo().substring(6,8) + "일(" +item.getBuyerName() + ")");
+                    tv_receip_date.setText(item.getApprovalDate().subSequence(4,6) + "월 " + item.getApprovalDate().substring(6,8) + "일(" +item.getDayName() + ")");
                 } else {
-                    tv_receip_date.setText(item.getReceiptNo() + "(" +item.getBuyerName() + ")");
+                    tv_receip_date.setText(item.getApprovalDate() + "(" +item.getDayName() + ")");
                 }
             } else {
                 // 문제 없음
                 iv_receipt_error.setVisibility(View.GONE);
             }
 
-            // A memo of "B", in either case, is applied last, so its red amount and hidden
-            // completed name take priority over the status and error styling. A null memo throws.
-            if(item.getMemo().equalsIgnoreCase("b")) {
+            // A cancel flag of "B", in either case, is applied last, so its red amount and hidden
+            // completed name take priority over the status and error styling. A null cancel flag
+            // throws.
+            if(item.getCancelFlag().equalsIgnoreCase("b")) {
 
                 // 반납함 B:반납 함
                 tv_receipt_return.setVisibility(View.VISIBLE);

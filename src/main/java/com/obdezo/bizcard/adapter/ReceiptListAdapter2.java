@@ -77,7 +77,7 @@ public class ReceiptListAdapter2 extends BaseExpandableListAdapter {
 
             // Receipt type "8" with no typed-in data but a stored image gets its own layout and
             // returns early, so none of the amount, holder or status styling below applies to it.
-            if (child.getTerminalId().equals("8") && !child.getCustomerId().equalsIgnoreCase("Y") && child.getReference().equalsIgnoreCase("Y")) {
+            if (child.getTransactionType().equals("8") && !child.getOtherRegisteredFlag().equalsIgnoreCase("Y") && child.getOtherImageFlag().equalsIgnoreCase("Y")) {
                 view = inflater.inflate(R.layout.tab_receipt_list_item_tx_gb, null);
 
                 // Photo receipt: show the stored image instead of the amount details
@@ -92,14 +92,14 @@ public class ReceiptListAdapter2 extends BaseExpandableListAdapter {
                 TextView tv_receipt_amount = (TextView) view.findViewById(R.id.tv_receipt_amount);
                 TextView tv_receipt_date = (TextView) view.findViewById(R.id.tv_receip_date);
 
-                tv_receipt_place.setText(child.getTotalAmount().isEmpty() ? "사진보관" : child.getTotalAmount());
+                tv_receipt_place.setText(child.getMerchantName().isEmpty() ? "사진보관" : child.getMerchantName());
 
                 rl_check.setVisibility(child.isChecked() ? View.VISIBLE : View.GONE);
                 chk_receipt.setVisibility(child.isChecked() ? View.VISIBLE : View.GONE);
                 chk_blank.setVisibility(View.GONE);
                 // A checkable receipt whose process status is not "1" shows a blank placeholder in
                 // place of the checkbox, keeping the row aligned without allowing a check.
-                if (child.isChecked() && !child.getExtraInfo().equalsIgnoreCase("1")) {
+                if (child.isChecked() && !child.getApprovalStatus().equalsIgnoreCase("1")) {
                     rl_check.setVisibility(View.VISIBLE);
                     chk_receipt.setVisibility(View.INVISIBLE);
                     chk_blank.setVisibility(View.VISIBLE);
@@ -108,10 +108,10 @@ public class ReceiptListAdapter2 extends BaseExpandableListAdapter {
                 rl_receipt.setBackgroundColor(Color.parseColor("#eef4ff"));
                 // Assumes a yyyyMMdd use date; e.g. "20240315" gives "03월 15일(...)". A shorter
                 // string throws and falls to the catch.
-                tv_receipt_date.setText(child.getReceiptNo().subSequence(4, 6) + "월 " + child.getReceiptNo().substring(6, 8) + "일(" + child.getBuyerName() + ")");  // 사용일자
+                tv_receipt_date.setText(child.getApprovalDate().subSequence(4, 6) + "월 " + child.getApprovalDate().substring(6, 8) + "일(" + child.getDayName() + ")");  // 사용일자
                 tv_receipt_amount.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
 
-                RequestBuilder<Drawable> request = Glide.with(this.context).load(child.getCounterpart());
+                RequestBuilder<Drawable> request = Glide.with(this.context).load(child.getOtherReceiptImageUrl());
                 // Both outcomes make the image view visible; returning false lets Glide still
                 // deliver the image or error drawable to the view.
                 request.listener(new RequestListener<Drawable>() {
@@ -157,13 +157,13 @@ public class ReceiptListAdapter2 extends BaseExpandableListAdapter {
             tv_receipt_amount.setTextColor(Color.parseColor("#15489c"));
 
 
-            tv_receipt_place.setText(child.getTotalAmount().trim());
+            tv_receipt_place.setText(child.getMerchantName().trim());
 
             rl_check.setVisibility(child.isChecked() ? View.VISIBLE : View.GONE);
             chk_receipt.setVisibility(child.isChecked() ? View.VISIBLE : View.GONE);
             chk_blank.setVisibility(View.GONE);
             if (child.isChecked()) {
-                if (!child.getExtraInfo().equalsIgnoreCase("1")) {
+                if (!child.getApprovalStatus().equalsIgnoreCase("1")) {
                     rl_check.setVisibility(View.VISIBLE);
                     chk_receipt.setVisibility(View.INVISIBLE);
                     chk_blank.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class ReceiptListAdapter2 extends BaseExpandableListAdapter {
 
             // Amount strings longer than 14 characters stack the date and name vertically and hide
             // the split bar so the wide amount fits.
-            if(child.getCategory().length() > 14){
+            if(child.getAmount().length() > 14){
                 LinearLayout ll_date_name = (LinearLayout)view.findViewById(R.id.ll_date_name);
                 ll_date_name.setOrientation(LinearLayout.VERTICAL);
                 view.findViewById(R.id.img_split_bar).setVisibility(View.GONE);
@@ -184,43 +184,43 @@ public class ReceiptListAdapter2 extends BaseExpandableListAdapter {
 
             // Only an 8-character date is reformatted to month and day; any other length is shown
             // as is with the weekday.
-            String dateWeek = child.getReceiptNo().length() == 8 ? child.getReceiptNo().subSequence(4, 6) + "월 " + child.getReceiptNo().substring(6, 8) + "일(" + child.getBuyerName() + ")" : child.getReceiptNo() + "(" + child.getBuyerName() + ")";
+            String dateWeek = child.getApprovalDate().length() == 8 ? child.getApprovalDate().subSequence(4, 6) + "월 " + child.getApprovalDate().substring(6, 8) + "일(" + child.getDayName() + ")" : child.getApprovalDate() + "(" + child.getDayName() + ")";
             tv_receipt_date.setText(dateWeek);  // 사용일자
-            tv_receipt_completed_name.setText(TextUtils.isEmpty(child.getServiceFee()) ? "" : child.getServiceFee());
+            tv_receipt_completed_name.setText(TextUtils.isEmpty(child.getTransactionKindName()) ? "" : child.getTransactionKindName());
             tv_receipt_completed_name.setBackgroundResource(0);
             tv_receipt_completed_name.setVisibility(View.VISIBLE);
             tv_receipt_completed_name.setTextColor(Color.parseColor("#a4a4a4"));
 
-            if (child.getTerminalId().equals("8")) {
-                tv_receipt_place.setText(child.getTotalAmount());
-                if(child.getExtraInfo().equals("0")){
+            if (child.getTransactionType().equals("8")) {
+                tv_receipt_place.setText(child.getMerchantName());
+                if(child.getApprovalStatus().equals("0")){
                     rl_receipt.setBackgroundColor(Color.parseColor("#eef4ff"));
                 }
-                tv_receipt_holder.setText(child.getVatAmount());
+                tv_receipt_holder.setText(child.getCardCompanyName());
                 // The amount is parsed as a double and truncated to a long before grouping; e.g.
                 // "12345.9" shows "12,345".
-                tv_receipt_amount.setText(format.format((long) (Double.parseDouble(child.getCategory()))));   // 금액
+                tv_receipt_amount.setText(format.format((long) (Double.parseDouble(child.getAmount()))));   // 금액
                 tv_receipt_one.setText(" 원");
 
-                ll_resolution.setVisibility(child.getExtraInfo().equalsIgnoreCase("2") ? View.VISIBLE : View.GONE);
+                ll_resolution.setVisibility(child.getApprovalStatus().equalsIgnoreCase("2") ? View.VISIBLE : View.GONE);
             } else {
                 tv_receipt_holder.setTextColor(Color.parseColor("#586c95"));
                 tv_receipt_one.setTextColor(Color.parseColor("#15489c"));
 
-                ll_resolution.setVisibility(child.getExtraInfo().equalsIgnoreCase("2") ? View.VISIBLE : View.GONE);
+                ll_resolution.setVisibility(child.getApprovalStatus().equalsIgnoreCase("2") ? View.VISIBLE : View.GONE);
 
-                rl_receipt.setBackgroundColor(child.getCardNo().equals("0") ? Color.parseColor("#eef4ff") : Color.parseColor("#FFFFFF"));
+                rl_receipt.setBackgroundColor(child.getReceiptTxStatus().equals("0") ? Color.parseColor("#eef4ff") : Color.parseColor("#FFFFFF"));
 
-                tv_receipt_amount.setText(format.format((long) (Double.parseDouble(child.getCategory()))));   // 금액
+                tv_receipt_amount.setText(format.format((long) (Double.parseDouble(child.getAmount()))));   // 금액
                 tv_receipt_one.setText(" 원");
                 // Shows the last four characters of the card number after the holder name; a card
                 // number under four characters throws.
-                tv_receipt_holder.setText(child.getVatAmount() + " " + child.getIssueDate().substring(child.getIssueDate().length() - 4));
+                tv_receipt_holder.setText(child.getCardCompanyName() + " " + child.getCardNo().substring(child.getCardNo().length() - 4));
 
                 // Receipt status picks the styling: "1" normal on white, "2" greyed with
                 // strike-through and a cancel icon, "3" greyed with a self icon, anything else the
                 // highlighted default with the completed name hidden.
-                switch (child.getCardNo()) {
+                switch (child.getReceiptTxStatus()) {
                     case "1":
                         tv_receipt_place.setTextColor(Color.parseColor("#202024"));
                         tv_receipt_date.setTextColor(Color.parseColor("#7d7d7f"));
@@ -279,7 +279,7 @@ public class ReceiptListAdapter2 extends BaseExpandableListAdapter {
 
                 // Error styling is applied after the status switch so its colours override the
                 // status colours.
-                if (child.getApprovalNo().equals("Y")) {
+                if (child.getRefusalStatus().equals("Y")) {
                     tv_receipt_place.setTextColor(Color.parseColor("#a4a4a4"));  // greyish
                     tv_receipt_date.setTextColor(Color.parseColor("#727883"));  // greyish
                     tv_receipt_holder.setTextColor(Color.parseColor("#727883"));  // greyish
@@ -294,7 +294,7 @@ public class ReceiptListAdapter2 extends BaseExpandableListAdapter {
 
                 // Sale type "b" is applied last, so its red amount and minus sign override both
                 // the status and error colours.
-                if (child.getMemo().equalsIgnoreCase("b")) {
+                if (child.getCancelFlag().equalsIgnoreCase("b")) {
                     tv_receipt_return.setVisibility(View.VISIBLE);
                     tv_receipt_amount.setTextColor(Color.parseColor("#ff3f34"));
                     tv_receipt_one.setTextColor(Color.parseColor("#ff3f34"));

@@ -8,8 +8,9 @@ import android.os.Bundle;
  * One card transaction (receipt) as a screen hands it to the next: the list row's values go in
  * through fields' setters, toBundle() goes into the Intent, and the started screen reads them back
  * with new CardTransactionExtras(this, getIntent()). Each setter and getter names the server key it
- * stands for; the row setters keep the names of the Receipt fields they are copied from
- * (ReceiptListAdapter shows issueDate as the card number, receiptNo as the date, and so on).
+ * stands for; the row setters keep the former names of the Receipt fields they are copied from
+ * (setIssueDate takes Receipt's cardNo, setReceiptNo its approvalDate, and so on; see
+ * ReceiptFragmentExpandable.extrasOf).
  */
 public class CardTransactionExtras {
     public final Fields fields;
@@ -31,7 +32,7 @@ public class CardTransactionExtras {
             super(intent);
         }
 
-        // The receipt row, under the Receipt field names (see ReceiptListAdapter).
+        // The receipt row, under Receipt's former field names (see ReceiptFragmentExpandable).
         public void setIssueDate(String v) { put("CARD_NO", v); }
         public void setReceiptNo(String v) { put("APV_DT", v); }
         public void setStoreName(String v) { put("APV_SEQ", v); }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable receipt record in which every text field, amounts included, is held as a String. Only
- * the text fields travel through a Parcel, so selected, checked and itemCount come back as false,
+ * the text fields travel through a Parcel, so selected, checked and listIndex come back as false,
  * false and 0 after a round trip.
  */
 public class Receipt implements Parcelable {
@@ -23,40 +23,40 @@ public class Receipt implements Parcelable {
 		}
 	};
 
-	private String rewardPoints;
-	private String extraInfo;
-	private String remark;
-	private String serviceFee;
-	private String vatAmount;
+	private String overseasAmount;
+	private String approvalStatus;
+	private String transactionKindCode;
+	private String transactionKindName;
+	private String cardCompanyName;
 	private boolean selected;
-	private String cashier;
-	private String terminalId;
-	private String customerId;
-	private String reference;
-	private String counterpart;
-	private String deliveryNote;
-	private String branch;
-	private String buyerName;
+	private String inquiryGroup;
+	private String transactionType;
+	private String otherRegisteredFlag;
+	private String otherImageFlag;
+	private String otherReceiptImageUrl;
+	private String currencyCode;
+	private String cardCompanyCode;
+	private String dayName;
 	private String reserved;
-	private String installment;
-	private String approvalTime;
+	private String settlementDate;
+	private String cardNickname;
 	private boolean checked;
-	private String discountAmount;
-	private String totalAmount;
-	private String taxAmount;
-	private String currency;
-	private String cardNo;
+	private String merchantBusinessNo;
+	private String merchantName;
+	private String merchantNo;
+	private String installmentMonths;
+	private String receiptTxStatus;
+	private String refusalStatus;
+	private String approvalRequestSeqNo;
+	private String cancelDate;
+	private String cancelFlag;
+	private String amount;
+	private String approvalDate;
+	private String approvalSeqNo;
+	private String approvalTime;
 	private String approvalNo;
-	private String signature;
-	private String tag;
-	private String memo;
-	private String category;
-	private String receiptNo;
-	private String storeName;
-	private String storeAddress;
-	private String storePhone;
-	private String issueDate;
-	private int itemCount;
+	private String cardNo;
+	private int listIndex;
 
 	public Receipt() {
 
@@ -69,112 +69,112 @@ public class Receipt implements Parcelable {
 	 */
 	public Receipt(Parcel source) {
 		// Null strings written by writeToParcel are read back as null, so unset fields stay unset.
-		this.issueDate = source.readString();
-		this.receiptNo = source.readString();
-
-		this.storeName = source.readString();
-		this.storeAddress = source.readString();
-		this.storePhone = source.readString();
-
-		this.category = source.readString();
-		this.memo = source.readString();
-		this.tag = source.readString();
-
-		this.currency = source.readString();
-		this.installment = source.readString();
-		this.totalAmount = source.readString();
-
-		this.taxAmount = source.readString();
-		this.discountAmount = source.readString();
 		this.cardNo = source.readString();
+		this.approvalDate = source.readString();
 
-		this.approvalNo = source.readString();
+		this.approvalSeqNo = source.readString();
 		this.approvalTime = source.readString();
-		this.buyerName = source.readString();
+		this.approvalNo = source.readString();
 
-		this.remark = source.readString();
-		this.serviceFee = source.readString();
-		this.vatAmount = source.readString();
+		this.amount = source.readString();
+		this.cancelFlag = source.readString();
+		this.cancelDate = source.readString();
 
-		this.branch = source.readString();
+		this.installmentMonths = source.readString();
+		this.settlementDate = source.readString();
+		this.merchantName = source.readString();
+
+		this.merchantNo = source.readString();
+		this.merchantBusinessNo = source.readString();
+		this.receiptTxStatus = source.readString();
+
+		this.refusalStatus = source.readString();
+		this.cardNickname = source.readString();
+		this.dayName = source.readString();
+
+		this.transactionKindCode = source.readString();
+		this.transactionKindName = source.readString();
+		this.cardCompanyName = source.readString();
+
+		this.cardCompanyCode = source.readString();
 		this.reserved = source.readString();
-		this.signature = source.readString();
+		this.approvalRequestSeqNo = source.readString();
 
-		this.cashier = source.readString();
-		this.terminalId = source.readString();
-		this.customerId = source.readString();
+		this.inquiryGroup = source.readString();
+		this.transactionType = source.readString();
+		this.otherRegisteredFlag = source.readString();
 
-		this.reference = source.readString();
-		this.counterpart = source.readString();
-		this.deliveryNote = source.readString();
+		this.otherImageFlag = source.readString();
+		this.otherReceiptImageUrl = source.readString();
+		this.currencyCode = source.readString();
 
 		// These two are the last values written, so nothing in the parcel follows them.
-		this.rewardPoints = source.readString();
-		this.extraInfo = source.readString();
+		this.overseasAmount = source.readString();
+		this.approvalStatus = source.readString();
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setTransactionKindCode(String transactionKindCode) {
+		this.transactionKindCode = transactionKindCode;
 	}
 
-	public String getCounterpart() {
-		return counterpart;
+	public String getOtherReceiptImageUrl() {
+		return otherReceiptImageUrl;
 	}
 
-	public void setServiceFee(String serviceFee) {
-		this.serviceFee = serviceFee;
+	public void setTransactionKindName(String transactionKindName) {
+		this.transactionKindName = transactionKindName;
 	}
 
-	public void setTerminalId(String terminalId) {
-		this.terminalId = terminalId;
+	public void setTransactionType(String transactionType) {
+		this.transactionType = transactionType;
 	}
 
-	public String getCustomerId() {
-		return customerId;
+	public String getOtherRegisteredFlag() {
+		return otherRegisteredFlag;
 	}
 
-	public String getCashier() {
-		return cashier;
+	public String getInquiryGroup() {
+		return inquiryGroup;
 	}
 
-	public int getItemCount() {
-		return itemCount;
+	public int getListIndex() {
+		return listIndex;
 	}
 
-	public String getDiscountAmount() {
-		return discountAmount;
+	public String getMerchantBusinessNo() {
+		return merchantBusinessNo;
 	}
 
-	public String getTotalAmount() {
-		return totalAmount;
+	public String getMerchantName() {
+		return merchantName;
 	}
 
-	public String getTaxAmount() {
-		return taxAmount;
+	public String getMerchantNo() {
+		return merchantNo;
 	}
 
-	public String getRewardPoints() {
-		return rewardPoints;
+	public String getOverseasAmount() {
+		return overseasAmount;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getApprovalStatus() {
+		return approvalStatus;
 	}
 
-	public String getApprovalNo() {
-		return approvalNo;
+	public String getRefusalStatus() {
+		return refusalStatus;
 	}
 
-	public String getCardNo() {
-		return cardNo;
+	public String getReceiptTxStatus() {
+		return receiptTxStatus;
 	}
 
-	public String getServiceFee() {
-		return serviceFee;
+	public String getTransactionKindName() {
+		return transactionKindName;
 	}
 
-	public String getTerminalId() {
-		return terminalId;
+	public String getTransactionType() {
+		return transactionType;
 	}
 
 	public boolean isSelected() {
@@ -185,52 +185,52 @@ public class Receipt implements Parcelable {
 		return checked;
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setApprovalRequestSeqNo(String approvalRequestSeqNo) {
+		this.approvalRequestSeqNo = approvalRequestSeqNo;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setAmount(String amount) {
+		this.amount = amount;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setCancelDate(String cancelDate) {
+		this.cancelDate = cancelDate;
 	}
 
-	public void setMemo(String memo) {
-		this.memo = memo;
+	public void setCancelFlag(String cancelFlag) {
+		this.cancelFlag = cancelFlag;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getApprovalRequestSeqNo() {
+		return approvalRequestSeqNo;
 	}
 
-	public void setReceiptNo(String receiptNo) {
-		this.receiptNo = receiptNo;
+	public void setApprovalDate(String approvalDate) {
+		this.approvalDate = approvalDate;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getAmount() {
+		return amount;
 	}
 
-	public void setStorePhone(String storePhone) {
-		this.storePhone = storePhone;
+	public void setApprovalNo(String approvalNo) {
+		this.approvalNo = approvalNo;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getCancelDate() {
+		return cancelDate;
 	}
 
-	public void setStoreName(String storeName) {
-		this.storeName = storeName;
+	public void setApprovalSeqNo(String approvalSeqNo) {
+		this.approvalSeqNo = approvalSeqNo;
 	}
 
-	public String getMemo() {
-		return memo;
+	public String getCancelFlag() {
+		return cancelFlag;
 	}
 
-	public void setStoreAddress(String storeAddress) {
-		this.storeAddress = storeAddress;
+	public void setApprovalTime(String approvalTime) {
+		this.approvalTime = approvalTime;
 	}
 
 	/**
@@ -240,120 +240,120 @@ public class Receipt implements Parcelable {
 		return 0;
 	}
 
-	public String getReceiptNo() {
-		return receiptNo;
+	public String getApprovalDate() {
+		return approvalDate;
 	}
 
-	public void setBranch(String branch) {
-		this.branch = branch;
+	public void setCardCompanyCode(String cardCompanyCode) {
+		this.cardCompanyCode = cardCompanyCode;
 	}
 
-	public String getStorePhone() {
-		return storePhone;
+	public String getApprovalNo() {
+		return approvalNo;
 	}
 
-	public void setApprovalTime(String approvalTime) {
-		this.approvalTime = approvalTime;
+	public void setCardNickname(String cardNickname) {
+		this.cardNickname = cardNickname;
 	}
 
-	public void setIssueDate(String issueDate) {
-		this.issueDate = issueDate;
+	public void setCardNo(String cardNo) {
+		this.cardNo = cardNo;
 	}
 
-	public void setVatAmount(String vatAmount) {
-		this.vatAmount = vatAmount;
+	public void setCardCompanyName(String cardCompanyName) {
+		this.cardCompanyName = cardCompanyName;
 	}
 
-	public void setDeliveryNote(String deliveryNote) {
-		this.deliveryNote = deliveryNote;
+	public void setCurrencyCode(String currencyCode) {
+		this.currencyCode = currencyCode;
 	}
 
-	public String getStoreName() {
-		return storeName;
+	public String getApprovalSeqNo() {
+		return approvalSeqNo;
 	}
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
 
-	public void setBuyerName(String buyerName) {
-		this.buyerName = buyerName;
-	}
-
-	public String getStoreAddress() {
-		return storeAddress;
-	}
-
-	public void setReference(String reference) {
-		this.reference = reference;
-	}
-
-	public String getBranch() {
-		return branch;
-	}
-
-	public void setCounterpart(String counterpart) {
-		this.counterpart = counterpart;
+	public void setDayName(String dayName) {
+		this.dayName = dayName;
 	}
 
 	public String getApprovalTime() {
 		return approvalTime;
 	}
 
-	public void setCustomerId(String customerId) {
-		this.customerId = customerId;
+	public void setOtherImageFlag(String otherImageFlag) {
+		this.otherImageFlag = otherImageFlag;
 	}
 
-	public String getIssueDate() {
-		return issueDate;
+	public String getCardCompanyCode() {
+		return cardCompanyCode;
 	}
 
-	public void setCashier(String cashier) {
-		this.cashier = cashier;
+	public void setOtherReceiptImageUrl(String otherReceiptImageUrl) {
+		this.otherReceiptImageUrl = otherReceiptImageUrl;
 	}
 
-	public void setCurrency(String currency) {
-		this.currency = currency;
+	public String getCardNickname() {
+		return cardNickname;
 	}
 
-	public void setItemCount(int itemCount) {
-		this.itemCount = itemCount;
+	public void setOtherRegisteredFlag(String otherRegisteredFlag) {
+		this.otherRegisteredFlag = otherRegisteredFlag;
 	}
 
-	public String getVatAmount() {
-		return vatAmount;
+	public String getCardNo() {
+		return cardNo;
+	}
+
+	public void setInquiryGroup(String inquiryGroup) {
+		this.inquiryGroup = inquiryGroup;
+	}
+
+	public void setInstallmentMonths(String installmentMonths) {
+		this.installmentMonths = installmentMonths;
+	}
+
+	public void setListIndex(int listIndex) {
+		this.listIndex = listIndex;
+	}
+
+	public String getCardCompanyName() {
+		return cardCompanyName;
 	}
 
 	public void setChecked(boolean checked) {
 		this.checked = checked;
 	}
 
-	public String getDeliveryNote() {
-		return deliveryNote;
+	public String getCurrencyCode() {
+		return currencyCode;
 	}
 
-	public void setDiscountAmount(String discountAmount) {
-		this.discountAmount = discountAmount;
+	public void setMerchantBusinessNo(String merchantBusinessNo) {
+		this.merchantBusinessNo = merchantBusinessNo;
 	}
 
-	public void setTotalAmount(String totalAmount) {
-		this.totalAmount = totalAmount;
+	public void setMerchantName(String merchantName) {
+		this.merchantName = merchantName;
 	}
 
-	public void setTaxAmount(String taxAmount) {
-		this.taxAmount = taxAmount;
+	public void setMerchantNo(String merchantNo) {
+		this.merchantNo = merchantNo;
 	}
 
-	public void setRewardPoints(String rewardPoints) {
-		this.rewardPoints = rewardPoints;
+	public void setOverseasAmount(String overseasAmount) {
+		this.overseasAmount = overseasAmount;
 	}
 
-	public String getBuyerName() {
-		return buyerName;
+	public String getDayName() {
+		return dayName;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setApprovalStatus(String approvalStatus) {
+		this.approvalStatus = approvalStatus;
 	}
 
 	/**
@@ -361,66 +361,66 @@ public class Receipt implements Parcelable {
 	 * the same groups the constructor reads them. The flags argument is ignored.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(this.issueDate);
-		dest.writeString(this.receiptNo);
-
-		dest.writeString(this.storeName);
-		dest.writeString(this.storeAddress);
-		dest.writeString(this.storePhone);
-
-		dest.writeString(this.category);
-		dest.writeString(this.memo);
-		dest.writeString(this.tag);
-
-		dest.writeString(this.currency);
-		dest.writeString(this.installment);
-		dest.writeString(this.totalAmount);
-
-		dest.writeString(this.taxAmount);
-		dest.writeString(this.discountAmount);
 		dest.writeString(this.cardNo);
+		dest.writeString(this.approvalDate);
 
-		dest.writeString(this.approvalNo);
+		dest.writeString(this.approvalSeqNo);
 		dest.writeString(this.approvalTime);
-		dest.writeString(this.buyerName);
+		dest.writeString(this.approvalNo);
 
-		dest.writeString(this.remark);
-		dest.writeString(this.serviceFee);
-		dest.writeString(this.vatAmount);
+		dest.writeString(this.amount);
+		dest.writeString(this.cancelFlag);
+		dest.writeString(this.cancelDate);
 
-		dest.writeString(this.branch);
+		dest.writeString(this.installmentMonths);
+		dest.writeString(this.settlementDate);
+		dest.writeString(this.merchantName);
+
+		dest.writeString(this.merchantNo);
+		dest.writeString(this.merchantBusinessNo);
+		dest.writeString(this.receiptTxStatus);
+
+		dest.writeString(this.refusalStatus);
+		dest.writeString(this.cardNickname);
+		dest.writeString(this.dayName);
+
+		dest.writeString(this.transactionKindCode);
+		dest.writeString(this.transactionKindName);
+		dest.writeString(this.cardCompanyName);
+
+		dest.writeString(this.cardCompanyCode);
 		// The reserved value is written even though it has no getter or setter, so it keeps its
 		// place in the sequence.
 		dest.writeString(this.reserved);
-		dest.writeString(this.signature);
+		dest.writeString(this.approvalRequestSeqNo);
 
-		dest.writeString(this.cashier);
-		dest.writeString(this.terminalId);
-		dest.writeString(this.customerId);
+		dest.writeString(this.inquiryGroup);
+		dest.writeString(this.transactionType);
+		dest.writeString(this.otherRegisteredFlag);
 
-		dest.writeString(this.reference);
-		dest.writeString(this.counterpart);
-		dest.writeString(this.deliveryNote);
+		dest.writeString(this.otherImageFlag);
+		dest.writeString(this.otherReceiptImageUrl);
+		dest.writeString(this.currencyCode);
 
-		dest.writeString(this.rewardPoints);
-		// selected, checked and itemCount are deliberately absent here; anything that depends on
+		dest.writeString(this.overseasAmount);
+		// selected, checked and listIndex are deliberately absent here; anything that depends on
 		// them must set them again after unparceling.
-		dest.writeString(this.extraInfo);
+		dest.writeString(this.approvalStatus);
 	}
 
-	public void setApprovalNo(String approvalNo) {
-		this.approvalNo = approvalNo;
+	public void setRefusalStatus(String refusalStatus) {
+		this.refusalStatus = refusalStatus;
 	}
 
-	public void setCardNo(String cardNo) {
-		this.cardNo = cardNo;
+	public void setReceiptTxStatus(String receiptTxStatus) {
+		this.receiptTxStatus = receiptTxStatus;
 	}
 
-	public String getReference() {
-		return reference;
+	public String getOtherImageFlag() {
+		return otherImageFlag;
 	}
 
-	public void setInstallment(String installment) {
-		this.installment = installment;
+	public void setSettlementDate(String settlementDate) {
+		this.settlementDate = settlementDate;
 	}
 }

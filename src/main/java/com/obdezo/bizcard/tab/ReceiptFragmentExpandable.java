@@ -232,7 +232,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
 
                         // A receipt can be selected only when its status is "1" and approval use
                         // is "Y"; other receipts are never added.
-                        if (!groups.get(group).getReceipts().get(child).isSelected() && groups.get(group).getReceipts().get(child).getExtraInfo().equals("1") && AppPreferences.getInstance().getString("APPR_USE_YN").equalsIgnoreCase("Y")) {
+                        if (!groups.get(group).getReceipts().get(child).isSelected() && groups.get(group).getReceipts().get(child).getApprovalStatus().equals("1") && AppPreferences.getInstance().getString("APPR_USE_YN").equalsIgnoreCase("Y")) {
                             groups.get(group).getReceipts().get(child).setSelected(true);
                             // selectedCounts is created only after the first response, so a long
                             // press before that throws and is swallowed by the outer catch.
@@ -241,11 +241,11 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                             adapter.notifyDataSetChanged();
 
                             // 선택된 항목 합계
-                            totalAmount += Double.parseDouble(groups.get(group).getReceipts().get(child).getMemo().equalsIgnoreCase("B")
+                            totalAmount += Double.parseDouble(groups.get(group).getReceipts().get(child).getCancelFlag().equalsIgnoreCase("B")
                                     ?
-                                    "-" + groups.get(group).getReceipts().get(child).getCategory()
+                                    "-" + groups.get(group).getReceipts().get(child).getAmount()
                                     :
-                                    groups.get(group).getReceipts().get(child).getCategory());
+                                    groups.get(group).getReceipts().get(child).getAmount());
 
                             // 선택항목 갯수 표시
                             sumAmountText.setText(String.valueOf(selectedReceipts.size())
@@ -255,31 +255,31 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                                             .format(totalAmount))
                                     .concat("원")
                             );
-                        } else if (groups.get(group).getReceipts().get(child).isSelected() && groups.get(group).getReceipts().get(child).getExtraInfo().equals("1")) {
+                        } else if (groups.get(group).getReceipts().get(child).isSelected() && groups.get(group).getReceipts().get(child).getApprovalStatus().equals("1")) {
                             groups.get(group).getReceipts().get(child).setSelected(false);
                             selectedCounts[group]--;
                             for (int i = 0; i < selectedReceipts.size(); i++) {
                                 // Receipts are matched by their list index, not by reference, when
                                 // removed from the selection.
-                                if (selectedReceipts.get(i).getItemCount() == groups.get(group).getReceipts().get(child).getItemCount()) {
+                                if (selectedReceipts.get(i).getListIndex() == groups.get(group).getReceipts().get(child).getListIndex()) {
                                     selectedReceipts.remove(i);
                                     break;
                                 }
                             }
 
                             // 선택 해제된 항목 금액 차감
-                            totalAmount -= Double.parseDouble(groups.get(group).getReceipts().get(child).getMemo().equalsIgnoreCase("B")
+                            totalAmount -= Double.parseDouble(groups.get(group).getReceipts().get(child).getCancelFlag().equalsIgnoreCase("B")
                                     ?
-                                    "-" + groups.get(group).getReceipts().get(child).getCategory()
+                                    "-" + groups.get(group).getReceipts().get(child).getAmount()
                                     :
-                                    groups.get(group).getReceipts().get(child).getCategory());
+                                    groups.get(group).getReceipts().get(child).getAmount());
                             adapter.notifyDataSetChanged();
                         }
 
 
                         // Long presses on non-selectable receipts leave the selection as it is and
                         // fall through to the list.
-                        if (!groups.get(group).getReceipts().get(child).getExtraInfo().equals("1")) {
+                        if (!groups.get(group).getReceipts().get(child).getApprovalStatus().equals("1")) {
                             selectMode = true;
                             return false;
                         }
@@ -473,67 +473,67 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
     /** The extras a row's click hands on to the screen it opens; A007Activity hands the same. */
     public static CardTransactionExtras extrasOf(Context context, Receipt selected, String caller) {
         CardTransactionExtras extra = new CardTransactionExtras(context);
-        extra.fields.setIssueDate(selected.getIssueDate());
-        extra.fields.setReceiptNo(selected.getReceiptNo());
-        extra.fields.setStoreName(selected.getStoreName());
-        extra.fields.setStoreAddress(selected.getStoreAddress());
-        extra.fields.setStorePhone(selected.getStorePhone());
-        extra.fields.setCategory(selected.getCategory());
-        extra.fields.setMemo(selected.getMemo());
-        extra.fields.setTag(selected.getTag());
-        extra.fields.setTaxAmount(selected.getTaxAmount());
-        extra.fields.setTotalAmount(selected.getTotalAmount());
-        extra.fields.setDiscountAmount(selected.getDiscountAmount());
-        extra.fields.setCardNo(selected.getCardNo());
-        extra.fields.setBranch(selected.getBranch());
-        extra.fields.setApprovalTime(selected.getApprovalTime());
-        extra.fields.setApprovalNo(selected.getApprovalNo());
-        extra.fields.setSignature(selected.getSignature());
+        extra.fields.setIssueDate(selected.getCardNo());
+        extra.fields.setReceiptNo(selected.getApprovalDate());
+        extra.fields.setStoreName(selected.getApprovalSeqNo());
+        extra.fields.setStoreAddress(selected.getApprovalTime());
+        extra.fields.setStorePhone(selected.getApprovalNo());
+        extra.fields.setCategory(selected.getAmount());
+        extra.fields.setMemo(selected.getCancelFlag());
+        extra.fields.setTag(selected.getCancelDate());
+        extra.fields.setTaxAmount(selected.getMerchantNo());
+        extra.fields.setTotalAmount(selected.getMerchantName());
+        extra.fields.setDiscountAmount(selected.getMerchantBusinessNo());
+        extra.fields.setCardNo(selected.getReceiptTxStatus());
+        extra.fields.setBranch(selected.getCardCompanyCode());
+        extra.fields.setApprovalTime(selected.getCardNickname());
+        extra.fields.setApprovalNo(selected.getRefusalStatus());
+        extra.fields.setSignature(selected.getApprovalRequestSeqNo());
         extra.fields.setCaller(caller);
-        extra.fields.setTerminalId(selected.getTerminalId());
-        extra.fields.setCashier(selected.getCashier());
-        extra.fields.setCustomerId(selected.getCustomerId());
-        extra.fields.setReference(selected.getReference());
-        extra.fields.setCounterpart(selected.getCounterpart());
-        extra.fields.setDeliveryNote(selected.getDeliveryNote());
-        extra.fields.setRewardPoints(selected.getRewardPoints());
-        extra.fields.setExtraInfo(selected.getExtraInfo());
+        extra.fields.setTerminalId(selected.getTransactionType());
+        extra.fields.setCashier(selected.getInquiryGroup());
+        extra.fields.setCustomerId(selected.getOtherRegisteredFlag());
+        extra.fields.setReference(selected.getOtherImageFlag());
+        extra.fields.setCounterpart(selected.getOtherReceiptImageUrl());
+        extra.fields.setDeliveryNote(selected.getCurrencyCode());
+        extra.fields.setRewardPoints(selected.getOverseasAmount());
+        extra.fields.setExtraInfo(selected.getApprovalStatus());
         return extra;
     }
 
     /** A row of an L025 reply as the list's Receipt; A007Activity fills its rows the same way. */
     public static Receipt receiptOf(ApprovalDetailResponse inqItrSub) throws JSONException {
         Receipt item = new Receipt();
-        item.setIssueDate(inqItrSub.getCardNo());
-        item.setReceiptNo(inqItrSub.getApvDt());
-        item.setStoreName(inqItrSub.getApvSeq());
-        item.setStoreAddress(inqItrSub.getApvTm());
-        item.setStorePhone(inqItrSub.getApvNo());
-        item.setCategory(inqItrSub.getApvAmt());
-        item.setMemo(inqItrSub.getApvCanYn());
-        item.setTag(inqItrSub.getApvCanDt());
-        item.setCurrency(inqItrSub.getItlmMmsCnt());
-        item.setInstallment(inqItrSub.getSetlScheDt());
-        item.setTotalAmount(inqItrSub.getMestNm());
-        item.setTaxAmount(inqItrSub.getMestNo());
-        item.setDiscountAmount(inqItrSub.getMestBizNo());
-        item.setCardNo(inqItrSub.getRcptTxSts());
-        item.setApprovalNo(inqItrSub.getRcptRfsSts());
-        item.setApprovalTime(inqItrSub.getCardNickNm());
-        item.setBuyerName(inqItrSub.getDayNm());
-        item.setRemark(inqItrSub.getTranKindCd());
-        item.setServiceFee(inqItrSub.getTranKindNm());
-        item.setSignature(inqItrSub.getApprSeqNo());
-        item.setVatAmount(inqItrSub.getCardOrgNm());
-        item.setBranch(inqItrSub.getCardCorpCd());
-        item.setCashier(inqItrSub.getInqGrp());
-        item.setExtraInfo(inqItrSub.getPppApprSts());
-        item.setTerminalId(inqItrSub.getTxGb());
-        item.setCustomerId(inqItrSub.getEtcRegYn());
-        item.setReference(inqItrSub.getEtcImgYn());
-        item.setCounterpart(inqItrSub.getEtcRcptImgUrl());
-        item.setDeliveryNote(inqItrSub.getCurrCd());
-        item.setRewardPoints(inqItrSub.getOvrsTxAmt());
+        item.setCardNo(inqItrSub.getCardNo());
+        item.setApprovalDate(inqItrSub.getApvDt());
+        item.setApprovalSeqNo(inqItrSub.getApvSeq());
+        item.setApprovalTime(inqItrSub.getApvTm());
+        item.setApprovalNo(inqItrSub.getApvNo());
+        item.setAmount(inqItrSub.getApvAmt());
+        item.setCancelFlag(inqItrSub.getApvCanYn());
+        item.setCancelDate(inqItrSub.getApvCanDt());
+        item.setInstallmentMonths(inqItrSub.getItlmMmsCnt());
+        item.setSettlementDate(inqItrSub.getSetlScheDt());
+        item.setMerchantName(inqItrSub.getMestNm());
+        item.setMerchantNo(inqItrSub.getMestNo());
+        item.setMerchantBusinessNo(inqItrSub.getMestBizNo());
+        item.setReceiptTxStatus(inqItrSub.getRcptTxSts());
+        item.setRefusalStatus(inqItrSub.getRcptRfsSts());
+        item.setCardNickname(inqItrSub.getCardNickNm());
+        item.setDayName(inqItrSub.getDayNm());
+        item.setTransactionKindCode(inqItrSub.getTranKindCd());
+        item.setTransactionKindName(inqItrSub.getTranKindNm());
+        item.setApprovalRequestSeqNo(inqItrSub.getApprSeqNo());
+        item.setCardCompanyName(inqItrSub.getCardOrgNm());
+        item.setCardCompanyCode(inqItrSub.getCardCorpCd());
+        item.setInquiryGroup(inqItrSub.getInqGrp());
+        item.setApprovalStatus(inqItrSub.getPppApprSts());
+        item.setTransactionType(inqItrSub.getTxGb());
+        item.setOtherRegisteredFlag(inqItrSub.getEtcRegYn());
+        item.setOtherImageFlag(inqItrSub.getEtcImgYn());
+        item.setOtherReceiptImageUrl(inqItrSub.getEtcRcptImgUrl());
+        item.setCurrencyCode(inqItrSub.getCurrCd());
+        item.setOverseasAmount(inqItrSub.getOvrsTxAmt());
         return item;
     }
 
@@ -546,9 +546,9 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 Receipt selected = groups.get(groupPosition).getReceipts().get(childPosition);
                 CardTransactionExtras extra = extrasOf(getActivity(), selected, ReceiptFragmentExpandable.class.getSimpleName());
                 Intent intent;
-                // Receipts whose customer flag is "N" open the register screen in non-edit mode;
-                // others open the detail screen.
-                if (selected.getCustomerId().equalsIgnoreCase("N")) {
+                // Receipts whose other-registered flag is "N" open the register screen in non-edit
+                // mode; others open the detail screen.
+                if (selected.getOtherRegisteredFlag().equalsIgnoreCase("N")) {
                     intent = new Intent(getActivity(), A014_2Activity.class);
                     intent.putExtra("IS_EDIT", false);
                 } else {
@@ -557,10 +557,10 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                 intent.putExtras(extra.toBundle());
                 startActivity(intent);
             } else {
-                if (groups.get(groupPosition).getReceipts().get(childPosition).isSelected() && groups.get(groupPosition).getReceipts().get(childPosition).getExtraInfo().equals("1")) {
+                if (groups.get(groupPosition).getReceipts().get(childPosition).isSelected() && groups.get(groupPosition).getReceipts().get(childPosition).getApprovalStatus().equals("1")) {
                     groups.get(groupPosition).getReceipts().get(childPosition).setSelected(false);
                     for (int i = 0; i < selectedReceipts.size(); i++) {
-                        if (selectedReceipts.get(i).getItemCount() == groups.get(groupPosition).getReceipts().get(childPosition).getItemCount()) {
+                        if (selectedReceipts.get(i).getListIndex() == groups.get(groupPosition).getReceipts().get(childPosition).getListIndex()) {
                             selectedCounts[groupPosition]--;
                             groups.get(groupPosition).setSelected(false);
                             selectedGroupIndexes.remove(Integer.valueOf(groupPosition));
@@ -576,11 +576,11 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                     }
 
                     // 선택 해제된 항목 금액 차감
-                    totalAmount -= Double.parseDouble(groups.get(groupPosition).getReceipts().get(childPosition).getMemo().equalsIgnoreCase("B")
+                    totalAmount -= Double.parseDouble(groups.get(groupPosition).getReceipts().get(childPosition).getCancelFlag().equalsIgnoreCase("B")
                             ?
-                            "-" + groups.get(groupPosition).getReceipts().get(childPosition).getCategory()
+                            "-" + groups.get(groupPosition).getReceipts().get(childPosition).getAmount()
                             :
-                            groups.get(groupPosition).getReceipts().get(childPosition).getCategory());
+                            groups.get(groupPosition).getReceipts().get(childPosition).getAmount());
                     if (selectedReceipts.size() > 0) {
                         sumAmountText.setText(String.valueOf(selectedReceipts.size())
                                 .concat("건")
@@ -614,7 +614,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                         removeBottomMargin();
                     }
                     adapter.notifyDataSetChanged();
-                } else if (groups.get(groupPosition).getReceipts().get(childPosition).getExtraInfo().equals("1")) {
+                } else if (groups.get(groupPosition).getReceipts().get(childPosition).getApprovalStatus().equals("1")) {
                     groups.get(groupPosition).getReceipts().get(childPosition).setSelected(true);
                     selectedCounts[groupPosition]++;
 
@@ -624,11 +624,11 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                         showWithAnimation(bottomTab);
                         addBottomMargin();
                     }
-                    totalAmount += Double.parseDouble(groups.get(groupPosition).getReceipts().get(childPosition).getMemo().equalsIgnoreCase("B")
+                    totalAmount += Double.parseDouble(groups.get(groupPosition).getReceipts().get(childPosition).getCancelFlag().equalsIgnoreCase("B")
                             ?
-                            "-" + groups.get(groupPosition).getReceipts().get(childPosition).getCategory()
+                            "-" + groups.get(groupPosition).getReceipts().get(childPosition).getAmount()
                             :
-                            groups.get(groupPosition).getReceipts().get(childPosition).getCategory());
+                            groups.get(groupPosition).getReceipts().get(childPosition).getAmount());
                     sumAmountText.setText(String.valueOf(selectedReceipts.size())
                             .concat("건")
                             .concat(" ")
@@ -787,7 +787,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                     Receipt item = receiptOf(inqItrSub);
                     // Each receipt's index in the full list serves as its identity when it is
                     // later removed from selectedReceipts.
-                    item.setItemCount(receipts.size());
+                    item.setListIndex(receipts.size());
 
 
                     if (inqItrSub.getPppApprSts().equals("1")) {
@@ -822,7 +822,7 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                     // An empty group field maps to key -1, which is later turned back into the
                     // title "null"; a non-numeric value throws NumberFormatException and the whole
                     // response handling is abandoned by the outer catch.
-                    int branchId = receipts.get(i).getCashier().isEmpty() ? -1 : Integer.parseInt(receipts.get(i).getCashier());
+                    int branchId = receipts.get(i).getInquiryGroup().isEmpty() ? -1 : Integer.parseInt(receipts.get(i).getInquiryGroup());
                     if (!groupKeys.contains(branchId)) {
                         groupKeys.add(branchId);
                     }
@@ -869,8 +869,8 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
 
                     int sum = 0;
                     for (int k = 0; k < receipts.size(); k++) {
-                        if ((receipts.get(k).getCashier().isEmpty() ? -1 : Integer.parseInt(receipts.get(k).getCashier())) == groupKeys.get(i)) {
-                            if (receipts.get(k).getExtraInfo().equals("1")) {
+                        if ((receipts.get(k).getInquiryGroup().isEmpty() ? -1 : Integer.parseInt(receipts.get(k).getInquiryGroup())) == groupKeys.get(i)) {
+                            if (receipts.get(k).getApprovalStatus().equals("1")) {
                                 sum++;
                             }
                             if (approvalEnabled && selectMode) {
@@ -909,17 +909,17 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
                             groups.get(selectedGroupIndexes.get(i)).setSelected(true);
 
                             for (int j = 0; j < groups.get(selectedGroupIndexes.get(i)).getReceipts().size(); j++) {
-                                if (groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).getExtraInfo().equals("1")) {
+                                if (groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).getApprovalStatus().equals("1")) {
                                     if (!groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).isSelected()) {
                                         groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).setSelected(true);
                                         selectedReceipts.add(groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j));
 
                                         // 선택된 항목 합계
-                                        totalAmount += Double.parseDouble(groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).getMemo().equalsIgnoreCase("B")
+                                        totalAmount += Double.parseDouble(groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).getCancelFlag().equalsIgnoreCase("B")
                                                 ?
-                                                "-" + groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).getCategory()
+                                                "-" + groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).getAmount()
                                                 :
-                                                groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).getCategory());
+                                                groups.get(selectedGroupIndexes.get(i)).getReceipts().get(j).getAmount());
 
                                         // 선택항목 갯수 표시
                                         sumAmountText.setText(String.valueOf(selectedReceipts.size())
@@ -1048,16 +1048,16 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
 
                 for (int i = 0; i < groups.get(position).getReceipts().size(); i++) {
                     if (!selectedReceipts.contains(groups.get(position).getReceipts().get(i))) {
-                        if (groups.get(position).getReceipts().get(i).getExtraInfo().equals("1") && !groups.get(position).getReceipts().get(i).isSelected()) {
+                        if (groups.get(position).getReceipts().get(i).getApprovalStatus().equals("1") && !groups.get(position).getReceipts().get(i).isSelected()) {
                             groups.get(position).getReceipts().get(i).setSelected(true);
                             selectedReceipts.add(groups.get(position).getReceipts().get(i));
 
                             // 선택된 항목 합계
-                            totalAmount += Double.parseDouble(groups.get(position).getReceipts().get(i).getMemo().equalsIgnoreCase("B")
+                            totalAmount += Double.parseDouble(groups.get(position).getReceipts().get(i).getCancelFlag().equalsIgnoreCase("B")
                                     ?
-                                    "-" + groups.get(position).getReceipts().get(i).getCategory()
+                                    "-" + groups.get(position).getReceipts().get(i).getAmount()
                                     :
-                                    groups.get(position).getReceipts().get(i).getCategory());
+                                    groups.get(position).getReceipts().get(i).getAmount());
 
                             // 선택 항목 갯수 텍스트 표시
                             sumAmountText.setText(String.valueOf(selectedReceipts.size())
@@ -1089,11 +1089,11 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
 
                     if (groups.get(position).getReceipts().get(i).isSelected()) {
                         // 전체 선택 해제
-                        totalAmount -= Double.parseDouble(groups.get(position).getReceipts().get(i).getMemo().equalsIgnoreCase("B")
+                        totalAmount -= Double.parseDouble(groups.get(position).getReceipts().get(i).getCancelFlag().equalsIgnoreCase("B")
                                 ?
-                                "-" + groups.get(position).getReceipts().get(i).getCategory()
+                                "-" + groups.get(position).getReceipts().get(i).getAmount()
                                 :
-                                groups.get(position).getReceipts().get(i).getCategory());
+                                groups.get(position).getReceipts().get(i).getAmount());
                     }
                     groups.get(position).getReceipts().get(i).setSelected(false);
                 }

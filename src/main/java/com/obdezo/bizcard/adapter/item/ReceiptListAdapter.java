@@ -85,21 +85,21 @@ public class ReceiptListAdapter extends BaseAdapter {
 
             DecimalFormat money = new DecimalFormat("###,###");
             String upo;
-            // The string "null" is treated like an empty fee; a real null fee is also treated as
-            // empty.
-            if (!"null".equalsIgnoreCase(receipt.getServiceFee()) && !TextUtils.isEmpty(receipt.getServiceFee())) {
-                Logger.log("jjj", receipt.getServiceFee());
-                upo = receipt.getServiceFee();
+            // The string "null" is treated like an empty transaction kind name; a real null one is
+            // also treated as empty.
+            if (!"null".equalsIgnoreCase(receipt.getTransactionKindName()) && !TextUtils.isEmpty(receipt.getTransactionKindName())) {
+                Logger.log("jjj", receipt.getTransactionKindName());
+                upo = receipt.getTransactionKindName();
             } else {
                 upo = "";
             }
             tv_receipt_date_completed.setText(upo);
-            tv_place.setText(receipt.getTotalAmount());
-            tv_receipt_holder.setText(receipt.getVatAmount());
-            // The category string is parsed as a double and truncated to long before grouping,
+            tv_place.setText(receipt.getMerchantName());
+            tv_receipt_holder.setText(receipt.getCardCompanyName());
+            // The amount string is parsed as a double and truncated to long before grouping,
             // e.g. "12345.9" shows as "12,345"; non-numeric text shows as empty.
             try {
-                tv_receipt_amount.setText(money.format((long) Double.parseDouble(receipt.getCategory())));
+                tv_receipt_amount.setText(money.format((long) Double.parseDouble(receipt.getAmount())));
             } catch (NumberFormatException nfe) {
                 tv_receipt_amount.setText("");
             }
@@ -107,15 +107,15 @@ public class ReceiptListAdapter extends BaseAdapter {
 
             // An eight-character value is read as yyyyMMdd, e.g. "20230415" becomes "04월
             // 15일(name)"; any other length is shown unchanged.
-            if (receipt.getReceiptNo().length() == 8) {
-                tv_receip_date.setText(receipt.getReceiptNo().subSequence(4, 6) + "월 " + receipt.getReceiptNo().substring(6, 8) + "일(" + receipt.getBuyerName() + ")");
+            if (receipt.getApprovalDate().length() == 8) {
+                tv_receip_date.setText(receipt.getApprovalDate().subSequence(4, 6) + "월 " + receipt.getApprovalDate().substring(6, 8) + "일(" + receipt.getDayName() + ")");
             } else {
-                tv_receip_date.setText(receipt.getReceiptNo() + "(" + receipt.getBuyerName() + ")");
+                tv_receip_date.setText(receipt.getApprovalDate() + "(" + receipt.getDayName() + ")");
             }
 
             // Only the exact value "Y" greys the row out and shows the error icon with the red
             // strike background.
-            if ("Y".equals(receipt.getApprovalNo())) {
+            if ("Y".equals(receipt.getRefusalStatus())) {
                 tv_place.setTextColor(Color.parseColor("#a4a4a4"));
                 tv_receip_date.setTextColor(Color.parseColor("#727883"));
                 tv_receipt_holder.setTextColor(Color.parseColor("#727883"));
@@ -130,9 +130,9 @@ public class ReceiptListAdapter extends BaseAdapter {
                 iv_error.setVisibility(View.GONE);
             }
 
-            // Memo "b" (any case) marks a return: red amount, return labels shown, and the
+            // Cancel flag "b" (any case) marks a return: red amount, return labels shown, and the
             // completed text hidden while keeping its space.
-            if ("b".equalsIgnoreCase(receipt.getMemo())) {
+            if ("b".equalsIgnoreCase(receipt.getCancelFlag())) {
 
                 tv_return.setVisibility(View.VISIBLE);
                 tv_receipt_amount.setTextColor(Color.parseColor("#ff3f34"));

@@ -97,14 +97,14 @@ public class A013_1Activity extends AppCompatActivity implements ApiClient.Respo
         /* compute receipt title */
         if (receipts.size() == 1) {
             receiptTitle = "지출결의 1건 " + new DecimalFormat("###,###").format(sumAmount) + "원 작성";
-            contentHint = "\"" + receipts.get(0).getTotalAmount().toString() + "\" 결의 작성";
+            contentHint = "\"" + receipts.get(0).getMerchantName().toString() + "\" 결의 작성";
         } else if (receipts.size() > 1) {
 
             // Pads a single-digit count to two digits, e.g. 3 receipts give "03", 12 stay "12".
             String strReqNum = (""+receipts.size()).length() == 1 ? "0" + receipts.size() : ""+receipts.size();
             // Example: 3 receipts totalling 125000.0 give "지출결의 03건 125,000원 작성".
             receiptTitle = "지출결의 " + strReqNum + "건 " + new DecimalFormat("###,###").format(sumAmount) + "원 작성";
-            contentHint = "\""+ receipts.get(0).getTotalAmount() + "\" 외 " + (receipts.size() - 1) +"건 결의 작성";
+            contentHint = "\""+ receipts.get(0).getMerchantName() + "\" 외 " + (receipts.size() - 1) +"건 결의 작성";
         }
 
         /* set attached receipt num */

@@ -152,13 +152,13 @@ class ApprovalAuthorizeDialog extends Dialog
                         model = A013_1Activity.receipts.get(i);
 
                         JSONObject objReceipt = new JSONObject();
-                        objReceipt.put("CARD_CORP_CD",model.getBranch()); // 영수증 - 카드사코드
-                        objReceipt.put("CARD_NO",model.getIssueDate()); // 영수증 - 카드번호
-                        objReceipt.put("APV_DT",model.getReceiptNo()); // 영수증 - 결제일자
-                        objReceipt.put("APV_SEQ",model.getStoreName()); // 영수증 - 결제일련번호
-                        objReceipt.put("APV_TM",model.getStoreAddress()); // 영수증 - 결제시간
-                        objReceipt.put("APV_NO",model.getStorePhone()); // 영수증 - 승인번호
-                        objReceipt.put("APV_AMT",model.getCategory()); // 영수증 - 승인금액
+                        objReceipt.put("CARD_CORP_CD",model.getCardCompanyCode()); // 영수증 - 카드사코드
+                        objReceipt.put("CARD_NO",model.getCardNo()); // 영수증 - 카드번호
+                        objReceipt.put("APV_DT",model.getApprovalDate()); // 영수증 - 결제일자
+                        objReceipt.put("APV_SEQ",model.getApprovalSeqNo()); // 영수증 - 결제일련번호
+                        objReceipt.put("APV_TM",model.getApprovalTime()); // 영수증 - 결제시간
+                        objReceipt.put("APV_NO",model.getApprovalNo()); // 영수증 - 승인번호
+                        objReceipt.put("APV_AMT",model.getAmount()); // 영수증 - 승인금액
 
                         arrReceipt.put(objReceipt);
                     }

@@ -97,26 +97,26 @@ public class AttachedReceiptActivity extends AppCompatActivity implements View.O
         // Each setter receives the receipt value in the order shown; the pairing between field
         // names and getters must stay exactly as written for ReceiptDetailActivity to show the
         // same data.
-        ext.fields.setIssueDate(receipt.getIssueDate());
-        ext.fields.setReceiptNo(receipt.getReceiptNo());
-        ext.fields.setStoreName(receipt.getStoreName());
-        ext.fields.setStoreAddress(receipt.getStoreAddress());
-        ext.fields.setStorePhone(receipt.getStorePhone());
-        ext.fields.setCategory(receipt.getCategory());
-        ext.fields.setMemo(receipt.getMemo());
-        ext.fields.setTag(receipt.getTag());
-        ext.fields.setTaxAmount(receipt.getTaxAmount());
-        ext.fields.setTotalAmount(receipt.getTotalAmount());
-        ext.fields.setDiscountAmount(receipt.getDiscountAmount());
-        ext.fields.setReference(receipt.getReference());
-        ext.fields.setBranch(receipt.getBranch());
-        ext.fields.setApprovalTime(receipt.getApprovalTime());
-        ext.fields.setApprovalNo(receipt.getApprovalNo());
-        ext.fields.setSignature(receipt.getSignature());
-        ext.fields.setDeliveryNote(receipt.getDeliveryNote());
+        ext.fields.setIssueDate(receipt.getCardNo());
+        ext.fields.setReceiptNo(receipt.getApprovalDate());
+        ext.fields.setStoreName(receipt.getApprovalSeqNo());
+        ext.fields.setStoreAddress(receipt.getApprovalTime());
+        ext.fields.setStorePhone(receipt.getApprovalNo());
+        ext.fields.setCategory(receipt.getAmount());
+        ext.fields.setMemo(receipt.getCancelFlag());
+        ext.fields.setTag(receipt.getCancelDate());
+        ext.fields.setTaxAmount(receipt.getMerchantNo());
+        ext.fields.setTotalAmount(receipt.getMerchantName());
+        ext.fields.setDiscountAmount(receipt.getMerchantBusinessNo());
+        ext.fields.setReference(receipt.getOtherImageFlag());
+        ext.fields.setBranch(receipt.getCardCompanyCode());
+        ext.fields.setApprovalTime(receipt.getCardNickname());
+        ext.fields.setApprovalNo(receipt.getRefusalStatus());
+        ext.fields.setSignature(receipt.getApprovalRequestSeqNo());
+        ext.fields.setDeliveryNote(receipt.getCurrencyCode());
         // Lets the detail screen tell which activity opened it.
         ext.fields.setSourceActivity(AttachedReceiptActivity.class.getSimpleName());
-        ext.fields.setTerminalId(receipt.getTerminalId());
+        ext.fields.setTerminalId(receipt.getTransactionType());
 
         Intent intent = new Intent(this, ReceiptDetailActivity.class);
         intent.putExtras(ext.toBundle());
