@@ -78,12 +78,12 @@ public class OtherReceiptScreensTest {
     /** A card use as A007Activity hands it on (corp, card, date, seq, time, approval no). */
     private CardTransactionExtras cardUse(String corp, String card, String date, String time, String apvNo) {
         CardTransactionExtras extras = new CardTransactionExtras(app);
-        extras.fields.setBranch(corp);
-        extras.fields.setIssueDate(card);
-        extras.fields.setReceiptNo(date);
-        extras.fields.setStoreName("1");
-        extras.fields.setStoreAddress(time);
-        extras.fields.setStorePhone(apvNo);
+        extras.fields.setCardCorpCd(corp);
+        extras.fields.setCardNo(card);
+        extras.fields.setApvDt(date);
+        extras.fields.setApvSeq("1");
+        extras.fields.setApvTm(time);
+        extras.fields.setApvNo(apvNo);
         return extras;
     }
 
@@ -129,9 +129,9 @@ public class OtherReceiptScreensTest {
     @Test
     public void aCancelledUseFromTheCardsUsesShowsInReceiptNewAsCancelled() throws Exception {
         CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240514", "201000", "40056789");
-        extras.fields.setCategory("36000");   // APV_AMT
-        extras.fields.setMemo("B");   // APV_CAN_YN: the use was cancelled
-        extras.fields.setCardNo("0");   // RCPT_TX_STS
+        extras.fields.setApvAmt("36000");   // APV_AMT
+        extras.fields.setApvCanYn("B");   // APV_CAN_YN: the use was cancelled
+        extras.fields.setRcptTxSts("0");   // RCPT_TX_STS
         extras.fields.setCaller(A007Activity.class.getSimpleName());
         ReceiptNewActivity screen = open(ReceiptNewActivity.class, extras);
         TextView amount = screen.findViewById(R.id.tv_apv_amt);
@@ -175,13 +175,13 @@ public class OtherReceiptScreensTest {
     @Test
     public void receiptSelfCreateShowsAUseReadOnlyWithForeignRowsOnlyForAForeignOne() throws Exception {
         CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
-        extras.fields.setDeliveryNote("KRW");
+        extras.fields.setCurrencyCd("KRW");
         ReceiptSelfCreateActivity home = open(ReceiptSelfCreateActivity.class, extras);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_main_body).getVisibility());
         for (int id : new int[]{R.id.tv_overseas, R.id.ll_ovrs_tx_amt, R.id.ll_fx_rate}) assertEquals(View.GONE, home.findViewById(id).getVisibility());
 
-        extras.fields.setDeliveryNote("JPY");   // the row's currency and foreign amount
-        extras.fields.setRewardPoints("10000");
+        extras.fields.setCurrencyCd("JPY");   // the row's currency and foreign amount
+        extras.fields.setOvrsTxAmt("10000");
         ReceiptSelfCreateActivity screen = open(ReceiptSelfCreateActivity.class, extras);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_main_body).getVisibility());
         assertEquals("한결국민개인카드", text(screen, R.id.tv_credit_card));
@@ -195,7 +195,7 @@ public class OtherReceiptScreensTest {
     public void receiptSelfCreateShowsThePhotosThatUploadedWhenOneIsRefused() throws Exception {
         PhotoReceiptTest.uploadsRefusing(server, "b.png");
         CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
-        extras.fields.setExtraInfo("1");   // PPP_APPR_STS: ready, so it may be edited
+        extras.fields.setPppApprSts("1");   // PPP_APPR_STS: ready, so it may be edited
         ReceiptSelfCreateActivity screen = open(ReceiptSelfCreateActivity.class, extras);
         screen.findViewById(R.id.iv_title2_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_item1).performClick();   // 수정
@@ -254,7 +254,7 @@ public class OtherReceiptScreensTest {
     @Test
     public void receiptSubmittedSavesItsUseBack() throws Exception {
         CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
-        extras.fields.setCardNo("1");   // RCPT_TX_STS: the card manager, who may edit
+        extras.fields.setRcptTxSts("1");   // RCPT_TX_STS: the card manager, who may edit
         ReceiptSubmittedActivity screen = open(ReceiptSubmittedActivity.class, extras);
         assertEquals("출장비", text(screen, R.id.tv_tran_disp_nm));
         assertEquals("숙박", text(screen, R.id.tv_card_tpbz_nm));

@@ -208,11 +208,11 @@ public class PhotoReceiptTest {
         assertEquals("1208800001", receipt.get("BIZ_NO").getAsString());
 
         CardTransactionExtras extras = new CardTransactionExtras(app);
-        extras.fields.setStoreName(receipt.get("APV_SEQ").getAsString());
-        extras.fields.setTotalAmount(receipt.get("MEST_NM").getAsString());
+        extras.fields.setApvSeq(receipt.get("APV_SEQ").getAsString());
+        extras.fields.setMestNm(receipt.get("MEST_NM").getAsString());
         extras.fields.setApvAmt(receipt.get("APV_AMT").getAsString());
         extras.fields.setCurrencyCd(receipt.get("CURR_CD").getAsString());
-        extras.fields.setCounterpart("");
+        extras.fields.setRcptImgUrl("");
         extras.fields.setBizNo(receipt.get("BIZ_NO").getAsString());
         extras.fields.setBizNm(receipt.get("BIZ_NM").getAsString());
         extras.fields.setTxDate(receipt.get("TX_DT").getAsString());

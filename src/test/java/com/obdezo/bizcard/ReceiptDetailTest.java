@@ -68,27 +68,27 @@ public class ReceiptDetailTest {
     /** The extras the receipt tab hands over for one of its rows (the server's transaction record). */
     static Intent openFromTab(JsonObject row) {
         CardTransactionExtras extra = new CardTransactionExtras(RuntimeEnvironment.getApplication());
-        extra.fields.setIssueDate(str(row, "CARD_NO"));
-        extra.fields.setReceiptNo(str(row, "APV_DT"));
-        extra.fields.setStoreName(str(row, "APV_SEQ"));
-        extra.fields.setStoreAddress(str(row, "APV_TM"));
-        extra.fields.setStorePhone(str(row, "APV_NO"));
-        extra.fields.setCategory(str(row, "APV_AMT"));
-        extra.fields.setMemo(str(row, "APV_CAN_YN"));
-        extra.fields.setTag(str(row, "APV_CAN_DT"));
-        extra.fields.setTotalAmount(str(row, "MEST_NM"));
-        extra.fields.setTaxAmount(str(row, "MEST_NO"));
-        extra.fields.setDiscountAmount(str(row, "MEST_BIZ_NO"));
-        extra.fields.setCardNo(str(row, "RCPT_TX_STS"));
-        extra.fields.setApprovalNo(str(row, "RCPT_RFS_STS"));
-        extra.fields.setSignature(str(row, "APPR_SEQ_NO"));
-        extra.fields.setBranch(str(row, "CARD_CORP_CD"));
-        extra.fields.setExtraInfo(str(row, "PPP_APPR_STS"));
-        extra.fields.setTerminalId(row.has("TX_GB") ? str(row, "TX_GB") : "1");
-        extra.fields.setCustomerId(str(row, "ETC_REG_YN"));
-        extra.fields.setCounterpart("");
-        extra.fields.setDeliveryNote(str(row, "CURR_CD"));
-        extra.fields.setRewardPoints(str(row, "OVRS_TX_AMT"));
+        extra.fields.setCardNo(str(row, "CARD_NO"));
+        extra.fields.setApvDt(str(row, "APV_DT"));
+        extra.fields.setApvSeq(str(row, "APV_SEQ"));
+        extra.fields.setApvTm(str(row, "APV_TM"));
+        extra.fields.setApvNo(str(row, "APV_NO"));
+        extra.fields.setApvAmt(str(row, "APV_AMT"));
+        extra.fields.setApvCanYn(str(row, "APV_CAN_YN"));
+        extra.fields.setApvCanDt(str(row, "APV_CAN_DT"));
+        extra.fields.setMestNm(str(row, "MEST_NM"));
+        extra.fields.setMestNo(str(row, "MEST_NO"));
+        extra.fields.setMestBizNo(str(row, "MEST_BIZ_NO"));
+        extra.fields.setRcptTxSts(str(row, "RCPT_TX_STS"));
+        extra.fields.setRcptRfsSts(str(row, "RCPT_RFS_STS"));
+        extra.fields.setApprSeqNo(str(row, "APPR_SEQ_NO"));
+        extra.fields.setCardCorpCd(str(row, "CARD_CORP_CD"));
+        extra.fields.setPppApprSts(str(row, "PPP_APPR_STS"));
+        extra.fields.setTxGb(row.has("TX_GB") ? str(row, "TX_GB") : "1");
+        extra.fields.setEtcRegYn(str(row, "ETC_REG_YN"));
+        extra.fields.setRcptImgUrl("");
+        extra.fields.setCurrencyCd(str(row, "CURR_CD"));
+        extra.fields.setOvrsTxAmt(str(row, "OVRS_TX_AMT"));
         extra.fields.setCaller("ReceiptFragmentExpandable");
         return new Intent(RuntimeEnvironment.getApplication(), ReceiptDetailActivity.class).putExtras(extra.toBundle());
     }

@@ -33,16 +33,16 @@ public class SharedRulesTest {
     @Test
     public void receiptRowSurvivesTheIntentToTheDetailScreen() {
         CardTransactionExtras out = new CardTransactionExtras(RuntimeEnvironment.getApplication());
-        out.fields.setIssueDate("9410123412341234");
-        out.fields.setReceiptNo("20240105");
-        out.fields.setStoreName("3");
-        out.fields.setStoreAddress("101500");
-        out.fields.setStorePhone("AP1234");
-        out.fields.setCategory("12000");
-        out.fields.setMemo("B");
-        out.fields.setCardNo("0");
-        out.fields.setTerminalId("8");
-        out.fields.setBranch("30000");
+        out.fields.setCardNo("9410123412341234");
+        out.fields.setApvDt("20240105");
+        out.fields.setApvSeq("3");
+        out.fields.setApvTm("101500");
+        out.fields.setApvNo("AP1234");
+        out.fields.setApvAmt("12000");
+        out.fields.setApvCanYn("B");
+        out.fields.setRcptTxSts("0");
+        out.fields.setTxGb("8");
+        out.fields.setCardCorpCd("30000");
         out.fields.setCaller("ReceiptFragmentExpandable");
         Intent intent = new Intent().putExtras(out.toBundle());
 
@@ -67,7 +67,7 @@ public class SharedRulesTest {
     @Test
     public void otherReceiptValuesDoNotOverwriteTheCardTransaction() {
         CardTransactionExtras extras = new CardTransactionExtras(RuntimeEnvironment.getApplication());
-        extras.fields.setReceiptNo("20240105");
+        extras.fields.setApvDt("20240105");
         extras.fields.setTxDate("20240107");
         extras.fields.setApvAmt("5000");
         CardTransactionExtras in = new CardTransactionExtras(null, new Intent().putExtras(extras.toBundle()));

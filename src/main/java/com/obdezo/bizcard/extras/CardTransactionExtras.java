@@ -8,9 +8,7 @@ import android.os.Bundle;
  * One card transaction (receipt) as a screen hands it to the next: the list row's values go in
  * through fields' setters, toBundle() goes into the Intent, and the started screen reads them back
  * with new CardTransactionExtras(this, getIntent()). Each setter and getter names the server key it
- * stands for; the row setters keep the former names of the Receipt fields they are copied from
- * (setIssueDate takes Receipt's cardNo, setReceiptNo its approvalDate, and so on; see
- * ReceiptFragmentExpandable.extrasOf).
+ * stands for (see ReceiptFragmentExpandable.extrasOf for the row's).
  */
 public class CardTransactionExtras {
     public final Fields fields;
@@ -32,31 +30,28 @@ public class CardTransactionExtras {
             super(intent);
         }
 
-        // The receipt row, under Receipt's former field names (see ReceiptFragmentExpandable).
-        public void setIssueDate(String v) { put("CARD_NO", v); }
-        public void setReceiptNo(String v) { put("APV_DT", v); }
-        public void setStoreName(String v) { put("APV_SEQ", v); }
-        public void setStoreAddress(String v) { put("APV_TM", v); }
-        public void setStorePhone(String v) { put("APV_NO", v); }
-        public void setCategory(String v) { put("APV_AMT", v); }
-        public void setMemo(String v) { put("APV_CAN_YN", v); }
-        public void setTag(String v) { put("APV_CAN_DT", v); }
-        public void setTotalAmount(String v) { put("MEST_NM", v); }
-        public void setTaxAmount(String v) { put("MEST_NO", v); }
-        public void setDiscountAmount(String v) { put("MEST_BIZ_NO", v); }
-        public void setCardNo(String v) { put("RCPT_TX_STS", v); }
-        public void setApprovalNo(String v) { put("RCPT_RFS_STS", v); }
-        public void setApprovalTime(String v) { put("CARD_NICK_NM", v); }
-        public void setSignature(String v) { put("APPR_SEQ_NO", v); }
-        public void setBranch(String v) { put("CARD_CORP_CD", v); }
-        public void setCashier(String v) { put("INQ_GRP", v); }
-        public void setExtraInfo(String v) { put("PPP_APPR_STS", v); }
-        public void setTerminalId(String v) { put("TX_GB", v); }
-        public void setCustomerId(String v) { put("ETC_REG_YN", v); }
-        public void setReference(String v) { put("ETC_IMG_YN", v); }
-        public void setCounterpart(String v) { put("RCPT_IMG_URL", v); }
-        public void setDeliveryNote(String v) { put("CURR_CD", v); }
-        public void setRewardPoints(String v) { put("OVRS_TX_AMT", v); }
+        // The receipt row (see ReceiptFragmentExpandable.extrasOf).
+        public void setCardNo(String v) { put("CARD_NO", v); }
+        public void setApvDt(String v) { put("APV_DT", v); }
+        public void setApvSeq(String v) { put("APV_SEQ", v); }
+        public void setApvTm(String v) { put("APV_TM", v); }
+        public void setApvNo(String v) { put("APV_NO", v); }
+        public void setApvCanYn(String v) { put("APV_CAN_YN", v); }
+        public void setApvCanDt(String v) { put("APV_CAN_DT", v); }
+        public void setMestNm(String v) { put("MEST_NM", v); }
+        public void setMestNo(String v) { put("MEST_NO", v); }
+        public void setMestBizNo(String v) { put("MEST_BIZ_NO", v); }
+        public void setRcptTxSts(String v) { put("RCPT_TX_STS", v); }
+        public void setRcptRfsSts(String v) { put("RCPT_RFS_STS", v); }
+        public void setCardNickNm(String v) { put("CARD_NICK_NM", v); }
+        public void setApprSeqNo(String v) { put("APPR_SEQ_NO", v); }
+        public void setCardCorpCd(String v) { put("CARD_CORP_CD", v); }
+        public void setInqGrp(String v) { put("INQ_GRP", v); }
+        public void setPppApprSts(String v) { put("PPP_APPR_STS", v); }
+        public void setTxGb(String v) { put("TX_GB", v); }
+        public void setEtcRegYn(String v) { put("ETC_REG_YN", v); }
+        public void setEtcImgYn(String v) { put("ETC_IMG_YN", v); }
+        public void setRcptImgUrl(String v) { put("RCPT_IMG_URL", v); }
         public void setCaller(String v) { put("CALLER", v); }
         public void setSourceActivity(String v) { put("CALLER", v); }
         // A notification row (NotificationListFragment keeps CD_USER_NO, SEND_DTM, NOTI_SEQ there).

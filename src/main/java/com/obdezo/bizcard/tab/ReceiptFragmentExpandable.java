@@ -473,31 +473,31 @@ public class ReceiptFragmentExpandable extends Fragment implements SwipeRefreshL
     /** The extras a row's click hands on to the screen it opens; A007Activity hands the same. */
     public static CardTransactionExtras extrasOf(Context context, Receipt selected, String caller) {
         CardTransactionExtras extra = new CardTransactionExtras(context);
-        extra.fields.setIssueDate(selected.getCardNo());
-        extra.fields.setReceiptNo(selected.getApprovalDate());
-        extra.fields.setStoreName(selected.getApprovalSeqNo());
-        extra.fields.setStoreAddress(selected.getApprovalTime());
-        extra.fields.setStorePhone(selected.getApprovalNo());
-        extra.fields.setCategory(selected.getAmount());
-        extra.fields.setMemo(selected.getCancelFlag());
-        extra.fields.setTag(selected.getCancelDate());
-        extra.fields.setTaxAmount(selected.getMerchantNo());
-        extra.fields.setTotalAmount(selected.getMerchantName());
-        extra.fields.setDiscountAmount(selected.getMerchantBusinessNo());
-        extra.fields.setCardNo(selected.getReceiptTxStatus());
-        extra.fields.setBranch(selected.getCardCompanyCode());
-        extra.fields.setApprovalTime(selected.getCardNickname());
-        extra.fields.setApprovalNo(selected.getRefusalStatus());
-        extra.fields.setSignature(selected.getApprovalRequestSeqNo());
+        extra.fields.setCardNo(selected.getCardNo());
+        extra.fields.setApvDt(selected.getApprovalDate());
+        extra.fields.setApvSeq(selected.getApprovalSeqNo());
+        extra.fields.setApvTm(selected.getApprovalTime());
+        extra.fields.setApvNo(selected.getApprovalNo());
+        extra.fields.setApvAmt(selected.getAmount());
+        extra.fields.setApvCanYn(selected.getCancelFlag());
+        extra.fields.setApvCanDt(selected.getCancelDate());
+        extra.fields.setMestNo(selected.getMerchantNo());
+        extra.fields.setMestNm(selected.getMerchantName());
+        extra.fields.setMestBizNo(selected.getMerchantBusinessNo());
+        extra.fields.setRcptTxSts(selected.getReceiptTxStatus());
+        extra.fields.setCardCorpCd(selected.getCardCompanyCode());
+        extra.fields.setCardNickNm(selected.getCardNickname());
+        extra.fields.setRcptRfsSts(selected.getRefusalStatus());
+        extra.fields.setApprSeqNo(selected.getApprovalRequestSeqNo());
         extra.fields.setCaller(caller);
-        extra.fields.setTerminalId(selected.getTransactionType());
-        extra.fields.setCashier(selected.getInquiryGroup());
-        extra.fields.setCustomerId(selected.getOtherRegisteredFlag());
-        extra.fields.setReference(selected.getOtherImageFlag());
-        extra.fields.setCounterpart(selected.getOtherReceiptImageUrl());
-        extra.fields.setDeliveryNote(selected.getCurrencyCode());
-        extra.fields.setRewardPoints(selected.getOverseasAmount());
-        extra.fields.setExtraInfo(selected.getApprovalStatus());
+        extra.fields.setTxGb(selected.getTransactionType());
+        extra.fields.setInqGrp(selected.getInquiryGroup());
+        extra.fields.setEtcRegYn(selected.getOtherRegisteredFlag());
+        extra.fields.setEtcImgYn(selected.getOtherImageFlag());
+        extra.fields.setRcptImgUrl(selected.getOtherReceiptImageUrl());
+        extra.fields.setCurrencyCd(selected.getCurrencyCode());
+        extra.fields.setOvrsTxAmt(selected.getOverseasAmount());
+        extra.fields.setPppApprSts(selected.getApprovalStatus());
         return extra;
     }
 

@@ -97,26 +97,26 @@ public class AttachedReceiptActivity extends AppCompatActivity implements View.O
         // Each setter receives the receipt value in the order shown; the pairing between field
         // names and getters must stay exactly as written for ReceiptDetailActivity to show the
         // same data.
-        ext.fields.setIssueDate(receipt.getCardNo());
-        ext.fields.setReceiptNo(receipt.getApprovalDate());
-        ext.fields.setStoreName(receipt.getApprovalSeqNo());
-        ext.fields.setStoreAddress(receipt.getApprovalTime());
-        ext.fields.setStorePhone(receipt.getApprovalNo());
-        ext.fields.setCategory(receipt.getAmount());
-        ext.fields.setMemo(receipt.getCancelFlag());
-        ext.fields.setTag(receipt.getCancelDate());
-        ext.fields.setTaxAmount(receipt.getMerchantNo());
-        ext.fields.setTotalAmount(receipt.getMerchantName());
-        ext.fields.setDiscountAmount(receipt.getMerchantBusinessNo());
-        ext.fields.setReference(receipt.getOtherImageFlag());
-        ext.fields.setBranch(receipt.getCardCompanyCode());
-        ext.fields.setApprovalTime(receipt.getCardNickname());
-        ext.fields.setApprovalNo(receipt.getRefusalStatus());
-        ext.fields.setSignature(receipt.getApprovalRequestSeqNo());
-        ext.fields.setDeliveryNote(receipt.getCurrencyCode());
+        ext.fields.setCardNo(receipt.getCardNo());
+        ext.fields.setApvDt(receipt.getApprovalDate());
+        ext.fields.setApvSeq(receipt.getApprovalSeqNo());
+        ext.fields.setApvTm(receipt.getApprovalTime());
+        ext.fields.setApvNo(receipt.getApprovalNo());
+        ext.fields.setApvAmt(receipt.getAmount());
+        ext.fields.setApvCanYn(receipt.getCancelFlag());
+        ext.fields.setApvCanDt(receipt.getCancelDate());
+        ext.fields.setMestNo(receipt.getMerchantNo());
+        ext.fields.setMestNm(receipt.getMerchantName());
+        ext.fields.setMestBizNo(receipt.getMerchantBusinessNo());
+        ext.fields.setEtcImgYn(receipt.getOtherImageFlag());
+        ext.fields.setCardCorpCd(receipt.getCardCompanyCode());
+        ext.fields.setCardNickNm(receipt.getCardNickname());
+        ext.fields.setRcptRfsSts(receipt.getRefusalStatus());
+        ext.fields.setApprSeqNo(receipt.getApprovalRequestSeqNo());
+        ext.fields.setCurrencyCd(receipt.getCurrencyCode());
         // Lets the detail screen tell which activity opened it.
         ext.fields.setSourceActivity(AttachedReceiptActivity.class.getSimpleName());
-        ext.fields.setTerminalId(receipt.getTransactionType());
+        ext.fields.setTxGb(receipt.getTransactionType());
 
         Intent intent = new Intent(this, ReceiptDetailActivity.class);
         intent.putExtras(ext.toBundle());
