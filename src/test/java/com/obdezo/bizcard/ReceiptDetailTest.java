@@ -301,8 +301,7 @@ public class ReceiptDetailTest {
         itemRow(detail, "식사구분").performClick();
         pickContent(detail, "저녁");
         itemRow(detail, "비용항목").performClick();
-        ExpenseInquiryActivity root = LoginFlowTest.open(ExpenseInquiryActivity.class, shadowOf(detail).getNextStartedActivity());
-        settle(1000);
+        ExpenseInquiryActivity root = expensePicker(detail);
         android.widget.ListView rows = root.findViewById(R.id.lv_item);
         rows.performItemClick(withText(rows, "복리후생비"), 0, 0);  // opens its sub-level
         Intent started = shadowOf(root).getNextStartedActivityForResult().intent;
@@ -340,6 +339,13 @@ public class ReceiptDetailTest {
         return out;
     }
 
+    /** The expense picker that the detail's 비용항목 row opened, once its list is in. */
+    private static ExpenseInquiryActivity expensePicker(ReceiptDetailActivity detail) throws InterruptedException {
+        ExpenseInquiryActivity root = LoginFlowTest.open(ExpenseInquiryActivity.class, shadowOf(detail).getNextStartedActivity());
+        settle(1000);
+        return root;
+    }
+
     /** Opens the detail of tx(0) into its editable layout with 식대 and 저녁 chosen, then the picker of the named item. */
     private ReceiptDetailActivity openPickerOf(String item) throws InterruptedException {
         ReceiptDetailActivity detail = open(tx(0));
@@ -354,8 +360,7 @@ public class ReceiptDetailTest {
     @Test
     public void expensePickerUnticksTheTappedPickAtEveryLevelAndClearsItsSearchToTheRoot() throws Exception {
         ReceiptDetailActivity detail = openPickerOf("비용항목");
-        ExpenseInquiryActivity root = LoginFlowTest.open(ExpenseInquiryActivity.class, shadowOf(detail).getNextStartedActivity());
-        settle(1000);
+        ExpenseInquiryActivity root = expensePicker(detail);
         ListView rows = root.findViewById(R.id.lv_item);
         EditText search = root.findViewById(R.id.et_search);
         search.setText("식");
@@ -386,9 +391,7 @@ public class ReceiptDetailTest {
 
     @Test
     public void expensePickersBoxOnARowWithSubItemsTicksAndClearsItsWholeBranch() throws Exception {
-        ReceiptDetailActivity detail = openPickerOf("비용항목");
-        ExpenseInquiryActivity root = LoginFlowTest.open(ExpenseInquiryActivity.class, shadowOf(detail).getNextStartedActivity());
-        settle(1000);
+        ExpenseInquiryActivity root = expensePicker(openPickerOf("비용항목"));
         ListView rows = root.findViewById(R.id.lv_item);
         ViewGroup strip = root.findViewById(R.id.ll_select_item);
         int at = rowTexts(rows, R.id.tv_item_name).indexOf("복리후생비");
