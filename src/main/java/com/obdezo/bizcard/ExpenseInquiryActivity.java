@@ -214,21 +214,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 				itemAdapter.notifyDataSetChanged();
 				if (!isRootLevel()) {
 					Logger.info(LOG_TAG, "Position remove (ID) " + allItems.get(position).getItemId());
-					for (int i = 0; i < selectedItems.size(); i++) {
-						if (isSameItem(selectedItems.get(i), allItems.get(position))) {
-							selectedItems.remove(i);
-							break;
-						}
-					}
-					ExpenseInquiryItem removedItem = allItems.get(position);
-					for (int i = 0; i < selectedRelatedItems.size(); i++) {
-						if (selectedRelatedItems.get(i).getDescription().equalsIgnoreCase(removedItem.getItemName())
-								&& selectedRelatedItems.get(i).getTitle().equalsIgnoreCase(removedItem.getItemNo())) {
-							selectedRelatedItems.remove(i);
-							break;
-						}
-					}
-					syncSourceItemState(removedItem, false);
+					removeFromChildSelection(allItems.get(position));
 				} else {
 					removeSelectedItemView(allItems.get(position));
 				}
@@ -514,23 +500,7 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 
 				Logger.info(LOG_TAG, "Position to remove : " + allItems.get(position).getItemId());
 
-				// In child levels each selection list is matched by name and number on its own,
-				// since the two lists need not be parallel here.
-				ExpenseInquiryItem removedItem = allItems.get(position);
-				for (int i = 0; i < selectedItems.size(); i++) {
-					if (isSameItem(selectedItems.get(i), removedItem)) {
-						selectedItems.remove(i);
-						break;
-					}
-				}
-				for (int i = 0; i < selectedRelatedItems.size(); i++) {
-					if (selectedRelatedItems.get(i).getDescription().equalsIgnoreCase(removedItem.getItemName())
-							&& selectedRelatedItems.get(i).getTitle().equalsIgnoreCase(removedItem.getItemNo())) {
-						selectedRelatedItems.remove(i);
-						break;
-					}
-				}
-				syncSourceItemState(removedItem, false);
+				removeFromChildSelection(allItems.get(position));
 			} else {
 				removeSelectedItemView(allItems.get(position));
 			}
@@ -559,6 +529,27 @@ public class ExpenseInquiryActivity extends SuperActivity implements ApiClient.R
 				selectSubItems(allItems.get(position).getItemNo(), true);
 			}
 		}
+	}
+
+	/**
+	 * Drops an unticked item at a child level. Each selection list is matched by number and name
+	 * on its own, since the two lists need not be parallel here; the cached item is unticked too.
+	 */
+	private void removeFromChildSelection(ExpenseInquiryItem removedItem) {
+		for (int i = 0; i < selectedItems.size(); i++) {
+			if (isSameItem(selectedItems.get(i), removedItem)) {
+				selectedItems.remove(i);
+				break;
+			}
+		}
+		for (int i = 0; i < selectedRelatedItems.size(); i++) {
+			if (selectedRelatedItems.get(i).getDescription().equalsIgnoreCase(removedItem.getItemName())
+					&& selectedRelatedItems.get(i).getTitle().equalsIgnoreCase(removedItem.getItemNo())) {
+				selectedRelatedItems.remove(i);
+				break;
+			}
+		}
+		syncSourceItemState(removedItem, false);
 	}
 
 	/**
