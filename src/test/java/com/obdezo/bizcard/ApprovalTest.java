@@ -216,11 +216,17 @@ public class ApprovalTest {
         assertEquals("1", ((TextView) request(main).findViewById(R.id.a013_1_txt_attachment)).getText().toString());
     }
 
-    /** Scrolls the list to its end, so the tab asks for the next page, and waits until it is in. */
-    private static void nextPage(ExpandableListView list, BooleanSupplier loaded) throws InterruptedException {
+    /** Stops the list at its last row, as a user asking for the next page does. */
+    static void scrollToEnd(AbsListView list) throws InterruptedException {
         list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Scrolls the list to its end, so the tab asks for the next page, and waits until it is in. */
+    private static void nextPage(ExpandableListView list, BooleanSupplier loaded) throws InterruptedException {
+        scrollToEnd(list);
         await(loaded);
     }
 

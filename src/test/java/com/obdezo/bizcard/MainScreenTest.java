@@ -93,12 +93,6 @@ public class MainScreenTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void scrollToEnd(AbsListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     /** The address of a server stand-in that has stopped, so nothing answers there. */
     private static String stoppedServer() throws Exception {
         BizServer down = BizServer.start(0);
@@ -112,10 +106,10 @@ public class MainScreenTest {
         String url = AppPreferences.getInstance().getString("BIZ_URL");
         AppPreferences.getInstance().putString("BIZ_URL", stoppedServer());
         int shown = ShadowDialog.getShownDialogs().size();
-        scrollToEnd(list);
+        ApprovalTest.scrollToEnd(list);
         await(() -> ShadowDialog.getShownDialogs().size() > shown);   // the failure's alert
         AppPreferences.getInstance().putString("BIZ_URL", url);
-        scrollToEnd(list);
+        ApprovalTest.scrollToEnd(list);
     }
 
     /** The tab bar's button (its id is also used inside the tabs, so it is found by its icon). */

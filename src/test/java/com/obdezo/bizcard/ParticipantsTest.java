@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -256,7 +255,7 @@ public class ParticipantsTest {
     }
 
     @Test
-    public void aSecondPageOfColleaguesStillLoadsAfterGrantingThePermission() {
+    public void aSecondPageOfColleaguesStillLoadsAfterGrantingThePermission() throws Exception {
         JsonArray colleagues = server.data().getAsJsonArray("bizcards");
         for (int i = 0; i < 100; i++) {                          // 103 of hong's colleagues: pages of 100
             JsonObject copy = colleagues.get(0).getAsJsonObject().deepCopy();
@@ -269,9 +268,7 @@ public class ParticipantsTest {
         assertEquals(100, all.getAdapter().getCount());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         shadowOf(add).receiveResult(new Intent(add, PermissionCheck.class), Activity.RESULT_OK, new Intent());
-        all.setSelection(all.getCount() - 1);
-        for (int i = 0; i < 500 && all.getLastVisiblePosition() < all.getCount() - 1; i++) idle();
-        shadowOf(all).getOnScrollListener().onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ApprovalTest.scrollToEnd(all);
         for (int i = 0; i < 500 && all.getAdapter().getCount() < 104; i++) idle();
         assertEquals(104, all.getAdapter().getCount());         // 103 colleagues, then the contact
     }
