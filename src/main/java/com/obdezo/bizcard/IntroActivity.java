@@ -17,6 +17,7 @@ import com.webcash.sws.pref.PreferenceDelegator;
 import com.obdezo.bizcard.config.AppConstants;
 import com.obdezo.bizcard.common.ui.PopupWebviewActivity;
 import com.obdezo.bizcard.common.util.HexCipher;
+import com.obdezo.bizcard.common.util.SavedPassword;
 import com.obdezo.bizcard.dialog.ActionCallback;
 import com.obdezo.bizcard.model.AppInfo;
 import com.obdezo.bizcard.model.LoginRequest;
@@ -321,7 +322,7 @@ public class IntroActivity extends SuperActivity implements ApiClient.ResponseLi
             } else {
 
                 if(PreferenceDelegator.getInstance(this).getValue("AUTO_LOGIN").equals("true")) {
-                    sendLogin(PreferenceDelegator.getInstance(this).getValue("USER_ID"), PreferenceDelegator.getInstance(this).getValue("USER_PWD"));
+                    sendLogin(PreferenceDelegator.getInstance(this).getValue("USER_ID"), SavedPassword.decrypt(PreferenceDelegator.getInstance(this).getValue("USER_PWD")));
                 }
             }
         } catch (Exception e) {

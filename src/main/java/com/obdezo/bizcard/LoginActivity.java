@@ -21,6 +21,7 @@ import com.obdezo.bizcard.common.ui.BizTitleBar;
 import com.obdezo.bizcard.common.ui.PopupWebviewActivity;
 import com.obdezo.bizcard.common.util.HexCipher;
 import com.obdezo.bizcard.common.util.MaskingTransformation;
+import com.obdezo.bizcard.common.util.SavedPassword;
 import com.obdezo.bizcard.common.util.ViewUtil;
 import com.obdezo.bizcard.constants.AppFlags;
 import com.obdezo.bizcard.constants.AppState;
@@ -330,7 +331,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 if(autoLoginCheck.isChecked()) {
                     PreferenceDelegator.getInstance(this).putString("AUTO_LOGIN", String.valueOf(autoLoginCheck.isChecked()));
                     PreferenceDelegator.getInstance(this).putString("USER_ID", idInput.getText().toString());
-                    PreferenceDelegator.getInstance(this).putString("USER_PWD", pwdInput.getText().toString());
+                    PreferenceDelegator.getInstance(this).putString("USER_PWD", SavedPassword.encrypt(pwdInput.getText().toString()));
                     intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
                     startActivity(intent);
                 } else {

@@ -102,6 +102,7 @@ public class LoginFlowTest {
         assertEquals(CaochActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("홍길동", AppPreferences.getInstance().getString("USER_NM"));
         assertEquals("true", PreferenceDelegator.getInstance(login).getString("AUTO_LOGIN"));
+        assertTrue(!PreferenceDelegator.getInstance(login).getString("USER_PWD").contains("pass1234"));   // kept encrypted
 
         IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), awaitNext(again).getComponent().getClassName());
