@@ -68,6 +68,7 @@ import com.obdezo.bizcard.model.RcptImageInfo;
 import com.obdezo.bizcard.model.RcptPersonInfo;
 import com.obdezo.bizcard.model.ReceiptDetailResponse2;
 import com.obdezo.bizcard.model.ReceiptRefuseRequest;
+import com.obdezo.bizcard.model.ReceiptRefuseUserResponse;
 import com.obdezo.bizcard.model.ReceiptSeqResult;
 import com.obdezo.bizcard.model.ReceiptStatusRequest;
 import com.obdezo.bizcard.model.TransactionItemInfo;
@@ -288,6 +289,18 @@ public class ReceiptSubmittedActivity extends SuperActivity implements ApiClient
                         item.setStatus(rcptPersonInfo.getPersonImage());
                         participants.add(item);
                         rcptPersonInfo.next();
+                    }
+
+                    ReceiptRefuseUserResponse refuseUserResponse = detailResponse.getRcptRfsRec();
+
+                    for (int f = 0; f < refuseUserResponse.length(); f++) {
+
+                        RegisteredUser user = new RegisteredUser();
+                        user.setUserNo(refuseUserResponse.getRcptRfsUserNo());
+                        user.setName(refuseUserResponse.getRcptRfsNm());
+                        user.setHpNo(refuseUserResponse.getRcptRfsHpno());
+                        registeredUsers.add(user);
+                        refuseUserResponse.next();
                     }
 
                     RcptImageInfo rcptImageInfo = detailResponse.getRcptImgRec();

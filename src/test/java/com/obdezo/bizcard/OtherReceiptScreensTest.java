@@ -272,6 +272,23 @@ public class OtherReceiptScreensTest {
     }
 
     @Test
+    public void receiptSubmittedRefusePopupNamesWhoRefusedAndDropsThem() throws Exception {
+        byApvNo("receipts", "40056801").add("RCPT_RFS_REC", JsonParser.parseString(
+                "[{\"RCPT_RFS_USER_NO\": \"U001\", \"RCPT_RFS_NM\": \"김영희\", \"RCPT_RFS_HPNO\": \"01098765432\"}]"));
+        CardTransactionExtras extras = cardUse("30000002", "5412987654325678", "20240516", "153000", "40056801");
+        extras.fields.setRcptRfsSts("Y");   // the caller asks for the refuse popup
+        ReceiptSubmittedActivity screen = open(ReceiptSubmittedActivity.class, extras);
+        LinearLayout participants = screen.findViewById(R.id.lv_rcpt_user_rec);
+        assertEquals(1, participants.getChildCount());
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) popup.findViewById(R.id.tv_msg1)).getText().toString().startsWith("김영희(01098765432) 님이"));
+        popup.findViewById(R.id.ll_cancel).performClick();   // D002 without the participant screen
+        settle();
+        assertEquals(0, participants.getChildCount());
+        assertEquals(0, byApvNo("receipts", "40056801").getAsJsonArray("RCPT_USER_REC").size());
+    }
+
+    @Test
     public void reportShowsThisMonthsUseByKindAndThePaidClaims() throws Exception {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         JsonArray txs = server.data().getAsJsonArray("transactions");

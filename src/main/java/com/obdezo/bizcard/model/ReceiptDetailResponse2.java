@@ -74,6 +74,7 @@ public class ReceiptDetailResponse2 extends JsonCursor {
          * The REC keys hold nested data that the getters wrap in their own cursor types.
          */
         private String rcptUserRec = "RCPT_USER_REC"; // 영수증참여자
+        private String rcptRfsRec = "RCPT_RFS_REC"; // 영수증반려자
         private String rcptImgRec = "RCPT_IMG_REC"; // 영수증이미지리스트
         private String ptlId = "PTL_ID"; // 포탈ID
         private String useInttId = "USE_INTT_ID"; // 사용기관ID
@@ -205,6 +206,10 @@ public class ReceiptDetailResponse2 extends JsonCursor {
      */
     public RcptPersonInfo getRcptUserRec() throws JSONException {
         return new RcptPersonInfo(getValue(keys.rcptUserRec));
+    }
+
+    public ReceiptRefuseUserResponse getRcptRfsRec() throws JSONException {
+        return new ReceiptRefuseUserResponse(getValue(keys.rcptRfsRec));
     }
 
     public String getReqAmt() throws JSONException {
